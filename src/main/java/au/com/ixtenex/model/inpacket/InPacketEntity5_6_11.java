@@ -1,0 +1,12 @@
+package au.com.ixtenex.model.inpacket;
+
+import com.seldatix.task.model.inpacket.InPacketBaseEntity;
+
+/**
+ * Declares no fields, so it holds only what InPacketBaseEntity provides.
+ */
+public class InPacketEntity5_6_11 extends InPacketBaseEntity {
+
+	
+
+}

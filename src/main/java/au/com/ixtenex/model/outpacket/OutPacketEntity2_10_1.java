@@ -1,0 +1,8 @@
+package au.com.ixtenex.model.outpacket;
+
+/**
+ * Adds no fields; sends only the inherited latitude, longitude and locationType.
+ */
+public class OutPacketEntity2_10_1 extends OutPacketBaseLocationEntity {
+
+}

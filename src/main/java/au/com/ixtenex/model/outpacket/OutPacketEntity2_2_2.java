@@ -1,0 +1,12 @@
+package au.com.ixtenex.model.outpacket;
+
+/**
+ * Declares nothing. It carries only the base location entity's fields.
+ */
+@SuppressWarnings("serial")
+public class OutPacketEntity2_2_2 extends OutPacketBaseLocationEntity
+{
+
+	
+	
+}

@@ -1,0 +1,15 @@
+package au.com.ixtenex.model.outpacket;
+
+@SuppressWarnings("serial")
+public class OutPacketEntity2_7_3 extends OutPacketIdBaseEntity {
+
+
+	/**
+	 * The parcel id goes to the id base entity. Nothing else is stored.
+	 */
+	public OutPacketEntity2_7_3(int parcelId)
+    {
+		super(parcelId);
+    }
+	
+}

@@ -1,0 +1,7 @@
+package au.com.ixtenex.model.outpacket;
+
+/**
+ * An empty subclass; all of its content comes from the base class.
+ */
+public class OutPacketEntity5_3_9 extends OutPacketBaseLocationEntity {
+}

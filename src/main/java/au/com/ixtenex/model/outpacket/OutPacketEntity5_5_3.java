@@ -1,0 +1,14 @@
+package au.com.ixtenex.model.outpacket;
+
+/**
+ * Adds nothing beyond the job id passed to the base class.
+ */
+public class OutPacketEntity5_5_3 extends OutPacketIdBaseEntity {
+
+    /**
+     * @param jobId Job Id
+     */
+    public OutPacketEntity5_5_3(int jobId) {
+        super(jobId);
+    }
+}

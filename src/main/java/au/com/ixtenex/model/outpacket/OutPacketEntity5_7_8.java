@@ -1,0 +1,7 @@
+package au.com.ixtenex.model.outpacket;
+
+/**
+ * An empty subclass; all of its content comes from the base class.
+ */
+public class OutPacketEntity5_7_8 extends OutPacketBaseLocationEntity {
+}

@@ -1,0 +1,174 @@
+package au.com.ixtenex.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.util.CountdownTimer;
+
+import com.nostra13.universalimageloader.utils.L;
+import com.seldatix.framework.ioc.view.annotation.InjectView;
+
+/**
+ * Input field with a get-code button. The button can run a 300-second countdown shown on a
+ * progress bar.
+ */
+public class GetVerifyCodeView extends SCBaseView {
+    public GetVerifyCodeView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    @InjectView(id = R.id.iconEditTextView)
+    public IconEditTextView inputView;
+
+    @InjectView(id = R.id.btn_get_verify_code)
+    private Button mGetCodeButton;
+
+    @InjectView(id = R.id.progressBar)
+    private ProgressBar progressBar;
+
+    private OnClickListener mBtnOnClickListener;
+
+    /**
+     * When true, each button tap starts the countdown before the external listener runs.
+     */
+    private boolean mNeedImmediatelyStartCountdownOnClick = false;
+
+    private CountdownTimer mCountdownTimer;
+
+    public GetVerifyCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The raw indexes below must match the entries of R.styleable.GetVerifyCodeView. Changing
+        // that styleable can shift them.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GetVerifyCodeView);
+        // With no icon attribute, the inner view keeps its own icon.
+        Drawable iconDrawable = typedArray.getDrawable(6);
+        if (iconDrawable != null) {
+            inputView.setIconImageDrawable(iconDrawable);
+        }
+        inputView.setInputType(typedArray.getInt(5, InputType.TYPE_CLASS_TEXT));
+        if (typedArray.getBoolean(4, false)) {
+            inputView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        inputView.setText(typedArray.getString(2));
+        inputView.setHint(typedArray.getString(3));
+        inputView.setTextColor(typedArray.getColor(1, Color.BLACK));
+        // A result of 0 means the attribute is absent, and the default text size stays.
+        int textSize = typedArray.getDimensionPixelOffset(0, 0);
+        if (textSize > 0) {
+            inputView.setTextSize(textSize);
+        }
+        // Recycled once, after the last attribute read.
+        typedArray.recycle();
+        initViews();
+
+    }
+
+    private void initViews() {
+        mGetCodeButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (mNeedImmediatelyStartCountdownOnClick) {
+                    L.d("fcy", "进入倒计时。。。");
+                    // initCountdownTimer reuses an existing timer and only re-registers its change
+                    // listener.
+                    initCountdownTimer();
+                    mCountdownTimer.start();
+                }
+                if (mBtnOnClickListener != null) {
+                    mBtnOnClickListener.onClick(v);
+                }
+            }
+        });
+    }
+
+    public boolean isNeedImmediatelyStartCountdownOnClick() {
+        return mNeedImmediatelyStartCountdownOnClick;
+    }
+
+    public void setNeedImmediatelyStartCountdownOnClick(boolean needImmediatelyStartCountdownOnClick) {
+        this.mNeedImmediatelyStartCountdownOnClick = needImmediatelyStartCountdownOnClick;
+    }
+
+    /**
+     * The timer and the progress maximum are set to 300 only on the first call. Later calls
+     * replace just the listener.
+     */
+    private void initCountdownTimer() {
+        if (mCountdownTimer == null) {
+            mCountdownTimer = new CountdownTimer();
+            mCountdownTimer.setStartSecond(300);
+            progressBar.setMax(300);
+        }
+        mCountdownTimer.setOnChangeListener(new CountdownTimer.OnChangeListener() {
+
+            @Override
+            public void onChange(int second, int state) {
+                // State 1 is a running tick: the button is disabled and shows the remaining
+                // seconds. Every other state restores the normal button.
+                if (state == 1) {
+                    mGetCodeButton.setEnabled(false);
+                    mGetCodeButton.setBackgroundResource(R.color.transparent);
+                    String strTime = getResources().getString(R.string.format_second, second);
+                    // Progress counts elapsed seconds. For example, 240 seconds left gives 60 of
+                    // 300.
+                    progressBar.setProgress(300 - second);
+                    mGetCodeButton.setText(strTime);
+                } else if (state == 2) {
+                    setBtnNormalState();
+                } else {
+                    setBtnNormalState();
+                }
+
+            }
+        });
+    }
+
+    public void startCountDown() {
+        initCountdownTimer();
+        mCountdownTimer.start();
+    }
+
+    /**
+     * Restores the normal button even if no countdown was ever started.
+     */
+    public void stopCountDown() {
+        if (mCountdownTimer != null) {
+            mCountdownTimer.stop();
+        }
+        setBtnNormalState();
+    }
+
+    public void setBtnOnClickListener(OnClickListener btnOnClickListener) {
+        this.mBtnOnClickListener = btnOnClickListener;
+    }
+
+    public void setBtnEnabled(boolean enable) {
+        mGetCodeButton.setEnabled(enable);
+    }
+
+    private void setBtnNormalState() {
+        mGetCodeButton.setEnabled(true);
+        mGetCodeButton.setText(getResources().getString(R.string.get_verify_code));
+        mGetCodeButton.setBackgroundResource(R.drawable.background_button_rect);
+    }
+
+    public String getText() {
+        return inputView.getText();
+    }
+
+    public void setText(CharSequence text) {
+        inputView.setText(text);
+    }
+}

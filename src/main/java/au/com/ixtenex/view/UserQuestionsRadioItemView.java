@@ -1,0 +1,37 @@
+package au.com.ixtenex.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import au.com.ixtenex.R;
+
+import com.seldatix.framework.ioc.view.annotation.InjectView;
+
+/**
+ * Option row made of an indicator image and a text.
+ */
+public class UserQuestionsRadioItemView extends SCBaseView {
+
+
+    @InjectView(id = R.id.questions_radio_select_iv)
+    ImageView selectIv;
+
+    @InjectView(id = R.id.questions_radio_select_tv)
+    TextView selectTv;
+
+    public UserQuestionsRadioItemView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only swaps the indicator icon; nothing here records which item is selected.
+     */
+    public void setSelect(boolean isSelect) {
+        selectIv.setImageResource(isSelect ? R.drawable.ic_navigation_selected : R.drawable.ic_navigation_unselect);
+    }
+
+    public void setText(String text) {
+        selectTv.setText(text);
+    }
+}

@@ -1,0 +1,8 @@
+package com.seldatix.framework.constant;
+
+/**
+ * Holds no keys yet.
+ */
+public interface SCKeys {
+
+}

@@ -1,0 +1,5 @@
+package com.seldatix.framework.debug;
+
+public interface BuildConfig {
+    boolean DEBUG = false;
+}

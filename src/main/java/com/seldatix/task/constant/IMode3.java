@@ -1,0 +1,8 @@
+package com.seldatix.task.constant;
+
+/**
+ * Implementers only have to give back a string id; nothing here fixes its format or uniqueness.
+ */
+public interface IMode3 {
+    public String getId();
+}
