@@ -1,0 +1,20 @@
+package au.com.ixtenex.model.inpacket;
+
+import com.seldatix.task.model.inpacket.InPacketBaseEntity;
+
+/**
+ * CMD_6_0_8 reply: a title and message to show.
+ */
+public class InPacketEntity6_0_8 extends InPacketBaseEntity {
+
+    private String title;
+    private String message;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

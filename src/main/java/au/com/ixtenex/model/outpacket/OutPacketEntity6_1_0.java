@@ -1,0 +1,36 @@
+package au.com.ixtenex.model.outpacket;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * CMD_6_1_0: adds several extra jobs to the shift at once.
+ */
+public class OutPacketEntity6_1_0 extends OutPacketBaseLocationEntity {
+
+    private String shiftId;
+    private List<JobsBean> jobs;
+
+    public OutPacketEntity6_1_0(String shiftId, List<JobsBean> jobs) {
+        this.shiftId = shiftId;
+        this.jobs = jobs;
+    }
+
+    public static class JobsBean implements Serializable {
+        private int jobId;
+        private int addressId;
+        private int type;
+        private int itemNum;
+        private String internalRef;
+        private boolean authorityToLeave;
+
+        public JobsBean(int jobId, int addressId, int type, int itemNum, String internalRef, boolean authorityToLeave) {
+            this.jobId = jobId;
+            this.addressId = addressId;
+            this.type = type;
+            this.itemNum = itemNum;
+            this.internalRef = internalRef;
+            this.authorityToLeave = authorityToLeave;
+        }
+    }
+}

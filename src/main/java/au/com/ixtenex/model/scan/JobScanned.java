@@ -1,0 +1,29 @@
+package au.com.ixtenex.model.scan;
+
+import au.com.ixtenex.model.view.BaseEntity;
+import java.util.List;
+
+/**
+ * A job and the items scanned for it (sent with CMD_5_5_1).
+ */
+public class JobScanned extends BaseEntity {
+
+    private int id;
+    private List<ScanItem> items;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public List<ScanItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ScanItem> items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,29 @@
+package au.com.ixtenex.model.scan;
+
+import au.com.ixtenex.model.view.BaseEntity;
+import java.util.ArrayList;
+
+/**
+ * A job to pick up at the same place, with its items.
+ */
+public class ScanSamePickupJobItem extends BaseEntity {
+
+    private int id;
+    private ArrayList<ScanSamePickupNumberItem> items;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public ArrayList<ScanSamePickupNumberItem> getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList<ScanSamePickupNumberItem> items) {
+        this.items = items;
+    }
+}

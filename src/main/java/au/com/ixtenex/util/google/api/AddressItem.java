@@ -1,0 +1,9 @@
+package au.com.ixtenex.util.google.api;
+
+/**
+ * A place suggestion of the address search.
+ */
+public class AddressItem {
+
+    public String description;
+}

@@ -1,0 +1,13 @@
+// Stands in for xUtils 2 (com.lidroid.xutils) db.annotation.Column: names the column a field maps to.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+	String column() default "";
+}

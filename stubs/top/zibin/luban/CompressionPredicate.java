@@ -1,0 +1,6 @@
+// Stands in for Luban (top.zibin.luban) CompressionPredicate: decides which paths get compressed.
+package top.zibin.luban;
+
+public interface CompressionPredicate {
+    boolean apply(String path);
+}
