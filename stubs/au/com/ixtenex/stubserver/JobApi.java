@@ -94,6 +94,7 @@ final class JobApi {
             String reason = r.need("a reason", "reason");
             j.remove("_runner");
             j.addProperty("status", 0);
+            j.addProperty("isWaiting", false);
             comment(st, j, null, "Runner cancelled the job: " + reason, 0);
             return new JsonObject();
         });

@@ -199,7 +199,7 @@ final class ShiftApi {
 
         // ---- pick runs
         sv.add("GET", "/shift/{id}/runs", TOKEN, r -> {
-            JsonObject s = mine(st, r);
+            if (!flag(mine(st, r), "allowToChooseRun")) throw Req.Fail.state("Runs of this shift are assigned by the dispatcher.");
             JsonArray out = new JsonArray();
             for (JsonObject j : st.jobs.values()) {
                 if (!r.id.equals(str(j, "_shift")) || !flag(j, "_pickRun") || j.has("_runner")) continue;
@@ -209,7 +209,6 @@ final class ShiftApi {
                         "durationStr", str(v, "durationStr"), "earningDetails", str(j, "earningDetails"), "levies", 0,
                         "incGst", flag(j, "incGst"), "isNet", flag(j, "isNet")));
             }
-            if (!flag(s, "allowToChooseRun")) throw Req.Fail.state("Runs of this shift are assigned by the dispatcher.");
             return out;
         });
         sv.add("POST", "/shift/{id}/viewRun", TOKEN, r -> st.jobView(run(st, r), r.user));

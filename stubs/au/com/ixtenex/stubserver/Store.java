@@ -427,6 +427,7 @@ final class Store {
         v.addProperty("allowCheckIn", st == 3 && flag(s, "allowCheckIn") && !contains(arr(s, "_checkedIn"), myId));
         v.addProperty("reminderIsSet", contains(arr(s, "_reminders"), myId));
         v.addProperty("inFav", me != null && contains(arr(me, "_favAreas"), num(s, "_zone")));
+        v.addProperty("startDateCheckRequired", st == 3 && flag(s, "_checkList") && !contains(arr(s, "_checkListDone"), myId));
         v.addProperty("isWaiting", flag(s, "_waiting"));
         boolean paused = flag(s, "_paused");
         v.add("pauseStatus", obj("enabled", st == 3, "text", paused ? "Continue" : "Take a break",

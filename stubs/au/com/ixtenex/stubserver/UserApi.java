@@ -34,10 +34,10 @@ final class UserApi {
             String mobile = r.need("your mobile number", K_MOBILE);
             String email = r.need("your email", "email");
             String pwd = r.need("a password", K_PWD);
-            checkCode(st, mobile, r);
             if (st.userByMobile(mobile) != null) {
                 throw new Req.Fail(Req.Fail.MOBILE_USED, "Mobile registered", "This mobile number is already registered.", null);
             }
+            checkCode(st, mobile, r);
             if (!email.matches(EMAIL)) throw Req.Fail.param("Invalid email.");
             for (JsonObject u : st.users.values()) {
                 if (email.equalsIgnoreCase(str(u, "email"))) {
@@ -146,6 +146,7 @@ final class UserApi {
         sv.add("POST", "/user/notificationSettings", TOKEN, r -> {
             Boolean on = r.b("enabled", "enable");
             if (on == null) throw Req.Fail.param("Please choose on or off.");
+            if (!r.user.has("notificationSettings")) r.user.add("notificationSettings", st.userView(r.user).get("notificationSettings"));
             objOf(r.user, "notificationSettings").addProperty("newJob", on);
             r.user.addProperty("_newJobPause", on ? 0 : r.i(0, "status", "days"));
             return new JsonObject();
@@ -256,7 +257,7 @@ final class UserApi {
         m.id = st.newId();
         m.owner = num(r.user, "id");
         m.data = p.data;
-        String type = p.contentType == null ? "" : p.contentType.toLowerCase();
+        String type = p.contentType == null ? "" : p.contentType.split(";")[0].trim().toLowerCase();
         String name = p.fileName == null || p.fileName.isEmpty() ? "file" : p.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         m.kind = type.startsWith("video") || name.endsWith(".mp4") ? "video"
                 : type.startsWith("audio") || name.endsWith(".amr") || name.endsWith(".mp3") ? "audio" : "image";

@@ -20,6 +20,7 @@ public class FirebaseDatabase {
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final List<Registration> registrations = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean persistenceEnabled;
 
     private FirebaseDatabase() {
         Map<String, Object> info = new LinkedHashMap<>();
@@ -32,6 +33,11 @@ public class FirebaseDatabase {
             instance = new FirebaseDatabase();
         }
         return instance;
+    }
+
+    /** Recorded only: the data lives in memory for the life of the process either way. */
+    public synchronized void setPersistenceEnabled(boolean isEnabled) {
+        persistenceEnabled = isEnabled;
     }
 
     public DatabaseReference getReference(String path) {

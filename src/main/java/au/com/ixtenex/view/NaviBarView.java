@@ -368,6 +368,14 @@ public class NaviBarView extends SCBaseView{
 		leftBtn0.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Back to the plain left side: the button shown, the message text hidden.
+	 */
+	public void initLeftView() {
+		leftMsgTv.setVisibility(View.GONE);
+		leftBtn0.setVisibility(View.VISIBLE);
+	}
+
 	public void updateRightBtn(int resId, OnClickListener listener) {
 		setRightBtnText(resId);
 		setRightBtnOnClickListener(listener);

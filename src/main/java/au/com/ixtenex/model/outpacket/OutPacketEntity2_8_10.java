@@ -22,10 +22,6 @@ public class OutPacketEntity2_8_10 extends OutPacketIdBaseEntity {
         this.reason = reason;
     }
 
-    public String getShiftGuid() {
-        return shiftGuid;
-    }
-
     public void setShiftGuid(String shiftGuid) {
         this.shiftGuid = shiftGuid;
     }

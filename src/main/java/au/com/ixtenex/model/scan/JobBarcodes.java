@@ -1,11 +1,11 @@
 package au.com.ixtenex.model.scan;
 
-import au.com.ixtenex.model.view.BaseEntity;
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 
 /**
  * A barcode scanned, whether it belongs to the list being scanned, and when.
  */
-public class JobBarcodes extends BaseEntity {
+public class JobBarcodes extends SCBaseEntity {
 
     private String number;
     private boolean valid;

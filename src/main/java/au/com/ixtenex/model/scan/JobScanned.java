@@ -1,12 +1,12 @@
 package au.com.ixtenex.model.scan;
 
-import au.com.ixtenex.model.view.BaseEntity;
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 import java.util.List;
 
 /**
  * A job and the items scanned for it (sent with CMD_5_5_1).
  */
-public class JobScanned extends BaseEntity {
+public class JobScanned extends SCBaseEntity {
 
     private int id;
     private List<ScanItem> items;

@@ -1,12 +1,12 @@
 package au.com.ixtenex.model.scan;
 
-import au.com.ixtenex.model.view.BaseEntity;
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 import java.util.ArrayList;
 
 /**
  * A job to pick up at the same place, with its items.
  */
-public class ScanSamePickupJobItem extends BaseEntity {
+public class ScanSamePickupJobItem extends SCBaseEntity {
 
     private int id;
     private ArrayList<ScanSamePickupNumberItem> items;

@@ -1,11 +1,11 @@
 package au.com.ixtenex.model.scan;
 
-import au.com.ixtenex.model.view.BaseEntity;
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 
 /**
  * One item to scan: its barcode and where it goes. picked/scanned are set while scanning.
  */
-public class ScanSamePickupNumberItem extends BaseEntity {
+public class ScanSamePickupNumberItem extends SCBaseEntity {
 
     private String number;
     private String barcode;

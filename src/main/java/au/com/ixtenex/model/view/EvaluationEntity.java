@@ -1,9 +1,11 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
+
 /**
  * A rating of the runner (CMD_6_1_1 list item).
  */
-public class EvaluationEntity extends BaseEntity {
+public class EvaluationEntity extends SCBaseEntity {
 
     private String title;
     private String remark;

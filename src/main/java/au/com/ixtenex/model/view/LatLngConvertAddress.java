@@ -2,13 +2,14 @@ package au.com.ixtenex.model.view;
 
 import au.com.ixtenex.util.google.api.detail.AddressComponents;
 import au.com.ixtenex.util.google.api.detail.Location;
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A geocoding result in the Google Geocoding reply shape.
  */
-public class LatLngConvertAddress extends BaseEntity {
+public class LatLngConvertAddress extends SCBaseEntity {
 
     private String formatted_address;
     private ArrayList<AddressComponents> address_components;

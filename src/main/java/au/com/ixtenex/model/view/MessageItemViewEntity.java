@@ -75,10 +75,6 @@ public class MessageItemViewEntity extends BaseEntity {
         return itemBackgroundResId;
     }
 
-    public void setItemBackgroundResId(int itemBackgroundResId) {
-        this.itemBackgroundResId = itemBackgroundResId;
-    }
-
     public String getFormatSendTime() {
         return formatSendTime;
     }

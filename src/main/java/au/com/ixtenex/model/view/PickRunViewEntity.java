@@ -1,9 +1,11 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
+
 /**
  * A pick run of a shift (CMD_5_8_9 list item).
  */
-public class PickRunViewEntity extends BaseEntity {
+public class PickRunViewEntity extends SCBaseEntity {
 
     private int id;
     private int type;

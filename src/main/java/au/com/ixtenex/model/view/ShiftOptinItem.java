@@ -1,9 +1,11 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
+
 /**
  * An opt-in box of a shift's terms and whether it is ticked (sent with CMD_5_6_3).
  */
-public class ShiftOptinItem extends BaseEntity {
+public class ShiftOptinItem extends SCBaseEntity {
 
     private String key;
     private boolean value;

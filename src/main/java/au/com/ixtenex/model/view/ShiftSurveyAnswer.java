@@ -1,11 +1,12 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 import java.util.List;
 
 /**
  * The answers to a shift survey (sent with CMD_5_6_3 / CMD_5_6_9).
  */
-public class ShiftSurveyAnswer extends BaseEntity {
+public class ShiftSurveyAnswer extends SCBaseEntity {
 
     private String type;
     private List<ShiftSurveyAnswerItem> answer;

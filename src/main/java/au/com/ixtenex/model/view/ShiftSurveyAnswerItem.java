@@ -1,9 +1,11 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
+
 /**
  * One answer: qs the question key, a the answer.
  */
-public class ShiftSurveyAnswerItem extends BaseEntity {
+public class ShiftSurveyAnswerItem extends SCBaseEntity {
 
     private String qs;
     private String a;

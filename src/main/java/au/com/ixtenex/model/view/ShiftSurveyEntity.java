@@ -1,11 +1,12 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
 import java.util.ArrayList;
 
 /**
  * A question of a shift survey: q the text, a the answers, s its key.
  */
-public class ShiftSurveyEntity extends BaseEntity {
+public class ShiftSurveyEntity extends SCBaseEntity {
 
     private String type;
     private String q;

@@ -1,9 +1,11 @@
 package au.com.ixtenex.model.view;
 
+import com.seldatix.framework.mvc.model.SCBaseEntity;
+
 /**
  * A vehicle of the runner (CMD_5_9_6 list item).
  */
-public class VehicleInformationListEntity extends BaseEntity {
+public class VehicleInformationListEntity extends SCBaseEntity {
 
     private String id;
     private String maker;

@@ -11,6 +11,9 @@ public class Offer extends InPacketBaseEntity {
     private int type;
     private int status;
 
+    public Offer() {
+    }
+
     public Offer(double amount, int type) {
         this.amount = amount;
         this.type = type;
