@@ -6,16 +6,11 @@ import org.litepal.crud.DataHandler;
 import java.util.List;
 
 public class LitePalDB {
-    private final String dbName;
     private List<String> classNames;
 
-    private LitePalDB(String dbName) {
-        this.dbName = dbName;
-    }
-
-    /** The mapping of litepal.xml under another database name. */
+    /** The configuration of litepal.xml (its mapping does not depend on the name). */
     public static LitePalDB fromDefault(String dbName) {
-        LitePalDB litePalDB = new LitePalDB(dbName);
+        LitePalDB litePalDB = new LitePalDB();
         litePalDB.classNames = DataHandler.getClassNames();
         return litePalDB;
     }

@@ -94,17 +94,13 @@ final class AccountApi {
             JsonObject i = obj("insurance", r.need("the insurance type", "insurance", "type"),
                     "company", r.need("the insurance company", "company"), "number", r.need("the policy number", "number"),
                     "expiryDate", r.need("the expiry date", "expiryDate", "dateExpired"), "vehicleId", r.i(0, "vehicleId"));
-            List<String> images = r.list("images", "imageIds", "mediaIds");
-            if (!images.isEmpty()) {
-                int id = (int) Double.parseDouble(images.get(0).replaceAll("\\{.*\"id\":([0-9.]+).*", "$1"));
-                st.needMedia(id);
-                i.addProperty("_picture", id);
-            }
+            int pic = mediaRef(r, "picture");
+            if (pic > 0) i.addProperty("_picture", st.needMedia(pic).id);
             r.user.add("_insurance", i);
             return new JsonObject();
         });
         sv.add("GET", "/user/goget", TOKEN, r -> obj("email", str(r.user, "_gogetEmail"),
-                "link", str(st.settings, "gogetLink"),
+                "link", obj("url", str(st.settings, "gogetLink"), "text", "About GoGet"),
                 "text", r.user.has("_gogetEmail") ? "Your GoGet account is linked." : "Link your GoGet account with its email."));
         sv.add("POST", "/user/goget", TOKEN, r -> {
             String email = r.need("your GoGet email", "email");
@@ -136,9 +132,15 @@ final class AccountApi {
         sv.add("GET", "/user/id", TOKEN, r -> {
             JsonObject u = r.user;
             long ts = System.currentTimeMillis() / 1000;
+            JsonArray tasks = new JsonArray();
+            for (JsonObject s : st.shifts.values()) {
+                if (num(s, "_runner") == num(u, "id") && String.valueOf(str(s, "dateStart")).startsWith(java.time.LocalDate.now().toString())) {
+                    tasks.add(obj("text", "Shift " + str(s, "number") + ": " + str(s, "title"), "image", ""));
+                }
+            }
             return obj("name", (str(u, "firstName") + " " + str(u, "lastName")).replace("null", "").trim(),
-                    "mobile", str(u, "mobile"), "avatar", str(st.userView(u).getAsJsonObject("avatar"), "thumbnail"),
-                    "qrCode", "RUNNER:" + str(u, "guid") + ":" + ts, "timeStamp", ts);
+                    "mobile", str(u, "mobile"), "avatar", st.userView(u).get("avatar"),
+                    "qrCode", "RUNNER:" + str(u, "guid") + ":" + ts, "timeStamp", ts, "tasks", tasks);
         });
         sv.add("GET", "/runner/ratings", TOKEN, r -> arr(r.user, "_ratings"));
 
@@ -288,11 +290,11 @@ final class AccountApi {
             return out;
         });
         sv.add("GET", "/inbox/read/{id}", TOKEN, r -> {
-            myMessage(st, r).addProperty("isRead", true);
+            myMessage(st, r).addProperty("read", true);
             return obj("inbox", num(st.userView(r.user), "inbox"));
         });
         sv.add("GET", "/inbox/readAll", TOKEN, r -> {
-            for (JsonObject m : st.inbox.values()) if (num(m, "_user") == num(r.user, "id")) m.addProperty("isRead", true);
+            for (JsonObject m : st.inbox.values()) if (num(m, "_user") == num(r.user, "id")) m.addProperty("read", true);
             return obj("inbox", 0);
         });
         sv.add("GET", "/inbox/processing/{id}", TOKEN, r -> {
@@ -408,7 +410,7 @@ final class AccountApi {
         return obj("id", id, "unit", r.s("unit"), "label", r.s("label"), "address1", r.need("an address", "address1", "address"),
                 "address2", r.s("address2"), "suburb", suburb, "state", r.need("a state", "state"), "postcode", postcode,
                 "lat", lat, "lng", lng, "contactName", r.s("contactName"), "contactNumber", r.s("contactNumber"),
-                "companyName", r.s("companyName"), "category", r.s("category"), "shiftId", r.s("shiftId"),
+                "companyName", r.s("companyName"), "category", r.el("category"), "shiftId", r.s("shiftId"),
                 "_owner", r.user == null ? 0 : num(r.user, "id"), "_saved", r.b("save") == Boolean.TRUE);
     }
 

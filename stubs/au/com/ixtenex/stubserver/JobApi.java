@@ -412,7 +412,7 @@ final class JobApi {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject b = e.getAsJsonObject();
                 int jobId = num(b, "jobId"), addrId = num(b, "addressId");
-                String ref = str(b, "internalRef") != null ? str(b, "internalRef") : str(b, "number") != null ? str(b, "number") : str(b, "ref");
+                String ref = str(b, "barcode") != null ? str(b, "barcode") : str(b, "internalRef");
                 JsonObject j;
                 if (jobId > 0) {
                     j = st.job(jobId);

@@ -184,8 +184,8 @@ final class ShiftApi {
         });
         sv.add("POST", "/shift/{id}/pause", TOKEN, r -> {
             JsonObject s = mine(st, r);
-            String action = r.need("the action", "action");
-            if (action.equalsIgnoreCase("stop")) {
+            String action = r.need("the action", "action"); // "start" a break, "stop" it (continue)
+            if (action.equalsIgnoreCase("start")) {
                 if (flag(s, "_paused")) throw Req.Fail.state("You are already on a break.");
                 r.need("a reason", "reason");
                 if (r.i(0, "pauseMinutes", "minutes") <= 0) throw Req.Fail.param("Please enter a time.");
@@ -223,7 +223,7 @@ final class ShiftApi {
 
         // ---- pre-start check-list
         sv.add("GET", "/check-list", TOKEN, r -> {
-            r.need("the task", "guid");
+            r.need("the task", "guid", "taskId");
             JsonObject c = view(st.checkList);
             JsonArray qs = new JsonArray();
             for (JsonElement q : arr(st.checkList, "questions")) qs.add(view(q.getAsJsonObject()));

@@ -243,7 +243,7 @@ final class Store {
         v.add("jobs", obj("biddingJobs", c[0], "pickingUpJobs", c[1], "runningJobs", c[2], "completeJobs", c[3] + c[4]));
         v.addProperty("delivered", c[3]);
         int unread = 0;
-        for (JsonObject m : inbox.values()) if (num(m, "_user") == id && !flag(m, "isRead")) unread++;
+        for (JsonObject m : inbox.values()) if (num(m, "_user") == id && !flag(m, "read")) unread++;
         v.addProperty("inbox", unread);
         v.addProperty("subscriptions", arr(u, "_subscriptions").size());
         v.addProperty("favAreaIsSet", arr(u, "_favAreas").size() > 0);
@@ -430,8 +430,10 @@ final class Store {
         v.addProperty("startDateCheckRequired", st == 3 && flag(s, "_checkList") && !contains(arr(s, "_checkListDone"), myId));
         v.addProperty("isWaiting", flag(s, "_waiting"));
         boolean paused = flag(s, "_paused");
-        v.add("pauseStatus", obj("enabled", st == 3, "text", paused ? "Continue" : "Take a break",
-                "duration", settings.has("pauseDurations") ? settings.get("pauseDurations") : new JsonArray()));
+        v.add("pauseStatus", obj("enabled", st == 3, "status", paused ? 1 : 0,
+                "text", paused ? "You are on a break." : "Let the sender know when you take a break.",
+                "duration", settings.has("pauseDurations") ? settings.get("pauseDurations") : new JsonArray(),
+                "reason", settings.has("pauseReasons") ? settings.get("pauseReasons") : new JsonArray()));
         if (flag(s, "_survey")) v.addProperty("surveyUrl", baseUrl + "/shift/survey?guid=" + str(s, "guid"));
         return v;
     }
@@ -441,8 +443,8 @@ final class Store {
     /** Posts an inbox message (category 1 system, 2 chat, 3 notice) to a user. */
     void notify(int userId, int category, int type, String title, String message, Object targetId) {
         int id = newId();
-        inbox.put(id, obj("id", id, "type", type, "title", title, "message", message,
-                "targetId", targetId == null ? null : targetId.toString(), "dateCreated", now(), "isRead", false,
+        inbox.put(id, obj("id", id, "inboxId", id, "type", type, "title", title, "message", message,
+                "targetId", targetId == null ? null : targetId.toString(), "dateCreated", now(), "read", false,
                 "_user", userId, "_category", category));
     }
 

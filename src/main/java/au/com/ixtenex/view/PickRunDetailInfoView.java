@@ -314,9 +314,9 @@ public class PickRunDetailInfoView extends SCBaseView{
 			float priceFloat = 0.0f;
 			// Net jobs show the price after the cut instead of the gross price.
 			if(mPickRunDetail.isNet()){
-				priceFloat = mPickRunDetail.getPriceAfterCut();
+				priceFloat = (float) mPickRunDetail.getPriceAfterCut();
 			}else{
-				priceFloat =mPickRunDetail.getPrice();
+				priceFloat =(float) mPickRunDetail.getPrice();
 			}
 			priceStr = Utils.formatPMoney(priceFloat);
 		}

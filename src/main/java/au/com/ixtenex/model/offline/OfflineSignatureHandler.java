@@ -109,10 +109,10 @@ public class OfflineSignatureHandler {
             TypeToken<List<JobScanned>> typeToken = new TypeToken<List<JobScanned>>() {
             };
             List<JobScanned> scannedList = SCJSONUtil.jsonStrToEntityList(entity.getJobsJsonContent(), typeToken);
-            Map<String, Map<String, SignatureFirebaseItemNumberEntity>> map = new HashMap<>();
+            HashMap<String, HashMap<String, SignatureFirebaseItemNumberEntity>> map = new HashMap<>();
             for (int i = 0; i < scannedList.size(); i++) {
                 JobScanned item = scannedList.get(i);
-                Map<String, SignatureFirebaseItemNumberEntity> numberEntityMap = new HashMap<>();
+                HashMap<String, SignatureFirebaseItemNumberEntity> numberEntityMap = new HashMap<>();
                 // A job with no items still gets an entry, holding an empty map.
                 if (item.getItems() != null) {
                     for (int j = 0; j < item.getItems().size(); j++) {

@@ -21,15 +21,15 @@ public class OutPacketEntity6_1_0 extends OutPacketBaseLocationEntity {
         private int addressId;
         private int type;
         private int itemNum;
-        private String internalRef;
+        private String barcode;
         private boolean authorityToLeave;
 
-        public JobsBean(int jobId, int addressId, int type, int itemNum, String internalRef, boolean authorityToLeave) {
+        public JobsBean(int jobId, int addressId, int type, int itemNum, String barcode, boolean authorityToLeave) {
             this.jobId = jobId;
             this.addressId = addressId;
             this.type = type;
             this.itemNum = itemNum;
-            this.internalRef = internalRef;
+            this.barcode = barcode;
             this.authorityToLeave = authorityToLeave;
         }
     }

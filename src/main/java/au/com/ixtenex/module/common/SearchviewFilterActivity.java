@@ -237,12 +237,12 @@ public class SearchviewFilterActivity extends AbsBaseActivity {
         switch (dataType) {
             case DATA_TYPE_SUBURB:
                 for (Suburb item : AreaHelper.getInstance().getSuburbList()) {
-                    mDataList.add(au.com.ixtenex.model.area.Suburb);
+                    mDataList.add(item.Suburb);
                 }
                 break;
             case DATA_TYPE_POSTCODE:
                 for (PostCode item : AreaHelper.getInstance().getPostCodeList()) {
-                    mDataList.add(au.com.ixtenex.model.area.PostCode);
+                    mDataList.add(item.PostCode);
                 }
                 break;
             // Most types copy a list held by CommonData. The copy goes into mDataList, so later

@@ -46,6 +46,7 @@ public class PickPictureController {
     private Fragment targetFg;
     private File takePictureFile;
     private Uri takePictureUri;
+    private Uri cropPictureTempUri;
     private PickPicActionSheetView pickPicActionSheet;
     private boolean needCrop = true;
     private boolean deleteOriginPic = false;

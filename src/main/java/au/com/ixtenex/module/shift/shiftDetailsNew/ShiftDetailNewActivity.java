@@ -134,6 +134,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
     protected final int requestCancellationShiftReasonCode = 140;
     protected final int requestPauseShiftReasonCode = 150;
     protected final int shiftSurveyRequestCode = 160;
+    boolean mIsTake;
     /**
      * 0x000aa is 170. Request codes handled in onActivityResult (12, 121, 130, 132, 140, 150, 160,
      * 170, 300) must stay distinct, or one result would be taken for another.
