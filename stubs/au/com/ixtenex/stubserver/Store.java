@@ -44,6 +44,7 @@ final class Store {
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, Integer> webTokens = new HashMap<>();
     final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();
     final Map<Integer, JsonObject> addresses = new LinkedHashMap<>();
     final Map<String, JsonObject> shifts = new LinkedHashMap<>();
@@ -258,7 +259,30 @@ final class Store {
         v.addProperty("liabilityStatus", certs.has("3") ? 1 : 0);
         v.addProperty("licenseStatus", u.has("_livenessVideo") ? 1 : num(u, "licenseStatus"));
         v.add("video", obj("status", u.has("_livenessVideo") ? 1 : 0));
+        if (!flag(u, "isStartedWorking")) {
+            String[][] steps = {{"personalInformation", "Personal information"}, {"abn", "ABN and GST"},
+                    {"license", "Driver licence"}, {"quiz", "Qualification quiz"}, {"vehicle", "Vehicle"}};
+            boolean[] done = {str(u, "firstName") != null && str(u, "lastName") != null && u.has("_avatar"),
+                    num(u, "businessStructure") > 0, objOf(u, "_license").has("licenseFront") && u.has("_livenessVideo"),
+                    flag(u, "_quizPassed"), arr(u, "_vehicles").size() > 0};
+            JsonArray progress = new JsonArray();
+            int n = 0;
+            for (int i = 0; i < steps.length; i++) {
+                progress.add(obj("id", i + 1, "step", i + 1, "name", steps[i][0], "title", steps[i][1],
+                        "content", done[i] ? "Done" : "To do", "completed", done[i]));
+                if (done[i]) n++;
+            }
+            v.add("inductionProgress", obj("text", "Finish these steps to start working.",
+                    "menuText", "Finish signing up (" + n + " of " + steps.length + " done)", "progress", progress));
+            v.addProperty("allowToSeeJobs", n == steps.length);
+        }
         return v;
+    }
+
+    /** The user of a web token from CMD_4_1 (web pages opened with it), or null. */
+    JsonObject userForWebToken(String token) {
+        Integer id = token == null ? null : webTokens.get(token);
+        return id == null ? null : users.get(id);
     }
 
     /** A user as RoleInfo (sender, runner, recipient of a job; comment author). */

@@ -117,6 +117,19 @@ public final class StubServer {
                 serveMedia(ex, path);
                 return;
             }
+            if (method.equals("GET") && path.equals("/web/quiz")) {
+                String html;
+                synchronized (store) {
+                    html = UserApi.quizPage(store, parse(ex, method, path, raw, new HashMap<>()).query);
+                }
+                byte[] out = html.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+                return;
+            }
             JsonObject env;
             synchronized (store) {
                 env = dispatch(ex, method, path, raw);

@@ -46,7 +46,7 @@ final class UserApi {
             }
             int id = st.newId();
             JsonObject u = obj("id", id, "guid", "r-" + id, "mobile", mobile, "email", email, "_password", pwd,
-                    "role", 2, "emailIsVerified", false, "tandc", true, "allowToSeeJobs", true,
+                    "role", 2, "emailIsVerified", false, "tandc", true,
                     "isStartedWorking", false, "newRunner", true, "inviteCode", "INV" + id, "referName", r.s("referName"),
                     "cityId", st.cities.size() > 0 ? str(st.cities.get(0).getAsJsonObject(), "id") : null);
             st.users.put(id, u);
@@ -167,7 +167,17 @@ final class UserApi {
             r.user.add("_location", obj("lat", r.d(0, "lat"), "lng", r.d(0, "lng"), "time", r.s("recordTime")));
             return new JsonObject();
         });
-        sv.add("GET", "/recharge/token", TOKEN, r -> obj("token", "web-" + r.token.substring(0, 12) + "-" + code(6)));
+        sv.add("GET", "/recharge/token", TOKEN, r -> {
+            String t = "web-" + code(12);
+            st.webTokens.put(t, num(r.user, "id"));
+            return obj("token", t);
+        });
+        sv.add("POST", "/user/startWorking", TOKEN, r -> {
+            if (!flag(st.userView(r.user), "allowToSeeJobs")) throw Req.Fail.state("Please complete all the sign-up steps first.");
+            r.user.addProperty("isStartedWorking", true);
+            r.user.addProperty("allowToSeeJobs", true);
+            return new JsonObject();
+        });
         sv.add("POST", "/tool/errorReport", TOKEN, r -> {
             StubServer.log("client error report (" + r.s("page") + "): " + r.s("content"));
             return new JsonObject();
@@ -183,6 +193,18 @@ final class UserApi {
             return out;
         });
         sv.add("POST", "/media", TOKEN, r -> upload(st, r));
+    }
+
+    /** GET /web/quiz?token=T: the qualification quiz page (web, not an envelope); &pass=1 passes it. */
+    static String quizPage(Store st, java.util.Map<String, String> q) {
+        JsonObject u = st.userForWebToken(q.get("token"));
+        if (u == null) return "<html><body><p>This link has expired. Please open the quiz again from the app.</p></body></html>";
+        if ("1".equals(q.get("pass"))) {
+            u.addProperty("_quizPassed", true);
+            return "<html><body><h3>Quiz passed</h3><p>Well done. Go back to the app to continue.</p></body></html>";
+        }
+        return "<html><body><h3>Qualification quiz</h3><p>Parcels must be delivered to the address on the label.</p>"
+                + "<a id=\"pass\" href=\"/web/quiz?token=" + q.get("token") + "&pass=1\">I understand</a></body></html>";
     }
 
     static void checkCode(Store st, String mobile, Req r) throws Req.Fail {
