@@ -20,7 +20,15 @@ final class JobApi {
 
     static void register(StubServer sv, Store st) {
         sv.add("GET", "/job", TOKEN, r -> {
-            String city = r.s("cityName", "city"), search = r.s("search", "keyword");
+            String chosen = r.s("cityName", "city"), search = r.s("search", "keyword"), city = chosen;
+            double lat = r.d(0, "lat"), lng = r.d(0, "lng"), best = Double.MAX_VALUE;
+            for (JsonElement e : st.cities) { // no city chosen: the one nearest to the runner
+                JsonObject c = e.getAsJsonObject();
+                if (chosen == null && (lat != 0 || lng != 0) && km(lat, lng, dbl(c, "lat"), dbl(c, "lng")) < best) {
+                    best = km(lat, lng, dbl(c, "lat"), dbl(c, "lng"));
+                    city = str(c, "name");
+                }
+            }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject j : st.jobs.values()) {
                 if (num(j, "status") != 0 || j.has("_runner") || flag(j, "_cancelled") || j.has("_shift") || flag(j, "isFakeJob")) continue;
@@ -550,11 +558,12 @@ final class JobApi {
         return obj("address", st.addr(a), "totalItems", total, "jobs", jobs);
     }
 
-    /** POST /job/scan: mode 1 picks the scanned jobs up (1 -> 2); otherwise delivers them (2 -> 3, or 4 when returned). */
+    /** POST /job/scan: mode 1 picks the scanned jobs up (1 -> 2); 2 delivers them (2 -> 3); 3 returns them (2 -> 4). */
     private static Object scan(Store st, Req r) throws Req.Fail {
         JsonElement list = r.el("jobs");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().isEmpty()) throw Req.Fail.param("No jobs were scanned.");
-        boolean pickup = r.i(0, "mode") == 1;
+        int mode = r.i(0, "mode");
+        boolean pickup = mode == 1;
         List<JsonObject> js = new ArrayList<>();
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject j = st.job(num(e.getAsJsonObject(), "id"));
@@ -599,7 +608,7 @@ final class JobApi {
                 j.addProperty("status", 2);
                 j.addProperty("actualPickupTime", now());
             } else if (num(j, "status") == 2) {
-                j.addProperty("status", flag(j, "askReturn") ? 4 : 3);
+                j.addProperty("status", mode == 3 || flag(j, "askReturn") ? 4 : 3);
                 j.addProperty("actualArrivalTime", r.s("actualArrivalTime") != null ? r.s("actualArrivalTime") : now());
                 if (r.i(0, "signatureId") > 0) j.addProperty("signature", str(st.mediaJson(r.i(0, "signatureId")), "image"));
                 j.addProperty("signatureCopy", r.s("signatureCopy"));

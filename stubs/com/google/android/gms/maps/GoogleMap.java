@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
@@ -49,7 +50,7 @@ public class GoogleMap {
     private int nextId;
 
     private final List<Marker> markers = new ArrayList<>();
-    private final List<PolylineOptions> polylines = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
     private final List<GroundOverlayOptions> groundOverlays = new ArrayList<>();
     private final List<TileOverlayOptions> tileOverlays = new ArrayList<>();
@@ -104,12 +105,14 @@ public class GoogleMap {
         return marker;
     }
 
-    public void addPolyline(PolylineOptions options) {
-        polylines.add(options);
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, polylines);
+        polylines.add(polyline);
+        return polyline;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon("pg" + nextId++, options);
+        Polygon polygon = new Polygon("pg" + nextId++, options, polygons);
         polygons.add(polygon);
         return polygon;
     }

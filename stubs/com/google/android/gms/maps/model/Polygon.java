@@ -8,6 +8,7 @@ import java.util.List;
 public final class Polygon {
 
     private final String id;
+    private final List<Polygon> owner;
     private final List<LatLng> points;
     private int fillColor;
     private int strokeColor = 0xff000000;
@@ -15,10 +16,11 @@ public final class Polygon {
     private boolean clickable;
 
     /**
-     * Made by GoogleMap.addPolygon.
+     * Made by GoogleMap.addPolygon; owner is the map's polygon list.
      */
-    public Polygon(String id, PolygonOptions options) {
+    public Polygon(String id, PolygonOptions options, List<Polygon> owner) {
         this.id = id;
+        this.owner = owner;
         points = new ArrayList<>(options.getPoints());
     }
 
@@ -48,5 +50,9 @@ public final class Polygon {
 
     public boolean isClickable() {
         return clickable;
+    }
+
+    public void remove() {
+        owner.remove(this);
     }
 }
