@@ -569,7 +569,7 @@ final class JobApi {
             JsonObject j = st.job(num(e.getAsJsonObject(), "id"));
             if (num(j, "_runner") != num(r.user, "id")) throw Req.Fail.state("Job " + str(j, "number") + " is not assigned to you.");
             int s = num(j, "status");
-            if (pickup ? s != 1 : s != 2 && s != 3) throw Req.Fail.state("Job " + str(j, "number") + " cannot be " + (pickup ? "picked up." : "delivered."));
+            if (pickup ? s != 1 : s < 2) throw Req.Fail.state("Job " + str(j, "number") + " cannot be " + (pickup ? "picked up." : "delivered."));
             js.add(j);
         }
         if (pickup) {

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,23 @@ public abstract class AppTestBase {
             server.start(0);
         }
         System.setProperty("ppost.baseUrl", server.baseUrl());
+    }
+
+    /**
+     * Signs the seed runner in the way LoginActivity does: the app's own CMD_1_3 against the server
+     * stores the token, user id and login flags in prefs, SCTokenUtil, User and the LitePal cache.
+     */
+    protected static void signIn() {
+        final boolean[] ok = new boolean[2];
+        User.executeLoginCMD_1_3(RuntimeEnvironment.getApplication(), false, "0412345678", "secret123",
+                (success, result) -> {
+                    ok[0] = true;
+                    ok[1] = success;
+                });
+        waitUntil("login reply", () -> ok[0]);
+        if (!ok[1] || !User.hasLogin()) {
+            throw new AssertionError("seed runner login failed");
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
