@@ -60,7 +60,6 @@ public class PickUpScanInfoItemView extends SCBaseView {
         init();
     }
 
-    @Override
     public void initViews() {
 
     }

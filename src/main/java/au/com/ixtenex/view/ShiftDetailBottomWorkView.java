@@ -73,7 +73,6 @@ public class ShiftDetailBottomWorkView extends SCBaseView {
         initShiftStatusView();
     }
 
-    @Override
     public void initEvents() {
         applyBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -82,7 +82,6 @@ public class ShiftDetailNewPliView extends SCBaseView {
         initViews();
     }
 
-    @Override
     void initViews() {
 
         // The delivery note is shown only for jobs that include alcohol.

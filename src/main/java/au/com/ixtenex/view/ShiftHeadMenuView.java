@@ -48,7 +48,6 @@ public class ShiftHeadMenuView extends SCBaseView {
         initViews();
     }
 
-    @Override
     void initViews() {
         menuJobsLineView.setVisibility(View.VISIBLE);
         menuShiftLineView.setVisibility(View.GONE);

@@ -111,7 +111,6 @@ public class ShiftItemView extends SCBaseView {
         initViews();
     }
 
-    @Override
     void initViews() {
         shiftTitleTv.setSupportAutoScroll();
     }

@@ -31,7 +31,6 @@ public class ShiftJobItemView extends SCBaseView {
         super(context);
     }
 
-    @Override
     void initViews() {
 
     }

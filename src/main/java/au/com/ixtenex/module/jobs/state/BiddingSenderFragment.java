@@ -411,7 +411,7 @@ public class BiddingSenderFragment extends StateBaseFragment {
             // The balance must cover the bid price. For example, a balance of 20 against a price
             // of 35 opens the purchase page with the price, and no assignment is sent yet.
             if (User.getInstance().getUserInfo().getBalance() < inPacket.getPrice()) {
-                mContext.jumpToWebViewWithType(BiddingSenderFragment.this,
+                BiddingSenderFragment.this.mContext.jumpToWebViewWithType(BiddingSenderFragment.this,
                         UrlType.PurchaseUrlWithMoney, true, inPacket.getPrice() + "", false);
             } else {
                 executeCMD_2_8_1(mJobDetail.getId(), selectedRunnerId);

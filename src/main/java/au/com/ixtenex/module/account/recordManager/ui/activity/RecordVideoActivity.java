@@ -99,12 +99,7 @@ public class RecordVideoActivity extends AbsBaseActivity implements SurfaceHolde
     @Override
     public void frameworkInitBaseData() {
         super.frameworkInitBaseData();
-        String content = getIntent().getStringExtra("recordVideoKey");
-        mVideoPath = null;
         mCameraId = findCamera();
-        if (mContentTv != null) {
-            mContentTv.setText(content);
-        }
     }
 
     @Override
@@ -206,7 +201,7 @@ public class RecordVideoActivity extends AbsBaseActivity implements SurfaceHolde
         } catch (Exception e) {
             L.e(DEBUG_TAG, "open camera failed", e);
             releaseCamera();
-            showToast(R.string.camera_exception);
+            showToast("Camera is not available.");
         }
     }
 
@@ -265,7 +260,7 @@ public class RecordVideoActivity extends AbsBaseActivity implements SurfaceHolde
             L.e(DEBUG_TAG, "start recording failed", e);
             releaseRecorder();
             deleteVideoFile();
-            showToast(R.string.camera_exception);
+            showToast("Camera is not available.");
             return;
         }
         mStartTime = SystemClock.elapsedRealtime();
