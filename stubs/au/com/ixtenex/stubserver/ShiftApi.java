@@ -23,8 +23,8 @@ final class ShiftApi {
 
     static void register(StubServer sv, Store st) {
         sv.add("GET", "/shift", TOKEN, r -> {
-            int me = num(r.user, "id"), part = r.i(0, "partOfDay"), vehicle = r.i(0, "vehicle");
-            String date = r.s("date"), suburb = r.s("suburb"), postcode = r.s("postcode");
+            int me = num(r.user, "id"), part = r.i(0, "partOfDay");
+            String date = r.s("date"), suburb = r.s("suburb"), postcode = r.s("postcode"), vehicle = r.s("vehicle");
             List<String> zones = r.list("zone", "zones");
             JsonArray out = new JsonArray();
             for (JsonObject s : st.shifts.values()) {
@@ -35,8 +35,10 @@ final class ShiftApi {
                 if (postcode != null && !postcode.equals(str(a, "postcode"))) continue;
                 if (!zones.isEmpty() && !zones.contains(String.valueOf(num(s, "_zone")))
                         && !zones.contains(num(s, "_zone") + ".0")) continue;
-                if (vehicle > 0 && num(s, "vehicle") > 0 && (num(s, "vehicle") & vehicle) == 0) continue;
-                if (part > 0 && part != (hour < 12 ? 1 : hour < 17 ? 2 : 3)) continue;
+                // vehicle: "van" / "car" (ShiftFilter.getSimVehicleDesc), matched on the vehicle name
+                if (vehicle != null && !String.valueOf(str(s, "vehicleName")).toLowerCase().startsWith(vehicle.toLowerCase())) continue;
+                // partOfDay: 10 early morning, 20 morning, 30 afternoon, 40 twilight (CommonData.timeOfDayTextIndexId)
+                if (part > 0 && part != (hour < 8 ? 10 : hour < 12 ? 20 : hour < 17 ? 30 : 40)) continue;
                 out.add(st.shiftView(s, r.user));
             }
             return out;
@@ -338,6 +340,8 @@ final class ShiftApi {
         }
         if (flag(s, "_survey")) {
             JsonElement survey = r.el("survey");
+            // the app sends {type, answer: [{qs, a}, ...]} (ShiftSurveyAnswer)
+            if (survey != null && survey.isJsonObject()) survey = survey.getAsJsonObject().get("answer");
             if (survey == null || !survey.isJsonArray() || survey.getAsJsonArray().size() < st.survey.size()) {
                 throw Req.Fail.param("Please answer every question of the survey.");
             }

@@ -458,7 +458,7 @@ final class Store {
                 "text", paused ? "You are on a break." : "Let the sender know when you take a break.",
                 "duration", settings.has("pauseDurations") ? settings.get("pauseDurations") : new JsonArray(),
                 "reason", settings.has("pauseReasons") ? settings.get("pauseReasons") : new JsonArray()));
-        if (flag(s, "_survey")) v.addProperty("surveyUrl", baseUrl + "/shift/survey?guid=" + str(s, "guid"));
+        if (flag(s, "_survey")) v.addProperty("surveyUrl", baseUrl + "/shift/survey?guid=" + str(s, "guid") + "&type=1");
         return v;
     }
 

@@ -26,8 +26,8 @@ public class RoleChoiceManager implements NetConstant {
     /**
      * UserInfo.role values.
      */
-    private static final int ROLE_SENDER = 0;
-    private static final int ROLE_RUNNER = 1;
+    private static final int ROLE_SENDER = 1;
+    private static final int ROLE_RUNNER = 2;
 
     private static RoleChoiceManager mInstance;
     private SenderRoleActionView mActionView;

@@ -29,4 +29,12 @@ public class PhoneContactEntity extends BaseEntity implements ContactItemInterfa
     public String getPhoneNum() {
         return phoneNum;
     }
+
+    public void setPhoneName(String phoneName) {
+        this.phoneName = phoneName;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
 }
