@@ -82,6 +82,7 @@ public class HttpUtil implements NetConstant, LogTagConstant {
 			con.setUseCaches(false);
 			// Only PUT and POST send headerJson as a UTF-8 body; DELETE sends none.
 			if (type == HttpMethodType.PUT || type == HttpMethodType.POST) {
+    			con.setDoOutput(true);
     			OutputStream os = con.getOutputStream();
     			os.write(new String(headerJson).getBytes("UTF-8"));
     			os.flush();

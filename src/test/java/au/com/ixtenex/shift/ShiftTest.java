@@ -13,7 +13,9 @@ import android.widget.TextView;
 import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.DataManager;
+import au.com.ixtenex.model.inpacket.base.CityArea;
 import au.com.ixtenex.model.inpacket.base.ShiftFilter;
+import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.shift.ShiftFilterActivity;
 import au.com.ixtenex.module.shift.ShiftSelectZoneActivity;
 
@@ -58,19 +60,25 @@ public class ShiftTest extends AppTestBase {
             ShiftSelectZoneActivity zones = open(filter, ShiftSelectZoneActivity.class);
             GridView grid = zones.findViewById(R.id.select_zones_gridview);
             waitUntil("zones from the server", () -> grid.getAdapter().getCount() > 0);
-            int inner = -1;
+            // the runner's favourite zones (Sydney CBD, Inner West) come preselected: drop the CBD
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if ("Inner West".equals(((au.com.ixtenex.model.inpacket.base.CityArea) grid.getAdapter().getItem(i)).getName())) inner = i;
+                if (((CityArea) grid.getAdapter().getItem(i)).getName().startsWith("Sydney CBD")) grid.performItemClick(null, i, i);
             }
-            grid.performItemClick(null, inner, inner);
             zones.findViewById(R.id.common_btn).performClick();
             assertTrue(zones.isFinishing());
             result(filter, zones);
             assertEquals("Inner West", ((TextView) filter.findViewById(R.id.suburb_value_tv)).getText().toString());
 
+            filter.findViewById(R.id.time_of_day_value_tv).performClick();
+            Activity picker = open(filter, SearchviewFilterActivity.class);
+            picker.setResult(Activity.RESULT_OK, new Intent().putExtra("SearchviewFilterActivity_DATA_RESULT_KEY", "Afternoon"));
+            picker.finish();
+            result(filter, picker);
+
             filter.findViewById(R.id.shift_apply_filter_btn).performClick();
             waitUntil("filter posted", () -> posted.filter != null && filter.isFinishing());
             assertEquals("102", posted.filter.getMapZoneIds());
+            assertEquals(30, posted.filter.getPartOfDay());
             assertEquals(posted.filter, DataManager.getInstance().getmShiftFilter());
         } finally {
             EventBus.getDefault().unregister(posted);

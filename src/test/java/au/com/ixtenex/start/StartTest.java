@@ -1,6 +1,7 @@
 package au.com.ixtenex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import au.com.ixtenex.AppTestBase;
+import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.loading.LoadingActivity;
 import au.com.ixtenex.module.user.LoginActivity;
+import au.com.ixtenex.view.IconEditTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +37,10 @@ public class StartTest extends AppTestBase {
 
     private static Intent next(Activity a) {
         final Intent[] next = new Intent[1];
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil("splash to move on", () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitUntil("splash to move on", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (next[0] = shadowOf(a).getNextStartedActivity()) != null;
+        });
         return next[0];
     }
 
@@ -42,5 +49,27 @@ public class StartTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next(launch()).getComponent().getClassName());
         signIn();
         assertEquals(HomeActivity.class.getName(), next(launch()).getComponent().getClassName());
+    }
+
+    @Test
+    public void a2_loginReachesHomeWithFiveTabs() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((IconEditTextView) login.findViewById(R.id.account)).setText("0412345678");
+        ((IconEditTextView) login.findViewById(R.id.password)).setText("secret123");
+        login.findViewById(R.id.confirm).performClick();
+        Intent home = next(login);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        waitUntil("browse tab", () -> a.getSupportFragmentManager().findFragmentByTag("Browse_fragment") != null);
+        int[] tabs = {R.id.tab_jobs_ll, R.id.tab_route_ll, R.id.tab_browse_ll, R.id.tab_alerts_ll, R.id.tab_account_ll};
+        String[] tags = {"MyJobs_fragment", "Route_fragment", "Browse_fragment", "Inbox_fragment", "Account_fragment"};
+        for (int i = 0; i < tabs.length; i++) {
+            a.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertTrue(tags[i], f != null && f.isVisible());
+        }
     }
 }

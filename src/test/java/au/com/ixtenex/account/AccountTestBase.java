@@ -1,0 +1,190 @@
+package au.com.ixtenex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import au.com.ixtenex.AppTestBase;
+import au.com.ixtenex.R;
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.user.User;
+import au.com.ixtenex.view.ClearEditTextView;
+import au.com.ixtenex.view.IconEditTextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Helpers of the account tests: the Account tab, rows, dialogs, typing and picked pictures. */
+abstract class AccountTestBase extends AppTestBase {
+
+    /** Signs the seed runner in and opens Home on the Account tab, filled from the server. */
+    static HomeActivity openAccountTab() {
+        signIn();
+        return openHomeAccount();
+    }
+
+    /** Opens Home on the Account tab for whoever is signed in, filled from the server. */
+    static HomeActivity openHomeAccount() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_account_ll).performClick();
+        waitUntil("account tab", () -> text(home.findViewById(R.id.phoneView), R.id.titleTextView).length() > 0);
+        return home;
+    }
+
+    /** Taps a row of the Account tab and starts the screen it opens. */
+    static <T extends Activity> T tapRow(HomeActivity home, int rowId, Class<T> screen) {
+        home.findViewById(rowId).performClick();
+        return follow(home, screen);
+    }
+
+    /** Starts the activity the given one has just asked for, checking its class. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        final Intent[] next = new Intent[1];
+        waitUntil("a screen to open from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** The next intent the activity started, waiting for it (server round trips). */
+    static Intent nextIntent(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil("an intent from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Types into an input of the app (plain, clear or icon edit text). */
+    static void type(View v, String s) {
+        if (v instanceof IconEditTextView) {
+            ((IconEditTextView) v).inputView.setText(s);
+        } else if (v instanceof ClearEditTextView) {
+            ((ClearEditTextView) v).setText(s);
+        } else {
+            ((EditText) v).setText(s);
+        }
+    }
+
+    /** The dialog on top, waiting for one whose text contains the given words. */
+    static Dialog dialogWith(String words) {
+        waitUntil("a dialog with '" + words + "'", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && allText(d.getWindow().getDecorView()).contains(words);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the confirm button of a CommonDialog. */
+    static void confirm(Dialog d) {
+        d.findViewById(R.id.button1).performClick();
+        waitUntil("dialog to act", () -> true);
+    }
+
+    static String allText(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Lets the picture pickers open without asking (the user has granted camera and photos). */
+    static void grantPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A small JPEG written by the test, as a gallery would hand it back. */
+    static Uri pictureFile(String name) throws Exception {
+        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.rgb(200, 120, 40));
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (OutputStream os = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /**
+     * Answers the gallery intent the screen has just started with a picture the test wrote, as
+     * the system picker would.
+     */
+    static void answerGallery(Activity a, String name) throws Exception {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitUntil("the gallery to open", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(pictureFile(name)));
+    }
+
+    /** A fresh runner registered on the server (its own SMS code), for jobs that change the login. */
+    static void registerRunner(String mobile, String password) throws Exception {
+        post("/user/smscode", "{\"mobile\":\"" + mobile + "\"}");
+        post("/user/register", "{\"mobile\":\"" + mobile + "\",\"email\":\"" + mobile + "@example.com\",\"password\":\""
+                + password + "\",\"smsCode\":\"" + server.smsCode(mobile) + "\"}");
+    }
+
+    /** Signs a given runner in the way LoginActivity does (CMD_1_3). */
+    static void signInAs(String mobile, String password) {
+        final boolean[] ok = new boolean[2];
+        User.executeLoginCMD_1_3(RuntimeEnvironment.getApplication(), false, mobile, password, (success, result) -> {
+            ok[0] = true;
+            ok[1] = success;
+        });
+        waitUntil("login reply", () -> ok[0]);
+        assertEquals("login of " + mobile, true, ok[1]);
+    }
+
+    static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream is = c.getInputStream()) {
+            return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
