@@ -99,6 +99,18 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Changes one value of the server settings (e.g. latestVersion, minimumVersion), as its operator
+     * would; returns the old value.
+     */
+    public String setting(String key, String value) {
+        synchronized (store) {
+            String old = Store.str(store.settings, key);
+            store.settings.addProperty(key, value);
+            return old;
+        }
+    }
+
     /** The base URL the server puts into media links. */
     public String baseUrl() {
         return store.baseUrl;

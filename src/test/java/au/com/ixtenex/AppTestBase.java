@@ -39,15 +39,20 @@ public abstract class AppTestBase {
      * stores the token, user id and login flags in prefs, SCTokenUtil, User and the LitePal cache.
      */
     protected static void signIn() {
+        signIn("0412345678", "secret123");
+    }
+
+    /** The same for another runner. */
+    protected static void signIn(String mobile, String password) {
         final boolean[] ok = new boolean[2];
-        User.executeLoginCMD_1_3(RuntimeEnvironment.getApplication(), false, "0412345678", "secret123",
+        User.executeLoginCMD_1_3(RuntimeEnvironment.getApplication(), false, mobile, password,
                 (success, result) -> {
                     ok[0] = true;
                     ok[1] = success;
                 });
         waitUntil("login reply", () -> ok[0]);
         if (!ok[1] || !User.hasLogin()) {
-            throw new AssertionError("seed runner login failed");
+            throw new AssertionError("login of " + mobile + " failed");
         }
     }
 

@@ -44,6 +44,7 @@ public class FileUploadUtil implements NetConstant, LogTagConstant {
             con = (HttpURLConnection)new URL(DomainUtil.getCurDomainType().getMediaUploadUrl()).openConnection();
             con.setRequestMethod("POST");
             con.setDoInput(true);
+            con.setDoOutput(true);
             // 30-second connect and read timeouts, shorter than the 50 s default in HttpUtil.
             con.setReadTimeout(30 * 1000);
             con.setConnectTimeout(30 * 1000);

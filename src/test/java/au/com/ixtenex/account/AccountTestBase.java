@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,6 +130,32 @@ abstract class AccountTestBase extends AppTestBase {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The first list (or grid) on a screen. */
+    static AbsListView list(View root) {
+        if (root instanceof AbsListView) {
+            return (AbsListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                AbsListView l = list(((ViewGroup) root).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Row i of a list as it is on screen (after a layout pass). */
+    static View row(AbsListView l, int i) {
+        View root = l.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        int header = l instanceof ListView ? ((ListView) l).getHeaderViewsCount() : 0;
+        return l.getChildAt(i + header - l.getFirstVisiblePosition());
     }
 
     /** Lets the picture pickers open without asking (the user has granted camera and photos). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import au.com.ixtenex.module.shift.ShiftFilterActivity;
 import au.com.ixtenex.module.shift.ShiftSelectZoneActivity;
 
 import de.greenrobot.event.EventBus;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,7 +79,8 @@ public class ShiftTest extends AppTestBase {
             result(filter, picker);
 
             filter.findViewById(R.id.shift_apply_filter_btn).performClick();
-            waitUntil("filter posted", () -> posted.filter != null && filter.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue(filter.isFinishing());
             assertEquals("102", posted.filter.getMapZoneIds());
             assertEquals(30, posted.filter.getPartOfDay());
             assertEquals(posted.filter, DataManager.getInstance().getmShiftFilter());

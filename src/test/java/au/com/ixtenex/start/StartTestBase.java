@@ -1,0 +1,162 @@
+package au.com.ixtenex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import au.com.ixtenex.AppTestBase;
+import au.com.ixtenex.R;
+import au.com.ixtenex.view.GetVerifyCodeView;
+import au.com.ixtenex.view.IconEditTextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Helpers of the start/sign-in/onboarding tests. */
+abstract class StartTestBase extends AppTestBase {
+
+    /** The connectivity broadcast the system sends when the app registers for it (network up). */
+    static void networkUp() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next intent the activity starts, letting the clock run for its delayed steps. */
+    static Intent next(Activity a) {
+        final Intent[] next = new Intent[1];
+        waitUntil("a screen to open from " + a.getClass().getSimpleName(), () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (next[0] = shadowOf(a).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    /** Starts the screen the given one has just opened, checking its class. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent i = next(from);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    static void type(Activity a, int id, String s) {
+        View v = a.findViewById(id);
+        if (v instanceof GetVerifyCodeView) {
+            ((GetVerifyCodeView) v).setText(s);
+        } else {
+            ((IconEditTextView) v).setText(s);
+        }
+    }
+
+    /** Taps "get code" on the phone field and waits for the server to send the SMS. */
+    static String smsCode(Activity a, String mobile) {
+        type(a, R.id.get_verify_code, mobile);
+        a.findViewById(R.id.btn_get_verify_code).performClick();
+        waitUntil("sms code", () -> server.smsCode(mobile) != null);
+        return server.smsCode(mobile);
+    }
+
+    /** The dialog on top, waiting for one whose text contains the given words. */
+    static Dialog dialogWith(String words) {
+        waitUntil("a dialog with '" + words + "'", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && allText(d.getWindow().getDecorView()).contains(words);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the view of the dialog on top that shows this text. */
+    static void tap(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no '" + text + "' in the dialog");
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String allText(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** A fresh runner registered on the server, for jobs that change the login. */
+    static void registerRunner(String mobile, String password) throws Exception {
+        call("POST", "/user/smscode", null, "{\"mobile\":\"" + mobile + "\"}");
+        call("POST", "/user/register", null, "{\"mobile\":\"" + mobile + "\",\"email\":\"" + mobile
+                + "@example.com\",\"password\":\"" + password + "\",\"smsCode\":\"" + server.smsCode(mobile) + "\"}");
+    }
+
+    /** A request to the server as another client would make it (setup and checks of server state). */
+    static JsonObject call(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("PPOST-TOKEN", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream is = c.getInputStream()) {
+            return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The server's reply to a login, as errorCode (0 when the password is right). */
+    static int login(String mobile, String password) throws Exception {
+        return call("POST", "/user/login", null, "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}")
+                .get("errorCode").getAsInt();
+    }
+}
