@@ -299,7 +299,8 @@ final class AccountApi {
         });
         sv.add("GET", "/inbox/processing/{id}", TOKEN, r -> {
             JsonObject m = myMessage(st, r);
-            return obj("isProcessed", m.has("_answer"), "targetStatus", m.has("_answer") ? str(m, "_answer") : "pending");
+            // targetStatus "1": the invitation waits for the runner's answer (AlertsTabFragment)
+            return obj("isProcessed", m.has("_answer"), "targetStatus", m.has("_answer") ? str(m, "_answer") : "1");
         });
         sv.add("POST", "/user/handleInviteRequest/{id}", TOKEN, r -> {
             Boolean agree = r.b("isAgree", "agree", "accept", "isAccept");

@@ -213,14 +213,14 @@ final class ShiftApi {
             }
             return out;
         });
-        sv.add("POST", "/shift/{id}/viewRun", TOKEN, r -> st.jobView(run(st, r), r.user));
+        sv.add("POST", "/shift/{id}/viewRun", TOKEN, r -> runView(st, run(st, r), r.user));
         sv.add("POST", "/shift/{id}/takeRun", TOKEN, r -> {
             mine(st, r);
             JsonObject j = run(st, r);
             if (j.has("_runner")) throw Req.Fail.state("This run has been taken by another runner.");
             j.addProperty("_runner", num(r.user, "id"));
             j.addProperty("status", 1);
-            return st.jobView(j, r.user);
+            return runView(st, j, r.user);
         });
 
         // ---- pre-start check-list
@@ -381,6 +381,15 @@ final class ShiftApi {
         s.remove("_runner");
         s.remove("_transferTo");
         st.notify(me, 1, 22, "Shift cancelled", "Your shift " + str(s, "number") + " has been cancelled.", str(s, "guid"));
+    }
+
+    /** A run as InPacketEntity5_9_1/5_9_2: the job view with its size and review numbers always present (the app parses them). */
+    private static JsonObject runView(Store st, JsonObject j, JsonObject me) {
+        JsonObject v = st.jobView(j, me);
+        for (String k : new String[]{"width", "height", "length", "weight", "senderReviewId"}) {
+            if (!v.has(k)) v.addProperty(k, 0);
+        }
+        return v;
     }
 
     private static JsonObject run(Store st, Req r) throws Req.Fail {

@@ -237,10 +237,13 @@ final class Store {
         JsonObject v = view(u);
         int id = num(u, "id");
         int[] c = new int[5];
+        boolean demo = false;
         for (JsonObject j : jobs.values()) {
             if (num(j, "_runner") == id && num(j, "status") <= 4) c[num(j, "status")]++;
             if (num(j, "status") == 0 && myBid(j, id) != null) c[0]++;
+            demo |= num(j, "_runner") == id && flag(j, "isFakeJob");
         }
+        v.addProperty("demoMode", demo); // working on demo (test) jobs
         v.add("jobs", obj("biddingJobs", c[0], "pickingUpJobs", c[1], "runningJobs", c[2], "completeJobs", c[3] + c[4]));
         v.addProperty("delivered", c[3]);
         int unread = 0;
@@ -255,7 +258,10 @@ final class Store {
         v.addProperty("cityId", str(u, "cityId"));
         JsonObject certs = objOf(u, "_certificates");
         v.addProperty("rsaStatus", certs.has("1") ? 1 : 0);
-        v.add("policeCheck", obj("status", certs.has("2") ? 10 : num(u, "_policeCheckStatus")));
+        // no police check record at all: null (the app then opens the police check web page)
+        if (certs.has("2") || u.has("_policeCheckStatus")) {
+            v.add("policeCheck", obj("status", certs.has("2") ? 10 : num(u, "_policeCheckStatus")));
+        }
         v.addProperty("liabilityStatus", certs.has("3") ? 1 : 0);
         v.addProperty("licenseStatus", u.has("_livenessVideo") ? 1 : num(u, "licenseStatus"));
         v.add("video", obj("status", u.has("_livenessVideo") ? 1 : 0));

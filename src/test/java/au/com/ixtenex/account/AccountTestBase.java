@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -30,8 +31,10 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Helpers of the account tests: the Account tab, rows, dialogs, typing and picked pictures. */
 abstract class AccountTestBase extends AppTestBase {
@@ -67,10 +73,32 @@ abstract class AccountTestBase extends AppTestBase {
     /** Starts the activity the given one has just asked for, checking its class. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         final Intent[] next = new Intent[1];
-        waitUntil("a screen to open from " + from.getClass().getSimpleName(),
-                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(screen.getSimpleName() + " to open from " + from.getClass().getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(screen, next[0]).setup();
+        controllers.put(c.get(), c);
+        return c.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The user comes back to a screen opened with follow (it pauses and resumes). */
+    static void comeBackTo(Activity a) {
+        controllers.get(a).pause().stop().restart().start().resume();
+    }
+
+    /** Lets the given time pass on the main looper (delayed posts of the screens). */
+    static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The next intent the activity started, waiting for it (server round trips). */
@@ -98,10 +126,17 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** The dialog on top, waiting for one whose text contains the given words. */
     static Dialog dialogWith(String words) {
-        waitUntil("a dialog with '" + words + "'", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && allText(d.getWindow().getDecorView()).contains(words);
-        });
+        try {
+            waitUntil("a dialog with '" + words + "'", () -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && allText(d.getWindow().getDecorView()).contains(words);
+            });
+        } catch (AssertionError e) {
+            Dialog last = ShadowDialog.getLatestDialog();
+            throw new AssertionError(e.getMessage() + " (last dialog: "
+                    + (last == null ? null : allText(last.getWindow().getDecorView()).replace('\n', '|'))
+                    + "; last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
         return ShadowDialog.getLatestDialog();
     }
 
@@ -163,6 +198,20 @@ abstract class AccountTestBase extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Takes "choose a photo" in the picture sheet that has just opened. */
+    static void choosePhotoInSheet() {
+        final View[] button = new View[1];
+        waitUntil("the picture sheet", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.photoButton) != null) {
+                    button[0] = d.findViewById(R.id.photoButton);
+                }
+            }
+            return button[0] != null;
+        });
+        button[0].performClick();
     }
 
     /** A small JPEG written by the test, as a gallery would hand it back. */

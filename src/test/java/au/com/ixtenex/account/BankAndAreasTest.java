@@ -20,6 +20,7 @@ public class BankAndAreasTest extends AccountTestBase {
     public void c6_deleteABankAccountInEditMode() {
         MyCardsActivity cards = tapRow(openAccountTab(), R.id.bankAccountView, MyCardsActivity.class);
         AbsListView list = list(cards.findViewById(R.id.listView));
+        passTime(500);
         waitUntil("cards", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int before = list.getAdapter().getCount();
         cards.findViewById(R.id.right_tv).performClick();
@@ -40,7 +41,8 @@ public class BankAndAreasTest extends AccountTestBase {
         type(add.findViewById(R.id.accountNumberView), "98765432");
         add.findViewById(R.id.rightBtn0).performClick();
         waitUntil("card saved", add::isFinishing);
-        cards.onResume();
+        comeBackTo(cards);
+        passTime(500);
         waitUntil("list reloaded", () -> allText(cards.findViewById(R.id.listView)).contains("Westpac"));
     }
 

@@ -45,7 +45,7 @@ public class ProfileTest extends AccountTestBase {
         grantPictures();
         EditProfileActivity edit = tapRow(home, R.id.avatarView, EditProfileActivity.class);
         edit.findViewById(R.id.iv_logo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photoButton).performClick();
+        choosePhotoInSheet();
         answerGallery(edit, "avatar");
         waitUntil("avatar saved", () -> User.getInstance().getUserInfo().getAvatar().getThumbnail().contains("/media/"));
         type(edit.findViewById(R.id.introduce_etv), "Fast and careful.");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+import au.com.ixtenex.module.user.User;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +26,7 @@ import com.seldatix.task.util.SCTokenUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -41,6 +43,7 @@ import java.util.function.BooleanSupplier;
  * post delayed work), taps on visible texts of screens and dialogs, and the protocol for setting
  * a job up before a test and back afterwards.
  */
+@Config(qualifiers = "w400dp-h1400dp")
 abstract class JobsTestBase extends AppTestBase {
 
     /** Waits like waitUntil, letting the main looper's clock run so delayed posts happen. */
@@ -49,6 +52,17 @@ abstract class JobsTestBase extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Signs a given runner in the way LoginActivity does (CMD_1_3). */
+    static void signInAs(String mobile, String password) {
+        final boolean[] ok = new boolean[2];
+        User.executeLoginCMD_1_3(RuntimeEnvironment.getApplication(), false, mobile, password, (success, result) -> {
+            ok[0] = true;
+            ok[1] = success;
+        });
+        waitUntil("login reply", () -> ok[0]);
+        assertEquals("login of " + mobile, true, ok[1]);
     }
 
     /** The runner stands at the given place with location on and allowed. */
@@ -68,11 +82,15 @@ abstract class JobsTestBase extends AppTestBase {
 
     /** Opens a job's detail the way the lists do (job id extra) and waits for the server's copy. */
     static JobDetailNewActivity detail(int jobId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), JobDetailNewActivity.class)
-                .putExtra(JobDetailNewActivity.JOB_ID_KEY, jobId);
-        JobDetailNewActivity a = Robolectric.buildActivity(JobDetailNewActivity.class, i).setup().get();
+        JobDetailNewActivity a = openDetail(jobId);
         await("detail of " + jobId, () -> texts(a.getWindow().getDecorView()).contains("GP" + jobId));
         return a;
+    }
+
+    static JobDetailNewActivity openDetail(int jobId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JobDetailNewActivity.class)
+                .putExtra(JobDetailNewActivity.JOB_ID_KEY, jobId);
+        return Robolectric.buildActivity(JobDetailNewActivity.class, i).setup().get();
     }
 
     /** Starts the activity the given one has just asked for, checking its class. */
@@ -111,6 +129,23 @@ abstract class JobsTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the visible view with this id, in the top dialog having it or else the screen. */
+    static void tapId(Activity a, int id) {
+        await("view " + id + " to tap", () -> findId(a, id) != null);
+        findId(a, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View findId(Activity a, int id) {
+        List<Dialog> ds = ShadowDialog.getShownDialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            View v = ds.get(i).isShowing() ? ds.get(i).findViewById(id) : null;
+            if (v != null && v.isShown()) return v;
+        }
+        View v = a.findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
     static View find(Activity a, String text) {
         List<Dialog> ds = ShadowDialog.getShownDialogs();
         for (int i = ds.size() - 1; i >= 0; i--) {
@@ -147,6 +182,23 @@ abstract class JobsTestBase extends AppTestBase {
         return d[0];
     }
 
+    /** Prints a view tree (for working out a screen while writing its test). */
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
+                + (v instanceof AdapterView ? " count=" + ((AdapterView<?>) v).getCount() : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+
+    static boolean dialogShown(String words) {
+        for (Dialog x : ShadowDialog.getShownDialogs()) {
+            if (x.isShowing() && texts(x.getWindow().getDecorView()).contains(words)) return true;
+        }
+        return false;
+    }
+
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
@@ -180,6 +232,17 @@ abstract class JobsTestBase extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Takes back the runner's application for the job, if any (DELETE /mybid). */
+    static void withdrawBid(int jobId) {
+        int bid = job(jobId).get("bidId").getAsInt();
+        if (bid > 0) api("DELETE", "/mybid/" + bid, null);
+    }
+
+    /** Hands a job the runner is to pick up back (giveUp), as set-up or clean-up. */
+    static void giveUp(int jobId) {
+        api("POST", "/job/" + jobId + "/giveUp", "{\"reason\":\"test clean-up\"}");
     }
 
     /** The job as the server shows it to the runner. */

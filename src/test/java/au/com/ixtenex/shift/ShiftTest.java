@@ -1,17 +1,16 @@
 package au.com.ixtenex.shift;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.DataManager;
 import au.com.ixtenex.model.inpacket.base.CityArea;
@@ -19,15 +18,21 @@ import au.com.ixtenex.model.inpacket.base.ShiftFilter;
 import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.shift.ShiftFilterActivity;
 import au.com.ixtenex.module.shift.ShiftSelectZoneActivity;
+import au.com.ixtenex.module.shift.ShiftSurveyActivity;
+import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
+import au.com.ixtenex.module.shift.transfer.TransferActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.time.Duration;
-
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-public class ShiftTest extends AppTestBase {
+/** Jobs S1-S11, S13, S14: shifts from the Browse filter to finishing one. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShiftTest extends ShiftTestBase {
 
     /** Receives what the shift screens post on EventBus (as BrowseFragment does). */
     public static class Posted {
@@ -38,54 +43,155 @@ public class ShiftTest extends AppTestBase {
         }
     }
 
-    private static Intent asked;
-
-    /** Starts the screen the last one asked for, with the intent it built. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        asked = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), asked.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, asked).setup().get();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Hands the finished screen's result back to the one that opened it. */
-    private static void result(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    /** Picks the first answer of every question (check-list dialog or survey screen). */
+    private static void answerAll(ViewGroup questions, int answersId) {
+        for (int i = 0; i < questions.getChildCount(); i++) {
+            ((ViewGroup) questions.getChildAt(i).findViewById(answersId)).getChildAt(0).performClick();
+        }
     }
 
     @Test
-    public void s1_filterShiftsByZoneAndTimeOfDay() {
+    public void s01_filterShiftsByZoneAndTimeOfDay() {
         signIn();
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         try {
             ShiftFilterActivity filter = Robolectric.buildActivity(ShiftFilterActivity.class).setup().get();
             filter.findViewById(R.id.suburb_value_tv).performClick();
-            ShiftSelectZoneActivity zones = open(filter, ShiftSelectZoneActivity.class);
+            ShiftSelectZoneActivity zones = follow(filter, ShiftSelectZoneActivity.class);
             GridView grid = zones.findViewById(R.id.select_zones_gridview);
             waitUntil("zones from the server", () -> grid.getAdapter().getCount() > 0);
             // the runner's favourite zones (Sydney CBD, Inner West) come preselected: drop the CBD
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((CityArea) grid.getAdapter().getItem(i)).getName().startsWith("Sydney CBD")) grid.performItemClick(null, i, i);
-            }
+            tap(zones, "Sydney CBD & Inner East");
             zones.findViewById(R.id.common_btn).performClick();
-            assertTrue(zones.isFinishing());
             result(filter, zones);
-            assertEquals("Inner West", ((TextView) filter.findViewById(R.id.suburb_value_tv)).getText().toString());
+            assertEquals("Inner West", text(filter, R.id.suburb_value_tv));
 
             filter.findViewById(R.id.time_of_day_value_tv).performClick();
-            Activity picker = open(filter, SearchviewFilterActivity.class);
-            picker.setResult(Activity.RESULT_OK, new Intent().putExtra("SearchviewFilterActivity_DATA_RESULT_KEY", "Afternoon"));
-            picker.finish();
-            result(filter, picker);
-
+            pick(filter, SearchviewFilterActivity.class, "Afternoon");
             filter.findViewById(R.id.shift_apply_filter_btn).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            assertTrue(filter.isFinishing());
+            await("the filter screen to close", filter::isFinishing);
             assertEquals("102", posted.filter.getMapZoneIds());
             assertEquals(30, posted.filter.getPartOfDay());
             assertEquals(posted.filter, DataManager.getInstance().getmShiftFilter());
         } finally {
             EventBus.getDefault().unregister(posted);
         }
+    }
+
+    @Test
+    public void s02_viewMyShiftAndAnswerItsCheckList() {
+        signIn();
+        ShiftDetailNewActivity a = detail("sh-2001");
+        assertEquals("Depot shift (today)", text(a, R.id.shift_title_tv));
+        assertEquals("Start picking up", text(a, R.id.left_btn_layout));
+        Dialog questions = dialogWith("Is your vehicle roadworthy?");
+        answerAll(questions.findViewById(R.id.questionsContentLayout), R.id.user_answer_content_layout);
+        questions.findViewById(R.id.common_btn).performClick();
+        dialogWith("Thank you!");
+        tap(a, "OK");
+        assertFalse(questions.isShowing());
+        assertFalse(shift("sh-2001").get("startDateCheckRequired").getAsBoolean());
+    }
+
+    @Test
+    public void s03_takeAShiftWithItsSurvey() {
+        signIn();
+        locationOn();
+        ShiftDetailNewActivity a = detail("sh-2002");
+        tap(a, "Take");
+        ShiftSurveyActivity survey = follow(a, ShiftSurveyActivity.class);
+        ViewGroup questions = survey.findViewById(R.id.content_layout);
+        await("survey questions", () -> questions.getChildCount() == 2);
+        answerAll(questions, R.id.answer_content_layout);
+        survey.findViewById(R.id.common_btn).performClick();
+        result(a, survey);
+        dialogWith("The shift is yours.");
+        assertEquals(3, status("sh-2002"));
+        assertEquals(3, a.mShiftJob.getStatus());
+        api("POST", "/shift/sh-2002/cancel", "{\"reason\":\"test\",\"confirmed\":true}");
+    }
+
+    @Test
+    public void s04_applyAndWithdraw() {
+        signIn();
+        locationOn();
+        ShiftDetailNewActivity a = detail("sh-2003");
+        tap(a, "Apply");
+        await("applied", () -> a.mShiftJob.getStatus() == 1);
+        assertEquals(1, status("sh-2003"));
+        tap(a, "Cancel application");
+        tap(a, "Yes");
+        await("withdrawn", () -> a.mShiftJob.getStatus() == 0);
+        assertEquals(0, status("sh-2003"));
+        assertTrue(find(a, "Apply") != null);
+    }
+
+    @Test
+    public void s05_cancelAnApprovedShiftStartingSoon() {
+        signIn();
+        ShiftDetailNewActivity a = detail("sh-2006");
+        tap(a, "Actions");
+        tap(a, "Cancel");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.cancelApprovedReasonTv).performClick();
+        pick(a, SearchviewFilterActivity.class, "I have a family issue");
+        sheet.findViewById(R.id.confirmBtn).performClick();
+        // it starts within 24 hours: the server asks to confirm the cancellation fee (Shift_270011)
+        dialogWith("A cancellation fee of $20.0 applies");
+        assertEquals(3, status("sh-2006"));
+        tap(a, "Yes");
+        dialogWith("Your Shift has been cancelled.");
+        assertEquals(0, status("sh-2006"));
+    }
+
+    /** Sam, the seed's other runner, signs in through the protocol. */
+    private static String samToken() {
+        return api(null, "POST", "/user/login", "{\"mobile\":\"0423456789\",\"password\":\"secret456\"}")
+                .getAsJsonObject("result").get("token").getAsString();
+    }
+
+    @Test
+    public void s06_acceptATransferOfferedToMe() {
+        signIn();
+        String sam = samToken();
+        api(sam, "POST", "/shift/sh-2005/transfer", "{\"runnerGuid\":\"r-1001\",\"reason\":\"I am sick\"}");
+        ShiftDetailNewActivity a = detail("sh-2005");
+        tap(a, "Accept");
+        tap(a, "Yes");
+        dialogWith("You have accepted the Shift Transfer.");
+        assertEquals(3, status("sh-2005"));
+        assertFalse(shift("sh-2005").get("isTransfer").getAsBoolean());
+        // back to Sam
+        api("POST", "/shift/sh-2005/transfer", "{\"runnerGuid\":\"r-1002\",\"reason\":\"back\"}");
+        api(sam, "POST", "/shift/sh-2005/handleTransfer", "{\"accept\":true}");
+    }
+
+    @Test
+    public void s07_transferMyShiftToAnotherRunner() {
+        signIn();
+        ShiftDetailNewActivity a = detail("sh-2001");
+        tap(a, "Actions");
+        tap(a, "Transfer");
+        TransferActivity t = follow(a, TransferActivity.class);
+        ListView runners = t.findViewById(R.id.listTransfterView);
+        await("runners to choose from", () -> runners.getChildCount() > 0);
+        assertTrue(texts(runners.getChildAt(0)).contains("Sam Swift"));
+        runners.getChildAt(0).findViewById(R.id.save_transfter_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.select_reason_tv).performClick();
+        pick(t, SearchviewFilterActivity.class, "Vehicle problem");
+        sheet.findViewById(R.id.confirmBtn).performClick();
+        dialogWith("We have asked Sam Swift to take over your shift.");
+        tap(t, "OK");
+        assertTrue(t.isFinishing());
+        // Sam sees the offer, and turns it down
+        String sam = samToken();
+        assertTrue(api(sam, "GET", "/shift/sh-2001", null).getAsJsonObject("result").get("isTransfer").getAsBoolean());
+        api(sam, "POST", "/shift/sh-2001/handleTransfer", "{\"accept\":false}");
     }
 }

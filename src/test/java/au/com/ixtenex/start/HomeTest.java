@@ -5,17 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.GooglePlayReviewManager;
+import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.common.WebViewActivity;
+import au.com.ixtenex.module.firebasepush.PushFirebaseMessagingService;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
+import au.com.ixtenex.module.user.LoginActivity;
+import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.util.SharePrefUtils;
 
 import org.junit.Test;
+import com.google.firebase.messaging.RemoteMessage;
+import com.seldatix.framework.network.netstate.SCNetStateUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -101,5 +121,132 @@ public class HomeTest extends StartTestBase {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The next screen of this class the activity opened, skipping others. */
+    private static Intent nextOf(android.app.Activity a, Class<?> screen) {
+        Intent i;
+        do {
+            i = next(a);
+        } while (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
+    @Test
+    public void a7_deepLinksOpenJobAndShift() throws Exception {
+        signIn();
+        Intent job = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.web.example/open?page=job&number=2001"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(job, 0).activityInfo.name);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, job).setup().get();
+        Intent detail = nextOf(home, JobDetailNewActivity.class);
+        assertEquals(2001, detail.getIntExtra("jobDetailJobIdKey", 0));
+        assertEquals("job", detail.getBundleExtra("linkData").getString("page"));
+
+        Intent shift = new Intent(Intent.ACTION_VIEW, Uri.parse("ppost://home?page=shift&number=sh-2002"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        home = Robolectric.buildActivity(HomeActivity.class, shift).setup().get();
+        detail = nextOf(home, ShiftDetailNewActivity.class);
+        assertEquals("sh-2002", ((InPacketEntity5_6_5) detail.getSerializableExtra("shiftJobInfoKey")).getGuid());
+    }
+
+    /** A push as FCM delivers it: on its own thread, with the message in the "json" data key. */
+    private static void push(String json) throws Exception {
+        PushFirebaseMessagingService fcm = Robolectric.buildService(PushFirebaseMessagingService.class).create().get();
+        Bundle b = new Bundle();
+        b.putString("json", json);
+        b.putString("gcm.notification.body", "Job GP2003 is yours.");
+        Thread t = new Thread(() -> fcm.onMessageReceived(new RemoteMessage(b)));
+        t.start();
+        t.join();
+    }
+
+    private static int unread(String token) throws Exception {
+        return call("GET", "/user", token, null).getAsJsonObject("result").get("inbox").getAsInt();
+    }
+
+    @Test
+    public void a8_pushShowsPopupInFrontOrNotificationBehind() throws Exception {
+        signIn();
+        String token = SharePrefUtils.get().getString("userToken", "");
+        String msg = "{\"type\":3,\"targetId\":\"2003\",\"inboxId\":9001,\"title\":\"Job assigned\"}";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil("home loaded", () -> true);
+
+        // In the background: a notification on channel gopeople that leads to the job.
+        push(msg);
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("gopeople", n.getChannelId());
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+        HomeActivity fromTray = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        assertEquals(2003, nextOf(fromTray, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
+
+        // In front: a banner under the title bar; a tap marks it read and opens the job.
+        ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = home.getComponentName();
+        shadowOf(am).setTasks(java.util.Collections.singletonList(top));
+        int before = unread(token);
+        push(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow banner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(banner.isShowing());
+        View content = banner.getContentView().findViewById(R.id.notification_content_view);
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 12, 0));
+        assertEquals(2003, nextOf(home, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
+        waitUntil("message read", () -> {
+            try {
+                return unread(token) == before - 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void a9_logOutAndForcedReLogin() throws Exception {
+        networkUp();
+        signIn();
+        String token = SharePrefUtils.get().getString("userToken", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_account_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No network: only a tip.
+        NetworkInfo[] nets = SCNetStateUtil.getConnectivityManager(home).getAllNetworkInfo();
+        NetworkInfo.State[] was = new NetworkInfo.State[nets.length];
+        for (int i = 0; i < nets.length; i++) {
+            was[i] = nets[i].getState();
+            shadowOf(nets[i]).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        networkUp();
+        home.findViewById(R.id.logoutButton).performClick();
+        dialogWith(home.getString(R.string.network_unavailable_cannot_logout));
+        for (int i = 0; i < nets.length; i++) {
+            shadowOf(nets[i]).setConnectionStatus(was[i]);
+        }
+        networkUp();
+
+        home.findViewById(R.id.logoutButton).performClick();
+        dialogWith(home.getString(R.string.log_out_msg));
+        tap(home.getString(R.string.yes));
+        nextOf(home, LoginActivity.class);
+        assertFalse(User.hasLogin());
+        assertEquals(10003, call("GET", "/user", token, null).get("errorCode").getAsInt());
+
+        // Signed out elsewhere: the next call gets 10003, a dialog, then the login screen.
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        call("GET", "/user/logout", SharePrefUtils.get().getString("userToken", ""), null);
+        home.findViewById(R.id.tab_jobs_ll).performClick();
+        Dialog d = dialogWith(home.getString(R.string.account_signed_on_other_device));
+        d.onBackPressed();
+        assertTrue(d.isShowing());
+        tap(home.getString(R.string.ok));
+        nextOf(home, LoginActivity.class);
+        assertFalse(User.hasLogin());
     }
 }

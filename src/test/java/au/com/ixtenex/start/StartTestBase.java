@@ -74,18 +74,29 @@ abstract class StartTestBase extends AppTestBase {
         return server.smsCode(mobile);
     }
 
-    /** The dialog on top, waiting for one whose text contains the given words. */
+    /** The showing dialog whose text contains the given words, waiting for it. */
     static Dialog dialogWith(String words) {
+        final Dialog[] found = new Dialog[1];
         waitUntil("a dialog with '" + words + "'", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && allText(d.getWindow().getDecorView()).contains(words);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && allText(d.getWindow().getDecorView()).contains(words)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
-    /** Taps the view of the dialog on top that shows this text. */
+    /** Taps the view of a showing dialog that shows this text. */
     static void tap(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View v = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (v == null && d.isShowing()) {
+                v = find(d.getWindow().getDecorView(), text);
+            }
+        }
         if (v == null) {
             throw new AssertionError("no '" + text + "' in the dialog");
         }

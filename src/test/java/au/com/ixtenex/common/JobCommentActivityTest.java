@@ -1,0 +1,92 @@
+package au.com.ixtenex.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.module.common.JobCommentActivity;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** S15 job chat: the chat of a job the runner is picking up, opened from its detail. */
+public class JobCommentActivityTest extends ScreenTestBase {
+
+    private static JsonArray comments(int jobId) {
+        return api("GET", "/job/" + jobId + "/comment", null).getAsJsonArray("result");
+    }
+
+    private static JsonObject last(int jobId) {
+        JsonArray all = comments(jobId);
+        return all.size() == 0 ? new JsonObject() : all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    /** A picture in the gallery, as the system picker hands it back. */
+    private static Uri picture() throws Exception {
+        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.rgb(40, 120, 200));
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "door.jpg");
+        try (OutputStream os = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return Uri.fromFile(f);
+    }
+
+    @Test
+    public void s15_chatAboutAJobWithTextAndPhoto() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
+                new Intent().putExtra(JobDetailNewActivity.JOB_ID_KEY, 2003)).setup().get();
+        await("job detail", () -> texts(detail.getWindow().getDecorView()).contains("GP2003"));
+        detail.findViewById(R.id.jobDetailNewCommentLL).performClick();
+        JobCommentActivity chat = follow(detail, JobCommentActivity.class);
+        int before = comments(2003).size();
+
+        // Nothing typed: nothing is sent.
+        chat.findViewById(R.id.send_btn).performClick();
+        EditText input = chat.findViewById(R.id.et_input);
+        input.setText("At the door now");
+        chat.findViewById(R.id.send_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView lv = chat.findViewById(R.id.listView);
+        System.out.println("DBG adapter=" + lv.getAdapter() + " count=" + lv.getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " shown=" + lv.isShown());
+        System.out.println("DBG texts=" + texts(chat.getWindow().getDecorView()));
+        await("message in the list", () -> find(chat, "At the door now") != null);
+        assertEquals("", input.getText().toString());
+        await("comment on the server", () -> comments(2003).size() == before + 1);
+        assertEquals("At the door now", last(2003).get("content").getAsString());
+        assertEquals(1001, last(2003).getAsJsonObject("user").get("id").getAsInt());
+
+        // A photo from the gallery is uploaded and sent as a comment with its media.
+        chat.findViewById(R.id.comment_photo_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.photoButton).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        await("photo comment on the server", () -> comments(2003).size() == before + 2);
+        assertEquals(server.baseUrl(), last(2003).getAsJsonObject("media").get("image").getAsString()
+                .substring(0, server.baseUrl().length()));
+    }
+}

@@ -1,0 +1,155 @@
+package au.com.ixtenex.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import au.com.ixtenex.AppTestBase;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.seldatix.task.util.SCTokenUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Helpers of the inbox, chat, signature and shift-screen tests: time passing on the main looper
+ * (the screens post delayed work), taps on visible texts of dialogs and screens, following the
+ * screen an activity opens, and the protocol for checking the server's state.
+ */
+public abstract class ScreenTestBase extends AppTestBase {
+
+    /** Waits like waitUntil, letting the main looper's clock run so delayed posts happen. */
+    public static void await(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The next activity the given one asks for. */
+    public static Intent nextIntent(Activity from) {
+        final Intent[] next = new Intent[1];
+        await("a screen to open from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity the given one has just asked for, checking its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = nextIntent(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /**
+     * Taps the visible view showing exactly this text, in the top dialog having it or else the
+     * screen: its clickable parent, or the list row holding it.
+     */
+    public static void tap(Activity a, String text) {
+        await("'" + text + "' to tap", () -> find(a, text) != null);
+        for (View p = find(a, text); p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                break;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View find(Activity a, String text) {
+        List<Dialog> ds = ShadowDialog.getShownDialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            if (ds.get(i).isShowing()) {
+                View v = find(ds.get(i).getWindow().getDecorView(), text);
+                if (v != null) return v;
+            }
+        }
+        return a == null ? null : find(a.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a shown dialog whose texts contain the words. */
+    public static Dialog dialogWith(String words) {
+        final Dialog[] d = new Dialog[1];
+        await("a dialog with '" + words + "'", () -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) {
+                if (x.isShowing() && texts(x.getWindow().getDecorView()).contains(words)) d[0] = x;
+            }
+            return d[0] != null;
+        });
+        return d[0];
+    }
+
+    /** The visible texts under a view, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** A call of the protocol with the signed-in runner's token, for checking the server's state. */
+    public static JsonObject api(String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Content-Type", "application/json");
+            if (SCTokenUtil.userToken != null) c.setRequestProperty("PPOST-TOKEN", SCTokenUtil.userToken);
+            if (json != null) {
+                c.setDoOutput(true);
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream is = c.getInputStream()) {
+                return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

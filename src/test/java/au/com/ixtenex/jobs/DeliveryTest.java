@@ -1,0 +1,207 @@
+package au.com.ixtenex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.model.firebase.FirebaseHandler;
+import au.com.ixtenex.model.firebase.SignatureFirebaseEntity;
+import au.com.ixtenex.model.offline.OfflineDataHandler;
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.jobs.DeliveringJobsActivity;
+import au.com.ixtenex.module.jobs.JobDetailDistanceActivity;
+import au.com.ixtenex.module.jobs.JobSignatureNewActivity;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+import au.com.ixtenex.view.IconEditTextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonObject;
+import com.google.mlkit.vision.barcode.common.Barcode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/** B23: making a delivery, with its proof of delivery, online, offline and through Firebase. */
+public class DeliveryTest extends JobsTestBase {
+
+    /**
+     * B23: detail "Make delivery" → distance check → scan the parcel → proof of delivery (name,
+     * relationship, a photo uploaded with CMD_2_3) → CMD_5_5_1 completes the job on the server.
+     */
+    @Test
+    public void b23_makeDelivery() throws Exception {
+        signIn();
+        standAt(-33.857, 151.18);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        DeliveringJobsActivity scan = openDelivery(2201);
+        scan.onScanCodeSuccess(List.of(new Barcode("GP2201-1")));
+        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        tap(scan, "Make delivery");
+        JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
+        typeName(pod, "Bella Balmain");
+        pod.findViewById(R.id.recipient_linearlayout_new).performClick();
+        pod.findViewById(R.id.takePhotoSignatureImg).performClick();
+        answerPicture(pod, "pod2201");
+        await("the photo upload", () -> pod.picsEntity != null && pod.picsEntity.getPicList().get(0).getId() > 0);
+        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+        returnResult(pod, scan);
+        tap(scan, scan.getString(R.string.back_to_the_route));
+        assertTrue("back on Home", scan.isFinishing());
+        JsonObject job = job(2201);
+        assertEquals(3, job.get("status").getAsInt());
+        assertEquals("Bella Balmain", job.get("signatureCopy").getAsString());
+    }
+
+    /**
+     * B23 offline: the signal is lost at the door, so the photo and the proof stay on the device
+     * (LitePal) and the job shows as delivered; back online, Home sends them (CMD_2_3, CMD_5_5_1).
+     */
+    @Test
+    public void b23_deliverOfflineThenSync() throws Exception {
+        signIn();
+        standAt(-33.862, 151.171);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        DeliveringJobsActivity scan = openDelivery(2206);
+        scan.onScanCodeSuccess(List.of(new Barcode("GP2206-1")));
+        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        tap(scan, "Make delivery");
+        JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
+        try {
+            network(false);
+            typeName(pod, "Rosa Rozelle");
+            pod.findViewById(R.id.recipient_linearlayout_new).performClick();
+            pod.findViewById(R.id.takePhotoSignatureImg).performClick();
+            answerPicture(pod, "pod2206");
+            pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+            returnResult(pod, scan);
+            tap(scan, scan.getString(R.string.back_to_the_route));
+            assertEquals("kept on the device", 2, job(2206).get("status").getAsInt());
+            assertEquals(3, OfflineDataHandler.getInstance().getJobDetailFromDB(2206).getStatus());
+            home.pause().resume();
+        } finally {
+            network(true);
+        }
+        await("the offline delivery to reach the server", () -> job(2206).get("status").getAsInt() == 3);
+        assertEquals("Rosa Rozelle", job(2206).get("signatureCopy").getAsString());
+    }
+
+    /**
+     * B23 through Firebase: for a runner with offline signatures, the proof photo is written to
+     * the Realtime Database (signatures/<guid>-1) and the job is then completed with CMD_5_5_1.
+     */
+    @Test
+    public void b23_deliverThroughFirebase() throws Exception {
+        signIn("0423456789", "secret456");
+        FirebaseHandler.getInstance().signFirebase(RuntimeEnvironment.getApplication());
+        await("the Firebase sign-in", () -> FirebaseHandler.getInstance().isOfflineSignOk());
+        standAt(-33.853, 151.155);
+        DeliveringJobsActivity scan = openDelivery(2207);
+        scan.onScanCodeSuccess(List.of(new Barcode("GP2207-1")));
+        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        tap(scan, "Make delivery");
+        JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
+        typeName(pod, "Drew Drummoyne");
+        pod.findViewById(R.id.recipient_linearlayout_new).performClick();
+        pod.findViewById(R.id.takePhotoSignatureImg).performClick();
+        answerPicture(pod, "pod2207");
+        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+        returnResult(pod, scan);
+        dialogWith(scan.getString(R.string.successful_delivery_msg));
+        final SignatureFirebaseEntity[] stored = new SignatureFirebaseEntity[1];
+        FirebaseDatabase.getInstance().getReference("signatures/job-2207-1").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                stored[0] = snapshot.getValue(SignatureFirebaseEntity.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        await("the signature in Firebase", () -> stored[0] != null);
+        assertEquals("Drew Drummoyne", stored[0].getSignatureName());
+        assertTrue(stored[0].getImageData().length() > 100);
+        assertEquals(3, job(2207).get("status").getAsInt());
+    }
+
+    /** The device loses or regains its network, as the system broadcasts it. */
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the job's detail and goes through "Make delivery" and the distance check. */
+    static DeliveringJobsActivity openDelivery(int jobId) {
+        JobDetailNewActivity detail = detail(jobId);
+        tap(detail, detail.getString(R.string.make_delivery));
+        JobDetailDistanceActivity distance = follow(detail, JobDetailDistanceActivity.class);
+        distance.findViewById(R.id.job_confirm_btn).performClick();
+        DeliveringJobsActivity scan = follow(distance, DeliveringJobsActivity.class);
+        await("the parcels at the address", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF" + jobId));
+        return scan;
+    }
+
+    static void typeName(JobSignatureNewActivity pod, String name) {
+        EditText input = ((IconEditTextView) pod.findViewById(R.id.full_name_etv_new)).inputView.getInput();
+        input.setText(name);
+    }
+
+    /** Picks "Album" in the picture sheet and answers the picker with a photo the test wrote. */
+    static void answerPicture(Activity a, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.photoButton).performClick();
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("the picture picker", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.rgb(40, 120, 200));
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (OutputStream os = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity callee, Activity caller) {
+        await("the screen to finish", callee::isFinishing);
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+}

@@ -1,0 +1,94 @@
+package au.com.ixtenex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class JobDetailTest extends JobsTestBase {
+
+    /** B6: the detail shows the server's job (CMD_2_6_3); a job the sender cancelled shows that instead (30001). */
+    @Test
+    public void b6_viewJobDetail() {
+        signIn();
+        standAt(-33.87, 151.21);
+        JobDetailNewActivity a = detail(2001);
+        String shown = texts(a.getWindow().getDecorView());
+        for (String s : new String[]{"Flowers to Bondi", "Bondi Beach NSW 2026", "$18.50", "2 parcel(s)", "Apply", "Take (5)"}) {
+            assertTrue(s + " in\n" + shown, shown.contains(s));
+        }
+        JobDetailNewActivity cancelled = openDetail(2006);
+        await("the cancelled notice", () -> texts(cancelled.getWindow().getDecorView())
+                .contains("This job has been cancelled by the sender."));
+    }
+
+    /** B7: Apply, go on without updating the ID photo, confirm the job on the sheet; CMD_2_7_1 records the bid and the button turns to cancelling it. */
+    @Test
+    public void b7_applyForJob() {
+        signIn();
+        withdrawBid(2001);
+        standAt(-33.87, 151.21);
+        JobDetailNewActivity a = detail(2001);
+        tap(a, a.getString(R.string.apply_job));
+        tap(a, a.getString(R.string.do_it_later));
+        tapId(a, R.id.confirm_btn);
+        await("the application", () -> find(a, a.getString(R.string.cancel_application)) != null);
+        assertTrue(job(2001).get("bidId").getAsInt() > 0);
+        withdrawBid(2001);
+    }
+
+    /** B8: Take (n), confirm on the sheet; CMD_2_7_1_1 makes the job the runner's, to pick up. */
+    @Test
+    public void b8_takeJob() {
+        signIn();
+        standAt(-33.87, 151.21);
+        JobDetailNewActivity a = detail(2002);
+        tap(a, "Take (5)");
+        tapId(a, R.id.confirm_btn);
+        await("the taken job", () -> find(a, a.getString(R.string.start_picking_up)) != null);
+        assertEquals(1, job(2002).get("status").getAsInt());
+        giveUp(2002);
+    }
+
+    /** B9: Cancel application, Yes; CMD_2_7_5 withdraws the bid and Apply/Take come back. */
+    @Test
+    public void b9_cancelApplication() {
+        signIn();
+        standAt(-33.87, 151.21);
+        withdrawBid(2001);
+        api("POST", "/job/2001/bid", "{\"price\":18.5}");
+        JobDetailNewActivity a = detail(2001);
+        tap(a, a.getString(R.string.cancel_application));
+        dialogWith(a.getString(R.string.cancel_apply_tip));
+        tap(a, a.getString(R.string.yes));
+        await("Apply again", () -> find(a, a.getString(R.string.apply_job)) != null && find(a, "Take (5)") != null);
+        assertEquals(0, job(2001).get("bidId").getAsInt());
+    }
+
+    /** B10: a pick run opened from the shift's run list is taken with CMD_5_9_1 and shown as the runner's job. */
+    @Test
+    public void b10_takePickRun() {
+        signIn();
+        standAt(-33.91, 151.195);
+        InPacketEntity2_6_3 run = new InPacketEntity2_6_3();
+        run.setId(3101);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JobDetailNewActivity.class)
+                .putExtra("jobDetailJobIdKey", 3101).putExtra("JobDetailDataKey", run)
+                .putExtra("jobDetailPickRunFlag", true).putExtra("jobDetailShiftGuidKey", "sh-2001");
+        JobDetailNewActivity a = Robolectric.buildActivity(JobDetailNewActivity.class, i).setup().get();
+        tap(a, a.getString(R.string.take));
+        tap(a, a.getString(R.string.do_it_later));
+        tapId(a, R.id.confirm_btn);
+        await("the run taken", () -> find(a, a.getString(R.string.start_picking_up)) != null);
+        assertEquals(1, job(3101).get("status").getAsInt());
+        giveUp(3101);
+    }
+}
