@@ -6,8 +6,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static au.com.ixtenex.stubserver.Store.*;
 import static au.com.ixtenex.stubserver.StubServer.OPTIONAL;
@@ -96,6 +105,7 @@ final class AccountApi {
                     "expiryDate", r.need("the expiry date", "expiryDate", "dateExpired"), "vehicleId", r.i(0, "vehicleId"));
             int pic = mediaRef(r, "picture");
             if (pic > 0) i.addProperty("_picture", st.needMedia(pic).id);
+            else if (objOf(r.user, "_insurance").has("_picture")) i.add("_picture", objOf(r.user, "_insurance").get("_picture")); // id 0: keep the photo
             r.user.add("_insurance", i);
             return new JsonObject();
         });
@@ -140,7 +150,8 @@ final class AccountApi {
             }
             return obj("name", (str(u, "firstName") + " " + str(u, "lastName")).replace("null", "").trim(),
                     "mobile", str(u, "mobile"), "avatar", st.userView(u).get("avatar"),
-                    "qrCode", "RUNNER:" + str(u, "guid") + ":" + ts, "timeStamp", ts, "tasks", tasks);
+                    "qrCode", str(st.mediaJson(qrImage(st, u, "RUNNER:" + str(u, "guid") + ":" + ts)), "url"),
+                    "timeStamp", ts, "tasks", tasks);
         });
         sv.add("GET", "/runner/ratings", TOKEN, r -> arr(r.user, "_ratings"));
 
@@ -419,5 +430,31 @@ final class AccountApi {
         JsonObject m = st.inbox.get(r.idNum());
         if (m == null || num(m, "_user") != num(r.user, "id")) throw Req.Fail.notFound("Message " + r.id);
         return m;
+    }
+    /** The runner's ID QR code: the text drawn as a PNG, kept as one media of the runner and redrawn each time. */
+    private static int qrImage(Store st, JsonObject u, String text) throws Req.Fail {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            Store.Media media = u.has("_qrMedia") ? st.media.get(num(u, "_qrMedia")) : new Store.Media();
+            if (media.id == 0) {
+                media.id = st.newId();
+                media.owner = num(u, "id");
+                media.kind = "image";
+                media.contentType = "image/png";
+                media.name = "qr.png";
+                st.media.put(media.id, media);
+                u.addProperty("_qrMedia", media.id);
+            }
+            media.data = png.toByteArray();
+            return media.id;
+        } catch (WriterException | java.io.IOException e) {
+            throw Req.Fail.param("Cannot draw the QR code: " + e.getMessage());
+        }
     }
 }

@@ -370,7 +370,7 @@ final class JobApi {
             scan.addProperty("allowPickAll", true);
             scan.addProperty("allowComeback", true);
             scan.addProperty("useScanner", true);
-            scan.addProperty("allowScanCheck", false);
+            scan.addProperty("allowScanCheck", true);
             scan.addProperty("note", str(j.getAsJsonObject("pickupAddress"), "note"));
             return scan;
         });
@@ -396,9 +396,10 @@ final class JobApi {
                 if (num(j, "_runner") == num(r.user, "id")) return obj("showPopUp", false, "allowClose", true);
                 return obj("showPopUp", true, "allowClose", true, "title", "Parcel of another job",
                         "message", "This parcel belongs to job " + str(j, "number") + ", which is not in your run.",
-                        "passcode", str(j, "_pickupCode"));
+                        "passcode", j.has("_pickupCode") ? str(j, "_pickupCode") : "");
             }
-            return obj("showPopUp", true, "allowClose", true, "title", "Unknown parcel", "message", "This barcode is not in your shift.");
+            // not a parcel of any job: the scanner just reports a wrong item
+            return obj("showPopUp", false, "allowClose", true);
         });
         sv.add("POST", "/job/searchJobInShift", TOKEN, r -> {
             String guid = r.need("the shift", "guid", "shiftId"), ref = r.need("a reference", "internalRef", "barcode");

@@ -271,6 +271,12 @@ final class Store {
             boolean[] done = {str(u, "firstName") != null && str(u, "lastName") != null && u.has("_avatar"),
                     num(u, "businessStructure") > 0, objOf(u, "_license").has("licenseFront") && u.has("_livenessVideo"),
                     flag(u, "_quizPassed"), arr(u, "_vehicles").size() > 0};
+            JsonElement ride = u.get("transportation");
+            if (ride != null && ride.isJsonObject() && flag(ride.getAsJsonObject(), "goget")) {
+                // a runner driving GoGet share cars links the GoGet account instead of adding a vehicle
+                steps[4] = new String[]{"goget", "GoGet account"};
+                done[4] = u.has("_gogetEmail");
+            }
             JsonArray progress = new JsonArray();
             int n = 0;
             for (int i = 0; i < steps.length; i++) {
@@ -360,6 +366,8 @@ final class Store {
         v.add("dropoffAddress", addr(drop));
         v.add("sender", roleInfo(num(j, "_sender")));
         if (j.has("_runner")) v.add("runner", roleInfo(num(j, "_runner")));
+        JsonObject shift = j.has("_shift") ? shifts.get(str(j, "_shift")) : null;
+        if (shift != null) v.add("shift", obj("guid", str(shift, "guid"), "number", str(shift, "number")));
         JsonObject bid = myBid(j, myId);
         v.addProperty("bidId", bid == null ? 0 : num(bid, "id"));
         v.addProperty("bidding", arr(j, "_bids").size());

@@ -244,7 +244,7 @@ final class UserApi {
             u.addProperty("emailIsVerified", false);
         }
         String abn = r.s("abn");
-        if (abn != null && !abn.replace(" ", "").matches("\\d{11}")) throw Req.Fail.param("Please enter a valid ABN number.");
+        if (abn != null && !abn.isEmpty() && !abn.replace(" ", "").matches("\\d{11}")) throw Req.Fail.param("Please enter a valid ABN number.");
         int avatar = r.i(0, "avatarId");
         if (avatar > 0) {
             st.needMedia(avatar);

@@ -34,10 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Job C25: sorting the parcels of a shift by scanning them. */
-public class Account2SortingTest extends AccountTestBase {
+public class Account2SortingTest extends Account2TestBase {
 
     private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "jc2-camera.png");
 
@@ -65,14 +64,6 @@ public class Account2SortingTest extends AccountTestBase {
             bm.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.setProperty("ppost.camera.image", CAMERA.getPath());
-    }
-
-    /** Lets time pass (camera frames come five times a second) until the condition holds. */
-    static void watch(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Opens the sorting screen of today's shift as the shift detail's "Sorting" action does, camera on. */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.view.ClearEditTextView;
 import au.com.ixtenex.view.IconEditTextView;
@@ -185,12 +187,59 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** Row i of a list as it is on screen (after a layout pass). */
     static View row(AbsListView l, int i) {
-        View root = l.getRootView();
+        layout(l);
+        int header = l instanceof ListView ? ((ListView) l).getHeaderViewsCount() : 0;
+        return l.getChildAt(i + header - l.getFirstVisiblePosition());
+    }
+
+    /** A layout pass over the window of a view, so list rows exist as on screen. */
+    static void layout(View v) {
+        View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
-        int header = l instanceof ListView ? ((ListView) l).getHeaderViewsCount() : 0;
-        return l.getChildAt(i + header - l.getFirstVisiblePosition());
+    }
+
+    /** Taps the text shown on screen (its first clickable parent when the text itself is not). */
+    static void tapText(View root, String shown) {
+        layout(root);
+        View v = find(root, shown);
+        if (v == null) {
+            throw new AssertionError("'" + shown + "' is not shown in: " + allText(root).replace('\n', '|'));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView l = (AbsListView) v.getParent();
+                int position = l.getPositionForView(v);
+                l.performItemClick(v, position, l.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String shown) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && shown.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), shown);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves a screen opened with follow (back): it is destroyed. */
+    static void leave(Activity a) {
+        controllers.remove(a).pause().stop().destroy();
     }
 
     /** Lets the picture pickers open without asking (the user has granted camera and photos). */
@@ -212,6 +261,43 @@ abstract class AccountTestBase extends AppTestBase {
             return button[0] != null;
         });
         button[0].performClick();
+    }
+
+    /** Picks an entry in the list screen (SearchviewFilterActivity) the host has just opened for a result. */
+    static void chooseFrom(Activity host, String entry) {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitUntil("the list screen", () -> (asked[0] = shadowOf(host).getNextStartedActivityForResult()) != null);
+        SearchviewFilterActivity s = Robolectric.buildActivity(SearchviewFilterActivity.class, asked[0].intent).setup().get();
+        AbsListView l = list(s.getWindow().getDecorView());
+        int i = 0;
+        while (!entry.equals(l.getAdapter().getItem(i))) {
+            i++;
+        }
+        l.performItemClick(row(l, i), i, i);
+        shadowOf(host).receiveResult(asked[0].intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+    }
+
+    /** Sets the date picker dialog that has just opened and confirms it. */
+    static void pickDate(int year, int month, int day) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d.getWindow().getDecorView();
+        findPicker(v).updateDate(year, month - 1, day);
+        confirm(d);
+    }
+
+    private static DatePicker findPicker(View v) {
+        if (v instanceof DatePicker) {
+            return (DatePicker) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DatePicker p = findPicker(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     /** A small JPEG written by the test, as a gallery would hand it back. */

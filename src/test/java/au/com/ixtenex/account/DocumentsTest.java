@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
-import android.widget.DatePicker;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.account.EquipmentImageActivity;
 import au.com.ixtenex.module.account.EquipmentListActivity;
 import au.com.ixtenex.module.account.PoliceCheckActivity;
+import au.com.ixtenex.module.account.PublicLiabilityInsuranceActivity;
+import au.com.ixtenex.module.account.VehicleInsuranceActivity;
+import au.com.ixtenex.module.common.WebViewActivity;
+import au.com.ixtenex.view.ClearEditTextView;
 import au.com.ixtenex.module.account.PoliceCheckStatusActivity;
 import au.com.ixtenex.module.account.ResponsibleServiceOfAlcoholActivity;
 import au.com.ixtenex.module.account.ResponsibleServiceOfAlcoholStatusActivity;
@@ -24,11 +28,13 @@ import au.com.ixtenex.module.account.VerificationNewVideoExplainActivity;
 import au.com.ixtenex.module.account.recordManager.ui.activity.RecordVideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 /** Jobs C9 to C14: equipment photos, driver licence, police check, RSA, liability and vehicle insurance. */
@@ -66,11 +72,11 @@ public class DocumentsTest extends AccountTestBase {
         HomeActivity home = openHomeAccount();
         VerificationNewExplainActivity docs = tapRow(home, R.id.verificationView, VerificationNewExplainActivity.class);
         pickPicture(docs, R.id.insurance_front_img_container, "front");
-        waitUntil("front uploaded", () -> docs.findViewById(R.id.insurance_front_document_img).isShown());
+        waitUntil("front uploaded", () -> !docs.findViewById(R.id.insurance_front_upload_flag_view).isShown());
         pickPicture(docs, R.id.insurance_img_container, "back");
-        waitUntil("back uploaded", () -> docs.findViewById(R.id.insurance_document_img).isShown());
+        waitUntil("back uploaded", () -> !docs.findViewById(R.id.insurance_upload_flag_view).isShown());
         pickPicture(docs, R.id.insurance_other_img_container, "other");
-        waitUntil("other uploaded", () -> docs.findViewById(R.id.insurance_other_document_img).isShown());
+        waitUntil("other uploaded", () -> !docs.findViewById(R.id.insurance_other_upload_flag_view).isShown());
         docs.findViewById(R.id.next_btn).performClick();
         VerificationNewVideoExplainActivity video = follow(docs, VerificationNewVideoExplainActivity.class);
         assertTrue(text(video.getWindow().getDecorView(), R.id.videoText).matches("\\d{4}"));
@@ -81,7 +87,7 @@ public class DocumentsTest extends AccountTestBase {
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         shadowOf(video).receiveResult(rec.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("EXTRA_record_video_file_path", clip.getPath()).putExtra("EXTRA_record_video_duration", 5));
-        waitUntil("video uploaded", () -> video.findViewById(R.id.upload_video_btn).isShown());
+        waitUntil("video uploaded", () -> !video.findViewById(R.id.insurance_video_upload_flag_view).isShown());
         video.findViewById(R.id.upload_video_btn).performClick();
         confirm(dialogWith("Upload video success."));
         waitUntil("both screens closed", () -> video.isFinishing() && docs.isFinishing());
@@ -111,11 +117,9 @@ public class DocumentsTest extends AccountTestBase {
         HomeActivity home = openHomeAccount();
         ResponsibleServiceOfAlcoholActivity form = tapRow(home, R.id.responsibleServiceOfAlcoholView, ResponsibleServiceOfAlcoholActivity.class);
         pickPicture(form, R.id.responsibleServiceOfAlcoholUploadFlagView, "rsa");
-        waitUntil("photo uploaded", () -> form.findViewById(R.id.dateLL).isShown());
+        waitUntil("photo uploaded", () -> !form.findViewById(R.id.responsibleServiceOfAlcoholUploadFlagView).isShown());
         form.findViewById(R.id.step_date_btn).performClick();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        findPicker(picker.getWindow().getDecorView()).updateDate(2030, 5, 30);
-        confirm(picker);
+        pickDate(2030, 6, 30);
         assertEquals("30/06/2030", ((au.com.ixtenex.view.ClearEditTextView) form.findViewById(R.id.step_date_etv)).getText());
         form.findViewById(R.id.responsibleServiceOfAlcoholBtn).performClick();
         confirm(dialogWith("Update success."));
@@ -124,18 +128,52 @@ public class DocumentsTest extends AccountTestBase {
         assertTrue(allText(status.getWindow().getDecorView()).contains("Pending approval"));
     }
 
-    static DatePicker findPicker(android.view.View v) {
-        if (v instanceof DatePicker) {
-            return (DatePicker) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                DatePicker p = findPicker(((android.view.ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void c13_publicLiabilityInsuranceFromItsWebPage() throws Exception {
+        grantPictures();
+        HomeActivity home = openAccountTab();
+        WebViewActivity page = tapRow(home, R.id.publicLiabilityInsuranceView, WebViewActivity.class);
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("PPostBridge");
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "jsGotoPublicLiabilityInsurance");
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        PublicLiabilityInsuranceActivity form = Robolectric.buildActivity(PublicLiabilityInsuranceActivity.class, asked.intent).setup().get();
+        pickPicture(form, R.id.publicLiabilityInsuranceUploadFlagView, "liability");
+        waitUntil("photo uploaded", () -> !form.findViewById(R.id.publicLiabilityInsuranceUploadFlagView).isShown());
+        form.findViewById(R.id.publicLiabilityInsuranceDateBtn).performClick();
+        pickDate(2031, 1, 15);
+        form.findViewById(R.id.publicLiabilityInsuranceUploadBtn).performClick();
+        confirm(dialogWith("Update success."));
+        waitUntil("form closed", form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(page).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void c14_vehicleInsuranceIsSavedAndShownAgain() throws Exception {
+        grantPictures();
+        HomeActivity home = openAccountTab();
+        VehicleInsuranceActivity form = tapRow(home, R.id.vehicleInsuranceView, VehicleInsuranceActivity.class);
+        form.findViewById(R.id.insurance_type_btn).performClick();
+        chooseFrom(form, "Comprehensive car insurance");
+        form.findViewById(R.id.insurance_company_btn).performClick();
+        chooseFrom(form, "NRMA");
+        type(form.findViewById(R.id.insurance_policy_number_etv), "POL-4242");
+        form.findViewById(R.id.insurance_expiry_date_btn).performClick();
+        pickDate(2030, 3, 9);
+        pickPicture(form, R.id.insurance_img_container, "insurance");
+        waitUntil("photo shown", () -> !form.findViewById(R.id.insurance_upload_flag_view).isShown());
+        form.findViewById(R.id.common_btn).performClick();
+        confirm(dialogWith(form.getString(R.string.saved_vehicle_insurance_successfully)));
+        assertTrue(form.isFinishing());
+
+        VehicleInsuranceActivity again = tapRow(home, R.id.vehicleInsuranceView, VehicleInsuranceActivity.class);
+        waitUntil("saved insurance shown", () -> "POL-4242".equals(
+                ((ClearEditTextView) again.findViewById(R.id.insurance_policy_number_etv)).getText()));
+        assertEquals("Comprehensive car insurance", ((ClearEditTextView) again.findViewById(R.id.insurance_type_etv)).getText());
+        assertEquals("09/03/2030", ((ClearEditTextView) again.findViewById(R.id.insurance_expiry_date_etv)).getText());
+        assertTrue(!again.findViewById(R.id.insurance_upload_flag_view).isShown());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.common.JobCommentActivity;
@@ -63,16 +64,15 @@ public class JobCommentActivityTest extends ScreenTestBase {
         detail.findViewById(R.id.jobDetailNewCommentLL).performClick();
         JobCommentActivity chat = follow(detail, JobCommentActivity.class);
         int before = comments(2003).size();
+        ListView list = chat.findViewById(R.id.listView);
+        await("earlier comments", () -> list.getCount() == before);
 
         // Nothing typed: nothing is sent.
         chat.findViewById(R.id.send_btn).performClick();
+        assertEquals(before, list.getCount());
         EditText input = chat.findViewById(R.id.et_input);
         input.setText("At the door now");
         chat.findViewById(R.id.send_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.ListView lv = chat.findViewById(R.id.listView);
-        System.out.println("DBG adapter=" + lv.getAdapter() + " count=" + lv.getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " shown=" + lv.isShown());
-        System.out.println("DBG texts=" + texts(chat.getWindow().getDecorView()));
         await("message in the list", () -> find(chat, "At the door now") != null);
         assertEquals("", input.getText().toString());
         await("comment on the server", () -> comments(2003).size() == before + 1);

@@ -3,9 +3,15 @@ package au.com.ixtenex.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +19,22 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import au.com.ixtenex.AppTestBase;
+import au.com.ixtenex.util.map.LocationHelper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.seldatix.task.util.SCTokenUtil;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -130,6 +144,56 @@ public abstract class ScreenTestBase extends AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
+    }
+
+    /** The runner stands at the given place with location on and allowed. */
+    public static void standAt(double lat, double lng) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        LocationHelper.getInstance().updateMyLocation(l, false);
+    }
+
+    private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js2-camera.png");
+
+    /**
+     * What the camera sees from now on (ppost.camera.image): the given Code 128 barcodes one under
+     * the other on white (none: a blank wall), or with a skin-toned oval, a face.
+     */
+    public static void cameraSees(boolean face, String... codes) throws Exception {
+        int w = 360, h = 40 + 120 * codes.length + (face ? 300 : 0);
+        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.WHITE);
+        for (int i = 0; i < codes.length; i++) {
+            BitMatrix m = new Code128Writer().encode(codes[i], BarcodeFormat.CODE_128, 300, 80);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    if (m.get(x, y)) bm.setPixel(30 + x, 40 + 120 * i + y, Color.BLACK);
+                }
+            }
+        }
+        for (int x = 0; face && x < w; x++) {
+            for (int y = h - 290; y < h; y++) {
+                double dx = (x - 180) / 80.0, dy = (y - (h - 160)) / 120.0;
+                if (dx * dx + dy * dy <= 1) bm.setPixel(x, y, Color.rgb(224, 172, 140));
+            }
+        }
+        try (OutputStream os = new FileOutputStream(CAMERA)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.setProperty("ppost.camera.image", CAMERA.getPath());
+    }
+
+    @After
+    public void noCamera() {
+        System.clearProperty("ppost.camera.image");
     }
 
     /** A call of the protocol with the signed-in runner's token, for checking the server's state. */

@@ -19,7 +19,6 @@ import android.widget.EditText;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.firebase.FirebaseHandler;
-import au.com.ixtenex.model.firebase.SignatureFirebaseEntity;
 import au.com.ixtenex.model.offline.OfflineDataHandler;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.DeliveringJobsActivity;
@@ -47,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Map;
 
 /** B23: making a delivery, with its proof of delivery, online, offline and through Firebase. */
 public class DeliveryTest extends JobsTestBase {
@@ -54,6 +54,7 @@ public class DeliveryTest extends JobsTestBase {
     /**
      * B23: detail "Make delivery" → distance check → scan the parcel → proof of delivery (name,
      * relationship, a photo uploaded with CMD_2_3) → CMD_5_5_1 completes the job on the server.
+     * On the way, each missing piece (parcel, relationship, photo) stops the runner with a tip.
      */
     @Test
     public void b23_makeDelivery() throws Exception {
@@ -61,12 +62,21 @@ public class DeliveryTest extends JobsTestBase {
         standAt(-33.857, 151.18);
         Robolectric.buildActivity(HomeActivity.class).setup();
         DeliveringJobsActivity scan = openDelivery(2201);
+        tap(scan, "Make delivery");
+        dialogWith(scan.getString(R.string.not_dropped_off_anything));
+        tap(scan, "OK");
         scan.onScanCodeSuccess(List.of(new Barcode("GP2201-1")));
         await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
         tap(scan, "Make delivery");
         JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
         typeName(pod, "Bella Balmain");
+        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+        dialogWith(pod.getString(R.string.select_relation_ship_msg));
+        tap(pod, "OK");
         pod.findViewById(R.id.recipient_linearlayout_new).performClick();
+        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+        dialogWith(pod.getString(R.string.take_pod_instructions));
+        tap(pod, "OK");
         pod.findViewById(R.id.takePhotoSignatureImg).performClick();
         answerPicture(pod, "pod2201");
         await("the photo upload", () -> pod.picsEntity != null && pod.picsEntity.getPicList().get(0).getId() > 0);
@@ -99,6 +109,7 @@ public class DeliveryTest extends JobsTestBase {
             pod.findViewById(R.id.recipient_linearlayout_new).performClick();
             pod.findViewById(R.id.takePhotoSignatureImg).performClick();
             answerPicture(pod, "pod2206");
+            await("the photo kept on the device", () -> pod.picsEntity != null);
             pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
             returnResult(pod, scan);
             tap(scan, scan.getString(R.string.back_to_the_route));
@@ -131,14 +142,15 @@ public class DeliveryTest extends JobsTestBase {
         pod.findViewById(R.id.recipient_linearlayout_new).performClick();
         pod.findViewById(R.id.takePhotoSignatureImg).performClick();
         answerPicture(pod, "pod2207");
+        await("the photo kept for Firebase", () -> pod.picsEntity != null);
         pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
         returnResult(pod, scan);
         dialogWith(scan.getString(R.string.successful_delivery_msg));
-        final SignatureFirebaseEntity[] stored = new SignatureFirebaseEntity[1];
+        final Map<?, ?>[] stored = new Map<?, ?>[1];
         FirebaseDatabase.getInstance().getReference("signatures/job-2207-1").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                stored[0] = snapshot.getValue(SignatureFirebaseEntity.class);
+                stored[0] = snapshot.getValue(Map.class);
             }
 
             @Override
@@ -146,8 +158,8 @@ public class DeliveryTest extends JobsTestBase {
             }
         });
         await("the signature in Firebase", () -> stored[0] != null);
-        assertEquals("Drew Drummoyne", stored[0].getSignatureName());
-        assertTrue(stored[0].getImageData().length() > 100);
+        assertEquals("Drew Drummoyne", stored[0].get("signatureName"));
+        assertTrue(String.valueOf(stored[0].get("imageData")).length() > 100);
         assertEquals(3, job(2207).get("status").getAsInt());
     }
 

@@ -1,12 +1,15 @@
 package au.com.ixtenex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
+import au.com.ixtenex.module.scan.PickUpScanActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
 import org.junit.Test;
@@ -90,5 +93,80 @@ public class JobDetailTest extends JobsTestBase {
         await("the run taken", () -> find(a, a.getString(R.string.start_picking_up)) != null);
         assertEquals(1, job(3101).get("status").getAsInt());
         giveUp(3101);
+    }
+
+    /**
+     * B11: Start picking up loads the parcels at the pick-up (CMD_5_5_2) and opens the pick-up
+     * scanner with the job; a shift job whose check-list is not answered (340002) gets the
+     * check-list first.
+     */
+    @Test
+    public void b11_startPickingUp() {
+        signIn();
+        standAt(-33.883, 151.214);
+        JobDetailNewActivity a = detail(2003);
+        tap(a, a.getString(R.string.start_picking_up));
+        Intent scan = nextIntent(a);
+        assertEquals(PickUpScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(2003, ((InPacketEntity2_6_3) scan.getSerializableExtra("PickUpScanActivityJobDetailKey")).getId());
+
+        JobDetailNewActivity shiftJob = detail(3001);
+        tap(shiftJob, shiftJob.getString(R.string.start_picking_up));
+        dialogWith("Is your vehicle roadworthy?");
+        assertNull(shadowOf(shiftJob).getNextStartedActivity());
+    }
+
+    /** B12: Actions, ETA, in half an hour; CMD_2_8_5 stores the expected pick-up time and the action shows it. */
+    @Test
+    public void b12_setEta() {
+        signIn();
+        standAt(-33.883, 151.214);
+        JobDetailNewActivity a = detail(2003);
+        android.view.View b = findId(a, R.id.job_status_actions_btn_layout);
+        System.out.println("BTN " + b + " " + b.hasOnClickListeners() + " " + (b.getParent().getParent().getParent()) + " FIND " + a.findViewById(R.id.job_detail_status_work_view) + " FIELD " + a.mStatusWorkView);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        try { b.performClick(); } catch (Throwable t) { t.printStackTrace(System.out); }
+        await("x", () -> true);
+        dump(a.findViewById(R.id.job_detail_status_work_view), "");
+        tap(a, a.getString(R.string.eta));
+        tapId(a, R.id.half_an_hour_tv);
+        await("the ETA stored", () -> job(2003).has("expectedPickupTime"));
+        await("the ETA shown", () -> find(a, a.getString(R.string.eta)) == null);
+    }
+
+    /**
+     * B13: Actions, Waiting at the pick-up: reason picked from the list, sender contacted; CMD_2_8_10
+     * starts waiting; Waiting again and Yes stops it.
+     */
+    @Test
+    public void b13_startStopWaiting() {
+        signIn();
+        standAt(-33.883, 151.214);
+        JobDetailNewActivity a = detail(2003);
+        tapId(a, R.id.job_status_actions_btn_layout);
+        tap(a, "Waiting");
+        tapId(a, R.id.start_waiting_reason_tv);
+        choose(a, "Pick-up address closed");
+        tapId(a, R.id.start_waiting_confirm_btn);
+        tap(a, a.getString(R.string.yes));
+        dialogWith(a.getString(R.string.start_waiting_title));
+        assertTrue(job(2003).get("isWaiting").getAsBoolean());
+        tap(a, a.getString(R.string.ok));
+        tap(a, "Waiting");
+        dialogWith(a.getString(R.string.stop_waiting_msg));
+        tap(a, a.getString(R.string.yes));
+        await("waiting stopped", () -> !job(2003).get("isWaiting").getAsBoolean());
+    }
+
+    /** B14: Actions, Arrived, Yes; CMD_6_0_8 records it and its answer is shown. */
+    @Test
+    public void b14_markArrived() {
+        signIn();
+        standAt(-33.883, 151.214);
+        JobDetailNewActivity a = detail(2003);
+        tapId(a, R.id.job_status_actions_btn_layout);
+        tap(a, a.getString(R.string.arrived_title));
+        tap(a, a.getString(R.string.yes));
+        dialogWith("We have let the sender know you have arrived.");
     }
 }

@@ -1,6 +1,7 @@
 package au.com.ixtenex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import au.com.ixtenex.AppTestBase;
+import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 import au.com.ixtenex.module.user.User;
 
@@ -27,6 +29,7 @@ import com.seldatix.task.util.SCTokenUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -98,6 +101,20 @@ abstract class JobsTestBase extends AppTestBase {
         Intent next = nextIntent(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /**
+     * Answers the list screen (SearchviewFilterActivity) the activity has just opened for a
+     * result: the item is tapped there and its result handed back.
+     */
+    static void choose(Activity from, String item) {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("a list to choose from", () -> (asked[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        Activity list = Robolectric.buildActivity(SearchviewFilterActivity.class, asked[0].intent).setup().get();
+        tap(list, item);
+        assertTrue(list.isFinishing());
+        shadowOf(from).receiveResult(asked[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent nextIntent(Activity from) {

@@ -3,9 +3,14 @@ package au.com.ixtenex.shift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +21,9 @@ import au.com.ixtenex.model.DataManager;
 import au.com.ixtenex.model.inpacket.base.CityArea;
 import au.com.ixtenex.model.inpacket.base.ShiftFilter;
 import au.com.ixtenex.module.common.SearchviewFilterActivity;
+import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
+import au.com.ixtenex.module.scan.PickUpScanActivity;
+import au.com.ixtenex.module.shift.ShiftCheckInActivity;
 import au.com.ixtenex.module.shift.ShiftFilterActivity;
 import au.com.ixtenex.module.shift.ShiftSelectZoneActivity;
 import au.com.ixtenex.module.shift.ShiftSurveyActivity;
@@ -28,6 +36,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs S1-S11, S13, S14: shifts from the Browse filter to finishing one. */
@@ -42,6 +51,8 @@ public class ShiftTest extends ShiftTestBase {
             filter = f;
         }
     }
+
+    static final String CHECK_LIST_ANSWERS = "{\"type\":1,\"answer\":[{\"qs\":\"q1\",\"a\":\"Yes\"},{\"qs\":\"q2\",\"a\":\"Yes\"}]}";
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -193,5 +204,113 @@ public class ShiftTest extends ShiftTestBase {
         String sam = samToken();
         assertTrue(api(sam, "GET", "/shift/sh-2001", null).getAsJsonObject("result").get("isTransfer").getAsBoolean());
         api(sam, "POST", "/shift/sh-2001/handleTransfer", "{\"accept\":false}");
+    }
+
+    @Test
+    public void s08_setAndRemoveAReminder() {
+        signIn();
+        api("POST", "/shift/sh-2002/apply?take=true", "{\"survey\":{\"type\":\"1\",\"answer\":[{\"qs\":\"s1\",\"a\":\"Yes\"},{\"qs\":\"s2\",\"a\":\"Yes\"}]}}");
+        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ShiftDetailNewActivity a = detail("sh-2002");
+        tap(a, "Actions");
+        tap(a, "Reminder");
+        dialogWith("A reminder has been set.");
+        tap(a, "OK");
+        assertEquals(1, calendar.events());
+        await("reminder on the server", () -> shift("sh-2002").get("reminderIsSet").getAsBoolean());
+        tap(a, "Reminder");
+        dialogWith("Reminder has been cancelled.");
+        assertEquals(0, calendar.events());
+        await("reminder off on the server", () -> !shift("sh-2002").get("reminderIsSet").getAsBoolean());
+        api("POST", "/shift/sh-2002/cancel", "{\"reason\":\"test\",\"confirmed\":true}");
+    }
+
+    @Test
+    public void s09_tellTheSenderIAmRunningLate() {
+        signIn();
+        ShiftDetailNewActivity a = detail("sh-2001");
+        tap(a, "Actions");
+        tap(a, "On my way");
+        tap(a, "15 minutes late");
+        dialogWith("We have told the dispatcher you are 15 minutes late.");
+    }
+
+    @Test
+    public void s10_takeABreakAndContinue() {
+        signIn();
+        ShiftDetailNewActivity a = detail("sh-2001");
+        tap(a, "Actions");
+        tap(a, "Break");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.pauseOrReplayTimeTv).performClick();
+        pick(a, SearchviewFilterActivity.class, "30 minutes");
+        sheet.findViewById(R.id.pauseOrReplayReasonTv).performClick();
+        pick(a, SearchviewFilterActivity.class, "Meal break");
+        sheet.findViewById(R.id.confirmBtn).performClick();
+        dialogWith("It’s good to take a break.");
+        tap(a, "OK");
+        assertTrue(a.isFinishing());
+        assertEquals(1, shift("sh-2001").getAsJsonObject("pauseStatus").get("status").getAsInt());
+
+        a = detail("sh-2001");
+        tap(a, "Actions");
+        tap(a, "Continue");
+        dialogWith("Continue delivery");
+        assertEquals(0, shift("sh-2001").getAsJsonObject("pauseStatus").get("status").getAsInt());
+    }
+
+    @Test
+    public void s11_checkInWithASelfieThenPickUp() throws Exception {
+        signIn();
+        locationOn();
+        cameraSees();
+        api("POST", "/check-list/save", CHECK_LIST_ANSWERS); // answered already (job S2)
+        ShiftDetailNewActivity a = detail("sh-2001");
+        tap(a, "Start picking up");
+        ShiftCheckInActivity checkIn = follow(a, ShiftCheckInActivity.class);
+        checkIn.findViewById(R.id.start_take_photo_btn).performClick();
+        checkIn.findViewById(R.id.confirm_photo_btn).performClick();
+        Intent scan = nextIntent(checkIn);
+        assertEquals(PickUpScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(a.mShiftJob.getJobId(), ((InPacketEntity2_6_3) scan.getSerializableExtra("PickUpScanActivityJobDetailKey")).getId());
+        assertTrue(checkIn.isFinishing());
+        assertFalse(shift("sh-2001").get("allowCheckIn").getAsBoolean());
+    }
+
+    /** The pick-up scanner of a shift job, opened as a successful check-in opens it. */
+    private static PickUpScanActivity pickUpScanner(int jobId) {
+        InPacketEntity2_6_3 job = new InPacketEntity2_6_3();
+        job.setId(jobId);
+        PickUpScanActivity p = Robolectric.buildActivity(PickUpScanActivity.class, new Intent()
+                .putExtra("PickUpScanActivityJobDetailKey", job).putExtra("PickUpScanActivityIsShiftJobKey", true)).setup().get();
+        await("parcels at the depot", () -> "3".equals(text(p, R.id.total_items_value_tv)));
+        return p;
+    }
+
+    private static int jobStatus(int id) {
+        return api("GET", "/job/" + id, null).getAsJsonObject("result").get("status").getAsInt();
+    }
+
+    @Test
+    public void s12_pickUpTheShiftsParcelsByScanning() throws Exception {
+        signIn();
+        api("POST", "/check-list/save", CHECK_LIST_ANSWERS);
+        cameraSees("GP3001-1");
+        PickUpScanActivity p = pickUpScanner(3001);
+        // a tap on the top of the list opens the scanner
+        View top = p.findViewById(R.id.jobInfoContentLayout);
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        View result = p.findViewById(R.id.result_content_btn);
+        for (String code : new String[]{"GP3001-1", "GP3001-2", "GP3002-1"}) {
+            await("a scan of " + code, () -> find(p, "SCANNED: \n" + code) != null);
+            cameraSees(code.equals("GP3001-1") ? "GP3001-2" : "GP3002-1"); // the next parcel
+            result.performClick();
+        }
+        await("all parcels picked", () -> "2 (3)".equals(text(p, R.id.picked_up_items_value_tv)));
+        p.findViewById(R.id.picked_up_btn).performClick();
+        await("the parcels picked up (CMD_5_5_1)", () -> jobStatus(3001) == 2);
+        assertEquals(2, jobStatus(3002));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,19 +21,29 @@ import android.widget.TextView;
 import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
 import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
+import au.com.ixtenex.stubserver.StubServer;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.google.gson.JsonParser;
 import com.seldatix.task.util.SCTokenUtil;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -45,6 +57,19 @@ import java.util.function.BooleanSupplier;
  */
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class ShiftTestBase extends AppTestBase {
+
+    /**
+     * The shift tests change shared server state (check-lists, shifts, pick-ups) step by step, so
+     * each class of them runs on the seed's state, and leaves the seed's state to the classes after.
+     */
+    @BeforeClass
+    @AfterClass
+    public static void seedState() throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        server = new StubServer(null);
+        server.start(port);
+    }
 
     /** Waits like waitUntil, letting the main looper's clock run so delayed posts happen. */
     static void await(String what, BooleanSupplier condition) {
@@ -68,6 +93,33 @@ abstract class ShiftTestBase extends AppTestBase {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
+    private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js-camera.png");
+
+    @After
+    public void cameraOff() {
+        System.clearProperty("ppost.camera.image");
+    }
+
+    /** The camera is allowed and sees the given Code 128 barcodes one under the other (none: a blank wall). */
+    static void cameraSees(String... codes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        int w = 360, h = 40 + 120 * codes.length;
+        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.WHITE);
+        for (int i = 0; i < codes.length; i++) {
+            BitMatrix m = new Code128Writer().encode(codes[i], BarcodeFormat.CODE_128, 300, 80);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    if (m.get(x, y)) bm.setPixel(30 + x, 40 + 120 * i + y, Color.BLACK);
+                }
+            }
+        }
+        try (OutputStream os = new FileOutputStream(CAMERA)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.setProperty("ppost.camera.image", CAMERA.getPath());
+    }
+
     /** Opens a shift's detail as a deep link (page=shift&number=guid) does, and waits for CMD_5_6_2. */
     static ShiftDetailNewActivity detail(String guid) {
         InPacketEntity5_6_5 shift = new InPacketEntity5_6_5();
@@ -80,11 +132,16 @@ abstract class ShiftTestBase extends AppTestBase {
 
     private static Intent asked;
 
-    /** Starts the screen the given one has just asked for, checking its class. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    /** The screen the given one has just asked for. */
+    static Intent nextIntent(Activity from) {
         await("a screen to open from " + from.getClass().getSimpleName(),
                 () -> (asked = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), asked.getComponent().getClassName());
+        return asked;
+    }
+
+    /** Starts the screen the given one has just asked for, checking its class. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        assertEquals(screen.getName(), nextIntent(from).getComponent().getClassName());
         return Robolectric.buildActivity(screen, asked).setup().get();
     }
 

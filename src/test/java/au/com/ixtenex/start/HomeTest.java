@@ -51,7 +51,7 @@ public class HomeTest extends StartTestBase {
 
     private static HomeActivity home() throws Exception {
         freshReviewManager();
-        networkUp();
+        networkChanged();
         signIn();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
@@ -208,7 +208,7 @@ public class HomeTest extends StartTestBase {
 
     @Test
     public void a9_logOutAndForcedReLogin() throws Exception {
-        networkUp();
+        networkChanged();
         signIn();
         String token = SharePrefUtils.get().getString("userToken", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -222,13 +222,13 @@ public class HomeTest extends StartTestBase {
             was[i] = nets[i].getState();
             shadowOf(nets[i]).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
-        networkUp();
+        networkChanged();
         home.findViewById(R.id.logoutButton).performClick();
         dialogWith(home.getString(R.string.network_unavailable_cannot_logout));
         for (int i = 0; i < nets.length; i++) {
             shadowOf(nets[i]).setConnectionStatus(was[i]);
         }
-        networkUp();
+        networkChanged();
 
         home.findViewById(R.id.logoutButton).performClick();
         dialogWith(home.getString(R.string.log_out_msg));
@@ -248,5 +248,48 @@ public class HomeTest extends StartTestBase {
         tap(home.getString(R.string.ok));
         nextOf(home, LoginActivity.class);
         assertFalse(User.hasLogin());
+    }
+
+    /** Thrown instead of ending the test JVM when the app exits. */
+    private static final class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void a15_backOnHomeAsksThenExits() throws Exception {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onBackPressed();
+        dialogWith("Are you sure to exit app?");
+        tap(home.getString(R.string.cancel));
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        dialogWith("Are you sure to exit app?");
+        SecurityManager was = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            tap(home.getString(R.string.ok));
+            throw new AssertionError("the app did not exit");
+        } catch (Exit e) {
+            assertEquals(0, e.status);
+        } finally {
+            System.setSecurityManager(was);
+        }
+        assertTrue(home.isFinishing());
     }
 }

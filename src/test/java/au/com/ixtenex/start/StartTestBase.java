@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.R;
+import au.com.ixtenex.view.ClearEditTextView;
 import au.com.ixtenex.view.GetVerifyCodeView;
 import au.com.ixtenex.view.IconEditTextView;
 
@@ -34,8 +35,8 @@ import java.time.Duration;
 /** Helpers of the start/sign-in/onboarding tests. */
 abstract class StartTestBase extends AppTestBase {
 
-    /** The connectivity broadcast the system sends when the app registers for it (network up). */
-    static void networkUp() {
+    /** The connectivity broadcast the system sends when the network state changes (and when the app registers for it). */
+    static void networkChanged() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -61,6 +62,8 @@ abstract class StartTestBase extends AppTestBase {
         View v = a.findViewById(id);
         if (v instanceof GetVerifyCodeView) {
             ((GetVerifyCodeView) v).setText(s);
+        } else if (v instanceof ClearEditTextView) {
+            ((ClearEditTextView) v).setText(s);
         } else {
             ((IconEditTextView) v).setText(s);
         }
@@ -89,12 +92,19 @@ abstract class StartTestBase extends AppTestBase {
         return found[0];
     }
 
-    /** Taps the view of a showing dialog that shows this text. */
+    /** Taps the confirm button of a CommonDialog. */
+    static void confirm(Dialog d) {
+        d.findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view that shows this text in the newest showing dialog that has it. */
     static void tap(String text) {
         View v = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (v == null && d.isShowing()) {
-                v = find(d.getWindow().getDecorView(), text);
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && v == null; i--) {
+            if (shown.get(i).isShowing()) {
+                v = find(shown.get(i).getWindow().getDecorView(), text);
             }
         }
         if (v == null) {

@@ -59,6 +59,7 @@ public class InPacketEntity5_9_2 extends InPacketBaseEntity {
     private String rate;
     private int recipientId;
     private String returnFeeText;
+    private RoleInfo runner;
     private ArrayList<RouteLocation> route;
     private String sameAddressItemNum;
     private int sameAddressJobNum;
@@ -277,6 +278,10 @@ public class InPacketEntity5_9_2 extends InPacketBaseEntity {
 
     public int getSameAddressJobNum() {
         return sameAddressJobNum;
+    }
+
+    public RoleInfo getRunner() {
+        return runner;
     }
 
     public RoleInfo getSender() {

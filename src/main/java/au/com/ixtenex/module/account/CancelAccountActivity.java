@@ -1,5 +1,6 @@
 package au.com.ixtenex.module.account;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
@@ -9,6 +10,8 @@ import au.com.ixtenex.model.inpacket.InPacketEntity2_2_7;
 import au.com.ixtenex.model.outpacket.OutPacketEntity2_2_7;
 import au.com.ixtenex.task.CommonCMDTask;
 import au.com.ixtenex.view.AccountConfirmPasswordView;
+import au.com.ixtenex.view.dialog.CommonDialog;
+import au.com.ixtenex.view.dialog.DialogUtils;
 
 import com.seldatix.framework.ioc.view.annotation.InjectView;
 import com.seldatix.task.constant.CMDType;
@@ -93,7 +96,18 @@ public class CancelAccountActivity extends AbsBaseActivity {
     }
 
     void deleteAccountSuccess() {
-        showTip(getString(R.string.ppost_name), getString(R.string.cancelled_account_successfully), true);
+        // The account is gone and its session with it: confirming clears the session and opens
+        // the login screen.
+        CommonDialog dia = DialogUtils.createCommonDialog(mContext, getString(R.string.ppost_name),
+                getString(R.string.cancelled_account_successfully), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        reLogin();
+                    }
+                });
+        dia.setConfirmButton(getString(R.string.ok));
+        dia.setCanceledOnTouchOutside(false);
+        dia.show();
     }
     
 }

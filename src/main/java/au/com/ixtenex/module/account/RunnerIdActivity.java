@@ -174,8 +174,14 @@ public class RunnerIdActivity extends AbsBaseActivity {
 
         runnerIdBeanList.addAll(entityData.getTasks());
         runnerIdAdapter.notifyDataSetChanged();
-        new Threads().start();
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+        clockThread = new Threads();
+        clockThread.start();
     }
+
+    private Threads clockThread;
 
     /**
      * Sends the current time, formatted as hours:minutes:seconds day-month-year, to the handler
@@ -386,6 +392,9 @@ public class RunnerIdActivity extends AbsBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         RxBus.getInstance().unSubscribe(this);
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
         // Stops screenshot callbacks once the activity is gone.
         ScreenShot.getInstance().unregister();
     }

@@ -61,6 +61,7 @@ public class PickRunDataUtils {
         inPacketEntity2_6_3.setWeight(Integer.parseInt(job.getWeight()));
         inPacketEntity2_6_3.setPInsure(job.getpInsure());
         inPacketEntity2_6_3.setSender(job.getSender());
+        inPacketEntity2_6_3.setRunner(job.getRunner());
         // Status and senderReviewId are parsed the same way, so a null or blank value in either
         // aborts the conversion.
         inPacketEntity2_6_3.setStatus(Integer.parseInt(job.getStatus()));
@@ -177,6 +178,7 @@ public class PickRunDataUtils {
         inPacketEntity2_6_3.setWeight(Integer.parseInt(job.getWeight()));
         inPacketEntity2_6_3.setPInsure(job.getpInsure());
         inPacketEntity2_6_3.setSender(job.getSender());
+        inPacketEntity2_6_3.setRunner(job.getRunner());
         inPacketEntity2_6_3.setStatus(Integer.parseInt(job.getStatus()));
         inPacketEntity2_6_3.setSenderReviewId(Integer.parseInt(job.getSenderReviewId()));
         inPacketEntity2_6_3.setDateCreated(job.getDateCreated());

@@ -1,0 +1,36 @@
+package au.com.ixtenex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.module.account.EvaluationNewActivity;
+import au.com.ixtenex.module.account.RunnerIdActivity;
+
+import org.junit.Test;
+
+/** Jobs C16 and C17: the runner ID card and my ratings. */
+public class Account2CardAndRatingsTest extends Account2TestBase {
+
+    @Test
+    public void c16_runnerIdCardShowsMeTodaysShiftAndATickingClock() {
+        RunnerIdActivity card = tapRow(openAccountTab(), R.id.runnerIDView, RunnerIdActivity.class);
+        View root = card.getWindow().getDecorView();
+        waitUntil("the card", () -> text(root, R.id.runnerIdName).equals("Robin Runner"));
+        assertEquals("0412345678", text(root, R.id.runnerIdPhone));
+        assertTrue(allText(root.findViewById(R.id.runnerIdListview)), allText(root.findViewById(R.id.runnerIdListview)).contains("Shift SH2001: Depot shift (today)"));
+        waitUntil("the clock", () -> text(root, R.id.runnerIdBtn).matches("\\d\\d:\\d\\d:\\d\\d \\d\\d-\\d\\d-\\d{4}"));
+        waitUntil("the QR code", () -> ((ImageView) root.findViewById(R.id.runnerIdQRCode)).getDrawable() != null);
+    }
+
+    @Test
+    public void c17_myRatingsListTheServersCounts() {
+        EvaluationNewActivity ratings = tapRow(openAccountTab(), R.id.evaluationView, EvaluationNewActivity.class);
+        View list = ratings.findViewById(R.id.evaluationListview);
+        watch("the ratings", () -> allText(list).contains("Delivered late"));
+        assertTrue(allText(list), allText(list).matches("(?s)40\n.*On time\n.*1\n.*Late\n.*"));
+    }
+}

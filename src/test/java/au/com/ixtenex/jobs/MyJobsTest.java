@@ -1,0 +1,86 @@
+package au.com.ixtenex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** B27–B30: the My Jobs tab of Home. */
+public class MyJobsTest extends JobsTestBase {
+
+    /**
+     * B27: Home tab My Jobs lists my jobs in progress (CMD_2_6_5, list 1); a row opens the job;
+     * "Archived>" switches to my finished jobs (list 2).
+     */
+    @Test
+    public void b27_myActiveAndArchivedJobs() {
+        signIn();
+        standAt(-33.87, 151.21);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home, "My Jobs");
+        AbsListView active = shownList(home, "Books to Annandale");
+        assertTrue(rowTexts(active).contains("Shoes to Enmore"));
+        assertTrue(!rowTexts(active).contains("Flowers to Redfern"));
+        clickRow(active, "Books to Annandale");
+        Intent open = nextIntent(home);
+        assertEquals(JobDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
+        tap(home, "Archived>");
+        AbsListView archived = shownList(home, "Flowers to Redfern");
+        assertTrue(!rowTexts(archived).contains("Books to Annandale"));
+        assertTrue(find(home, "<Active") != null);
+    }
+
+    /** Waits for the shown list holding a row with the text, and returns it. */
+    static AbsListView shownList(HomeActivity home, String text) {
+        final AbsListView[] found = new AbsListView[1];
+        await("a list with '" + text + "'", () -> (found[0] = list(home.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static AbsListView list(View v, String text) {
+        if (v instanceof AbsListView && v.isShown() && rowTexts((AbsListView) v).contains(text)) {
+            return (AbsListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = list(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row, as each would show when scrolled to. */
+    static String rowTexts(AbsListView l) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = (ListAdapter) l.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            sb.append(texts(a.getView(i, null, l))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Taps the row showing the text. */
+    static void clickRow(AbsListView l, String text) {
+        ListAdapter a = (ListAdapter) l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, l);
+            if (texts(row).contains(text)) {
+                l.performItemClick(row, i, a.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+}

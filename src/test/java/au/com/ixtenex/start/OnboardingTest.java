@@ -1,0 +1,244 @@
+package au.com.ixtenex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.common.SearchviewFilterActivity;
+import au.com.ixtenex.module.register.RegisterStepAbnActivity;
+import au.com.ixtenex.module.register.VehicleInformationListActivity;
+import au.com.ixtenex.module.register.VehicleNewActivity;
+import au.com.ixtenex.util.SharePrefUtils;
+import au.com.ixtenex.view.ClearEditTextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/** A10 finishing the onboarding steps, A11 ABN/GST. */
+public class OnboardingTest extends StartTestBase {
+
+    private static JsonObject me() throws Exception {
+        return call("GET", "/user", SharePrefUtils.get().getString("userToken", ""), null).getAsJsonObject("result");
+    }
+
+    /** Picks a business structure on the list screen the ABN form opens. */
+    private static void pickStructure(RegisterStepAbnActivity abn, String name) {
+        abn.findViewById(R.id.business_type_btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(abn).getNextStartedActivityForResult();
+        SearchviewFilterActivity pick = Robolectric.buildActivity(SearchviewFilterActivity.class, asked.intent).setup().get();
+        ListView list = pick.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(abn).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a10_lastOnboardingStepThenStartWorking() throws Exception {
+        signIn("0445678901", "secret321");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil("steps on the Browse tab", () -> home.getSupportFragmentManager().findFragmentByTag("RegisterStep_fragment") != null);
+        home.findViewById(R.id.registerBrowseNextBtn).performClick();
+        Dialog steps = dialogWith("Finish these steps to start working.");
+        waitUntil("the ABN step is the current one", () -> shownWithId(steps.getWindow().getDecorView(), R.id.submit_btn) != null);
+        assertTrue(allText(steps.getWindow().getDecorView()).contains("ABN and GST"));
+        shownWithId(steps.getWindow().getDecorView(), R.id.submit_btn).performClick();
+
+        RegisterStepAbnActivity abn = follow(home, RegisterStepAbnActivity.class);
+        pickStructure(abn, "Sole trader");
+        abn.findViewById(R.id.common_btn).performClick();
+        waitUntil("ABN saved", abn::isFinishing);
+
+        dialogWith(home.getString(R.string.ready_working_success_msg));
+        assertTrue(!steps.isShowing());
+        assertTrue(me().get("isStartedWorking").getAsBoolean());
+        waitUntil("jobs on the Browse tab", () -> {
+            androidx.fragment.app.Fragment f = home.getSupportFragmentManager().findFragmentByTag("Browse_fragment");
+            return f != null && f.isVisible();
+        });
+    }
+
+    @Test
+    public void a11_abnAndGstAreCheckedThenSaved() throws Exception {
+        registerRunner("0498765011", "pass1234");
+        signIn("0498765011", "pass1234");
+        RegisterStepAbnActivity abn = Robolectric.buildActivity(RegisterStepAbnActivity.class).setup().get();
+        abn.findViewById(R.id.common_btn).performClick();
+        dialogWith("Please enter a valid Business structure.");
+
+        pickStructure(abn, "Company");
+        abn.findViewById(R.id.toggle_switch_btn).performClick();
+        abn.findViewById(R.id.common_btn).performClick();
+        dialogWith("Please enter a valid ABN number.");
+        ClearEditTextView abnField = abn.findViewById(R.id.step_abn_etv);
+        abnField.setText("5182475355");
+        abn.findViewById(R.id.common_btn).performClick();
+        waitUntil("server round trips", () -> true);
+        assertEquals(0, me().get("businessStructure") == null ? 0 : me().get("businessStructure").getAsInt());
+
+        abnField.setText("51824753556");
+        ((ClearEditTextView) abn.findViewById(R.id.step_company_name_etv)).setText("Fast Parcels Pty Ltd");
+        abn.findViewById(R.id.common_btn).performClick();
+        waitUntil("saved", abn::isFinishing);
+        JsonObject me = me();
+        assertEquals(1, me.get("businessStructure").getAsInt());
+        assertEquals("51824753556", me.get("abn").getAsString());
+        assertTrue(me.get("registeredGst").getAsBoolean());
+    }
+
+    /** Taps a picture slot, takes "choose photo" in the sheet and answers the gallery with a JPEG. */
+    private static void pickPicture(Activity a, int slotId, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(slotId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View photo = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.photoButton) != null) {
+                photo = d.findViewById(R.id.photoButton);
+            }
+        }
+        photo.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.rgb(200, 120, 40));
+        File f = new File(a.getCacheDir(), name + ".jpg");
+        try (OutputStream os = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** Picks the first entry of the list screen a form button opens. */
+    private static void pickFirst(Activity a, int buttonId) {
+        a.findViewById(buttonId).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        SearchviewFilterActivity pick = Robolectric.buildActivity(SearchviewFilterActivity.class, asked.intent).setup().get();
+        ((ListView) pick.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
+    private static JsonArray vehicles() throws Exception {
+        return call("GET", "/runnerVehicle", SharePrefUtils.get().getString("userToken", ""), null).getAsJsonArray("result");
+    }
+
+    private static ListView vehicleList(VehicleInformationListActivity list, int rows) {
+        ListView lv = firstList(list.findViewById(R.id.vehicleInformationListview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(rows + " vehicles listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount()
+                - lv.getFooterViewsCount() == rows);
+        return lv;
+    }
+
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a13_addThenEditAVehicleWithItsInsurance() throws Exception {
+        registerRunner("0498765013", "pass1234");
+        signIn("0498765013", "pass1234");
+        ActivityController<VehicleInformationListActivity> screen = Robolectric.buildActivity(VehicleInformationListActivity.class).setup();
+        VehicleInformationListActivity list = screen.get();
+        vehicleList(list, 0);
+        list.findViewById(R.id.createNewVehicleBtn).performClick();
+        VehicleNewActivity add = follow(list, VehicleNewActivity.class);
+
+        type(add, R.id.carMakeEtv, "Toyota");
+        type(add, R.id.carModelEtv, "Corolla");
+        type(add, R.id.carNumberEtv, "XYZ789");
+        add.findViewById(R.id.common_btn).performClick();
+        dialogWith("Please select your vehicle type.");
+        ((RadioButton) ((ViewGroup) add.findViewById(R.id.vehicleTypeLayout)).getChildAt(0)).setChecked(true);
+        add.findViewById(R.id.common_btn).performClick();
+        dialogWith("Please upload the vehicle information picture.");
+        pickPicture(add, R.id.carImageContainer, "car");
+        waitUntil("car photo uploaded", () -> !add.findViewById(R.id.carUploadFlagView).isShown());
+
+        pickFirst(add, R.id.insurance_type_btn);
+        pickFirst(add, R.id.insurance_company_btn);
+        type(add, R.id.insurance_policy_number_etv, "POL-123");
+        add.findViewById(R.id.insurance_expiry_date_btn).performClick();
+        confirm(dialogWith("Choose Date"));
+        add.findViewById(R.id.common_btn).performClick();
+        dialogWith("Please upload the car insurance picture.");
+        pickPicture(add, R.id.insurance_img_container, "insurance");
+        waitUntil("insurance photo uploaded", () -> !add.findViewById(R.id.insurance_upload_flag_view).isShown());
+        add.findViewById(R.id.common_btn).performClick();
+        confirm(dialogWith(add.getString(R.string.saved_vehicle_information_insurance_successfully)));
+        assertTrue(add.isFinishing());
+        JsonObject saved = vehicles().get(0).getAsJsonObject();
+        assertEquals("Corolla", saved.get("model").getAsString());
+
+        // Back on the list: the new row opens it for editing.
+        screen.pause().resume();
+        ListView lv = vehicleList(list, 1);
+        assertTrue(allText(lv).contains("Toyota Corolla"));
+        int row = lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        VehicleNewActivity edit = follow(list, VehicleNewActivity.class);
+        waitUntil("vehicle loaded", () -> "Corolla".equals(((ClearEditTextView) edit.findViewById(R.id.carModelEtv)).getText()));
+        type(edit, R.id.carModelEtv, "Camry");
+        edit.findViewById(R.id.common_btn).performClick();
+        confirm(dialogWith(edit.getString(R.string.saved_vehicle_information_insurance_successfully)));
+        assertTrue(edit.isFinishing());
+        assertEquals("Camry", vehicles().get(0).getAsJsonObject().get("model").getAsString());
+        assertEquals(saved.get("id").getAsInt(), vehicles().get(0).getAsJsonObject().get("id").getAsInt());
+    }
+}
