@@ -184,7 +184,7 @@ final class AccountApi {
         sv.add("GET", "/runnerVehicle/{id}", TOKEN, r -> {
             if (r.idNum() == 0) return new JsonObject(); // the "new vehicle" screen asks for id 0
             JsonObject v = find(arr(r.user, "_vehicles"), r.idNum(), "Vehicle").deepCopy();
-            for (String k : new String[]{"picture", "insurancePicture"}) v.add(k, st.mediaJson(num(v, k)));
+            for (String k : new String[]{"picture", "insurancePicture"}) v.add(k, st.mediaJson(num(objOf(v, k), "id")));
             return v;
         });
         sv.add("POST", "/runnerVehicle", TOKEN, r -> {

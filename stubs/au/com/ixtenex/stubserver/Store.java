@@ -399,6 +399,10 @@ final class Store {
                 sameItems += arr(o, "_parcels").size();
             }
         }
+        if (num(j, "status") == 2 && flag(j, "allowCpDelivering") && !v.has("topNote")) { // the note that redirects to the parcel point
+            v.addProperty("topNote", flag(j, "isCpDelivering") ? "Taking this parcel to " + str(j, "cpName") + ". Tap to cancel."
+                    : "Nobody home? Tap to take the parcel to " + str(j, "cpName") + ".");
+        }
         v.addProperty("sameAddressJobNum", same);
         v.addProperty("sameAddressItemNum", sameItems);
         return v;

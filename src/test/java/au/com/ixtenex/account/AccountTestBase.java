@@ -223,7 +223,7 @@ abstract class AccountTestBase extends AppTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && shown.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && shown.equals(((TextView) v).getText().toString().trim())) {
             return v;
         }
         if (v instanceof ViewGroup) {

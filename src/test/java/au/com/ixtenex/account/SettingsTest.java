@@ -28,6 +28,7 @@ import au.com.ixtenex.module.account.RunnerIdActivity;
 import au.com.ixtenex.module.account.SettingActivity;
 import au.com.ixtenex.module.common.WebViewActivity;
 import au.com.ixtenex.module.user.User;
+import au.com.ixtenex.view.dialog.BottomDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +49,7 @@ public class SettingsTest extends AccountTestBase {
         call.setAccessible(true);
         call.invoke(bridge, "callClientInviteFriends");
         waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        System.out.println("SHARE " + allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Copy"));
     }
 
     @Test
@@ -117,13 +118,12 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void c21_clearCacheDropsTheCachedJobLists() {
-        HomeActivity home = openAccountTab();
-        home.findViewById(R.id.tab_jobs_ll).performClick();
-        waitUntil("my jobs cached", () -> OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList") != null);
-        home.findViewById(R.id.tab_account_ll).performClick();
-        AccountSettingsActivity settings = tapRow(home, R.id.account_settings_view, AccountSettingsActivity.class);
+        AccountSettingsActivity settings = tapRow(openAccountTab(), R.id.account_settings_view, AccountSettingsActivity.class);
+        OfflineDataHandler.getInstance().saveMyListData("kOfflineMyActiveJobList", "[{\"id\":2003}]");
         settings.findViewById(R.id.clear_cache_view).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         passTime(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList"));
     }
 
@@ -168,10 +168,14 @@ public class SettingsTest extends AccountTestBase {
         signInAs("0456789012", "secret654");
         HomeActivity home = openHomeAccount();
         home.findViewById(R.id.registerStepRView).performClick();
-        Dialog steps = ShadowDialog.getLatestDialog();
+        Dialog steps = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            steps = d instanceof BottomDialog ? d : steps;
+        }
+        final Dialog stepsDialog = steps;
         waitUntil("steps", () -> {
-            layout(steps.getWindow().getDecorView());
-            return allText(steps.getWindow().getDecorView()).contains("GoGet account");
+            layout(stepsDialog.getWindow().getDecorView());
+            return allText(stepsDialog.getWindow().getDecorView()).contains("GoGet account");
         });
         AbsListView list = list(steps.getWindow().getDecorView());
         layout(list);
@@ -185,6 +189,5 @@ public class SettingsTest extends AccountTestBase {
         goget.findViewById(R.id.common_btn).performClick();
         waitUntil("linked", goget::isFinishing);
         waitUntil("step done", () -> User.getInstance().getUserInfo().isAllowToSeeJobs());
-        System.out.println("STEPS " + allText(steps.getWindow().getDecorView()));
     }
 }

@@ -1,14 +1,18 @@
 package au.com.ixtenex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.common.JobCommentActivity;
 import au.com.ixtenex.module.scan.PickUpScanActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
@@ -122,12 +126,7 @@ public class JobDetailTest extends JobsTestBase {
         signIn();
         standAt(-33.883, 151.214);
         JobDetailNewActivity a = detail(2003);
-        android.view.View b = findId(a, R.id.job_status_actions_btn_layout);
-        System.out.println("BTN " + b + " " + b.hasOnClickListeners() + " " + (b.getParent().getParent().getParent()) + " FIND " + a.findViewById(R.id.job_detail_status_work_view) + " FIELD " + a.mStatusWorkView);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { b.performClick(); } catch (Throwable t) { t.printStackTrace(System.out); }
-        await("x", () -> true);
-        dump(a.findViewById(R.id.job_detail_status_work_view), "");
+        tapId(a, R.id.job_status_actions_btn_layout);
         tap(a, a.getString(R.string.eta));
         tapId(a, R.id.half_an_hour_tv);
         await("the ETA stored", () -> job(2003).has("expectedPickupTime"));
@@ -168,5 +167,93 @@ public class JobDetailTest extends JobsTestBase {
         tap(a, a.getString(R.string.arrived_title));
         tap(a, a.getString(R.string.yes));
         dialogWith("We have let the sender know you have arrived.");
+    }
+
+    /** B15: Actions, Give up job, a reason; CMD_2_8_7 hands the job back and the success note leads Home. */
+    @Test
+    public void b15_giveUpJob() {
+        signIn();
+        standAt(-33.87, 151.21);
+        api("POST", "/job/2002/take", "{}");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        JobDetailNewActivity a = detail(2002);
+        tapId(a, R.id.job_status_actions_btn_layout);
+        tap(a, a.getString(R.string.cancel_job));
+        tap(a, "Not able to complete");
+        dialogWith("You have successfully cancelled this job.");
+        assertEquals(0, job(2002).get("status").getAsInt());
+        tap(a, a.getString(R.string.ok));
+        assertTrue(a.isFinishing());
+    }
+
+    /** B16: Actions, Request callback: a time and a reason are required; CMD_5_7_6 sends it. */
+    @Test
+    public void b16_requestCallback() {
+        signIn();
+        standAt(-33.883, 151.214);
+        JobDetailNewActivity a = detail(2003);
+        tapId(a, R.id.job_status_actions_btn_layout);
+        tap(a, a.getString(R.string.callback));
+        tapId(a, R.id.confirmBtn);
+        dialogWith("Please enter a time.");
+        tap(a, a.getString(R.string.ok));
+        tapId(a, R.id.callbackPreferredTimeTv);
+        choose(a, "ASAP");
+        tapId(a, R.id.confirmBtn);
+        dialogWith("Please enter a reason.");
+        tap(a, a.getString(R.string.ok));
+        tapId(a, R.id.callbackReasonTv);
+        choose(a, "Delivery help");
+        tapId(a, R.id.confirmBtn);
+        dialogWith(a.getString(R.string.callback_submited_msg));
+        assertTrue(api("GET", "/job/2003/comment", null).toString().contains("Callback requested for 2: Delivery help"));
+    }
+
+    /**
+     * B17: a complete job's comments offer Payment issue: a reason is required; CMD_2_8_12 sends
+     * the ticked issues and the text.
+     */
+    @Test
+    public void b17_paymentIssue() {
+        signIn();
+        JobDetailNewActivity detail = detail(2005);
+        tapId(detail, R.id.jobDetailNewCommentLL);
+        JobCommentActivity a = follow(detail, JobCommentActivity.class);
+        tapId(a, R.id.comment_payment_issue_btn);
+        tapId(a, R.id.payment_issure_confirm_btn);
+        dialogWith(a.getString(R.string.please_enter_reason)).findViewById(R.id.button1).performClick();
+        tapId(a, R.id.payment_issue_layout_one);
+        tapId(a, R.id.payment_issue_layout_four);
+        ((EditText) findId(a, R.id.payment_issue_input_etv)).setText("Tolls not paid");
+        tapId(a, R.id.payment_issure_confirm_btn);
+        await("the issue sent", () -> api("GET", "/job/2005/comment", null).toString().contains("Payment issue (9): Tolls not paid"));
+    }
+
+    /**
+     * B18: the top note of a job being delivered sends it to the parcel point (recipient and
+     * sender contacted, a reason, "Others" needs details; CMD_2_8_13), and again cancels that.
+     */
+    @Test
+    public void b18_redirectToParcelPoint() {
+        signIn();
+        standAt(-33.879, 151.185);
+        JobDetailNewActivity a = detail(2004);
+        tapId(a, R.id.jobTopNoteBtnLL);
+        tap(a, a.getString(R.string.yes));
+        tap(a, a.getString(R.string.yes));
+        tapId(a, R.id.job_not_safe_leave_reason_tv);
+        choose(a, "Others");
+        tapId(a, R.id.job_not_safe_leave_confirm_btn);
+        dialogWith(a.getString(R.string.please_describe_details)).findViewById(R.id.button1).performClick();
+        ((EditText) findId(a, R.id.job_not_safe_leave_input_etv)).setText("Gate locked");
+        tapId(a, R.id.job_not_safe_leave_confirm_btn);
+        dialogWith("Please take the parcel to Glebe Newsagency Parcel Point.");
+        assertTrue(job(2004).get("isCpDelivering").getAsBoolean());
+        tap(a, a.getString(R.string.ok));
+        await("the note to cancel", () -> texts(a.getWindow().getDecorView()).contains("Tap to cancel."));
+        tapId(a, R.id.jobTopNoteBtnLL);
+        tap(a, a.getString(R.string.yes));
+        dialogWith("The delivery to the parcel point has been cancelled.");
+        assertFalse(job(2004).get("isCpDelivering").getAsBoolean());
     }
 }

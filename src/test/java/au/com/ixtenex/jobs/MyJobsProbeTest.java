@@ -33,15 +33,9 @@ public class MyJobsProbeTest extends JobsTestBase {
         signIn();
         standAt(-33.87, 151.21);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "My Jobs");
-        await("my jobs", () -> texts(home.getWindow().getDecorView()).contains("#GP"));
-        lists(home.getWindow().getDecorView());
-        tap(home, "Archived>");
-        await("archived", () -> texts(home.getWindow().getDecorView()).contains("<Active"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        Thread.sleep(2000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(home, "Route");
+        try { await("route", () -> texts(home.getWindow().getDecorView()).contains("Annandale")); } finally {
         System.out.println("TEXTS2\n" + texts(home.getWindow().getDecorView()));
-        lists(home.getWindow().getDecorView());
+        lists(home.getWindow().getDecorView()); }
     }
 }

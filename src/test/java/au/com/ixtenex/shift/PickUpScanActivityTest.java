@@ -2,11 +2,11 @@ package au.com.ixtenex.shift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,8 +20,6 @@ import au.com.ixtenex.module.scan.PickUpScanActivity;
 import au.com.ixtenex.util.verificationCodeView.VerificationCodeView;
 
 import com.google.gson.JsonObject;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,17 +46,16 @@ public class PickUpScanActivityTest extends ScreenTestBase {
         top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** Points the camera at a code and waits for the scanner's verdict, then taps it away. */
+    /** Points the camera at a code and waits for the scanner's verdict, then turns it to a blank wall. */
     private static String scanned(PickUpScanActivity scan, String code) throws Exception {
         View result = scan.findViewById(R.id.result_content_btn);
         cameraSees(false, code);
         await("the scan of " + code, () -> result.isShown() && text(scan.getWindow().getDecorView(),
                 R.id.result_value_tv).endsWith(code));
         cameraSees(false);
-        String verdict = scan.findViewById(R.id.scan_seq_view).isShown()
+        return scan.findViewById(R.id.scan_seq_view).isShown()
                 ? "seq " + text(result.getRootView(), R.id.scan_seq_num_tv)
                 : text(result.getRootView(), R.id.scan_result_tv);
-        return verdict;
     }
 
     /** Types the store's passcode into the dialog that asks for it and confirms. */
@@ -74,6 +71,7 @@ public class PickUpScanActivityTest extends ScreenTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         standAt(-33.898, 151.174);
         cameraSees(false);
+        Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
                 new Intent().putExtra(JobDetailNewActivity.JOB_ID_KEY, 2301)).setup().get();
         tap(detail, detail.getString(R.string.start_picking_up));
@@ -91,8 +89,10 @@ public class PickUpScanActivityTest extends ScreenTestBase {
         assertEquals("seq 1", scanned(scan, "GP2301-1"));
         scan.findViewById(R.id.result_content_btn).performClick();
         // A parcel of a job that is not the runner's: the server's check asks for a passcode.
-        scanned(scan, "GP200101");
-        dialogWith("This parcel belongs to job GP2001").findViewById(R.id.pickUpPasswordCloseBtn).performClick();
+        cameraSees(false, "GP200101");
+        Dialog check = dialogWith("This parcel belongs to job GP2001");
+        cameraSees(false);
+        check.findViewById(R.id.pickUpPasswordCloseBtn).performClick();
         assertEquals("Wrong item", scanned(scan, "XX-404"));
         scan.findViewById(R.id.result_content_btn).performClick();
 
@@ -107,11 +107,9 @@ public class PickUpScanActivityTest extends ScreenTestBase {
 
         scan.findViewById(R.id.picked_up_btn).performClick();
         passcode("7788");
-        Intent home = nextIntent(scan);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        await("back on Home", () -> scan.isFinishing() && detail.isFinishing());
         assertEquals(2, job(2301).get("status").getAsInt());
         assertEquals(2, job(2302).get("status").getAsInt());
         assertFalse(job(2301).get("actualPickupTime").getAsString().isEmpty());
-        assertTrue(scan.isFinishing());
     }
 }

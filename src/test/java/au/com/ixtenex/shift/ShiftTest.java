@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import au.com.ixtenex.R;
@@ -24,7 +26,10 @@ import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
 import au.com.ixtenex.module.scan.PickUpScanActivity;
 import au.com.ixtenex.module.shift.ShiftCheckInActivity;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 import au.com.ixtenex.module.shift.ShiftFilterActivity;
+import au.com.ixtenex.module.shift.ShiftRateActivity;
+import au.com.ixtenex.module.shift.pickRun.PickRunActivity;
 import au.com.ixtenex.module.shift.ShiftSelectZoneActivity;
 import au.com.ixtenex.module.shift.ShiftSurveyActivity;
 import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
@@ -312,5 +317,47 @@ public class ShiftTest extends ShiftTestBase {
         p.findViewById(R.id.picked_up_btn).performClick();
         await("the parcels picked up (CMD_5_5_1)", () -> jobStatus(3001) == 2);
         assertEquals(2, jobStatus(3002));
+    }
+
+    @Test
+    public void s13_chooseAPickRun() {
+        signIn();
+        ShiftDetailNewActivity a = detail("sh-2001");
+        tap(a, "Actions");
+        tap(a, "Pick run");
+        PickRunActivity runs = follow(a, PickRunActivity.class);
+        tap(runs, "Alexandria > Redfern");
+        Intent run = nextIntent(runs);
+        assertEquals(JobDetailNewActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(3101, run.getIntExtra("jobDetailJobIdKey", 0));
+        assertTrue(run.getBooleanExtra("jobDetailPickRunFlag", false));
+        assertEquals("sh-2001", run.getStringExtra("jobDetailShiftGuidKey"));
+    }
+
+    @Test
+    public void s14_finishAndRateTheShift() {
+        signIn();
+        api("POST", "/check-list/save", CHECK_LIST_ANSWERS);
+        // every job of the shift delivered (jobs B, driven through the protocol here)
+        deliver(3001, "GP3001-1", "GP3001-2");
+        deliver(3002, "GP3002-1");
+        ShiftDetailNewActivity a = detail("sh-2001");
+        tap(a, "Finish");
+        tap(a, "Yes");
+        ShiftRateActivity rate = follow(a, ShiftRateActivity.class);
+        ((RatingBar) rate.findViewById(R.id.shift_rating_bar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.shift_rate_input_etv)).setText("Smooth day");
+        tap(rate, "Submit");
+        dialogWith("Thanks for rating. The shift is finished.");
+        assertEquals(4, status("sh-2001"));
+    }
+
+    private static void deliver(int job, String... parcels) {
+        StringBuilder items = new StringBuilder();
+        for (String p : parcels) items.append(items.length() == 0 ? "" : ",").append("{\"number\":\"").append(p).append("\",\"picked\":true,\"scan\":true}");
+        String jobs = "\"jobs\":[{\"id\":" + job + ",\"items\":[" + items + "]}]";
+        if (jobStatus(job) == 1) api("POST", "/job/scan", "{\"mode\":1," + jobs + "}");
+        api("POST", "/job/scan", "{\"mode\":2," + jobs + "}");
+        assertEquals(3, jobStatus(job));
     }
 }

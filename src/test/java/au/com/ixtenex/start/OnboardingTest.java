@@ -16,11 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.register.RegisterStepAbnActivity;
+import au.com.ixtenex.module.register.RegisterStepWebQuizActivity;
+import au.com.ixtenex.module.register.RegisterStepWebViewActivity;
 import au.com.ixtenex.module.register.VehicleInformationListActivity;
 import au.com.ixtenex.module.register.VehicleNewActivity;
 import au.com.ixtenex.util.SharePrefUtils;
@@ -28,6 +32,7 @@ import au.com.ixtenex.view.ClearEditTextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** A10 finishing the onboarding steps, A11 ABN/GST. */
@@ -240,5 +250,90 @@ public class OnboardingTest extends StartTestBase {
         assertTrue(edit.isFinishing());
         assertEquals("Camry", vehicles().get(0).getAsJsonObject().get("model").getAsString());
         assertEquals(saved.get("id").getAsInt(), vehicles().get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    /** A photo uploaded to the server as another client would (POST /media), returning its id. */
+    private static int media(String token) throws Exception {
+        String b = "p0st";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/media").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("PPOST-TOKEN", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"uploadedfile\"; filename=\"car.jpg\"\r\n"
+                    + "Content-Type: image/jpeg\r\n\r\nJPEG\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream is = c.getInputStream()) {
+            return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("result").get("id").getAsInt();
+        }
+    }
+
+    @Test
+    public void a12_listVehiclesAndDeleteOne() throws Exception {
+        registerRunner("0498765012", "pass1234");
+        signIn("0498765012", "pass1234");
+        String token = SharePrefUtils.get().getString("userToken", "");
+        call("POST", "/runnerVehicle", token, "{\"type\":64,\"maker\":\"Ford\",\"model\":\"Transit\",\"number\":\"VAN001\","
+                + "\"insurance\":\"1\",\"insuranceCompany\":\"NRMA\",\"insuranceNumber\":\"P-1\",\"insuranceExpiryDate\":\"2031-1-31\","
+                + "\"picture\":{\"id\":" + media(token) + "},\"insurancePicture\":{\"id\":" + media(token) + "}}");
+
+        VehicleInformationListActivity list = Robolectric.buildActivity(VehicleInformationListActivity.class).setup().get();
+        ListView lv = vehicleList(list, 1);
+        assertTrue(allText(lv).contains("Ford Transit"));
+        assertTrue(allText(lv).contains("VAN001"));
+        TextView edit = list.findViewById(R.id.right_tv);
+        assertEquals("Edit", edit.getText().toString());
+        edit.performClick();
+        assertEquals("Done", edit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.vehicleInformationBtn).performClick();
+        dialogWith(list.getString(R.string.remove_vehicle_list_msg));
+        tap(list.getString(R.string.yes));
+        vehicleList(list, 0);
+        assertEquals(0, vehicles().size());
+    }
+
+    /** What the quiz web page does when the user taps one of its buttons: a call on PPostBridge. */
+    private static void pageCalls(Activity a, String... args) throws Exception {
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("PPostBridge");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method call = bridge.getClass().getMethod("call", types);
+        call.setAccessible(true);
+        call.invoke(bridge, (Object[]) args);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void a14_qualificationQuizIsTakenAndPassed() throws Exception {
+        registerRunner("0498765014", "pass1234");
+        signIn("0498765014", "pass1234");
+        RegisterStepWebQuizActivity page = Robolectric.buildActivity(RegisterStepWebQuizActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        waitUntil("quiz page with a web token", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("token=web-"));
+        String token = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("token");
+        String quizUrl = server.baseUrl() + "/web/quiz?token=" + token;
+
+        pageCalls(page, "callClientStartQuiz", "{\"quizUrl\":\"" + quizUrl + "\",\"remainingQuiz\":0}");
+        dialogWith(String.format(page.getString(R.string.you_attempt_the_times), 0));
+        pageCalls(page, "callClientStartQuiz", "{\"quizUrl\":\"" + quizUrl + "\",\"remainingQuiz\":2}");
+        RegisterStepWebViewActivity quiz = follow(page, RegisterStepWebViewActivity.class);
+        assertEquals(quizUrl, shadowOf((WebView) quiz.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // The user passes the quiz in the page (its link), then the page closes itself.
+        HttpURLConnection pass = (HttpURLConnection) new URL(quizUrl + "&pass=1").openConnection();
+        assertTrue(new String(pass.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Quiz passed"));
+        pageCalls(quiz, "close");
+        waitUntil("quiz closed", quiz::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
+        boolean quizDone = false;
+        for (com.google.gson.JsonElement step : me().getAsJsonObject("inductionProgress").getAsJsonArray("progress")) {
+            if ("quiz".equals(step.getAsJsonObject().get("name").getAsString())) {
+                quizDone = step.getAsJsonObject().get("completed").getAsBoolean();
+            }
+        }
+        assertTrue(quizDone);
     }
 }

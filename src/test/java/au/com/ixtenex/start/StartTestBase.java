@@ -80,15 +80,23 @@ abstract class StartTestBase extends AppTestBase {
     /** The showing dialog whose text contains the given words, waiting for it. */
     static Dialog dialogWith(String words) {
         final Dialog[] found = new Dialog[1];
-        waitUntil("a dialog with '" + words + "'", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && allText(d.getWindow().getDecorView()).contains(words)) {
-                    found[0] = d;
-                    return true;
+        final StringBuilder seen = new StringBuilder();
+        try {
+            waitUntil("a dialog with '" + words + "'", () -> {
+                seen.setLength(0);
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    String text = d.isShowing() ? allText(d.getWindow().getDecorView()) : "";
+                    seen.append(text.replace('\n', ' ')).append("| ");
+                    if (text.contains(words)) {
+                        found[0] = d;
+                        return true;
+                    }
                 }
-            }
-            return false;
-        });
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; showing: " + seen);
+        }
         return found[0];
     }
 

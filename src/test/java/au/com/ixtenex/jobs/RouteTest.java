@@ -1,0 +1,53 @@
+package au.com.ixtenex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.AbsListView;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** B31: today's route on the Route tab of Home. */
+public class RouteTest extends JobsTestBase {
+
+    /**
+     * B31: Home tab Route lists the stops of my jobs in progress (CMD_5_3_10); a stop of one job
+     * opens that job.
+     */
+    @Test
+    public void b31_followTodaysRoute() {
+        signIn();
+        standAt(-33.87, 151.21);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home, "Route");
+        AbsListView stops = MyJobsTest.shownList(home, "8 Booth St");
+        assertTrue(MyJobsTest.rowTexts(stops).contains("Annandale 2038"));
+        MyJobsTest.clickRow(stops, "8 Booth St");
+        Intent open = nextIntent(home);
+        assertEquals(JobDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
+    }
+
+    /** B31 check: without location always allowed, no route is asked for and the tab says why. */
+    @Test
+    public void b31_noRouteWithoutLocationAccess() {
+        signIn();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home, "Route");
+        dialogWith(home.getString(R.string.enable_location_access_title));
+        await("the location tip", () -> find(home, home.getString(R.string.please_turn_on_gps)) != null);
+        assertTrue(find(home, "8 Booth St") == null);
+    }
+}
