@@ -371,7 +371,8 @@ final class JobApi {
             scan.addProperty("allowComeback", true);
             scan.addProperty("useScanner", true);
             scan.addProperty("allowScanCheck", true);
-            scan.addProperty("note", str(j.getAsJsonObject("pickupAddress"), "note"));
+            JsonElement note = j.getAsJsonObject("pickupAddress").get("note"); // an AddressNote object; its text here
+            scan.addProperty("note", note != null && note.isJsonObject() ? str(note.getAsJsonObject(), "text") : str(j.getAsJsonObject("pickupAddress"), "note"));
             return scan;
         });
         sv.add("GET", "/job/{id}/sameDropOff", TOKEN, r -> {

@@ -353,6 +353,11 @@ final class Store {
         String unit = str(a, "unit");
         v.addProperty("fullAddress", ((unit == null || unit.isEmpty() ? "" : unit + "/") + str(a, "address1") + ", "
                 + str(a, "suburb") + " " + str(a, "state") + " " + str(a, "postcode")).trim());
+        if (str(a, "contactNumber") != null && !v.has("contacts")) { // the contact rows of the address (call / SMS)
+            JsonArray contacts = new JsonArray();
+            contacts.add(obj("contactName", str(a, "contactName"), "contactNumber", str(a, "contactNumber")));
+            v.add("contacts", contacts);
+        }
         return v;
     }
 

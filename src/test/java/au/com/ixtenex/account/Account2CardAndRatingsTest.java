@@ -21,9 +21,10 @@ public class Account2CardAndRatingsTest extends Account2TestBase {
         View root = card.getWindow().getDecorView();
         waitUntil("the card", () -> text(root, R.id.runnerIdName).equals("Robin Runner"));
         assertEquals("0412345678", text(root, R.id.runnerIdPhone));
-        assertTrue(allText(root.findViewById(R.id.runnerIdListview)), allText(root.findViewById(R.id.runnerIdListview)).contains("Shift SH2001: Depot shift (today)"));
+        assertEquals("Shift SH2001: Depot shift (today)\n", allText(row(card.findViewById(R.id.runnerIdListview), 0)));
         waitUntil("the clock", () -> text(root, R.id.runnerIdBtn).matches("\\d\\d:\\d\\d:\\d\\d \\d\\d-\\d\\d-\\d{4}"));
         waitUntil("the QR code", () -> ((ImageView) root.findViewById(R.id.runnerIdQRCode)).getDrawable() != null);
+        leave(card);
     }
 
     @Test

@@ -46,20 +46,20 @@ public class Account2SettingsTest extends Account2TestBase {
 
     @Test
     public void c18_chooseMyCity() throws Exception {
-        CitySettingActivity city = row(settingsOf("0455000018"), R.id.city_setting_view, CitySettingActivity.class);
+        CitySettingActivity city = row(settingsOf("0466000018"), R.id.city_setting_view, CitySettingActivity.class);
         ListView list = city.findViewById(R.id.cities_listview);
         waitUntil("cities", () -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 1);
+        tapText(list, "Melbourne");
         city.findViewById(R.id.common_btn).performClick();
         waitUntil("saved", city::isFinishing);
         assertEquals("Melbourne", Utils.getCityName());
-        signInAs("0455000018", PASSWORD);
+        signInAs("0466000018", PASSWORD);
         assertEquals("the server keeps it", "2", User.getInstance().getUserInfo().getCityId());
     }
 
     @Test
     public void c19_chooseWazeForNavigation() throws Exception {
-        AccountSettingsActivity settings = settingsOf("0455000019");
+        AccountSettingsActivity settings = settingsOf("0466000019");
         NavigationSetActivity nav = row(settings, R.id.navigation_setting_view, NavigationSetActivity.class);
         assertEquals(R.drawable.ic_navigation_selected, icon(nav, R.id.none_map_check_iv));
         nav.findViewById(R.id.waze_map_layout).performClick();
@@ -75,13 +75,12 @@ public class Account2SettingsTest extends Account2TestBase {
 
     @Test
     public void c20_pauseNewJobNotificationsForAWeekThenTurnThemBackOn() throws Exception {
-        SettingActivity notes = row(settingsOf("0455000020"), R.id.notification_setting_view, SettingActivity.class);
+        SettingActivity notes = row(settingsOf("0466000020"), R.id.notification_setting_view, SettingActivity.class);
         View button = notes.findViewById(R.id.common_btn);
         waitUntil("the setting", () -> text(notes.getWindow().getDecorView(), R.id.common_btn).equals(notes.getString(R.string.notification_close_text)));
         button.performClick();
         Dialog sheet = dialogWith(notes.getString(R.string.notification_view_one_week_text));
-        ListView options = sheet.findViewById(R.id.notificationListview);
-        options.getAdapter().getView(2, null, options).performClick();
+        tapText(sheet.getWindow().getDecorView(), notes.getString(R.string.notification_view_one_week_text));
         waitUntil("paused", () -> text(notes.getWindow().getDecorView(), R.id.common_btn).equals(notes.getString(R.string.notification_open_text)));
         assertFalse(sheet.isShowing());
         assertFalse(User.getInstance().getUserInfo().getNotificationSettings().isNewJob());
@@ -94,7 +93,7 @@ public class Account2SettingsTest extends Account2TestBase {
 
     @Test
     public void c21_clearCacheKeepsMeSignedIn() throws Exception {
-        AccountSettingsActivity settings = settingsOf("0455000021");
+        AccountSettingsActivity settings = settingsOf("0466000021");
         OfflineDataHandler.getInstance().saveMyListData("kOfflineMyActiveJobList", "[]");
         assertNotNull(OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList"));
         settings.findViewById(R.id.clear_cache_view).performClick();
@@ -106,7 +105,7 @@ public class Account2SettingsTest extends Account2TestBase {
 
     @Test
     public void c22_deleteMyAccountNeedsMyPasswordAndSignsMeOut() throws Exception {
-        CancelAccountActivity delete = row(settingsOf("0455000022"), R.id.cancel_account_setting_view, CancelAccountActivity.class);
+        CancelAccountActivity delete = row(settingsOf("0466000022"), R.id.cancel_account_setting_view, CancelAccountActivity.class);
         delete.findViewById(R.id.common_btn).performClick();
         waitUntil("the password", () -> ShadowDialog.getLatestDialog().findViewById(R.id.password_etv) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -121,7 +120,7 @@ public class Account2SettingsTest extends Account2TestBase {
         assertFalse(User.hasLogin());
         assertEquals(LoginActivity.class.getName(), nextIntent(delete).getComponent().getClassName());
         boolean[] answer = new boolean[2];
-        User.executeLoginCMD_1_3(delete, false, "0455000022", PASSWORD, (ok, r) -> {
+        User.executeLoginCMD_1_3(delete, false, "0466000022", PASSWORD, (ok, r) -> {
             answer[0] = true;
             answer[1] = ok;
         });

@@ -13,12 +13,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
 import au.com.ixtenex.module.account.SortingActivity;
 import au.com.ixtenex.module.account.SortingItemActivity;
 import au.com.ixtenex.module.account.SortingListActivity;
+import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -66,13 +67,19 @@ public class Account2SortingTest extends Account2TestBase {
         System.setProperty("ppost.camera.image", CAMERA.getPath());
     }
 
-    /** Opens the sorting screen of today's shift as the shift detail's "Sorting" action does, camera on. */
+    /** The "Sorting" action of today's shift detail opens the sorting screen of that shift, camera on. */
     static SortingActivity openSorting() throws Exception {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         cameraSees();
-        SortingActivity sorting = Robolectric.buildActivity(SortingActivity.class,
-                new Intent().putExtra(SortingActivity.SORTGUIDDATAKEY, "sh-2001")).setup().get();
+        InPacketEntity5_6_5 shift = new InPacketEntity5_6_5();
+        shift.setGuid("sh-2001");
+        ShiftDetailNewActivity detail = Robolectric.buildActivity(ShiftDetailNewActivity.class,
+                new Intent().putExtra("shiftJobInfoKey", shift)).setup().get();
+        waitUntil("the shift", () -> detail.mShiftJob.getNumber() != null);
+        detail.findViewById(R.id.right_actions_btn_layout).performClick();
+        tapText(detail.findViewById(R.id.shift_action_grid_view), detail.getString(R.string.sorting_title));
+        SortingActivity sorting = follow(detail, SortingActivity.class);
         waitUntil("the manifest", () -> text(sorting.getWindow().getDecorView(), R.id.sort_items_value_tv).equals("3"));
         return sorting;
     }
@@ -115,9 +122,7 @@ public class Account2SortingTest extends Account2TestBase {
         root.findViewById(R.id.result_content_btn).performClick();
         watch("the choice", () -> ShadowDialog.getLatestDialog().isShowing()
                 && allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("SRT0003"));
-        Dialog choose = ShadowDialog.getLatestDialog();
-        TextView second = choose.findViewById(R.id.verticalBtn2);
-        (second.getText().toString().equals("SRT0003") ? second : (TextView) choose.findViewById(R.id.verticalBtn1)).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SRT0003");
         watch("the scan result", () -> root.findViewById(R.id.scan_seq_view).isShown());
         assertEquals("B2", text(root, R.id.sort_scan_zoneRun_tv));
     }

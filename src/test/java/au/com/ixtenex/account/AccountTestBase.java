@@ -48,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** Helpers of the account tests: the Account tab, rows, dialogs, typing and picked pictures. */
 abstract class AccountTestBase extends AppTestBase {
@@ -74,19 +75,9 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** Starts the activity the given one has just asked for, checking its class. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        final Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to open from " + from.getClass().getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, next[0]).setup();
+        Intent next = nextIntent(from, i -> i.getComponent() != null);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
         controllers.put(c.get(), c);
         return c.get();
     }
@@ -105,9 +96,22 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** The next intent the activity started, waiting for it (server round trips). */
     static Intent nextIntent(Activity from) {
+        return nextIntent(from, i -> true);
+    }
+
+    /** The next intent started that the given test accepts (others, e.g. from Home, are skipped). */
+    static Intent nextIntent(Activity from, Predicate<Intent> which) {
         final Intent[] next = new Intent[1];
-        waitUntil("an intent from " + from.getClass().getSimpleName(),
-                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil("an intent from " + from.getClass().getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (which.test(i)) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         return next[0];
     }
 

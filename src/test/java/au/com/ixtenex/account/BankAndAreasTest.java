@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.AbsListView;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.model.inpacket.InPacketEntity5_7_1;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.account.AddBankCardActivity;
 import au.com.ixtenex.module.account.FavoriteAreasActivity;
@@ -53,12 +54,47 @@ public class BankAndAreasTest extends AccountTestBase {
         waitUntil("areas", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         assertTrue(allText(grid).contains("Eastern Beaches"));
         for (int i = 0; i < 3; i++) {
-            if (((au.com.ixtenex.model.inpacket.InPacketEntity5_7_1) grid.getAdapter().getItem(i)).getType() == 0) {
+            if (((InPacketEntity5_7_1) grid.getAdapter().getItem(i)).getType() == 0) {
                 grid.performItemClick(row(grid, i), i, i);
             }
         }
         areas.findViewById(R.id.save_fav_areas_btn).performClick();
         confirm(dialogWith(areas.getString(R.string.save_favorite_area_success)));
         assertTrue(areas.isFinishing());
+    }
+
+    @Test
+    public void bankAccountAndAreasRefuseBadInput() {
+        HomeActivity home = openAccountTab();
+        MyCardsActivity cards = tapRow(home, R.id.bankAccountView, MyCardsActivity.class);
+        cards.findViewById(R.id.createNewCardsBtn).performClick();
+        AddBankCardActivity add = follow(cards, AddBankCardActivity.class);
+        add.findViewById(R.id.rightBtn0).performClick();
+        assertTrue(!add.isFinishing());
+        type(add.findViewById(R.id.bankView), "Westpac");
+        type(add.findViewById(R.id.accountNameView), "Robin Runner");
+        type(add.findViewById(R.id.bsbView), "0320");
+        type(add.findViewById(R.id.accountNumberView), "98765432");
+        add.findViewById(R.id.rightBtn0).performClick();
+        confirm(dialogWith(add.getString(R.string.bsb_number_error_hint)));
+        type(add.findViewById(R.id.bsbView), "032001");
+        type(add.findViewById(R.id.accountNameView), "Robin <Runner>");
+        add.findViewById(R.id.rightBtn0).performClick();
+        confirm(dialogWith(add.getString(R.string.bank_account_error)));
+        assertTrue(!add.isFinishing());
+
+        FavoriteAreasActivity areas = tapRow(home, R.id.favAreasView, FavoriteAreasActivity.class);
+        AbsListView grid = list(areas.getWindow().getDecorView());
+        waitUntil("areas", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        for (int i = 0, liked = 0; i < 3; i++) {
+            boolean like = ((InPacketEntity5_7_1) grid.getAdapter().getItem(i)).getType() == 1;
+            if (like != (liked < 2)) {
+                grid.performItemClick(row(grid, i), i, i);
+            }
+            liked += liked < 2 ? 1 : 0;
+        }
+        areas.findViewById(R.id.save_fav_areas_btn).performClick();
+        confirm(dialogWith(areas.getString(R.string.favorite_area_save_empty)));
+        assertTrue(!areas.isFinishing());
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -175,5 +176,28 @@ public class DocumentsTest extends AccountTestBase {
         assertEquals("Comprehensive car insurance", ((ClearEditTextView) again.findViewById(R.id.insurance_type_etv)).getText());
         assertEquals("09/03/2030", ((ClearEditTextView) again.findViewById(R.id.insurance_expiry_date_etv)).getText());
         assertTrue(!again.findViewById(R.id.insurance_upload_flag_view).isShown());
+    }
+
+    @Test
+    public void documentsAreRefusedIncompleteAndOutOfOrder() throws Exception {
+        grantPictures();
+        HomeActivity home = openAccountTab();
+        VerificationActivity status = tapRow(home, R.id.verificationView, VerificationActivity.class);
+        assertEquals("Declined", text(status.getWindow().getDecorView(), R.id.statusTv));
+        status.findViewById(R.id.uploadButton).performClick();
+        VerificationNewExplainActivity docs = follow(status, VerificationNewExplainActivity.class);
+        docs.findViewById(R.id.insurance_img_container).performClick();
+        assertEquals(docs.getString(R.string.ver_new_explain_font_str), ShadowToast.getTextOfLatestToast());
+        docs.findViewById(R.id.next_btn).performClick();
+        assertEquals(docs.getString(R.string.ver_new_explain_font_str), ShadowToast.getTextOfLatestToast());
+
+        ResponsibleServiceOfAlcoholActivity rsa = tapRow(home, R.id.responsibleServiceOfAlcoholView, ResponsibleServiceOfAlcoholActivity.class);
+        rsa.findViewById(R.id.responsibleServiceOfAlcoholBtn).performClick();
+        assertEquals(rsa.getString(R.string.rsa_new_font_str), ShadowToast.getTextOfLatestToast());
+        pickPicture(rsa, R.id.responsibleServiceOfAlcoholUploadFlagView, "rsa-no-date");
+        waitUntil("photo uploaded", () -> !rsa.findViewById(R.id.responsibleServiceOfAlcoholUploadFlagView).isShown());
+        rsa.findViewById(R.id.responsibleServiceOfAlcoholBtn).performClick();
+        confirm(dialogWith("Please enter a valid Date."));
+        assertTrue(!rsa.isFinishing());
     }
 }

@@ -84,7 +84,7 @@ public class ProfileTest extends AccountTestBase {
         type(change.findViewById(R.id.verify_code_view), server.smsCode("0455000002"));
         change.findViewById(R.id.submit_btn).performClick();
         confirm(dialogWith(change.getString(R.string.change_mobile_success_msg)));
-        assertEquals(LoginActivity.class.getName(), nextIntent(change).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextIntent(change, i -> i.getComponent() != null).getComponent().getClassName());
         assertTrue(!User.hasLogin());
         signInAs("0455000002", "pass4551");
     }
@@ -95,18 +95,64 @@ public class ProfileTest extends AccountTestBase {
         TradeHistoryActivity balance = tapRow(home, R.id.coinView, TradeHistoryActivity.class);
         assertEquals("120.50", text(balance.getWindow().getDecorView(), R.id.moneyView).replace("$", ""));
         balance.findViewById(R.id.historyView).performClick();
-        Intent page = nextIntent(balance);
+        Intent page = nextIntent(balance, i -> i.getComponent() != null);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(WebViewActivity.URL_KEY).matches(".*/transactions\\?token=web-\\w+"));
         balance.findViewById(R.id.coinView).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.findViewById(R.id.password_etv), "secret123");
         sheet.findViewById(R.id.password_confirm_btn).performClick();
-        assertTrue(nextIntent(balance).getStringExtra(WebViewActivity.URL_KEY).contains("/withdrawal?token=web-"));
+        assertTrue(nextIntent(balance, i -> i.getComponent() != null).getStringExtra(WebViewActivity.URL_KEY).contains("/withdrawal?token=web-"));
 
         TradeHistoryActivity bond = tapRow(home, R.id.security_view, TradeHistoryActivity.class);
         assertEquals("50.00", text(bond.getWindow().getDecorView(), R.id.moneyView).replace("$", ""));
         bond.findViewById(R.id.historyView).performClick();
-        assertTrue(nextIntent(bond).getStringExtra(WebViewActivity.URL_KEY).contains("/bond/history?token=web-"));
+        assertTrue(nextIntent(bond, i -> i.getComponent() != null).getStringExtra(WebViewActivity.URL_KEY).contains("/bond/history?token=web-"));
+    }
+
+    @Test
+    public void profileAndEmailRefuseABadEmailAndTheServerSendsAnUnknownOneToTheProfile() {
+        HomeActivity home = openAccountTab();
+        EditProfileActivity edit = tapRow(home, R.id.avatarView, EditProfileActivity.class);
+        type(edit.findViewById(R.id.emailView), "robin@");
+        edit.findViewById(R.id.submit_btn).performClick();
+        confirm(dialogWith("Please enter a valid email address"));
+        assertTrue(!edit.isFinishing());
+
+        home.findViewById(R.id.mailView).performClick();
+        EmailVerificationActivity email = follow(home, EmailVerificationActivity.class);
+        email.findViewById(R.id.update_email_btn).performClick();
+        type(email.findViewById(R.id.verify_email_etv), "not-an-email");
+        email.findViewById(R.id.common_btn).performClick();
+        confirm(dialogWith("Please enter a valid email address."));
+        type(email.findViewById(R.id.verify_email_etv), "someone.else@example.com");
+        email.findViewById(R.id.common_btn).performClick();
+        confirm(dialogWith("Please update your profile first."));
+        follow(email, EditProfileActivity.class);
+        assertEquals("robin.runner@example.com", User.getInstance().getUserInfo().getEmail());
+    }
+
+    @Test
+    public void mobileChangeRefusesAWrongPasswordAndAWrongCode() {
+        HomeActivity home = openAccountTab();
+        PhoneNumberChangeActivity phone = tapRow(home, R.id.phoneView, PhoneNumberChangeActivity.class);
+        phone.findViewById(R.id.common_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet.findViewById(R.id.password_etv), "wrong-one");
+        sheet.findViewById(R.id.password_confirm_btn).performClick();
+        confirm(dialogWith(phone.getString(R.string.check_mobile_password)));
+        assertTrue(sheet.isShowing());
+        type(sheet.findViewById(R.id.password_etv), "secret123");
+        passTime(1500);
+        sheet.findViewById(R.id.password_confirm_btn).performClick();
+        ChangeMobileNumberActivity change = follow(phone, ChangeMobileNumberActivity.class);
+        View number = change.findViewById(R.id.get_verify_code);
+        type(number.findViewById(R.id.iconEditTextView), "0455000003");
+        number.findViewById(R.id.btn_get_verify_code).performClick();
+        waitUntil("SMS code", () -> server.smsCode("0455000003") != null);
+        type(change.findViewById(R.id.verify_code_view), server.smsCode("0455000003").equals("111111") ? "222222" : "111111");
+        change.findViewById(R.id.submit_btn).performClick();
+        confirm(dialogWith("The verification code is not correct."));
+        assertEquals("0412345678", User.getInstance().getUserInfo().getMobile());
     }
 }

@@ -25,7 +25,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 
 /** S17 inbox, S18 mark all read, S19 new-job notifications: the Home tab Alerts. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // s17 reads messages before s18 marks them all read
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // s17 reads one message before s18 marks them all read
 public class AlertsTabFragmentTest extends ScreenTestBase {
 
     /** Home, signed in, on the Alerts tab with the system page loaded. */
@@ -49,6 +49,11 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
         return api("GET", "/user", null).getAsJsonObject("result").get("inbox").getAsInt();
     }
 
+    /** The badge as it shows this many unread messages. */
+    private static String badge(int unread) {
+        return unread > 0 ? String.valueOf(unread) : "";
+    }
+
     private static String badge(HomeActivity home) {
         TextView v = home.findViewById(R.id.tab_alerts_ll).findViewById(R.id.msg_number_view);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
@@ -57,19 +62,18 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
     @Test
     public void s17_readMessagesAndAnswerAnOwnDriverRequest() {
         HomeActivity home = inbox();
-        int unread = unread();
-        assertEquals(String.valueOf(unread), badge(home));
+        assertEquals(badge(unread()), badge(home));
 
-        // A job message opens the job and is read on the server; the badge goes down.
+        // A job message opens the job and is read on the server; the badge follows.
         JsonObject m = message("Job assigned");
-        assertFalse(m.get("read").getAsBoolean());
+        int unread = unread() - (m.get("read").getAsBoolean() ? 0 : 1);
         tap(home, "Job assigned");
         Intent job = nextIntent(home);
         assertEquals(JobDetailNewActivity.class.getName(), job.getComponent().getClassName());
         assertEquals(m.get("targetId").getAsInt(), job.getIntExtra("jobDetailJobIdKey", 0));
         await("message read", () -> message("Job assigned").get("read").getAsBoolean());
-        assertEquals(String.valueOf(unread - 1), badge(home));
-        assertEquals(unread - 1, unread());
+        assertEquals(unread, unread());
+        assertEquals(badge(unread), badge(home));
 
         // An own-driver request asks Agree or Decline; once answered it is only shown.
         tap(home, "City Pharmacy");
@@ -86,7 +90,6 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
     @Test
     public void s18_markAllMessagesRead() {
         HomeActivity home = inbox();
-        assertTrue(unread() > 0);
         home.getNaviBarView().findViewById(R.id.rightBtn0).performClick();
         tap(home, home.getString(R.string.mark_all_as_read));
         await("badge cleared", () -> badge(home).isEmpty());

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +149,17 @@ public abstract class ScreenTestBase extends AppTestBase {
         }
     }
 
+    /** The device loses or regains its network, as the system broadcasts it. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The runner stands at the given place with location on and allowed. */
     public static void standAt(double lat, double lng) {
         Context app = RuntimeEnvironment.getApplication();
@@ -165,10 +179,10 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     /**
      * What the camera sees from now on (ppost.camera.image): the given Code 128 barcodes one under
-     * the other on white (none: a blank wall), or with a skin-toned oval, a face.
+     * the other on white (none: a blank wall).
      */
-    public static void cameraSees(boolean face, String... codes) throws Exception {
-        int w = 360, h = 40 + 120 * codes.length + (face ? 300 : 0);
+    public static void cameraSees(String... codes) throws Exception {
+        int w = 360, h = 40 + 120 * codes.length;
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bm.eraseColor(Color.WHITE);
         for (int i = 0; i < codes.length; i++) {
@@ -177,12 +191,6 @@ public abstract class ScreenTestBase extends AppTestBase {
                 for (int y = 0; y < m.getHeight(); y++) {
                     if (m.get(x, y)) bm.setPixel(30 + x, 40 + 120 * i + y, Color.BLACK);
                 }
-            }
-        }
-        for (int x = 0; face && x < w; x++) {
-            for (int y = h - 290; y < h; y++) {
-                double dx = (x - 180) / 80.0, dy = (y - (h - 160)) / 120.0;
-                if (dx * dx + dy * dy <= 1) bm.setPixel(x, y, Color.rgb(224, 172, 140));
             }
         }
         try (OutputStream os = new FileOutputStream(CAMERA)) {

@@ -34,6 +34,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,12 @@ import java.util.Map;
 
 /** B23: making a delivery, with its proof of delivery, online, offline and through Firebase. */
 public class DeliveryTest extends JobsTestBase {
+    /** The device is online, as the system's connectivity broadcast tells the app at start. */
+    @Before
+    public void online() {
+        network(true);
+    }
+
 
     /**
      * B23: detail "Make delivery" → distance check → scan the parcel → proof of delivery (name,
@@ -163,6 +170,25 @@ public class DeliveryTest extends JobsTestBase {
         assertEquals(3, job(2207).get("status").getAsInt());
     }
 
+    /**
+     * B21: a delivered job's "Undo delivery" → Yes → CMD_2_8_19 puts it back to delivering; the
+     * detail offers "Make delivery" again.
+     */
+    @Test
+    public void b21_undoDelivery() {
+        signIn();
+        if (job(2204).get("status").getAsInt() == 2) {
+            api("POST", "/job/scan", "{\"mode\":2,\"jobs\":[{\"id\":2204,\"items\":[{\"number\":\"GP2204-1\",\"picked\":true}]}]}");
+        }
+        standAt(-33.872, 151.22);
+        JobDetailNewActivity detail = detail(2204);
+        tap(detail, detail.getString(R.string.undo_delivery));
+        dialogWith(detail.getString(R.string.undo_delivery_job_msg));
+        tap(detail, detail.getString(R.string.yes));
+        await("the delivery buttons", () -> find(detail, detail.getString(R.string.make_delivery)) != null);
+        assertEquals(2, job(2204).get("status").getAsInt());
+    }
+
     /** The device loses or regains its network, as the system broadcasts it. */
     static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -195,25 +221,45 @@ public class DeliveryTest extends JobsTestBase {
 
     /** Picks "Album" in the picture sheet and answers the picker with a photo the test wrote. */
     static void answerPicture(Activity a, String name) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        grantPictures();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.photoButton).performClick();
-        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        await("the picture picker", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        answerPicker(a, name);
+    }
+
+    /** The runner lets the app use the camera and the photos. */
+    static void grantPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** Answers the picture picker the screen has opened with a photo the test wrote. */
+    static void answerPicker(Activity a, String name) throws Exception {
+        ShadowActivity.IntentForResult asked = asked(a);
         Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bm.eraseColor(Color.rgb(40, 120, 200));
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         try (OutputStream os = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
-        shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The screen the activity has just started for a result (taken off both started lists). */
+    static ShadowActivity.IntentForResult asked(Activity a) {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("a screen started for a result", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        shadowOf(a).getNextStartedActivity();
+        return asked[0];
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
     static void returnResult(Activity callee, Activity caller) {
+        returnResult(callee, caller, shadowOf(caller).getNextStartedActivityForResult());
+    }
+
+    static void returnResult(Activity callee, Activity caller, ShadowActivity.IntentForResult asked) {
         await("the screen to finish", callee::isFinishing);
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 }

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
 import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.account.TradeHistoryActivity;
 import au.com.ixtenex.module.common.JobCommentActivity;
+import au.com.ixtenex.module.jobs.SendSmsActivity;
+import au.com.ixtenex.module.jobs.ViewStoreActivity;
 import au.com.ixtenex.module.scan.PickUpScanActivity;
+import au.com.ixtenex.util.StringUtils;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
 import org.junit.Test;
@@ -255,5 +261,82 @@ public class JobDetailTest extends JobsTestBase {
         tap(a, a.getString(R.string.yes));
         dialogWith("The delivery to the parcel point has been cancelled.");
         assertFalse(job(2004).get("isCpDelivering").getAsBoolean());
+    }
+
+    /**
+     * B19: the contact of an address offers Call (the dialer, once CALL_PHONE is allowed) or SMS:
+     * a template must be picked, then the SMS app opens addressed to the contact.
+     */
+    @Test
+    public void b19_callOrSms() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        JobDetailNewActivity a = detail(2003);
+        tap(a, "0400000006");
+        tap(a, a.getString(R.string.call_number));
+        tap(a, a.getString(R.string.ok));
+        Intent call = nextIntent(a);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0400000006", call.getDataString());
+
+        tap(a, "0400000006");
+        tap(a, a.getString(R.string.send_sms));
+        SendSmsActivity sms = follow(a, SendSmsActivity.class);
+        tap(sms, sms.getString(R.string.send));
+        dialogWith("Please select a template before sending.");
+        tap(sms, sms.getString(R.string.ok));
+        String first = StringUtils.formatAppName(sms.getString(R.string.send_msm_start_text)) + " " + sms.getString(R.string.send_msm_text1);
+        tap(sms, first);
+        tap(sms, sms.getString(R.string.send));
+        Intent send = nextIntent(sms);
+        assertEquals("smsto:0400000006", send.getDataString());
+        assertEquals(first, send.getStringExtra("sms_body"));
+    }
+
+    /**
+     * B20: the pick-up's Instructions open the store notes; Navigate lets the runner choose a map
+     * app and starts it at the address.
+     */
+    @Test
+    public void b20_navigateAndStoreNotes() {
+        signIn();
+        standAt(-33.879, 151.185);
+        JobDetailNewActivity a = detail(2004);
+        tap(a, "Instructions");
+        ViewStoreActivity store = follow(a, ViewStoreActivity.class);
+        await("the store notes", () -> find(store, "Park in the loading zone on George St.") != null
+                && find(store, "Collect from the pharmacy counter; ask for the courier tray.") != null);
+
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
+        tap(a, "Navigate");
+        tapId(a, R.id.google_map_iv);
+        Intent maps = nextIntent(a);
+        assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
+        assertEquals("http://maps.google.com/maps?daddr=-33.861,151.209", maps.getDataString());
+    }
+
+    /** B21: Undo delivery, Yes; CMD_2_8_19 puts the job back to delivering and the detail offers the delivery again. */
+    @Test
+    public void b21_undoDelivery() {
+        signIn();
+        JobDetailNewActivity a = detail(2005);
+        tap(a, a.getString(R.string.undo_delivery));
+        dialogWith(a.getString(R.string.undo_delivery_job_msg));
+        tap(a, a.getString(R.string.yes));
+        await("the delivery undone", () -> find(a, a.getString(R.string.make_delivery)) != null);
+        assertEquals(2, job(2005).get("status").getAsInt());
+        api("POST", "/job/scan", "{\"mode\":2,\"jobs\":[{\"id\":2005,\"items\":[{\"number\":\"GP2005-1\",\"picked\":true}]}]}");
+    }
+
+    /** B22: a bounced job's Check balance opens the balance history with the runner's balance. */
+    @Test
+    public void b22_checkBalance() {
+        signIn();
+        JobDetailNewActivity a = detail(2205);
+        tap(a, a.getString(R.string.check_balance));
+        Intent open = nextIntent(a);
+        assertEquals(TradeHistoryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(120.5, open.getDoubleExtra("money", 0), 0.001);
     }
 }

@@ -174,17 +174,24 @@ abstract class JobsTestBase extends AppTestBase {
         return a == null ? null : find(a.getWindow().getDecorView(), text);
     }
 
+    /** The visible view showing exactly this text; one that can be tapped (clickable or in a list row) first. */
     static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
+        List<View> found = new java.util.ArrayList<>();
+        collect(v, text, found);
+        for (View f : found) {
+            for (View p = f; p.getParent() instanceof View; p = (View) p.getParent()) {
+                if (p.hasOnClickListeners() || p.getParent() instanceof AdapterView) return f;
             }
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, found);
+        }
     }
 
     /** Waits for a shown dialog whose texts contain the words. */

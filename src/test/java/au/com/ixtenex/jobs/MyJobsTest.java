@@ -12,11 +12,18 @@ import android.widget.ListAdapter;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** B27–B30: the My Jobs tab of Home. */
 public class MyJobsTest extends JobsTestBase {
+    /** The device is online, as the system's connectivity broadcast tells the app at start. */
+    @Before
+    public void online() {
+        DeliveryTest.network(true);
+    }
+
 
     /**
      * B27: Home tab My Jobs lists my jobs in progress (CMD_2_6_5, list 1); a row opens the job;

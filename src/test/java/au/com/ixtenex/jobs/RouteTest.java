@@ -13,12 +13,19 @@ import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** B31: today's route on the Route tab of Home. */
 public class RouteTest extends JobsTestBase {
+    /** The device is online, as the system's connectivity broadcast tells the app at start. */
+    @Before
+    public void online() {
+        DeliveryTest.network(true);
+    }
+
 
     /**
      * B31: Home tab Route lists the stops of my jobs in progress (CMD_5_3_10); a stop of one job

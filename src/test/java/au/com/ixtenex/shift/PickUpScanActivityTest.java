@@ -49,10 +49,10 @@ public class PickUpScanActivityTest extends ScreenTestBase {
     /** Points the camera at a code and waits for the scanner's verdict, then turns it to a blank wall. */
     private static String scanned(PickUpScanActivity scan, String code) throws Exception {
         View result = scan.findViewById(R.id.result_content_btn);
-        cameraSees(false, code);
+        cameraSees(code);
         await("the scan of " + code, () -> result.isShown() && text(scan.getWindow().getDecorView(),
                 R.id.result_value_tv).endsWith(code));
-        cameraSees(false);
+        cameraSees();
         return scan.findViewById(R.id.scan_seq_view).isShown()
                 ? "seq " + text(result.getRootView(), R.id.scan_seq_num_tv)
                 : text(result.getRootView(), R.id.scan_result_tv);
@@ -70,7 +70,7 @@ public class PickUpScanActivityTest extends ScreenTestBase {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         standAt(-33.898, 151.174);
-        cameraSees(false);
+        cameraSees();
         Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
                 new Intent().putExtra(JobDetailNewActivity.JOB_ID_KEY, 2301)).setup().get();
@@ -89,9 +89,9 @@ public class PickUpScanActivityTest extends ScreenTestBase {
         assertEquals("seq 1", scanned(scan, "GP2301-1"));
         scan.findViewById(R.id.result_content_btn).performClick();
         // A parcel of a job that is not the runner's: the server's check asks for a passcode.
-        cameraSees(false, "GP200101");
+        cameraSees("GP200101");
         Dialog check = dialogWith("This parcel belongs to job GP2001");
-        cameraSees(false);
+        cameraSees();
         check.findViewById(R.id.pickUpPasswordCloseBtn).performClick();
         assertEquals("Wrong item", scanned(scan, "XX-404"));
         scan.findViewById(R.id.result_content_btn).performClick();

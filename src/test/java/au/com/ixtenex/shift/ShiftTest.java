@@ -57,8 +57,6 @@ public class ShiftTest extends ShiftTestBase {
         }
     }
 
-    static final String CHECK_LIST_ANSWERS = "{\"type\":1,\"answer\":[{\"qs\":\"q1\",\"a\":\"Yes\"},{\"qs\":\"q2\",\"a\":\"Yes\"}]}";
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -71,6 +71,9 @@ abstract class ShiftTestBase extends AppTestBase {
         server.start(port);
     }
 
+    /** The pre-start check-list of today's shift answered (CMD_6_0_7), as job S2 does. */
+    static final String CHECK_LIST_ANSWERS = "{\"type\":1,\"answer\":[{\"qs\":\"q1\",\"a\":\"Yes\"},{\"qs\":\"q2\",\"a\":\"Yes\"}]}";
+
     /** Waits like waitUntil, letting the main looper's clock run so delayed posts happen. */
     static void await(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {

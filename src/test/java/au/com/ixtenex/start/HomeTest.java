@@ -101,10 +101,7 @@ public class HomeTest extends StartTestBase {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dialogWith(home.getString(R.string.app_review_msg));
         tap(home.getString(R.string.app_review_btn2));
-        Intent web = next(home);
-        while (!WebViewActivity.class.getName().equals(web.getComponent().getClassName())) {
-            web = next(home);
-        }
+        Intent web = nextOf(home, WebViewActivity.class);
         assertTrue(web.getStringExtra(WebViewActivity.URL_KEY).contains("feedback?token=web-"));
 
         freshReviewManager();
@@ -237,15 +234,18 @@ public class HomeTest extends StartTestBase {
         assertFalse(User.hasLogin());
         assertEquals(10003, call("GET", "/user", token, null).get("errorCode").getAsInt());
 
-        // Signed out elsewhere: the next call gets 10003, a dialog, then the login screen.
+        // Signed out elsewhere: the next call gets 10003, a dialog that cannot be dismissed, then login.
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         call("GET", "/user/logout", SharePrefUtils.get().getString("userToken", ""), null);
-        home.findViewById(R.id.tab_jobs_ll).performClick();
+        home.findViewById(R.id.tab_account_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.logoutButton).performClick();
+        tap(home.getString(R.string.yes));
         Dialog d = dialogWith(home.getString(R.string.account_signed_on_other_device));
         d.onBackPressed();
         assertTrue(d.isShowing());
-        tap(home.getString(R.string.ok));
+        confirm(d);
         nextOf(home, LoginActivity.class);
         assertFalse(User.hasLogin());
     }

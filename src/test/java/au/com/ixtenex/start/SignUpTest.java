@@ -51,11 +51,11 @@ public class SignUpTest extends StartTestBase {
         ForgetPasswordActivity fp = follow(login, ForgetPasswordActivity.class);
 
         type(fp, R.id.verifyCodeView, smsCode(fp, mobile));
-        type(fp, R.id.password, "new12345");
-        type(fp, R.id.check_password, "new12345");
+        type(fp, R.id.password, "new+12345");
+        type(fp, R.id.check_password, "new+12345");
         fp.findViewById(R.id.confirm).performClick();
         waitUntil("reset", fp::isFinishing);
-        assertEquals(0, login(mobile, "new12345"));
+        assertEquals(0, login(mobile, "new+12345"));
         assertEquals(20002, login(mobile, "old12345"));
     }
 
@@ -71,18 +71,18 @@ public class SignUpTest extends StartTestBase {
 
         String code = smsCode(su, mobile);
         type(su, R.id.verifyCodeView, code);
-        type(su, R.id.password, "pass1234");
-        type(su, R.id.check_password, "pass9999");
+        type(su, R.id.password, "pa.s1234");
+        type(su, R.id.check_password, "paXs1234");
         type(su, R.id.signUpEmailView, "x@example.com");
         su.findViewById(R.id.confirm).performClick();
         dialogWith("Passwords do not match.");
 
-        type(su, R.id.check_password, "pass1234");
+        type(su, R.id.check_password, "pa.s1234");
         type(su, R.id.signUpEmailView, "not-an-email");
         su.findViewById(R.id.confirm).performClick();
         dialogWith("Invalid email");
         waitUntil("server round trips", () -> true);
-        assertEquals(20002, login(mobile, "pass1234"));
+        assertEquals(20002, login(mobile, "pa.s1234"));
         assertTrue(!su.isFinishing());
     }
 

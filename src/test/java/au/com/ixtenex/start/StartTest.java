@@ -1,6 +1,8 @@
 package au.com.ixtenex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +13,19 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.loading.LoadingActivity;
 import au.com.ixtenex.module.user.LoginActivity;
+import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.view.IconEditTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
-public class StartTest extends AppTestBase {
+public class StartTest extends StartTestBase {
 
     /** The launcher entry of the manifest, started as the launcher does. */
     private static Activity launch() throws Exception {
@@ -33,15 +34,6 @@ public class StartTest extends AppTestBase {
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         assertEquals(LoadingActivity.class.getName(), ri.activityInfo.name);
         return Robolectric.buildActivity(LoadingActivity.class, main).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        final Intent[] next = new Intent[1];
-        waitUntil("splash to move on", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return (next[0] = shadowOf(a).getNextStartedActivity()) != null;
-        });
-        return next[0];
     }
 
     @Test
@@ -71,5 +63,25 @@ public class StartTest extends AppTestBase {
             Fragment f = a.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(tags[i], f != null && f.isVisible());
         }
+    }
+
+    @Test
+    public void loginChecksFieldsThenTheServerChecksThePassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        IconEditTextView account = login.findViewById(R.id.account);
+        login.findViewById(R.id.confirm).performClick();
+        assertEquals(login.getColor(R.color.red), account.inputView.getInput().getCurrentHintTextColor());
+
+        account.setText("12345678");
+        ((IconEditTextView) login.findViewById(R.id.password)).setText("secret123");
+        login.findViewById(R.id.confirm).performClick();
+        confirm(dialogWith(login.getString(R.string.check_mobile_password)));
+
+        account.setText("0412345678");
+        ((IconEditTextView) login.findViewById(R.id.password)).setText("wrong-one");
+        login.findViewById(R.id.confirm).performClick();
+        dialogWith(login.getString(R.string.authentication_failed));
+        assertFalse(User.hasLogin());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

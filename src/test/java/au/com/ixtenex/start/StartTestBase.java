@@ -19,14 +19,19 @@ import au.com.ixtenex.view.GetVerifyCodeView;
 import au.com.ixtenex.view.IconEditTextView;
 
 import com.google.gson.JsonObject;
+import com.seldatix.framework.mvc.controller.manager.SCExitAppManager;
+import com.seldatix.framework.network.netstate.SCNetStateReceiverManager;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +39,20 @@ import java.time.Duration;
 
 /** Helpers of the start/sign-in/onboarding tests. */
 abstract class StartTestBase extends AppTestBase {
+
+    /** As in a new process: no screens of earlier tests left in the app's task stacks. */
+    @Before
+    public void noScreensLeft() {
+        SCExitAppManager.exitApp();
+    }
+
+    /** As a new process again: no network state seen yet (other areas' tests start from that). */
+    @After
+    public void noNetworkSeen() throws Exception {
+        Field f = SCNetStateReceiverManager.class.getDeclaredField("sNetworkAvailable");
+        f.setAccessible(true);
+        f.set(null, false);
+    }
 
     /** The connectivity broadcast the system sends when the network state changes (and when the app registers for it). */
     static void networkChanged() {

@@ -9,6 +9,8 @@ import au.com.ixtenex.view.dialog.CommonDialog;
 import au.com.ixtenex.view.dialog.DialogUtils;
 import au.com.ixtenex.view.listener.IValidation;
 
+import java.util.regex.Pattern;
+
 /**
  * Static entry points that validate values and, by default, show the first failure in a dialog.
  */
@@ -60,9 +62,8 @@ public class ValidateFactory {
 
     public static boolean validatePasswordConsistent(String oldPassWord, String newPassWord){
         // In this constructor the second argument is the custom pattern, so oldPassWord is the
-        // regex and newPassWord is the content. Regex characters in the old value are read as
-        // pattern syntax.
-        return  ValidateHepler.validate(getShowToastResultBack(), new ValidateItem(ValidateType.CUSTOM_REGEXP,oldPassWord,newPassWord, "",
+        // regex and newPassWord is the content. The old value is quoted, so it matches only itself.
+        return  ValidateHepler.validate(getShowToastResultBack(), new ValidateItem(ValidateType.CUSTOM_REGEXP,Pattern.quote(oldPassWord),newPassWord, "",
                         "Passwords do not match."));
 
     }

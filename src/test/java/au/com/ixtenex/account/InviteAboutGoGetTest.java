@@ -1,0 +1,90 @@
+package au.com.ixtenex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.account.AboutActivity;
+import au.com.ixtenex.module.account.GoGetLinkActivity;
+import au.com.ixtenex.module.account.InviteFriendsActivity;
+import au.com.ixtenex.module.common.WebViewActivity;
+import au.com.ixtenex.module.user.User;
+import au.com.ixtenex.view.dialog.BottomDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** Jobs C15, C23 and C24: invite friends, about and legal pages, linking a GoGet account. */
+public class InviteAboutGoGetTest extends AccountTestBase {
+
+    @Test
+    public void c15_inviteFriendsPageOpensTheShareSheet() throws Exception {
+        InviteFriendsActivity invite = tapRow(openAccountTab(), R.id.referralView, InviteFriendsActivity.class);
+        WebView web = invite.findViewById(R.id.invite_friend_webview);
+        waitUntil("invite page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/invite?token=web-"));
+        Object bridge = shadowOf(web).getJavascriptInterface("PPostBridge");
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/invite", null);
+        call.invoke(bridge, "callClientInviteFriends");
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitUntil("the call", () -> true);
+        assertSame("a page of another host may not share", before, ShadowDialog.getLatestDialog());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        call.invoke(bridge, "callClientInviteFriends");
+        waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Copy"));
+    }
+
+    @Test
+    public void c23_aboutShowsTheVersionAndOpensTheLegalPages() {
+        AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);
+        assertTrue(text(about.getWindow().getDecorView(), R.id.versionView).startsWith("Version "));
+        about.findViewById(R.id.privacyView).performClick();
+        Intent privacy = nextIntent(about, i -> i.getComponent() != null);
+        assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("https://www.web.example/privacy", privacy.getStringExtra(WebViewActivity.URL_KEY));
+        about.findViewById(R.id.contactView).performClick();
+        Intent contact = nextIntent(about, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals(Intent.ACTION_VIEW, contact.getAction());
+        assertEquals("https://www.web.example/contact", contact.getDataString());
+    }
+
+    @Test
+    public void c24_linkGoGetFromTheSignUpSteps() {
+        signInAs("0456789012", "secret654");
+        HomeActivity home = openHomeAccount();
+        home.findViewById(R.id.registerStepRView).performClick();
+        Dialog steps = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            steps = d instanceof BottomDialog ? d : steps;
+        }
+        final Dialog stepsDialog = steps;
+        waitUntil("steps", () -> {
+            layout(stepsDialog.getWindow().getDecorView());
+            return allText(stepsDialog.getWindow().getDecorView()).contains("GoGet account");
+        });
+        AbsListView list = list(steps.getWindow().getDecorView());
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (allText(list.getChildAt(i)).contains("GoGet account")) {
+                list.getChildAt(i).findViewById(R.id.submit_btn).performClick();
+            }
+        }
+        GoGetLinkActivity goget = follow(home, GoGetLinkActivity.class);
+        type(goget.findViewById(R.id.go_get_email_etv), "gus@goget.example.com");
+        goget.findViewById(R.id.common_btn).performClick();
+        waitUntil("linked", goget::isFinishing);
+        waitUntil("step done", () -> User.getInstance().getUserInfo().isAllowToSeeJobs());
+    }
+}

@@ -1,0 +1,86 @@
+package au.com.ixtenex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import au.com.ixtenex.R;
+import au.com.ixtenex.model.inpacket.base.Address;
+import au.com.ixtenex.module.jobs.AddJobNewActivity;
+import au.com.ixtenex.module.scan.ScanBarActivity;
+
+import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public class AddJobTest extends JobsTestBase {
+
+    /** The add-jobs screen as the pick-up scanner opens it: the shift's pick-up address. */
+    static AddJobNewActivity openAddJobs(String shiftGuid) {
+        Address depot = new Address();
+        depot.setId(401);
+        depot.setAddress1("1 Bourke Rd");
+        depot.setSuburb("Alexandria");
+        depot.setState("NSW");
+        depot.setPostcode("2015");
+        depot.setLat(-33.91);
+        depot.setLng(151.195);
+        depot.setShiftId(shiftGuid);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddJobNewActivity.class)
+                .putExtra(AddJobNewActivity.newJobAddressDataKey, depot).putExtra(AddJobNewActivity.isAddAJobPageKey, true);
+        return Robolectric.buildActivity(AddJobNewActivity.class, i).setup().get();
+    }
+
+    /** Scans a barcode on the scanner the add-jobs screen opened; when it answers, hands the answer back. */
+    static void scan(Activity from, String barcode, boolean answers) {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("the scanner", () -> (asked[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        ScanBarActivity scanner = Robolectric.buildActivity(ScanBarActivity.class, asked[0].intent).setup().get();
+        scanner.handleDecode(new Result(barcode, null, null, BarcodeFormat.CODE_128), null);
+        if (answers) {
+            await("the scanner's answer", scanner::isFinishing);
+            shadowOf(from).receiveResult(asked[0].intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        }
+    }
+
+    /**
+     * B32: during the depot pick-up the runner adds a drop-off found by address search
+     * (CMD_3_1_3, CMD_2_5_1) and a parcel of the shift found by its barcode (CMD_5_5_5); a second
+     * scan of it is refused; Confirm adds both to the run (CMD_6_1_0).
+     */
+    @Test
+    public void b32_addExtraJobs() {
+        signIn();
+        standAt(-33.91, 151.195);
+        AddJobNewActivity a = openAddJobs("sh-2001");
+        a.findViewById(R.id.pickup_addJob_search_etv).performClick();
+        ((EditText) findId(a, R.id.et_searchKey)).setText("Campbell");
+        tap(a, "5/20 Campbell Pde, Bondi Beach NSW 2026");
+        await("the address row", () -> find(a, "20 Campbell Pde") != null);
+
+        tapId(a, R.id.rightIcon);
+        scan(a, "GP310201", true);
+        await("the parcel row", () -> texts(a.getWindow().getDecorView()).contains("GP310201"));
+        tapId(a, R.id.rightIcon);
+        scan(a, "GP310201", false);
+        dialogWith("GP310201 has been added to your Run already.");
+
+        tap(a, a.getString(R.string.add_job_new_confirm));
+        tap(a, a.getString(R.string.confirm));
+        await("the jobs added", () -> api("GET", "/job/current", null).toString().contains("Extra job"));
+        assertEquals(1, job(3102).get("status").getAsInt());
+        for (JsonElement e : api("GET", "/job/current", null).getAsJsonArray("result")) {
+            int id = e.getAsJsonObject().get("id").getAsInt();
+            if (id == 3102 || "Extra job".equals(e.getAsJsonObject().get("title").getAsString())) giveUp(id);
+        }
+    }
+}
