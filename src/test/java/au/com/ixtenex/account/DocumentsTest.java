@@ -6,32 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.account.EquipmentImageActivity;
 import au.com.ixtenex.module.account.EquipmentListActivity;
 import au.com.ixtenex.module.account.PoliceCheckActivity;
-import au.com.ixtenex.module.account.PublicLiabilityInsuranceActivity;
-import au.com.ixtenex.module.account.VehicleInsuranceActivity;
-import au.com.ixtenex.module.common.WebViewActivity;
-import au.com.ixtenex.view.ClearEditTextView;
 import au.com.ixtenex.module.account.PoliceCheckStatusActivity;
+import au.com.ixtenex.module.account.PublicLiabilityInsuranceActivity;
 import au.com.ixtenex.module.account.ResponsibleServiceOfAlcoholActivity;
 import au.com.ixtenex.module.account.ResponsibleServiceOfAlcoholStatusActivity;
+import au.com.ixtenex.module.account.VehicleInsuranceActivity;
 import au.com.ixtenex.module.account.VerificationActivity;
 import au.com.ixtenex.module.account.VerificationNewExplainActivity;
 import au.com.ixtenex.module.account.VerificationNewVideoExplainActivity;
 import au.com.ixtenex.module.account.recordManager.ui.activity.RecordVideoActivity;
+import au.com.ixtenex.module.common.WebViewActivity;
+import au.com.ixtenex.view.ClearEditTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.base.Address;
 import au.com.ixtenex.module.jobs.AddJobNewActivity;
 import au.com.ixtenex.module.scan.ScanBarActivity;
+import au.com.ixtenex.view.IconEditTextView;
 
 import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
@@ -63,9 +63,9 @@ public class AddJobTest extends JobsTestBase {
         standAt(-33.91, 151.195);
         AddJobNewActivity a = openAddJobs("sh-2001");
         a.findViewById(R.id.pickup_addJob_search_etv).performClick();
-        ((EditText) findId(a, R.id.et_searchKey)).setText("Campbell");
+        ((IconEditTextView) findId(a, R.id.et_searchKey)).inputView.setText("Campbell");
         tap(a, "5/20 Campbell Pde, Bondi Beach NSW 2026");
-        await("the address row", () -> find(a, "20 Campbell Pde") != null);
+        try { await("the address row", () -> find(a, "20 Campbell Pde") != null); } finally { dump(a.getWindow().getDecorView(), ""); }
 
         tapId(a, R.id.rightIcon);
         scan(a, "GP310201", true);

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
+import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
+import au.com.ixtenex.module.jobs.MyJobsFilterActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
 import org.junit.Before;
@@ -46,6 +49,51 @@ public class MyJobsTest extends JobsTestBase {
         AbsListView archived = shownList(home, "Flowers to Redfern");
         assertTrue(!rowTexts(archived).contains("Books to Annandale"));
         assertTrue(find(home, "<Active") != null);
+    }
+
+    /**
+     * B28: the search box keeps the rows matching the text (local); the filter screen's status
+     * (picked on the label list) reloads the list with that status (CMD_2_6_5 status=1).
+     */
+    @Test
+    public void b28_searchAndFilterMyJobs() {
+        signIn();
+        standAt(-33.87, 151.21);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home, "My Jobs");
+        AbsListView active = shownList(home, "Books to Annandale");
+        EditText search = home.findViewById(R.id.myjob_search_etv);
+        search.setText("Annandale");
+        await("the search result", () -> !rowTexts(active).contains("Shoes to Enmore"));
+        assertTrue(rowTexts(active).contains("Books to Annandale"));
+        search.setText("");
+        await("all my jobs again", () -> rowTexts(active).contains("Shoes to Enmore"));
+        tap(home, "Filter");
+        MyJobsFilterActivity filter = follow(home, MyJobsFilterActivity.class);
+        filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
+        DeliveryReturnTest.choose(filter, "Picking up");
+        filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
+        await("the jobs being picked up only", () -> !rowTexts(active).contains("Books to Annandale"));
+    }
+
+    /**
+     * B29: "Create test jobs" → Continue → CMD_5_8_3 adds demo jobs to my list; "Delete test
+     * jobs" → Continue → CMD_5_8_4 removes them.
+     */
+    @Test
+    public void b29_createAndDeleteDemoJobs() {
+        signIn();
+        standAt(-33.87, 151.21);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home, "My Jobs");
+        AbsListView active = shownList(home, "Books to Annandale");
+        tap(home, "Create test jobs");
+        tap(home, home.getString(R.string.pick_up_continue));
+        await("the demo jobs", () -> rowTexts(active).contains("Demo job 2"));
+        tap(home, home.getString(R.string.delete_test_jobs));
+        tap(home, home.getString(R.string.pick_up_continue));
+        await("the demo jobs gone", () -> !rowTexts(active).contains("Demo job"));
+        assertTrue(find(home, "Create test jobs") != null);
     }
 
     /** Waits for the shown list holding a row with the text, and returns it. */

@@ -66,6 +66,15 @@ public class ShiftRulesTest extends ShiftTestBase {
         dialogWith("Please enter a reason.");
         assertFalse(shift("sh-2001").get("isTransfer").getAsBoolean());
 
+        // applying needs every required opt-in ticked
+        locationOn();
+        ShiftDetailNewActivity open = detail("sh-2004");
+        tap(open, "Apply (secure)");
+        tap(open, "Send me news about shifts");
+        tap(open, "Apply");
+        dialogWith("Please opt-in to all required options to continue.");
+        assertEquals(0, status("sh-2004"));
+
         // a survey needs every answer
         ShiftSurveyActivity survey = Robolectric.buildActivity(ShiftSurveyActivity.class,
                 new Intent().putExtra("surveyUrlKey", shift("sh-2002").get("surveyUrl").getAsString())).setup().get();

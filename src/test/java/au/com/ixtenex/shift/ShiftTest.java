@@ -131,18 +131,20 @@ public class ShiftTest extends ShiftTestBase {
     }
 
     @Test
-    public void s04_applyAndWithdraw() {
+    public void s04_applyWithTheTermsAndWithdraw() {
         signIn();
         locationOn();
-        ShiftDetailNewActivity a = detail("sh-2003");
+        ShiftDetailNewActivity a = detail("sh-2004");
+        tap(a, "Apply (secure)");
+        tap(a, "I accept the shift terms");
         tap(a, "Apply");
         await("applied", () -> a.mShiftJob.getStatus() == 1);
-        assertEquals(1, status("sh-2003"));
+        assertEquals(1, status("sh-2004"));
         tap(a, "Cancel application");
         tap(a, "Yes");
         await("withdrawn", () -> a.mShiftJob.getStatus() == 0);
-        assertEquals(0, status("sh-2003"));
-        assertTrue(find(a, "Apply") != null);
+        assertEquals(0, status("sh-2004"));
+        assertTrue(find(a, "Apply (secure)") != null);
     }
 
     @Test

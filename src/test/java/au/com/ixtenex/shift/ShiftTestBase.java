@@ -22,6 +22,7 @@ import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
 import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
 import au.com.ixtenex.stubserver.StubServer;
+import au.com.ixtenex.view.UploadMorePhoto.picture.tools.DoubleUtils;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -32,6 +33,7 @@ import com.seldatix.task.util.SCTokenUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -97,6 +100,14 @@ abstract class ShiftTestBase extends AppTestBase {
     }
 
     private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js-camera.png");
+
+    /** A new process: no tap has been made yet (DoubleUtils keeps the last one in a static). */
+    @Before
+    public void noTapYet() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
 
     @After
     public void cameraOff() {
