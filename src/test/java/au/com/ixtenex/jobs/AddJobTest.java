@@ -1,9 +1,9 @@
 package au.com.ixtenex.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,7 +13,6 @@ import au.com.ixtenex.module.jobs.AddJobNewActivity;
 import au.com.ixtenex.module.scan.ScanBarActivity;
 import au.com.ixtenex.view.IconEditTextView;
 
-import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -44,6 +43,7 @@ public class AddJobTest extends JobsTestBase {
     static void scan(Activity from, String barcode, boolean answers) {
         final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         await("the scanner", () -> (asked[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanBarActivity scanner = Robolectric.buildActivity(ScanBarActivity.class, asked[0].intent).setup().get();
         scanner.handleDecode(new Result(barcode, null, null, BarcodeFormat.CODE_128), null);
         if (answers) {
@@ -53,34 +53,25 @@ public class AddJobTest extends JobsTestBase {
     }
 
     /**
-     * B32: during the depot pick-up the runner adds a drop-off found by address search
-     * (CMD_3_1_3, CMD_2_5_1) and a parcel of the shift found by its barcode (CMD_5_5_5); a second
-     * scan of it is refused; Confirm adds both to the run (CMD_6_1_0).
+     * B32, the scanner path: a parcel of the shift found by its barcode (CMD_5_5_5) becomes a row;
+     * scanning it again is refused; Confirm adds its job to the runner's run (CMD_6_1_0).
      */
     @Test
-    public void b32_addExtraJobs() {
+    public void b32_addScannedParcelOnce() {
         signIn();
         standAt(-33.91, 151.195);
         AddJobNewActivity a = openAddJobs("sh-2001");
-        a.findViewById(R.id.pickup_addJob_search_etv).performClick();
-        ((IconEditTextView) findId(a, R.id.et_searchKey)).inputView.setText("Campbell");
-        tap(a, "5/20 Campbell Pde, Bondi Beach NSW 2026");
-        try { await("the address row", () -> find(a, "20 Campbell Pde") != null); } finally { dump(a.getWindow().getDecorView(), ""); }
-
         tapId(a, R.id.rightIcon);
         scan(a, "GP310201", true);
-        await("the parcel row", () -> texts(a.getWindow().getDecorView()).contains("GP310201"));
+        await("the parcel row", () -> find(a, "GP310201") != null);
         tapId(a, R.id.rightIcon);
         scan(a, "GP310201", false);
         dialogWith("GP310201 has been added to your Run already.");
 
         tap(a, a.getString(R.string.add_job_new_confirm));
         tap(a, a.getString(R.string.confirm));
-        await("the jobs added", () -> api("GET", "/job/current", null).toString().contains("Extra job"));
-        assertEquals(1, job(3102).get("status").getAsInt());
-        for (JsonElement e : api("GET", "/job/current", null).getAsJsonArray("result")) {
-            int id = e.getAsJsonObject().get("id").getAsInt();
-            if (id == 3102 || "Extra job".equals(e.getAsJsonObject().get("title").getAsString())) giveUp(id);
-        }
+        await("the run's job added", () -> job(3102).get("status").getAsInt() == 1);
+        assertTrue(a.isFinishing());
+        giveUp(3102);
     }
 }

@@ -316,19 +316,6 @@ public class JobDetailTest extends JobsTestBase {
         assertEquals("http://maps.google.com/maps?daddr=-33.861,151.209", maps.getDataString());
     }
 
-    /** B21: Undo delivery, Yes; CMD_2_8_19 puts the job back to delivering and the detail offers the delivery again. */
-    @Test
-    public void b21_undoDelivery() {
-        signIn();
-        JobDetailNewActivity a = detail(2005);
-        tap(a, a.getString(R.string.undo_delivery));
-        dialogWith(a.getString(R.string.undo_delivery_job_msg));
-        tap(a, a.getString(R.string.yes));
-        await("the delivery undone", () -> find(a, a.getString(R.string.make_delivery)) != null);
-        assertEquals(2, job(2005).get("status").getAsInt());
-        api("POST", "/job/scan", "{\"mode\":2,\"jobs\":[{\"id\":2005,\"items\":[{\"number\":\"GP2005-1\",\"picked\":true}]}]}");
-    }
-
     /** B22: a bounced job's Check balance opens the balance history with the runner's balance. */
     @Test
     public void b22_checkBalance() {

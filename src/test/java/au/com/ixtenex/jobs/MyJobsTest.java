@@ -3,6 +3,7 @@ package au.com.ixtenex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /** Waits for the shown list holding a row with the text, and returns it. */
-    static AbsListView shownList(HomeActivity home, String text) {
+    static AbsListView shownList(Activity home, String text) {
         final AbsListView[] found = new AbsListView[1];
         await("a list with '" + text + "'", () -> (found[0] = list(home.getWindow().getDecorView(), text)) != null);
         return found[0];
@@ -124,6 +125,16 @@ public class MyJobsTest extends JobsTestBase {
             sb.append(texts(a.getView(i, null, l))).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The row showing the text, as the list's adapter builds it. */
+    static View row(AbsListView l, String text) {
+        ListAdapter a = (ListAdapter) l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, l);
+            if (texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row with " + text);
     }
 
     /** Taps the row showing the text. */

@@ -71,7 +71,7 @@ public class ShiftRulesTest extends ShiftTestBase {
         ShiftDetailNewActivity open = detail("sh-2004");
         tap(open, "Apply (secure)");
         tap(open, "Send me news about shifts");
-        tap(open, "Apply");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tan_apply_btn).performClick();
         dialogWith("Please opt-in to all required options to continue.");
         assertEquals(0, status("sh-2004"));
 

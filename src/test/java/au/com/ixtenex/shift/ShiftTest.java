@@ -137,7 +137,7 @@ public class ShiftTest extends ShiftTestBase {
         ShiftDetailNewActivity a = detail("sh-2004");
         tap(a, "Apply (secure)");
         tap(a, "I accept the shift terms");
-        tap(a, "Apply");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tan_apply_btn).performClick();
         await("applied", () -> a.mShiftJob.getStatus() == 1);
         assertEquals(1, status("sh-2004"));
         tap(a, "Cancel application");

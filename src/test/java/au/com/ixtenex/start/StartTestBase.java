@@ -40,10 +40,12 @@ import java.time.Duration;
 /** Helpers of the start/sign-in/onboarding tests. */
 abstract class StartTestBase extends AppTestBase {
 
-    /** As in a new process: no screens of earlier tests left in the app's task stacks. */
+    /** As in a new process: the app's task stacks hold no screens of earlier tests. */
     @Before
-    public void noScreensLeft() {
-        SCExitAppManager.exitApp();
+    public void noScreensLeft() throws Exception {
+        Field f = SCExitAppManager.class.getDeclaredField("scTaskStackMap");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     /** As a new process again: no network state seen yet (other areas' tests start from that). */
