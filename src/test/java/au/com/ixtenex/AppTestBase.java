@@ -25,12 +25,19 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
+    /**
+     * Each test class starts from the seed state. The app keeps its server address once CMDType is
+     * loaded, so a restarted server takes the same port.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = new StubServer(null);
-            server.start(0);
+        int port = 0;
+        if (server != null) {
+            port = java.net.URI.create(server.baseUrl()).getPort();
+            server.stop();
         }
+        server = new StubServer(null);
+        server.start(port);
         System.setProperty("ppost.baseUrl", server.baseUrl());
     }
 

@@ -40,7 +40,7 @@ public class MyJobsTest extends JobsTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(home, "My Jobs");
         AbsListView active = shownList(home, "Books to Annandale");
-        assertTrue(rowTexts(active).contains("Shoes to Enmore"));
+        assertTrue(rowTexts(active).contains("Wine to Leichhardt"));
         assertTrue(!rowTexts(active).contains("Flowers to Redfern"));
         clickRow(active, "Books to Annandale");
         Intent open = nextIntent(home);
@@ -65,10 +65,10 @@ public class MyJobsTest extends JobsTestBase {
         AbsListView active = shownList(home, "Books to Annandale");
         EditText search = home.findViewById(R.id.myjob_search_etv);
         search.setText("Annandale");
-        await("the search result", () -> !rowTexts(active).contains("Shoes to Enmore"));
+        await("the search result", () -> !rowTexts(active).contains("Wine to Leichhardt"));
         assertTrue(rowTexts(active).contains("Books to Annandale"));
         search.setText("");
-        await("all my jobs again", () -> rowTexts(active).contains("Shoes to Enmore"));
+        await("all my jobs again", () -> rowTexts(active).contains("Wine to Leichhardt"));
         tap(home, "Filter");
         MyJobsFilterActivity filter = follow(home, MyJobsFilterActivity.class);
         filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();

@@ -61,19 +61,6 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class ShiftTestBase extends AppTestBase {
 
-    /**
-     * The shift tests change shared server state (check-lists, shifts, pick-ups) step by step, so
-     * each class of them runs on the seed's state, and leaves the seed's state to the classes after.
-     */
-    @BeforeClass
-    @AfterClass
-    public static void seedState() throws Exception {
-        int port = URI.create(server.baseUrl()).getPort();
-        server.stop();
-        server = new StubServer(null);
-        server.start(port);
-    }
-
     /** The pre-start check-list of today's shift answered (CMD_6_0_7), as job S2 does. */
     static final String CHECK_LIST_ANSWERS = "{\"type\":1,\"answer\":[{\"qs\":\"q1\",\"a\":\"Yes\"},{\"qs\":\"q2\",\"a\":\"Yes\"}]}";
 
