@@ -614,6 +614,7 @@ final class JobApi {
                 j.addProperty("actualArrivalTime", r.s("actualArrivalTime") != null ? r.s("actualArrivalTime") : now());
                 if (r.i(0, "signatureId") > 0) j.addProperty("signature", str(st.mediaJson(r.i(0, "signatureId")), "image"));
                 j.addProperty("signatureCopy", r.s("signatureCopy"));
+                if (r.s("reason") != null) j.addProperty("signatureNote", r.s("reason")); // the recipient's note
                 j.addProperty("isWaiting", false);
             }
             j.addProperty("dateUpdated", now());

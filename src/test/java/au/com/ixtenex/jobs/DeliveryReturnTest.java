@@ -1,21 +1,15 @@
 package au.com.ixtenex.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
-import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.jobs.DeliveringJobsActivity;
 import au.com.ixtenex.module.jobs.JobDetailNotDeliverableImageActivity;
 import au.com.ixtenex.module.jobs.ReturnNewActivity;
@@ -27,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -57,15 +50,11 @@ public class DeliveryReturnTest extends JobsTestBase {
         sheet.findViewById(R.id.not_deliverable_reason_tv).performClick();
         choose(detail, "Locked gate");
         sheet.findViewById(R.id.not_deliverable_confirm_btn).performClick();
-        JobDetailNotDeliverableImageActivity photo = follow(detail, JobDetailNotDeliverableImageActivity.class);
+        JobDetailNotDeliverableImageActivity photo = DeliveryTest.open(detail, JobDetailNotDeliverableImageActivity.class);
         photo.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photo.getString(R.string.take_pod_instructions));
         tap(photo, "OK");
-        ImageView door = photo.findViewById(R.id.notDeliverableSignatureIv);
-        Drawable before = door.getDrawable();
-        door.performClick();
-        DeliveryTest.answerPicture(photo, "door2202");
-        await("the uploaded photo shown", () -> door.getDrawable() != before);
+        DeliveryTest.photo(photo, R.id.notDeliverableSignatureIv, "door2202");
         photo.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photo.getString(R.string.successful_not_deliverable_msg));
         assertTrue(job(2202).get("askReturn").getAsBoolean());
@@ -123,12 +112,12 @@ public class DeliveryReturnTest extends JobsTestBase {
         Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = detail(2203);
         tap(detail, detail.getString(R.string.make_return));
-        DeliveringJobsActivity scan = follow(detail, DeliveringJobsActivity.class);
+        DeliveringJobsActivity scan = DeliveryTest.open(detail, DeliveringJobsActivity.class);
         await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF2203"));
         scan.onScanCodeSuccess(List.of(new Barcode("GP2203-1")));
         await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
         tap(scan, scan.getString(R.string.make_return));
-        ReturnNewActivity photos = follow(scan, ReturnNewActivity.class);
+        ReturnNewActivity photos = DeliveryTest.open(scan, ReturnNewActivity.class);
         photos.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith("Please add pictures.");
         tap(photos, "OK");
@@ -161,14 +150,5 @@ public class DeliveryReturnTest extends JobsTestBase {
         api("POST", "/job/multipleRequestReturn", asked
                 ? "{\"ids\":\"" + jobId + "\",\"type\":0,\"reason\":\"Locked gate\"}"
                 : "{\"ids\":\"" + jobId + "\",\"type\":0,\"cancelled\":true}");
-    }
-
-    /** Picks an entry on the reason list the screen has opened and hands it back. */
-    static void choose(Activity from, String item) {
-        ShadowActivity.IntentForResult asked = DeliveryTest.asked(from);
-        assertEquals(SearchviewFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
-        SearchviewFilterActivity list = Robolectric.buildActivity(SearchviewFilterActivity.class, asked.intent).setup().get();
-        tap(list, item);
-        DeliveryTest.returnResult(list, from, asked);
     }
 }

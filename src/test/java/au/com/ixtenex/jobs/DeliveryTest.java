@@ -14,8 +14,9 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.widget.EditText;
+import android.widget.ImageView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.firebase.FirebaseHandler;
@@ -23,6 +24,8 @@ import au.com.ixtenex.model.offline.OfflineDataHandler;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.DeliveringJobsActivity;
 import au.com.ixtenex.module.jobs.JobDetailDistanceActivity;
+import au.com.ixtenex.module.jobs.JobDetailSignImageActivity;
+import au.com.ixtenex.module.jobs.JobSignatureActivity;
 import au.com.ixtenex.module.jobs.JobSignatureNewActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 import au.com.ixtenex.view.IconEditTextView;
@@ -72,10 +75,7 @@ public class DeliveryTest extends JobsTestBase {
         tap(scan, "Make delivery");
         dialogWith(scan.getString(R.string.not_dropped_off_anything));
         tap(scan, "OK");
-        scan.onScanCodeSuccess(List.of(new Barcode("GP2201-1")));
-        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
-        tap(scan, "Make delivery");
-        JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
+        JobSignatureNewActivity pod = toProof(scan, 2201);
         typeName(pod, "Bella Balmain");
         pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
         dialogWith(pod.getString(R.string.select_relation_ship_msg));
@@ -84,10 +84,8 @@ public class DeliveryTest extends JobsTestBase {
         pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
         dialogWith(pod.getString(R.string.take_pod_instructions));
         tap(pod, "OK");
-        pod.findViewById(R.id.takePhotoSignatureImg).performClick();
-        answerPicture(pod, "pod2201");
-        await("the photo upload", () -> pod.picsEntity != null && pod.picsEntity.getPicList().get(0).getId() > 0);
-        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+        prove(pod, "Bella Balmain", 2201);
+        assertTrue("uploaded", pod.picsEntity.getPicList().get(0).getId() > 0);
         returnResult(pod, scan);
         tap(scan, scan.getString(R.string.back_to_the_route));
         assertTrue("back on Home", scan.isFinishing());
@@ -106,18 +104,10 @@ public class DeliveryTest extends JobsTestBase {
         standAt(-33.862, 151.171);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         DeliveringJobsActivity scan = openDelivery(2206);
-        scan.onScanCodeSuccess(List.of(new Barcode("GP2206-1")));
-        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
-        tap(scan, "Make delivery");
-        JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
+        JobSignatureNewActivity pod = toProof(scan, 2206);
         try {
             network(false);
-            typeName(pod, "Rosa Rozelle");
-            pod.findViewById(R.id.recipient_linearlayout_new).performClick();
-            pod.findViewById(R.id.takePhotoSignatureImg).performClick();
-            answerPicture(pod, "pod2206");
-            await("the photo kept on the device", () -> pod.picsEntity != null);
-            pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+            prove(pod, "Rosa Rozelle", 2206);
             returnResult(pod, scan);
             tap(scan, scan.getString(R.string.back_to_the_route));
             assertEquals("kept on the device", 2, job(2206).get("status").getAsInt());
@@ -141,16 +131,8 @@ public class DeliveryTest extends JobsTestBase {
         await("the Firebase sign-in", () -> FirebaseHandler.getInstance().isOfflineSignOk());
         standAt(-33.853, 151.155);
         DeliveringJobsActivity scan = openDelivery(2207);
-        scan.onScanCodeSuccess(List.of(new Barcode("GP2207-1")));
-        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
-        tap(scan, "Make delivery");
-        JobSignatureNewActivity pod = follow(scan, JobSignatureNewActivity.class);
-        typeName(pod, "Drew Drummoyne");
-        pod.findViewById(R.id.recipient_linearlayout_new).performClick();
-        pod.findViewById(R.id.takePhotoSignatureImg).performClick();
-        answerPicture(pod, "pod2207");
-        await("the photo kept for Firebase", () -> pod.picsEntity != null);
-        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
+        JobSignatureNewActivity pod = toProof(scan, 2207);
+        prove(pod, "Drew Drummoyne", 2207);
         returnResult(pod, scan);
         dialogWith(scan.getString(R.string.successful_delivery_msg));
         final Map<?, ?>[] stored = new Map<?, ?>[1];
@@ -168,6 +150,37 @@ public class DeliveryTest extends JobsTestBase {
         assertEquals("Drew Drummoyne", stored[0].get("signatureName"));
         assertTrue(String.valueOf(stored[0].get("imageData")).length() > 100);
         assertEquals(3, job(2207).get("status").getAsInt());
+    }
+
+    /**
+     * B23 for a job without simple POD: two door photos (CMD_2_3) → the signing screen (name,
+     * relationship, note) → CMD_5_5_1 completes it with the name and the note.
+     */
+    @Test
+    public void b23_deliverWithPhotosAndSignature() throws Exception {
+        signIn();
+        standAt(-33.879, 151.185);
+        DeliveringJobsActivity scan = openDelivery(2004);
+        JobDetailSignImageActivity photos = toProof(scan, 2004, JobDetailSignImageActivity.class);
+        photo(photos, R.id.first_signature_iv, "door2004a");
+        photos.findViewById(R.id.job_confirm_btn).performClick();
+        dialogWith(photos.getString(R.string.take_pod_instructions));
+        tap(photos, "OK");
+        photo(photos, R.id.second_signature_iv, "door2004b");
+        photos.findViewById(R.id.job_confirm_btn).performClick();
+        JobSignatureActivity sign = open(photos, JobSignatureActivity.class);
+        sign.findViewById(R.id.sign_deliver_type_view).performClick();
+        ((IconEditTextView) sign.findViewById(R.id.full_name_etv)).inputView.getInput().setText("Gina Glebe");
+        ((IconEditTextView) sign.findViewById(R.id.note_etv)).inputView.getInput().setText("Left with the concierge");
+        sign.findViewById(R.id.recipient_linearlayout).performClick();
+        sign.findViewById(R.id.job_deliver_left_btn).performClick();
+        returnResult(sign, photos);
+        returnResult(photos, scan);
+        dialogWith(scan.getString(R.string.successful_delivery_msg));
+        JsonObject job = job(2004);
+        assertEquals(3, job.get("status").getAsInt());
+        assertEquals("Gina Glebe", job.get("signatureCopy").getAsString());
+        assertEquals("Left with the concierge", job.get("signatureNote").getAsString());
     }
 
     /**
@@ -207,16 +220,45 @@ public class DeliveryTest extends JobsTestBase {
     static DeliveringJobsActivity openDelivery(int jobId) {
         JobDetailNewActivity detail = detail(jobId);
         tap(detail, detail.getString(R.string.make_delivery));
-        JobDetailDistanceActivity distance = follow(detail, JobDetailDistanceActivity.class);
+        JobDetailDistanceActivity distance = open(detail, JobDetailDistanceActivity.class);
         distance.findViewById(R.id.job_confirm_btn).performClick();
-        DeliveringJobsActivity scan = follow(distance, DeliveringJobsActivity.class);
+        DeliveringJobsActivity scan = open(distance, DeliveringJobsActivity.class);
         await("the parcels at the address", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF" + jobId));
         return scan;
     }
 
+    /** Scans the job's parcel and goes on to the proof of delivery. */
+    static JobSignatureNewActivity toProof(DeliveringJobsActivity scan, int jobId) {
+        return toProof(scan, jobId, JobSignatureNewActivity.class);
+    }
+
+    static <T extends Activity> T toProof(DeliveringJobsActivity scan, int jobId, Class<T> screen) {
+        scan.onScanCodeSuccess(List.of(new Barcode("GP" + jobId + "-1")));
+        await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        tap(scan, "Make delivery");
+        return open(scan, screen);
+    }
+
+    static void photo(Activity a, int id, String name) throws Exception {
+        ImageView slot = a.findViewById(id);
+        Drawable before = slot.getDrawable();
+        slot.performClick();
+        answerPicture(a, name);
+        await("the uploaded photo shown", () -> slot.getDrawable() != before);
+    }
+
     static void typeName(JobSignatureNewActivity pod, String name) {
-        EditText input = ((IconEditTextView) pod.findViewById(R.id.full_name_etv_new)).inputView.getInput();
-        input.setText(name);
+        ((IconEditTextView) pod.findViewById(R.id.full_name_etv_new)).inputView.getInput().setText(name);
+    }
+
+    /** Given to the recipient: name, relationship and a photo, then Submit. */
+    static void prove(JobSignatureNewActivity pod, String name, int jobId) throws Exception {
+        typeName(pod, name);
+        pod.findViewById(R.id.recipient_linearlayout_new).performClick();
+        pod.findViewById(R.id.takePhotoSignatureImg).performClick();
+        answerPicture(pod, "pod" + jobId);
+        await("the photo", () -> pod.picsEntity != null);
+        pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
     }
 
     /** Picks "Album" in the picture sheet and answers the picker with a photo the test wrote. */
@@ -245,6 +287,29 @@ public class DeliveryTest extends JobsTestBase {
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
+    /**
+     * Starts the screen of the given class the app has asked for, passing over other screens
+     * started meanwhile (system settings and the like, which have no activity here).
+     */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** The intent of the screen of the given class the app has asked for (see open). */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
+        final Intent[] next = new Intent[1];
+        await(screen.getSimpleName() + " to open", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
     /** The screen the activity has just started for a result (taken off both started lists). */
     static ShadowActivity.IntentForResult asked(Activity a) {
         final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
@@ -255,11 +320,8 @@ public class DeliveryTest extends JobsTestBase {
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
     static void returnResult(Activity callee, Activity caller) {
-        returnResult(callee, caller, shadowOf(caller).getNextStartedActivityForResult());
-    }
-
-    static void returnResult(Activity callee, Activity caller, ShadowActivity.IntentForResult asked) {
         await("the screen to finish", callee::isFinishing);
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 }

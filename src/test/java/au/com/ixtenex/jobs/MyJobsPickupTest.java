@@ -40,7 +40,7 @@ public class MyJobsPickupTest extends JobsTestBase {
         standAt(-33.91, 151.195);
         PickUpScanActivity pickup = pickUp(3301);
         pickup.findViewById(R.id.add_ajob_btn).performClick();
-        AddJobNewActivity add = follow(pickup, AddJobNewActivity.class);
+        AddJobNewActivity add = DeliveryTest.open(pickup, AddJobNewActivity.class);
         add.findViewById(R.id.pickup_addJob_search_etv).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         EditText key = ((IconEditTextView) search.findViewById(R.id.et_searchKey)).inputView.getInput();
@@ -70,7 +70,7 @@ public class MyJobsPickupTest extends JobsTestBase {
         ((CompoundButton) first(row, CompoundButton.class)).setChecked(true);
         dialogWith(pickup.getString(R.string.empty_address));
         tap(pickup, "OK");
-        PickUpNewAddressJobActivity search = follow(pickup, PickUpNewAddressJobActivity.class);
+        PickUpNewAddressJobActivity search = DeliveryTest.open(pickup, PickUpNewAddressJobActivity.class);
         await("the address search", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((IconEditTextView) dialog.findViewById(R.id.et_searchKey)).inputView.getInput().setText("Regent");
@@ -78,9 +78,9 @@ public class MyJobsPickupTest extends JobsTestBase {
         await("the addresses found", () -> MyJobsTest.rowTexts(results).contains("5 Regent St"));
         MyJobsTest.clickRow(results, "5 Regent St");
         search.findViewById(R.id.common_btn).performClick();
-        JobNewAddressActivity address = follow(search, JobNewAddressActivity.class);
+        JobNewAddressActivity address = DeliveryTest.open(search, JobNewAddressActivity.class);
         address.findViewById(R.id.addressTypeTv).performClick();
-        DeliveryReturnTest.choose(address, "Residential");
+        choose(address, "Residential");
         address.findViewById(R.id.addressSubmitBtn).performClick();
         dialogWith(address.getString(R.string.address_updated));
         assertEquals("5 Regent St", job(3302).getAsJsonObject("arrivalAddress").get("address1").getAsString());
@@ -101,7 +101,7 @@ public class MyJobsPickupTest extends JobsTestBase {
     static PickUpScanActivity pickUp(int jobId) {
         JobDetailNewActivity detail = detail(jobId);
         tap(detail, detail.getString(R.string.start_picking_up));
-        PickUpScanActivity pickup = follow(detail, PickUpScanActivity.class);
+        PickUpScanActivity pickup = DeliveryTest.open(detail, PickUpScanActivity.class);
         await("the parcels to pick up", () -> texts(pickup.getWindow().getDecorView()).contains("IRN: REF" + jobId));
         return pickup;
     }

@@ -43,8 +43,7 @@ public class MyJobsTest extends JobsTestBase {
         assertTrue(rowTexts(active).contains("Wine to Leichhardt"));
         assertTrue(!rowTexts(active).contains("Flowers to Redfern"));
         clickRow(active, "Books to Annandale");
-        Intent open = nextIntent(home);
-        assertEquals(JobDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = DeliveryTest.started(home, JobDetailNewActivity.class);
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
         tap(home, "Archived>");
         AbsListView archived = shownList(home, "Flowers to Redfern");
@@ -70,9 +69,9 @@ public class MyJobsTest extends JobsTestBase {
         search.setText("");
         await("all my jobs again", () -> rowTexts(active).contains("Wine to Leichhardt"));
         tap(home, "Filter");
-        MyJobsFilterActivity filter = follow(home, MyJobsFilterActivity.class);
+        MyJobsFilterActivity filter = DeliveryTest.open(home, MyJobsFilterActivity.class);
         filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
-        DeliveryReturnTest.choose(filter, "Picking up");
+        choose(filter, "Picking up");
         filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
         await("the jobs being picked up only", () -> !rowTexts(active).contains("Books to Annandale"));
     }

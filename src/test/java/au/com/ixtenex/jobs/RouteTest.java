@@ -40,8 +40,7 @@ public class RouteTest extends JobsTestBase {
         AbsListView stops = MyJobsTest.shownList(home, "8 Booth St");
         assertTrue(MyJobsTest.rowTexts(stops).contains("Annandale 2038"));
         MyJobsTest.clickRow(stops, "8 Booth St");
-        Intent open = nextIntent(home);
-        assertEquals(JobDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = DeliveryTest.started(home, JobDetailNewActivity.class);
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
     }
 

@@ -1333,7 +1333,7 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
                     podUploadType = data.getIntExtra("JobSignatureActivity_podUploadTypeKey", 0);
                     if (data.getIntExtra("JobSignatureActivity_REASONNOTE", 1) == 0) {
                         recipientCategory = data.getIntExtra("JobSignatureActivity_RECIPIENTCATEGORY", 0);
-                        signatureReason = data.getStringExtra("JobSignatureActivity_REASONNOTE");
+                        signatureReason = data.getStringExtra("JobSignatureActivity_RESULT_REASON_NOTE");
                         signatureCopy = data.getStringExtra("JobSignatureActivity_RECIPIENTCOPY");
                         mJobDetail.setSignatureCopy(signatureCopy);
                         signatureIsSign = true;

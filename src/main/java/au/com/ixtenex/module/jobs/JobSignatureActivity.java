@@ -76,7 +76,7 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
     public final static String JOBSIGNPICSKEY = "JobSignatureActivity_SIGNPICSKEY";
     public final static String RESULT_RECIPIENTCATEGORY = "JobSignatureActivity_RECIPIENTCATEGORY";
     public final static String RESULT_RECIPIENTCOPY = "JobSignatureActivity_RECIPIENTCOPY";
-    public final static String RESULT_REASONNOTE = "JobSignatureActivity_REASONNOTE";
+    public final static String RESULT_REASONNOTE = "JobSignatureActivity_RESULT_REASON_NOTE";
     public final static String RESULT_DROPOFFTYPE = "JobSignatureActivity_REASONNOTE";
     public final static String RESULT_PICS_KEY = "SignatureActivity.RESULT_PICS_KEY";
     public final static String RESULT_PODUPLOADTYPE = "JobSignatureActivity_podUploadTypeKey";
@@ -548,7 +548,7 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
             intent.putExtra(RESULT_REASONNOTE, noteReason);
             intent.putExtra(RESULT_DROPOFFTYPE, 0);
         } else {// 未亲手交付
-            intent.putExtra(RESULT_REASONNOTE, 1);
+            intent.putExtra(RESULT_DROPOFFTYPE, 1);
         }
         intent.putExtra(RESULT_PODUPLOADTYPE, 2);
         setResult(RESULT_OK, intent);
