@@ -1,36 +1,26 @@
 package au.com.ixtenex.view;
 
 import android.content.Context;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import au.com.ixtenex.R;
-
-import com.seldatix.framework.ioc.view.annotation.InjectView;
+import com.seldatix.framework.ioc.SCInjector;
 
 /**
- * Answer row of a radio question: an indicator image and the answer text.
+ * Answer row of a radio question: an indicator image and the answer text, as in
+ * UserQuestionsRadioItemView, inflated from this view's own layout.
  */
-public class ShiftSurveyRadioItemView extends SCBaseView {
-
-    @InjectView(id = R.id.questions_radio_select_iv)
-    ImageView selectIv;
-
-    @InjectView(id = R.id.questions_radio_select_tv)
-    TextView selectTv;
+public class ShiftSurveyRadioItemView extends UserQuestionsRadioItemView {
 
     public ShiftSurveyRadioItemView(Context context) {
         super(context);
     }
 
     /**
-     * Only swaps the indicator icon; the question view keeps track of the chosen answer.
+     * The injector fills only the fields of the runtime class, so the views declared by
+     * UserQuestionsRadioItemView are injected here.
      */
-    public void setSelect(boolean isSelect) {
-        selectIv.setImageResource(isSelect ? R.drawable.ic_navigation_selected : R.drawable.ic_navigation_unselect);
-    }
-
-    public void setText(String text) {
-        selectTv.setText(text);
+    @Override
+    public void installViews() {
+        super.installViews();
+        SCInjector.getInstance().injectAllTargetClass(getRType(), this, UserQuestionsRadioItemView.class);
     }
 }

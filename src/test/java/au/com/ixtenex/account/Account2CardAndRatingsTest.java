@@ -13,7 +13,7 @@ import au.com.ixtenex.module.account.RunnerIdActivity;
 import org.junit.Test;
 
 /** Jobs C16 and C17: the runner ID card and my ratings. */
-public class Account2CardAndRatingsTest extends Account2TestBase {
+public class Account2CardAndRatingsTest extends AccountTestBase {
 
     @Test
     public void c16_runnerIdCardShowsMeTodaysShiftAndATickingClock() {
@@ -21,7 +21,7 @@ public class Account2CardAndRatingsTest extends Account2TestBase {
         View root = card.getWindow().getDecorView();
         waitUntil("the card", () -> text(root, R.id.runnerIdName).equals("Robin Runner"));
         assertEquals("0412345678", text(root, R.id.runnerIdPhone));
-        assertEquals("Shift SH2001: Depot shift (today)\n", allText(row(card.findViewById(R.id.runnerIdListview), 0)));
+        assertEquals("Shift SH2001: Depot shift (today)\n", texts(row(card.findViewById(R.id.runnerIdListview), 0)));
         waitUntil("the clock", () -> text(root, R.id.runnerIdBtn).matches("\\d\\d:\\d\\d:\\d\\d \\d\\d-\\d\\d-\\d{4}"));
         waitUntil("the QR code", () -> ((ImageView) root.findViewById(R.id.runnerIdQRCode)).getDrawable() != null);
         leave(card);
@@ -31,7 +31,7 @@ public class Account2CardAndRatingsTest extends Account2TestBase {
     public void c17_myRatingsListTheServersCounts() {
         EvaluationNewActivity ratings = tapRow(openAccountTab(), R.id.evaluationView, EvaluationNewActivity.class);
         View list = ratings.findViewById(R.id.evaluationListview);
-        watch("the ratings", () -> allText(list).contains("Delivered late"));
-        assertTrue(allText(list), allText(list).matches("(?s)40\n.*On time\n.*1\n.*Late\n.*"));
+        await("the ratings", () -> texts(list).contains("Delivered late"));
+        assertTrue(texts(list), texts(list).matches("(?s)40\n.*On time\n.*1\n.*Late\n.*"));
     }
 }

@@ -28,14 +28,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs C18 to C22: the settings screen and its rows. */
-public class Account2SettingsTest extends Account2TestBase {
+public class Account2SettingsTest extends AccountTestBase {
 
     static final String PASSWORD = "c2-secret";
 
     /** Settings of a fresh runner (these jobs change the account), opened from the Account tab. */
     static AccountSettingsActivity settingsOf(String mobile) throws Exception {
         registerRunner(mobile, PASSWORD);
-        signInAs(mobile, PASSWORD);
+        signIn(mobile, PASSWORD);
         return tapRow(openHomeAccount(), R.id.account_settings_view, AccountSettingsActivity.class);
     }
 
@@ -53,7 +53,7 @@ public class Account2SettingsTest extends Account2TestBase {
         city.findViewById(R.id.common_btn).performClick();
         waitUntil("saved", city::isFinishing);
         assertEquals("Melbourne", Utils.getCityName());
-        signInAs("0466000018", PASSWORD);
+        signIn("0466000018", PASSWORD);
         assertEquals("the server keeps it", "2", User.getInstance().getUserInfo().getCityId());
     }
 
@@ -98,7 +98,7 @@ public class Account2SettingsTest extends Account2TestBase {
         assertNotNull(OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList"));
         settings.findViewById(R.id.clear_cache_view).performClick();
         assertNull(OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList"));
-        watch("the spinner to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+        await("the spinner to go", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(OfflineDataHandler.getInstance().getUserInfoFromDB());
         assertTrue(User.hasLogin());
     }
@@ -118,7 +118,7 @@ public class Account2SettingsTest extends Account2TestBase {
         ask.findViewById(R.id.password_confirm_btn).performClick();
         confirm(dialogWith(delete.getString(R.string.cancelled_account_successfully)));
         assertFalse(User.hasLogin());
-        assertEquals(LoginActivity.class.getName(), nextIntent(delete).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextIntent(delete, i -> true).getComponent().getClassName());
         boolean[] answer = new boolean[2];
         User.executeLoginCMD_1_3(delete, false, "0466000022", PASSWORD, (ok, r) -> {
             answer[0] = true;

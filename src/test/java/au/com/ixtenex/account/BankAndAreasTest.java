@@ -44,7 +44,7 @@ public class BankAndAreasTest extends AccountTestBase {
         waitUntil("card saved", add::isFinishing);
         comeBackTo(cards);
         passTime(500);
-        waitUntil("list reloaded", () -> allText(cards.findViewById(R.id.listView)).contains("Westpac"));
+        waitUntil("list reloaded", () -> texts(cards.findViewById(R.id.listView)).contains("Westpac"));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class BankAndAreasTest extends AccountTestBase {
         FavoriteAreasActivity areas = tapRow(openAccountTab(), R.id.favAreasView, FavoriteAreasActivity.class);
         AbsListView grid = list(areas.getWindow().getDecorView());
         waitUntil("areas", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        assertTrue(allText(grid).contains("Eastern Beaches"));
+        assertTrue(texts(grid).contains("Eastern Beaches"));
         for (int i = 0; i < 3; i++) {
             if (((InPacketEntity5_7_1) grid.getAdapter().getItem(i)).getType() == 0) {
                 grid.performItemClick(row(grid, i), i, i);

@@ -39,13 +39,6 @@ import java.nio.file.Files;
 /** Jobs C9 to C14: equipment photos, driver licence, police check, RSA, liability and vehicle insurance. */
 public class DocumentsTest extends AccountTestBase {
 
-    /** Taps a picture slot, takes "choose photo" in the sheet and answers the gallery. */
-    static void pickPicture(Activity a, int slotId, String name) throws Exception {
-        a.findViewById(slotId).performClick();
-        choosePhotoInSheet();
-        answerGallery(a, name);
-    }
-
     @Test
     public void c9_equipmentPhotoIsUploaded() throws Exception {
         grantPictures();
@@ -67,7 +60,7 @@ public class DocumentsTest extends AccountTestBase {
     public void c10_licencePhotosAndLivenessVideoAwaitApproval() throws Exception {
         grantPictures();
         registerRunner("0455000010", "pass4510");
-        signInAs("0455000010", "pass4510");
+        signIn("0455000010", "pass4510");
         HomeActivity home = openHomeAccount();
         VerificationNewExplainActivity docs = tapRow(home, R.id.verificationView, VerificationNewExplainActivity.class);
         pickPicture(docs, R.id.insurance_front_img_container, "front");
@@ -112,7 +105,7 @@ public class DocumentsTest extends AccountTestBase {
     public void c12_rsaCertificateWithExpiryDateIsSubmitted() throws Exception {
         grantPictures();
         registerRunner("0455000012", "pass4512");
-        signInAs("0455000012", "pass4512");
+        signIn("0455000012", "pass4512");
         HomeActivity home = openHomeAccount();
         ResponsibleServiceOfAlcoholActivity form = tapRow(home, R.id.responsibleServiceOfAlcoholView, ResponsibleServiceOfAlcoholActivity.class);
         pickPicture(form, R.id.responsibleServiceOfAlcoholUploadFlagView, "rsa");
@@ -124,7 +117,7 @@ public class DocumentsTest extends AccountTestBase {
         confirm(dialogWith("Update success."));
         waitUntil("form closed", form::isFinishing);
         ResponsibleServiceOfAlcoholStatusActivity status = tapRow(home, R.id.responsibleServiceOfAlcoholView, ResponsibleServiceOfAlcoholStatusActivity.class);
-        assertTrue(allText(status.getWindow().getDecorView()).contains("Pending approval"));
+        assertTrue(texts(status.getWindow().getDecorView()).contains("Pending approval"));
     }
 
     @Test

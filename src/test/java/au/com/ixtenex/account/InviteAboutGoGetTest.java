@@ -43,7 +43,7 @@ public class InviteAboutGoGetTest extends AccountTestBase {
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         call.invoke(bridge, "callClientInviteFriends");
         waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(allText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Copy"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Copy"));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class InviteAboutGoGetTest extends AccountTestBase {
 
     @Test
     public void c24_linkGoGetFromTheSignUpSteps() {
-        signInAs("0456789012", "secret654");
+        signIn("0456789012", "secret654");
         HomeActivity home = openHomeAccount();
         home.findViewById(R.id.registerStepRView).performClick();
         Dialog steps = null;
@@ -72,12 +72,12 @@ public class InviteAboutGoGetTest extends AccountTestBase {
         final Dialog stepsDialog = steps;
         waitUntil("steps", () -> {
             layout(stepsDialog.getWindow().getDecorView());
-            return allText(stepsDialog.getWindow().getDecorView()).contains("GoGet account");
+            return texts(stepsDialog.getWindow().getDecorView()).contains("GoGet account");
         });
         AbsListView list = list(steps.getWindow().getDecorView());
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (allText(list.getChildAt(i)).contains("GoGet account")) {
+            if (texts(list.getChildAt(i)).contains("GoGet account")) {
                 list.getChildAt(i).findViewById(R.id.submit_btn).performClick();
             }
         }

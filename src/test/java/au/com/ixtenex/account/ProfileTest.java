@@ -69,7 +69,7 @@ public class ProfileTest extends AccountTestBase {
     @Test
     public void c4_changeMobileNumberAfterThePassword() throws Exception {
         registerRunner("0455000001", "pass4551");
-        signInAs("0455000001", "pass4551");
+        signIn("0455000001", "pass4551");
         HomeActivity home = openHomeAccount();
         PhoneNumberChangeActivity phone = tapRow(home, R.id.phoneView, PhoneNumberChangeActivity.class);
         phone.findViewById(R.id.common_btn).performClick();
@@ -86,7 +86,7 @@ public class ProfileTest extends AccountTestBase {
         confirm(dialogWith(change.getString(R.string.change_mobile_success_msg)));
         assertEquals(LoginActivity.class.getName(), nextIntent(change, i -> i.getComponent() != null).getComponent().getClassName());
         assertTrue(!User.hasLogin());
-        signInAs("0455000002", "pass4551");
+        signIn("0455000002", "pass4551");
     }
 
     @Test

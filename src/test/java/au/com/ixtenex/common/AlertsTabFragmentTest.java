@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.ScreenTestBase;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 

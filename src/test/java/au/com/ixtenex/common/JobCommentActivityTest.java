@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.ScreenTestBase;
 import au.com.ixtenex.module.common.JobCommentActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
@@ -23,12 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /** S15 job chat: the chat of a job the runner is picking up, opened from its detail. */
 public class JobCommentActivityTest extends ScreenTestBase {
@@ -40,17 +30,6 @@ public class JobCommentActivityTest extends ScreenTestBase {
     private static JsonObject last(int jobId) {
         JsonArray all = comments(jobId);
         return all.size() == 0 ? new JsonObject() : all.get(all.size() - 1).getAsJsonObject();
-    }
-
-    /** A picture in the gallery, as the system picker hands it back. */
-    private static Uri picture() throws Exception {
-        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.rgb(40, 120, 200));
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "door.jpg");
-        try (OutputStream os = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        return Uri.fromFile(f);
     }
 
     @Test
@@ -81,10 +60,8 @@ public class JobCommentActivityTest extends ScreenTestBase {
 
         // A photo from the gallery is uploaded and sent as a comment with its media.
         chat.findViewById(R.id.comment_photo_btn).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.photoButton).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        choosePhotoInSheet();
+        answerGallery(chat, "door");
         await("photo comment on the server", () -> comments(2003).size() == before + 2);
         assertEquals(server.baseUrl(), last(2003).getAsJsonObject("media").get("image").getAsString()
                 .substring(0, server.baseUrl().length()));

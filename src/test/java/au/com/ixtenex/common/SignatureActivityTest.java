@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.ScreenTestBase;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_3;
 import au.com.ixtenex.module.signature.SignatureActivity;
 

@@ -60,7 +60,7 @@ public class HomeTest extends StartTestBase {
     private static Intent storeIntent(HomeActivity home) {
         Intent i;
         do {
-            i = next(home);
+            i = nextIntent(home);
         } while (i.getData() == null || !"market".equals(i.getData().getScheme()));
         return i;
     }
@@ -111,20 +111,15 @@ public class HomeTest extends StartTestBase {
         tap(home.getString(R.string.app_review_btn1));
         assertEquals("market://details?id=au.com.ixtenex", storeIntent(home).getDataString());
         String token = SharePrefUtils.get().getString("userToken", "");
-        waitUntil("reviewed on the server", () -> {
-            try {
-                return call("GET", "/user", token, null).getAsJsonObject("result").get("isReviewed").getAsBoolean();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("reviewed on the server",
+                () -> api(token, "GET", "/user", null).getAsJsonObject("result").get("isReviewed").getAsBoolean());
     }
 
     /** The next screen of this class the activity opened, skipping others. */
     private static Intent nextOf(android.app.Activity a, Class<?> screen) {
         Intent i;
         do {
-            i = next(a);
+            i = nextIntent(a);
         } while (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()));
         return i;
     }
@@ -159,8 +154,8 @@ public class HomeTest extends StartTestBase {
         t.join();
     }
 
-    private static int unread(String token) throws Exception {
-        return call("GET", "/user", token, null).getAsJsonObject("result").get("inbox").getAsInt();
+    private static int unread(String token) {
+        return api(token, "GET", "/user", null).getAsJsonObject("result").get("inbox").getAsInt();
     }
 
     @Test
@@ -194,13 +189,7 @@ public class HomeTest extends StartTestBase {
         content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         content.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 12, 0));
         assertEquals(2003, nextOf(home, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
-        waitUntil("message read", () -> {
-            try {
-                return unread(token) == before - 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil("message read", () -> unread(token) == before - 1);
     }
 
     @Test
@@ -232,12 +221,12 @@ public class HomeTest extends StartTestBase {
         tap(home.getString(R.string.yes));
         nextOf(home, LoginActivity.class);
         assertFalse(User.hasLogin());
-        assertEquals(10003, call("GET", "/user", token, null).get("errorCode").getAsInt());
+        assertEquals(10003, api(token, "GET", "/user", null).get("errorCode").getAsInt());
 
         // Signed out elsewhere: the next call gets 10003, a dialog that cannot be dismissed, then login.
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        call("GET", "/user/logout", SharePrefUtils.get().getString("userToken", ""), null);
+        api(SharePrefUtils.get().getString("userToken", ""), "GET", "/user/logout", null);
         home.findViewById(R.id.tab_account_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.logoutButton).performClick();

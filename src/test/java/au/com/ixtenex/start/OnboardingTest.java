@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,26 +32,21 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /** A10 finishing the onboarding steps, A11 ABN/GST. */
 public class OnboardingTest extends StartTestBase {
 
-    private static JsonObject me() throws Exception {
-        return call("GET", "/user", SharePrefUtils.get().getString("userToken", ""), null).getAsJsonObject("result");
+    private static JsonObject me() {
+        return api(SharePrefUtils.get().getString("userToken", ""), "GET", "/user", null).getAsJsonObject("result");
     }
 
     /** Picks a business structure on the list screen the ABN form opens. */
@@ -95,7 +86,7 @@ public class OnboardingTest extends StartTestBase {
         home.findViewById(R.id.registerBrowseNextBtn).performClick();
         Dialog steps = dialogWith("Finish these steps to start working.");
         waitUntil("the ABN step is the current one", () -> shownWithId(steps.getWindow().getDecorView(), R.id.submit_btn) != null);
-        assertTrue(allText(steps.getWindow().getDecorView()).contains("ABN and GST"));
+        assertTrue(texts(steps.getWindow().getDecorView()).contains("ABN and GST"));
         shownWithId(steps.getWindow().getDecorView(), R.id.submit_btn).performClick();
 
         RegisterStepAbnActivity abn = follow(home, RegisterStepAbnActivity.class);
@@ -140,30 +131,6 @@ public class OnboardingTest extends StartTestBase {
         assertTrue(me.get("registeredGst").getAsBoolean());
     }
 
-    /** Taps a picture slot, takes "choose photo" in the sheet and answers the gallery with a JPEG. */
-    private static void pickPicture(Activity a, int slotId, String name) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.findViewById(slotId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View photo = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.photoButton) != null) {
-                photo = d.findViewById(R.id.photoButton);
-            }
-        }
-        photo.performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.rgb(200, 120, 40));
-        File f = new File(a.getCacheDir(), name + ".jpg");
-        try (OutputStream os = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
-
     /** Picks the first entry of the list screen a form button opens. */
     private static void pickFirst(Activity a, int buttonId) {
         a.findViewById(buttonId).performClick();
@@ -173,31 +140,16 @@ public class OnboardingTest extends StartTestBase {
         shadowOf(a).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
     }
 
-    private static JsonArray vehicles() throws Exception {
-        return call("GET", "/runnerVehicle", SharePrefUtils.get().getString("userToken", ""), null).getAsJsonArray("result");
+    private static JsonArray vehicles() {
+        return api(SharePrefUtils.get().getString("userToken", ""), "GET", "/runnerVehicle", null).getAsJsonArray("result");
     }
 
     private static ListView vehicleList(VehicleInformationListActivity list, int rows) {
-        ListView lv = firstList(list.findViewById(R.id.vehicleInformationListview));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView lv = first(list.findViewById(R.id.vehicleInformationListview), ListView.class);
+        passTime(600);
         waitUntil(rows + " vehicles listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount()
                 - lv.getFooterViewsCount() == rows);
         return lv;
-    }
-
-    private static ListView firstList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = firstList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -218,6 +170,7 @@ public class OnboardingTest extends StartTestBase {
         ((RadioButton) ((ViewGroup) add.findViewById(R.id.vehicleTypeLayout)).getChildAt(0)).setChecked(true);
         add.findViewById(R.id.common_btn).performClick();
         dialogWith("Please upload the vehicle information picture.");
+        grantPictures();
         pickPicture(add, R.id.carImageContainer, "car");
         waitUntil("car photo uploaded", () -> !add.findViewById(R.id.carUploadFlagView).isShown());
 
@@ -239,7 +192,7 @@ public class OnboardingTest extends StartTestBase {
         // Back on the list: the new row opens it for editing.
         screen.pause().resume();
         ListView lv = vehicleList(list, 1);
-        assertTrue(allText(lv).contains("Toyota Corolla"));
+        assertTrue(texts(lv).contains("Toyota Corolla"));
         int row = lv.getHeaderViewsCount();
         lv.performItemClick(lv.getChildAt(row), row, row);
         VehicleNewActivity edit = follow(list, VehicleNewActivity.class);
@@ -275,14 +228,14 @@ public class OnboardingTest extends StartTestBase {
         registerRunner("0498765012", "pass1234");
         signIn("0498765012", "pass1234");
         String token = SharePrefUtils.get().getString("userToken", "");
-        call("POST", "/runnerVehicle", token, "{\"type\":64,\"maker\":\"Ford\",\"model\":\"Transit\",\"number\":\"VAN001\","
+        api(token, "POST", "/runnerVehicle", "{\"type\":64,\"maker\":\"Ford\",\"model\":\"Transit\",\"number\":\"VAN001\","
                 + "\"insurance\":\"1\",\"insuranceCompany\":\"NRMA\",\"insuranceNumber\":\"P-1\",\"insuranceExpiryDate\":\"2031-1-31\","
                 + "\"picture\":{\"id\":" + media(token) + "},\"insurancePicture\":{\"id\":" + media(token) + "}}");
 
         VehicleInformationListActivity list = Robolectric.buildActivity(VehicleInformationListActivity.class).setup().get();
         ListView lv = vehicleList(list, 1);
-        assertTrue(allText(lv).contains("Ford Transit"));
-        assertTrue(allText(lv).contains("VAN001"));
+        assertTrue(texts(lv).contains("Ford Transit"));
+        assertTrue(texts(lv).contains("VAN001"));
         TextView edit = list.findViewById(R.id.right_tv);
         assertEquals("Edit", edit.getText().toString());
         edit.performClick();

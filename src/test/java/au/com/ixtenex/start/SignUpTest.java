@@ -39,7 +39,7 @@ public class SignUpTest extends StartTestBase {
         assertEquals(0, login(mobile, "pass1234"));
 
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(su).getResultIntent());
-        assertEquals(HomeActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextIntent(login).getComponent().getClassName());
     }
 
     @Test

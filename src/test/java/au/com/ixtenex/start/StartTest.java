@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-
 public class StartTest extends StartTestBase {
 
     /** The launcher entry of the manifest, started as the launcher does. */
@@ -38,9 +37,9 @@ public class StartTest extends StartTestBase {
 
     @Test
     public void a1_splashOpensLoginWithoutTokenAndHomeWithOne() throws Exception {
-        assertEquals(LoginActivity.class.getName(), next(launch()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextIntent(launch()).getComponent().getClassName());
         signIn();
-        assertEquals(HomeActivity.class.getName(), next(launch()).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextIntent(launch()).getComponent().getClassName());
     }
 
     @Test
@@ -49,7 +48,7 @@ public class StartTest extends StartTestBase {
         ((IconEditTextView) login.findViewById(R.id.account)).setText("0412345678");
         ((IconEditTextView) login.findViewById(R.id.password)).setText("secret123");
         login.findViewById(R.id.confirm).performClick();
-        Intent home = next(login);
+        Intent home = nextIntent(login);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(login.isFinishing());
 

@@ -1,53 +1,33 @@
 package au.com.ixtenex.view.vehicle;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.base.Transportation;
 import au.com.ixtenex.module.register.VehicleNewActivity;
-import au.com.ixtenex.util.StringUtils;
 import au.com.ixtenex.view.ClearEditTextView;
-import au.com.ixtenex.view.SCBaseView;
 
-import com.loopj.android.image.ImageViewUtils;
 import com.seldatix.framework.ioc.view.annotation.InjectView;
 import com.seldatix.framework.util.keyboard.SCKeyboardUtil;
 
 /**
- * Form of one vehicle: its type (exactly one), make, model, plate number and picture, and its
- * insurance: type, company, policy number, expiry date and a picture of the document. The type is
- * the vehicle code used across the app (see ShiftJob.getVehicleResId): 32 car, 16 hatch, 512 SUV,
- * 256 wagon, 128 ute, 4 truck, 64 van. The insurance type, company and date pickers belong to the
- * VehicleNewActivity given to initActivity; their results are written into the public fields.
+ * Form of one vehicle: its type (exactly one), make, model, plate number and picture (see
+ * VehicleFormBaseView), and its insurance: type, company, policy number, expiry date and a picture
+ * of the document. The type is the vehicle code used across the app (see ShiftJob.getVehicleResId):
+ * 32 car, 16 hatch, 512 SUV, 256 wagon, 128 ute, 4 truck, 64 van. The insurance type, company and
+ * date pickers belong to the VehicleNewActivity given to initActivity; their results are written
+ * into the public fields.
  */
-public class TransportationNewView extends SCBaseView {
+public class TransportationNewView extends VehicleFormBaseView {
 
     private static final String[] TYPE_NAMES = {"Car", "Hatch", "SUV", "Wagon", "Ute", "Truck", "Van"};
     private static final int[] TYPE_CODES = {32, 16, 512, 256, 128, 4, 64};
-
-    @InjectView(id = R.id.vehicleTypeLayout)
-    private LinearLayout vehicleTypeLayout;
-    @InjectView(id = R.id.carMakeEtv)
-    private ClearEditTextView carMakeEtv;
-    @InjectView(id = R.id.carModelEtv)
-    private ClearEditTextView carModelEtv;
-    @InjectView(id = R.id.carNumberEtv)
-    private ClearEditTextView carNumberEtv;
-    @InjectView(id = R.id.carImageContainer)
-    private View carImageContainer;
-    @InjectView(id = R.id.carUploadFlagView)
-    private View carUploadFlagView;
-    @InjectView(id = R.id.carImageIv)
-    private ImageView carImageIv;
 
     @InjectView(id = R.id.insurance_type_etv)
     public ClearEditTextView insuranceEtv;
@@ -134,10 +114,6 @@ public class TransportationNewView extends SCBaseView {
         });
     }
 
-    public void setCarNumberEtvUpercase() {
-        carNumberEtv.getInput().setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-    }
-
     /**
      * Ticks the type with this code; an unknown code leaves every type unticked.
      */
@@ -197,60 +173,12 @@ public class TransportationNewView extends SCBaseView {
         return getTransportationType() == 0 ? 0 : 1;
     }
 
-    public void setCarMake(String make) {
-        carMakeEtv.setText(make == null ? "" : make);
-    }
-
-    public void setCarModel(String model) {
-        carModelEtv.setText(model == null ? "" : model);
-    }
-
-    public void setCarNumber(String number) {
-        carNumberEtv.setText(number == null ? "" : number);
-    }
-
-    /**
-     * An empty url keeps the upload prompt.
-     */
-    public void setCarImage(String url) {
-        if (StringUtils.isEmpty(url)) {
-            return;
-        }
-        showCarImage();
-        ImageViewUtils.setImageUrl(url, carImageIv, null, R.drawable.ic_profile_car_loading);
-    }
-
-    public void setCarImage(Bitmap bitmap) {
-        if (bitmap == null) {
-            return;
-        }
-        showCarImage();
-        carImageIv.setImageBitmap(bitmap);
-    }
-
-    private void showCarImage() {
-        carImageIv.setVisibility(View.VISIBLE);
-        carUploadFlagView.setVisibility(View.GONE);
-    }
-
     public void setVehicleClickImageUploadListener(View.OnClickListener listener) {
-        carImageContainer.setOnClickListener(listener);
+        setClickImageUploadListener(listener);
     }
 
     public void setInsuranceClickImageUploadListener(View.OnClickListener listener) {
         insuranceImgContainer.setOnClickListener(listener);
-    }
-
-    public ClearEditTextView getCarMakeEtv() {
-        return carMakeEtv;
-    }
-
-    public ClearEditTextView getCarModeEtv() {
-        return carModelEtv;
-    }
-
-    public ClearEditTextView getCarNumberEtv() {
-        return carNumberEtv;
     }
 
     public ClearEditTextView getInsuranceEtv() {

@@ -1,4 +1,4 @@
-package au.com.ixtenex.common;
+package au.com.ixtenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +14,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import au.com.ixtenex.AppTestBase;
 import au.com.ixtenex.util.map.LocationHelper;
 
 import com.google.gson.JsonObject;
@@ -33,6 +33,7 @@ import com.seldatix.task.util.SCTokenUtil;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -48,22 +49,28 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Helpers of the inbox, chat, signature and shift-screen tests: time passing on the main looper
- * (the screens post delayed work), taps on visible texts of dialogs and screens, following the
- * screen an activity opens, and the protocol for checking the server's state.
+ * Helpers of the tests that drive the app's screens (the start, account, shift and common areas):
+ * time passing on the main looper (the screens post delayed work), following the screen an
+ * activity opens, taps on visible texts of dialogs and screens, the device (network, location,
+ * camera, gallery), and the protocol for setting up and checking the server's state.
  */
 public abstract class ScreenTestBase extends AppTestBase {
 
+    /** Lets the given time pass on the main looper (delayed posts of the screens). */
+    protected static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Waits like waitUntil, letting the main looper's clock run so delayed posts happen. */
-    public static void await(String what, BooleanSupplier condition) {
+    protected static void await(String what, BooleanSupplier condition) {
         waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            passTime(300);
             return condition.getAsBoolean();
         });
     }
 
     /** The next activity the given one asks for. */
-    public static Intent nextIntent(Activity from) {
+    protected static Intent nextIntent(Activity from) {
         final Intent[] next = new Intent[1];
         await("a screen to open from " + from.getClass().getSimpleName(),
                 () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -71,7 +78,7 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     /** Starts the activity the given one has just asked for, checking its class. */
-    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = nextIntent(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -81,7 +88,7 @@ public abstract class ScreenTestBase extends AppTestBase {
      * Taps the visible view showing exactly this text, in the top dialog having it or else the
      * screen: its clickable parent, or the list row holding it.
      */
-    public static void tap(Activity a, String text) {
+    protected static void tap(Activity a, String text) {
         await("'" + text + "' to tap", () -> find(a, text) != null);
         for (View p = find(a, text); p.getParent() instanceof View; p = (View) p.getParent()) {
             if (p.hasOnClickListeners()) {
@@ -98,7 +105,8 @@ public abstract class ScreenTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static View find(Activity a, String text) {
+    /** The visible view showing exactly this text, in the top showing dialog having it or else the screen (if any). */
+    protected static View find(Activity a, String text) {
         List<Dialog> ds = ShadowDialog.getShownDialogs();
         for (int i = ds.size() - 1; i >= 0; i--) {
             if (ds.get(i).isShowing()) {
@@ -109,7 +117,7 @@ public abstract class ScreenTestBase extends AppTestBase {
         return a == null ? null : find(a.getWindow().getDecorView(), text);
     }
 
-    private static View find(View v, String text) {
+    protected static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -122,8 +130,20 @@ public abstract class ScreenTestBase extends AppTestBase {
         return null;
     }
 
+    /** The first view of the given type under a view (itself included), depth first. */
+    protected static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = first(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Waits for a shown dialog whose texts contain the words. */
-    public static Dialog dialogWith(String words) {
+    protected static Dialog dialogWith(String words) {
         final Dialog[] d = new Dialog[1];
         await("a dialog with '" + words + "'", () -> {
             for (Dialog x : ShadowDialog.getShownDialogs()) {
@@ -134,8 +154,14 @@ public abstract class ScreenTestBase extends AppTestBase {
         return d[0];
     }
 
+    /** Taps the confirm button of a CommonDialog. */
+    protected static void confirm(Dialog d) {
+        d.findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The visible texts under a view, one a line. */
-    public static String texts(View v) {
+    protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
         return sb.toString();
@@ -149,19 +175,24 @@ public abstract class ScreenTestBase extends AppTestBase {
         }
     }
 
+    /** The connectivity broadcast the system sends when the network state changes (and when the app registers for it). */
+    protected static void networkChanged() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The device loses or regains its network, as the system broadcasts it. */
-    public static void network(boolean on) {
+    protected static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        networkChanged();
     }
 
     /** The runner stands at the given place with location on and allowed. */
-    public static void standAt(double lat, double lng) {
+    protected static void standAt(double lat, double lng) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -175,13 +206,14 @@ public abstract class ScreenTestBase extends AppTestBase {
         LocationHelper.getInstance().updateMyLocation(l, false);
     }
 
-    private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js2-camera.png");
+    private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js-camera.png");
 
     /**
-     * What the camera sees from now on (ppost.camera.image): the given Code 128 barcodes one under
-     * the other on white (none: a blank wall).
+     * The camera is allowed and from now on sees (ppost.camera.image) the given Code 128 barcodes
+     * one under the other on white (none: a blank wall).
      */
-    public static void cameraSees(String... codes) throws Exception {
+    protected static void cameraSees(String... codes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         int w = 360, h = 40 + 120 * codes.length;
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bm.eraseColor(Color.WHITE);
@@ -200,17 +232,71 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     @After
-    public void noCamera() {
+    public void cameraOff() {
         System.clearProperty("ppost.camera.image");
     }
 
-    /** A call of the protocol with the signed-in runner's token, for checking the server's state. */
-    public static JsonObject api(String method, String path, String json) {
+    /** Lets the picture pickers open without asking (the user has granted camera and photos). */
+    protected static void grantPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Taps a picture slot, takes "choose photo" in the sheet and answers the gallery with a JPEG. */
+    protected static void pickPicture(Activity a, int slotId, String name) throws Exception {
+        a.findViewById(slotId).performClick();
+        choosePhotoInSheet();
+        answerGallery(a, name);
+    }
+
+    /** Takes "choose a photo" in the picture sheet that has just opened. */
+    protected static void choosePhotoInSheet() {
+        final View[] button = new View[1];
+        waitUntil("the picture sheet", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.photoButton) != null) {
+                    button[0] = d.findViewById(R.id.photoButton);
+                }
+            }
+            return button[0] != null;
+        });
+        button[0].performClick();
+    }
+
+    /** A small JPEG written by the test, as a gallery would hand it back. */
+    protected static Uri pictureFile(String name) throws Exception {
+        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.rgb(200, 120, 40));
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (OutputStream os = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /**
+     * Answers the gallery intent the screen has just started with a picture the test wrote, as
+     * the system picker would.
+     */
+    protected static void answerGallery(Activity a, String name) throws Exception {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitUntil("the gallery to open", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(pictureFile(name)));
+    }
+
+    /** A call of the protocol with the signed-in runner's token. */
+    protected static JsonObject api(String method, String path, String json) {
+        return api(SCTokenUtil.userToken, method, path, json);
+    }
+
+    /** A call of the protocol as another client would make it, with the given token (null: none). */
+    protected static JsonObject api(String token, String method, String path, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             c.setRequestMethod(method);
             c.setRequestProperty("Content-Type", "application/json");
-            if (SCTokenUtil.userToken != null) c.setRequestProperty("PPOST-TOKEN", SCTokenUtil.userToken);
+            if (token != null) c.setRequestProperty("PPOST-TOKEN", token);
             if (json != null) {
                 c.setDoOutput(true);
                 try (OutputStream os = c.getOutputStream()) {
@@ -223,5 +309,12 @@ public abstract class ScreenTestBase extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A fresh runner registered on the server (its own SMS code), for jobs that change the login. */
+    protected static void registerRunner(String mobile, String password) {
+        api(null, "POST", "/user/smscode", "{\"mobile\":\"" + mobile + "\"}");
+        api(null, "POST", "/user/register", "{\"mobile\":\"" + mobile + "\",\"email\":\"" + mobile + "@example.com\",\"password\":\""
+                + password + "\",\"smsCode\":\"" + server.smsCode(mobile) + "\"}");
     }
 }
