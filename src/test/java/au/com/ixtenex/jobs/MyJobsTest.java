@@ -93,7 +93,7 @@ public class MyJobsTest extends JobsTestBase {
         tap(home, home.getString(R.string.delete_test_jobs));
         tap(home, home.getString(R.string.pick_up_continue));
         await("the demo jobs gone", () -> !rowTexts(active).contains("Demo job"));
-        assertTrue(find(home, "Create test jobs") != null);
+        await("the create button again", () -> find(home, "Create test jobs") != null);
     }
 
     /** Waits for the shown list holding a row with the text, and returns it. */
