@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** Helpers of the account tests: the Account tab, rows, dialogs, typing and picked pictures. */
+/** Helpers of the account tests: the Account tab, rows, dialogs, typing, lists and dates. */
 abstract class AccountTestBase extends ScreenTestBase {
 
     /** Signs the seed runner in and opens Home on the Account tab, filled from the server. */
