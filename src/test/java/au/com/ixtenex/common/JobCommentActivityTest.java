@@ -35,6 +35,8 @@ public class JobCommentActivityTest extends ScreenTestBase {
     @Test
     public void s15_chatAboutAJobWithTextAndPhoto() throws Exception {
         signIn();
+        // An earlier comment, so the screen's first load is seen before anything is sent.
+        api("POST", "/job/2003/comment", "{\"content\":\"On my way\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
         JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
