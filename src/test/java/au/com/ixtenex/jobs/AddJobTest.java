@@ -68,8 +68,8 @@ public class AddJobTest extends JobsTestBase {
         scan(a, "GP310201", false);
         dialogWith("GP310201 has been added to your Run already.");
 
-        tap(a, a.getString(R.string.add_job_new_confirm));
-        tap(a, a.getString(R.string.confirm));
+        tapClickable(a, a.getString(R.string.add_job_new_confirm));
+        tapClickable(a, a.getString(R.string.confirm));
         await("the run's job added", () -> job(3102).get("status").getAsInt() == 1);
         assertTrue(a.isFinishing());
         giveUp(3102);

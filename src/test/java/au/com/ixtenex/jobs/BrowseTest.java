@@ -32,7 +32,7 @@ public class BrowseTest extends JobsTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await("the browse list", () -> find(home, "Surry Hills > Bondi Beach") != null);
         assertFalse(texts(home.getWindow().getDecorView()).contains("Richmond"));
-        tap(home, "Surry Hills > Bondi Beach");
+        tapClickable(home, "Surry Hills > Bondi Beach");
         Intent open = nextIntent(home);
         assertEquals(JobDetailNewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2001, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
@@ -51,7 +51,7 @@ public class BrowseTest extends JobsTestBase {
         await("Melbourne jobs", () -> find(home, "Melbourne > Richmond") != null);
         assertFalse(texts(home.getWindow().getDecorView()).contains("Bondi Beach"));
         dialogWith(home.getString(R.string.current_location_change_city_msg));
-        tap(home, home.getString(R.string.yes));
+        tapClickable(home, home.getString(R.string.yes));
         assertEquals(CitySettingActivity.class.getName(), nextIntent(home).getComponent().getClassName());
     }
 
@@ -64,10 +64,10 @@ public class BrowseTest extends JobsTestBase {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dialogWith("Peak season starts next week");
-        tap(home, home.getString(R.string.close));
-        tap(home, "Welcome >");
+        tapClickable(home, home.getString(R.string.close));
+        tapClickable(home, "Welcome >");
         dialogWith("Peak season starts next week");
-        tap(home, home.getString(R.string.close));
+        tapClickable(home, home.getString(R.string.close));
         home.findViewById(R.id.browse_tip_view).findViewById(R.id.cancel_btn).performClick();
         assertNull(find(home, "Welcome >"));
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -82,13 +82,13 @@ public class BrowseTest extends JobsTestBase {
      */
     @Test
     public void b4_acceptNewTerms() {
-        signInAs("0434567890", "secret789");
+        signIn("0434567890", "secret789");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dialogWith(home.getString(R.string.update_terms_and_condition_msg));
-        tap(home, home.getString(R.string.update_terms_and_condition_btn));
+        tapClickable(home, home.getString(R.string.update_terms_and_condition_btn));
         tapId(home, R.id.agree_btn);
         dialogWith(home.getString(R.string.agree_terms_and_condition));
-        tap(home, home.getString(R.string.ok));
+        tapClickable(home, home.getString(R.string.ok));
         assertFalse(api("GET", "/user", null).getAsJsonObject("result").get("tandc").getAsBoolean());
         findId(home, R.id.term_and_con_webview).scrollTo(0, 50);
         tapId(home, R.id.agree_btn);
@@ -102,7 +102,7 @@ public class BrowseTest extends JobsTestBase {
      */
     @Test
     public void b5_browsePrompts() {
-        signInAs("0434567890", "secret789");
+        signIn("0434567890", "secret789");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView steps = home.findViewById(R.id.register_step_tv);
         await("the sign-up steps link", () -> steps.isShown());
@@ -113,10 +113,10 @@ public class BrowseTest extends JobsTestBase {
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dialogWith(again.getString(R.string.browser_tip_msg));
-        tap(again, again.getString(R.string.ok));
+        tapClickable(again, again.getString(R.string.ok));
         assertEquals(EditProfileActivity.class.getName(), nextIntent(again).getComponent().getClassName());
 
-        tap(again, again.getString(R.string.shifts_future));
+        tapClickable(again, again.getString(R.string.shifts_future));
         tapId(again, R.id.set_fav_area_btn);
         assertEquals(FavoriteAreasActivity.class.getName(), nextIntent(again).getComponent().getClassName());
     }

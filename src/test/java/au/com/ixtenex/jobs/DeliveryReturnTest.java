@@ -29,7 +29,7 @@ public class DeliveryReturnTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        DeliveryTest.network(true);
+        DeliveryTest.wifiNetwork(true);
     }
 
 
@@ -43,7 +43,7 @@ public class DeliveryReturnTest extends JobsTestBase {
         returnRequested(2202, false);
         standAt(-33.881, 151.171);
         JobDetailNewActivity detail = detail(2202);
-        tap(detail, detail.getString(R.string.cannot_deliver));
+        tapClickable(detail, detail.getString(R.string.cannot_deliver));
         Dialog sheet = dialogWith(detail.getString(R.string.request_to_return_sub));
         sheet.findViewById(R.id.not_deliverable_confirm_btn).performClick();
         assertTrue("no reason, no request", sheet.isShowing());
@@ -53,7 +53,7 @@ public class DeliveryReturnTest extends JobsTestBase {
         JobDetailNotDeliverableImageActivity photo = DeliveryTest.open(detail, JobDetailNotDeliverableImageActivity.class);
         photo.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photo.getString(R.string.take_pod_instructions));
-        tap(photo, "OK");
+        tapClickable(photo, "OK");
         DeliveryTest.photo(photo, R.id.notDeliverableSignatureIv, "door2202");
         photo.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photo.getString(R.string.successful_not_deliverable_msg));
@@ -72,8 +72,8 @@ public class DeliveryReturnTest extends JobsTestBase {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = detail(2202);
         try {
-            DeliveryTest.network(false);
-            tap(detail, detail.getString(R.string.cannot_deliver));
+            DeliveryTest.wifiNetwork(false);
+            tapClickable(detail, detail.getString(R.string.cannot_deliver));
             Dialog sheet = dialogWith(detail.getString(R.string.request_to_return_sub));
             sheet.findViewById(R.id.not_deliverable_reason_tv).performClick();
             choose(detail, "Customer cancelled");
@@ -82,7 +82,7 @@ public class DeliveryReturnTest extends JobsTestBase {
             assertFalse("kept on the device", job(2202).get("askReturn").getAsBoolean());
             home.pause().resume();
         } finally {
-            DeliveryTest.network(true);
+            DeliveryTest.wifiNetwork(true);
         }
         await("the queued return request to reach the server", () -> job(2202).get("askReturn").getAsBoolean());
     }
@@ -94,9 +94,9 @@ public class DeliveryReturnTest extends JobsTestBase {
         returnRequested(2202, true);
         standAt(-33.881, 151.171);
         JobDetailNewActivity detail = detail(2202);
-        tap(detail, detail.getString(R.string.cancel_return));
+        tapClickable(detail, detail.getString(R.string.cancel_return));
         dialogWith(detail.getString(R.string.cancel_return_request_msg));
-        tap(detail, detail.getString(R.string.yes));
+        tapClickable(detail, detail.getString(R.string.yes));
         await("the delivery buttons back", () -> find(detail, detail.getString(R.string.make_delivery)) != null);
         assertFalse(job(2202).get("askReturn").getAsBoolean());
     }
@@ -111,25 +111,25 @@ public class DeliveryReturnTest extends JobsTestBase {
         standAt(-33.898, 151.174);
         Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = detail(2203);
-        tap(detail, detail.getString(R.string.make_return));
+        tapClickable(detail, detail.getString(R.string.make_return));
         DeliveringJobsActivity scan = DeliveryTest.open(detail, DeliveringJobsActivity.class);
         await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF2203"));
         scan.onScanCodeSuccess(List.of(new Barcode("GP2203-1")));
         await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
-        tap(scan, scan.getString(R.string.make_return));
+        tapClickable(scan, scan.getString(R.string.make_return));
         ReturnNewActivity photos = DeliveryTest.open(scan, ReturnNewActivity.class);
         photos.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith("Please add pictures.");
-        tap(photos, "OK");
+        tapClickable(photos, "OK");
         RecyclerView grid = photos.findViewById(R.id.deliveringJobRecyclerView);
         layOut(grid);
-        DeliveryTest.grantPictures();
+        DeliveryTest.grantCameraAndPhotos();
         grid.getChildAt(0).findViewById(R.id.fiv).performClick();
         DeliveryTest.answerPicker(photos, "back2203");
         await("the uploaded photo in the grid", () -> grid.getAdapter().getItemCount() == 2);
         photos.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith("I confirm I have returned all the goods.");
-        tap(photos, photos.getString(R.string.confirm));
+        tapClickable(photos, photos.getString(R.string.confirm));
         DeliveryTest.returnResult(photos, scan);
         await("the job returned", () -> job(2203).get("status").getAsInt() == 4);
         await("back on My Jobs", scan::isFinishing);

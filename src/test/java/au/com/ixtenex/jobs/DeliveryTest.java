@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import au.com.ixtenex.R;
@@ -57,7 +56,7 @@ public class DeliveryTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        network(true);
+        wifiNetwork(true);
     }
 
 
@@ -72,22 +71,22 @@ public class DeliveryTest extends JobsTestBase {
         standAt(-33.857, 151.18);
         Robolectric.buildActivity(HomeActivity.class).setup();
         DeliveringJobsActivity scan = openDelivery(2201);
-        tap(scan, "Make delivery");
+        tapClickable(scan, "Make delivery");
         dialogWith(scan.getString(R.string.not_dropped_off_anything));
-        tap(scan, "OK");
+        tapClickable(scan, "OK");
         JobSignatureNewActivity pod = toProof(scan, 2201);
         typeName(pod, "Bella Balmain");
         pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
         dialogWith(pod.getString(R.string.select_relation_ship_msg));
-        tap(pod, "OK");
+        tapClickable(pod, "OK");
         pod.findViewById(R.id.recipient_linearlayout_new).performClick();
         pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
         dialogWith(pod.getString(R.string.take_pod_instructions));
-        tap(pod, "OK");
+        tapClickable(pod, "OK");
         prove(pod, "Bella Balmain", 2201);
         assertTrue("uploaded", pod.picsEntity.getPicList().get(0).getId() > 0);
         returnResult(pod, scan);
-        tap(scan, scan.getString(R.string.back_to_the_route));
+        tapClickable(scan, scan.getString(R.string.back_to_the_route));
         assertTrue("back on Home", scan.isFinishing());
         JsonObject job = job(2201);
         assertEquals(3, job.get("status").getAsInt());
@@ -106,15 +105,15 @@ public class DeliveryTest extends JobsTestBase {
         DeliveringJobsActivity scan = openDelivery(2206);
         JobSignatureNewActivity pod = toProof(scan, 2206);
         try {
-            network(false);
+            wifiNetwork(false);
             prove(pod, "Rosa Rozelle", 2206);
             returnResult(pod, scan);
-            tap(scan, scan.getString(R.string.back_to_the_route));
+            tapClickable(scan, scan.getString(R.string.back_to_the_route));
             assertEquals("kept on the device", 2, job(2206).get("status").getAsInt());
             assertEquals(3, OfflineDataHandler.getInstance().getJobDetailFromDB(2206).getStatus());
             home.pause().resume();
         } finally {
-            network(true);
+            wifiNetwork(true);
         }
         await("the offline delivery to reach the server", () -> job(2206).get("status").getAsInt() == 3);
         assertEquals("Rosa Rozelle", job(2206).get("signatureCopy").getAsString());
@@ -165,7 +164,7 @@ public class DeliveryTest extends JobsTestBase {
         photo(photos, R.id.first_signature_iv, "door2004a");
         photos.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photos.getString(R.string.take_pod_instructions));
-        tap(photos, "OK");
+        tapClickable(photos, "OK");
         photo(photos, R.id.second_signature_iv, "door2004b");
         photos.findViewById(R.id.job_confirm_btn).performClick();
         JobSignatureActivity sign = open(photos, JobSignatureActivity.class);
@@ -195,31 +194,25 @@ public class DeliveryTest extends JobsTestBase {
         }
         standAt(-33.872, 151.22);
         JobDetailNewActivity detail = detail(2204);
-        tap(detail, detail.getString(R.string.undo_delivery));
+        tapClickable(detail, detail.getString(R.string.undo_delivery));
         dialogWith(detail.getString(R.string.undo_delivery_job_msg));
-        tap(detail, detail.getString(R.string.yes));
+        tapClickable(detail, detail.getString(R.string.yes));
         await("the delivery buttons", () -> find(detail, detail.getString(R.string.make_delivery)) != null);
         assertEquals(2, job(2204).get("status").getAsInt());
     }
 
-    /** The device loses or regains its network, as the system broadcasts it. */
-    static void network(boolean on) {
+    /** The device loses or regains its network (wifi, as ScreenTestBase.network), with mobile data off. */
+    static void wifiNetwork(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, state);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        network(on);
     }
 
     /** Opens the job's detail and goes through "Make delivery" and the distance check. */
     static DeliveringJobsActivity openDelivery(int jobId) {
         JobDetailNewActivity detail = detail(jobId);
-        tap(detail, detail.getString(R.string.make_delivery));
+        tapClickable(detail, detail.getString(R.string.make_delivery));
         JobDetailDistanceActivity distance = open(detail, JobDetailDistanceActivity.class);
         distance.findViewById(R.id.job_confirm_btn).performClick();
         DeliveringJobsActivity scan = open(distance, DeliveringJobsActivity.class);
@@ -235,7 +228,7 @@ public class DeliveryTest extends JobsTestBase {
     static <T extends Activity> T toProof(DeliveringJobsActivity scan, int jobId, Class<T> screen) {
         scan.onScanCodeSuccess(List.of(new Barcode("GP" + jobId + "-1")));
         await("the parcel to count as dropped off", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
-        tap(scan, "Make delivery");
+        tapClickable(scan, "Make delivery");
         return open(scan, screen);
     }
 
@@ -263,14 +256,14 @@ public class DeliveryTest extends JobsTestBase {
 
     /** Picks "Album" in the picture sheet and answers the picker with a photo the test wrote. */
     static void answerPicture(Activity a, String name) throws Exception {
-        grantPictures();
+        grantCameraAndPhotos();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.photoButton).performClick();
         answerPicker(a, name);
     }
 
-    /** The runner lets the app use the camera and the photos. */
-    static void grantPictures() {
+    /** The runner lets the app use the camera and the photos (not storage, unlike ScreenTestBase.grantPictures). */
+    static void grantCameraAndPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }

@@ -50,8 +50,8 @@ public class JobDetailTest extends JobsTestBase {
         withdrawBid(2001);
         standAt(-33.87, 151.21);
         JobDetailNewActivity a = detail(2001);
-        tap(a, a.getString(R.string.apply_job));
-        tap(a, a.getString(R.string.do_it_later));
+        tapClickable(a, a.getString(R.string.apply_job));
+        tapClickable(a, a.getString(R.string.do_it_later));
         tapId(a, R.id.confirm_btn);
         await("the application", () -> find(a, a.getString(R.string.cancel_application)) != null);
         assertTrue(job(2001).get("bidId").getAsInt() > 0);
@@ -64,7 +64,7 @@ public class JobDetailTest extends JobsTestBase {
         signIn();
         standAt(-33.87, 151.21);
         JobDetailNewActivity a = detail(2002);
-        tap(a, "Take (5)");
+        tapClickable(a, "Take (5)");
         tapId(a, R.id.confirm_btn);
         await("the taken job", () -> find(a, a.getString(R.string.start_picking_up)) != null);
         assertEquals(1, job(2002).get("status").getAsInt());
@@ -79,9 +79,9 @@ public class JobDetailTest extends JobsTestBase {
         withdrawBid(2001);
         api("POST", "/job/2001/bid", "{\"price\":18.5}");
         JobDetailNewActivity a = detail(2001);
-        tap(a, a.getString(R.string.cancel_application));
+        tapClickable(a, a.getString(R.string.cancel_application));
         dialogWith(a.getString(R.string.cancel_apply_tip));
-        tap(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.yes));
         await("Apply again", () -> find(a, a.getString(R.string.apply_job)) != null && find(a, "Take (5)") != null);
         assertEquals(0, job(2001).get("bidId").getAsInt());
     }
@@ -97,8 +97,8 @@ public class JobDetailTest extends JobsTestBase {
                 .putExtra("jobDetailJobIdKey", 3101).putExtra("JobDetailDataKey", run)
                 .putExtra("jobDetailPickRunFlag", true).putExtra("jobDetailShiftGuidKey", "sh-2001");
         JobDetailNewActivity a = Robolectric.buildActivity(JobDetailNewActivity.class, i).setup().get();
-        tap(a, a.getString(R.string.take));
-        tap(a, a.getString(R.string.do_it_later));
+        tapClickable(a, a.getString(R.string.take));
+        tapClickable(a, a.getString(R.string.do_it_later));
         tapId(a, R.id.confirm_btn);
         await("the run taken", () -> find(a, a.getString(R.string.start_picking_up)) != null);
         assertEquals(1, job(3101).get("status").getAsInt());
@@ -115,13 +115,13 @@ public class JobDetailTest extends JobsTestBase {
         signIn();
         standAt(-33.883, 151.214);
         JobDetailNewActivity a = detail(2003);
-        tap(a, a.getString(R.string.start_picking_up));
+        tapClickable(a, a.getString(R.string.start_picking_up));
         Intent scan = nextIntent(a);
         assertEquals(PickUpScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(2003, ((InPacketEntity2_6_3) scan.getSerializableExtra("PickUpScanActivityJobDetailKey")).getId());
 
         JobDetailNewActivity shiftJob = detail(3001);
-        tap(shiftJob, shiftJob.getString(R.string.start_picking_up));
+        tapClickable(shiftJob, shiftJob.getString(R.string.start_picking_up));
         dialogWith("Is your vehicle roadworthy?");
         assertNull(shadowOf(shiftJob).getNextStartedActivity());
     }
@@ -133,7 +133,7 @@ public class JobDetailTest extends JobsTestBase {
         standAt(-33.883, 151.214);
         JobDetailNewActivity a = detail(2003);
         tapId(a, R.id.job_status_actions_btn_layout);
-        tap(a, a.getString(R.string.eta));
+        tapClickable(a, a.getString(R.string.eta));
         tapId(a, R.id.half_an_hour_tv);
         await("the ETA stored", () -> job(2003).has("expectedPickupTime"));
         await("the ETA shown", () -> find(a, a.getString(R.string.eta)) == null);
@@ -149,17 +149,17 @@ public class JobDetailTest extends JobsTestBase {
         standAt(-33.883, 151.214);
         JobDetailNewActivity a = detail(2003);
         tapId(a, R.id.job_status_actions_btn_layout);
-        tap(a, "Waiting");
+        tapClickable(a, "Waiting");
         tapId(a, R.id.start_waiting_reason_tv);
         choose(a, "Pick-up address closed");
         tapId(a, R.id.start_waiting_confirm_btn);
-        tap(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.yes));
         dialogWith(a.getString(R.string.start_waiting_title));
         assertTrue(job(2003).get("isWaiting").getAsBoolean());
-        tap(a, a.getString(R.string.ok));
-        tap(a, "Waiting");
+        tapClickable(a, a.getString(R.string.ok));
+        tapClickable(a, "Waiting");
         dialogWith(a.getString(R.string.stop_waiting_msg));
-        tap(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.yes));
         await("waiting stopped", () -> !job(2003).get("isWaiting").getAsBoolean());
     }
 
@@ -170,8 +170,8 @@ public class JobDetailTest extends JobsTestBase {
         standAt(-33.883, 151.214);
         JobDetailNewActivity a = detail(2003);
         tapId(a, R.id.job_status_actions_btn_layout);
-        tap(a, a.getString(R.string.arrived_title));
-        tap(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.arrived_title));
+        tapClickable(a, a.getString(R.string.yes));
         dialogWith("We have let the sender know you have arrived.");
     }
 
@@ -184,11 +184,11 @@ public class JobDetailTest extends JobsTestBase {
         Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity a = detail(2002);
         tapId(a, R.id.job_status_actions_btn_layout);
-        tap(a, a.getString(R.string.cancel_job));
-        tap(a, "Not able to complete");
+        tapClickable(a, a.getString(R.string.cancel_job));
+        tapClickable(a, "Not able to complete");
         dialogWith("You have successfully cancelled this job.");
         assertEquals(0, job(2002).get("status").getAsInt());
-        tap(a, a.getString(R.string.ok));
+        tapClickable(a, a.getString(R.string.ok));
         assertTrue(a.isFinishing());
     }
 
@@ -199,15 +199,15 @@ public class JobDetailTest extends JobsTestBase {
         standAt(-33.883, 151.214);
         JobDetailNewActivity a = detail(2003);
         tapId(a, R.id.job_status_actions_btn_layout);
-        tap(a, a.getString(R.string.callback));
+        tapClickable(a, a.getString(R.string.callback));
         tapId(a, R.id.confirmBtn);
         dialogWith("Please enter a time.");
-        tap(a, a.getString(R.string.ok));
+        tapClickable(a, a.getString(R.string.ok));
         tapId(a, R.id.callbackPreferredTimeTv);
         choose(a, "ASAP");
         tapId(a, R.id.confirmBtn);
         dialogWith("Please enter a reason.");
-        tap(a, a.getString(R.string.ok));
+        tapClickable(a, a.getString(R.string.ok));
         tapId(a, R.id.callbackReasonTv);
         choose(a, "Delivery help");
         tapId(a, R.id.confirmBtn);
@@ -245,8 +245,8 @@ public class JobDetailTest extends JobsTestBase {
         standAt(-33.879, 151.185);
         JobDetailNewActivity a = detail(2004);
         tapId(a, R.id.jobTopNoteBtnLL);
-        tap(a, a.getString(R.string.yes));
-        tap(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.yes));
         tapId(a, R.id.job_not_safe_leave_reason_tv);
         choose(a, "Others");
         tapId(a, R.id.job_not_safe_leave_confirm_btn);
@@ -255,10 +255,10 @@ public class JobDetailTest extends JobsTestBase {
         tapId(a, R.id.job_not_safe_leave_confirm_btn);
         dialogWith("Please take the parcel to Glebe Newsagency Parcel Point.");
         assertTrue(job(2004).get("isCpDelivering").getAsBoolean());
-        tap(a, a.getString(R.string.ok));
+        tapClickable(a, a.getString(R.string.ok));
         await("the note to cancel", () -> texts(a.getWindow().getDecorView()).contains("Tap to cancel."));
         tapId(a, R.id.jobTopNoteBtnLL);
-        tap(a, a.getString(R.string.yes));
+        tapClickable(a, a.getString(R.string.yes));
         dialogWith("The delivery to the parcel point has been cancelled.");
         assertFalse(job(2004).get("isCpDelivering").getAsBoolean());
     }
@@ -272,22 +272,22 @@ public class JobDetailTest extends JobsTestBase {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         JobDetailNewActivity a = detail(2003);
-        tap(a, "0400000006");
-        tap(a, a.getString(R.string.call_number));
-        tap(a, a.getString(R.string.ok));
+        tapClickable(a, "0400000006");
+        tapClickable(a, a.getString(R.string.call_number));
+        tapClickable(a, a.getString(R.string.ok));
         Intent call = nextIntent(a);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0400000006", call.getDataString());
 
-        tap(a, "0400000006");
-        tap(a, a.getString(R.string.send_sms));
+        tapClickable(a, "0400000006");
+        tapClickable(a, a.getString(R.string.send_sms));
         SendSmsActivity sms = follow(a, SendSmsActivity.class);
-        tap(sms, sms.getString(R.string.send));
+        tapClickable(sms, sms.getString(R.string.send));
         dialogWith("Please select a template before sending.");
-        tap(sms, sms.getString(R.string.ok));
+        tapClickable(sms, sms.getString(R.string.ok));
         String first = StringUtils.formatAppName(sms.getString(R.string.send_msm_start_text)) + " " + sms.getString(R.string.send_msm_text1);
-        tap(sms, first);
-        tap(sms, sms.getString(R.string.send));
+        tapClickable(sms, first);
+        tapClickable(sms, sms.getString(R.string.send));
         Intent send = nextIntent(sms);
         assertEquals("smsto:0400000006", send.getDataString());
         assertEquals(first, send.getStringExtra("sms_body"));
@@ -302,14 +302,14 @@ public class JobDetailTest extends JobsTestBase {
         signIn();
         standAt(-33.879, 151.185);
         JobDetailNewActivity a = detail(2004);
-        tap(a, "Instructions");
+        tapClickable(a, "Instructions");
         ViewStoreActivity store = follow(a, ViewStoreActivity.class);
         await("the store notes", () -> find(store, "Park in the loading zone on George St.") != null
                 && find(store, "Collect from the pharmacy counter; ask for the courier tray.") != null);
 
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
-        tap(a, "Navigate");
+        tapClickable(a, "Navigate");
         tapId(a, R.id.google_map_iv);
         Intent maps = nextIntent(a);
         assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
@@ -321,7 +321,7 @@ public class JobDetailTest extends JobsTestBase {
     public void b22_checkBalance() {
         signIn();
         JobDetailNewActivity a = detail(2205);
-        tap(a, a.getString(R.string.check_balance));
+        tapClickable(a, a.getString(R.string.check_balance));
         Intent open = nextIntent(a);
         assertEquals(TradeHistoryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(120.5, open.getDoubleExtra("money", 0), 0.001);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,7 +26,7 @@ public class MyJobsPickupTest extends JobsTestBase {
 
     @Before
     public void online() {
-        DeliveryTest.network(true);
+        DeliveryTest.wifiNetwork(true);
     }
 
     /**
@@ -50,7 +49,7 @@ public class MyJobsPickupTest extends JobsTestBase {
         MyJobsTest.clickRow(results, "5 Regent St");
         await("the new job's row", () -> add.findViewById(R.id.common_btn).isShown());
         add.findViewById(R.id.common_btn).performClick();
-        tap(add, add.getString(R.string.confirm));
+        tapClickable(add, add.getString(R.string.confirm));
         await("back on the pick-up screen", add::isFinishing);
         String same = api("GET", "/job/3301/samePickUp", null).toString();
         assertTrue(same, same.contains("5 Regent St"));
@@ -67,9 +66,9 @@ public class MyJobsPickupTest extends JobsTestBase {
         PickUpScanActivity pickup = pickUp(3302);
         AbsListView parcels = MyJobsTest.shownList(pickup, "IRN: REF3302");
         View row = MyJobsTest.row(parcels, "IRN: REF3302");
-        ((CompoundButton) first(row, CompoundButton.class)).setChecked(true);
+        first(row, CompoundButton.class).setChecked(true);
         dialogWith(pickup.getString(R.string.empty_address));
-        tap(pickup, "OK");
+        tapClickable(pickup, "OK");
         PickUpNewAddressJobActivity search = DeliveryTest.open(pickup, PickUpNewAddressJobActivity.class);
         await("the address search", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,21 +85,10 @@ public class MyJobsPickupTest extends JobsTestBase {
         assertEquals("5 Regent St", job(3302).getAsJsonObject("arrivalAddress").get("address1").getAsString());
     }
 
-    static View first(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = first(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Opens the pick-up scanner of a job the way its detail's "Start picking up" does. */
     static PickUpScanActivity pickUp(int jobId) {
         JobDetailNewActivity detail = detail(jobId);
-        tap(detail, detail.getString(R.string.start_picking_up));
+        tapClickable(detail, detail.getString(R.string.start_picking_up));
         PickUpScanActivity pickup = DeliveryTest.open(detail, PickUpScanActivity.class);
         await("the parcels to pick up", () -> texts(pickup.getWindow().getDecorView()).contains("IRN: REF" + jobId));
         return pickup;

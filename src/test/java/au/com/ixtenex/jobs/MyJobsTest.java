@@ -25,7 +25,7 @@ public class MyJobsTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        DeliveryTest.network(true);
+        DeliveryTest.wifiNetwork(true);
     }
 
 
@@ -38,14 +38,14 @@ public class MyJobsTest extends JobsTestBase {
         signIn();
         standAt(-33.87, 151.21);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "My Jobs");
+        tapClickable(home, "My Jobs");
         AbsListView active = shownList(home, "Books to Annandale");
         assertTrue(rowTexts(active).contains("Wine to Leichhardt"));
         assertTrue(!rowTexts(active).contains("Flowers to Redfern"));
         clickRow(active, "Books to Annandale");
         Intent open = DeliveryTest.started(home, JobDetailNewActivity.class);
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
-        tap(home, "Archived>");
+        tapClickable(home, "Archived>");
         AbsListView archived = shownList(home, "Flowers to Redfern");
         assertTrue(!rowTexts(archived).contains("Books to Annandale"));
         assertTrue(find(home, "<Active") != null);
@@ -60,7 +60,7 @@ public class MyJobsTest extends JobsTestBase {
         signIn();
         standAt(-33.87, 151.21);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "My Jobs");
+        tapClickable(home, "My Jobs");
         AbsListView active = shownList(home, "Books to Annandale");
         EditText search = home.findViewById(R.id.myjob_search_etv);
         search.setText("Annandale");
@@ -68,7 +68,7 @@ public class MyJobsTest extends JobsTestBase {
         assertTrue(rowTexts(active).contains("Books to Annandale"));
         search.setText("");
         await("all my jobs again", () -> rowTexts(active).contains("Wine to Leichhardt"));
-        tap(home, "Filter");
+        tapClickable(home, "Filter");
         MyJobsFilterActivity filter = DeliveryTest.open(home, MyJobsFilterActivity.class);
         filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
         choose(filter, "Picking up");
@@ -85,13 +85,13 @@ public class MyJobsTest extends JobsTestBase {
         signIn();
         standAt(-33.87, 151.21);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "My Jobs");
+        tapClickable(home, "My Jobs");
         AbsListView active = shownList(home, "Books to Annandale");
-        tap(home, "Create test jobs");
-        tap(home, home.getString(R.string.pick_up_continue));
+        tapClickable(home, "Create test jobs");
+        tapClickable(home, home.getString(R.string.pick_up_continue));
         await("the demo jobs", () -> rowTexts(active).contains("Demo job 2"));
-        tap(home, home.getString(R.string.delete_test_jobs));
-        tap(home, home.getString(R.string.pick_up_continue));
+        tapClickable(home, home.getString(R.string.delete_test_jobs));
+        tapClickable(home, home.getString(R.string.pick_up_continue));
         await("the demo jobs gone", () -> !rowTexts(active).contains("Demo job"));
         await("the create button again", () -> find(home, "Create test jobs") != null);
     }

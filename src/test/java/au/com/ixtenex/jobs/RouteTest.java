@@ -23,7 +23,7 @@ public class RouteTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        DeliveryTest.network(true);
+        DeliveryTest.wifiNetwork(true);
     }
 
 
@@ -36,7 +36,7 @@ public class RouteTest extends JobsTestBase {
         signIn();
         standAt(-33.87, 151.21);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "Route");
+        tapClickable(home, "Route");
         AbsListView stops = MyJobsTest.shownList(home, "8 Booth St");
         assertTrue(MyJobsTest.rowTexts(stops).contains("Annandale 2038"));
         MyJobsTest.clickRow(stops, "8 Booth St");
@@ -51,7 +51,7 @@ public class RouteTest extends JobsTestBase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "Route");
+        tapClickable(home, "Route");
         dialogWith(home.getString(R.string.enable_location_access_title));
         await("the location tip", () -> find(home, home.getString(R.string.please_turn_on_gps)) != null);
         assertTrue(find(home, "8 Booth St") == null);
