@@ -206,7 +206,7 @@ public abstract class ScreenTestBase extends AppTestBase {
         LocationHelper.getInstance().updateMyLocation(l, false);
     }
 
-    private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js-camera.png");
+    private static final File CAMERA = new File(System.getProperty("java.io.tmpdir"), "js-camera-" + ProcessHandle.current().pid() + ".png");
 
     /**
      * The camera is allowed and from now on sees (ppost.camera.image) the given Code 128 barcodes

@@ -1,6 +1,5 @@
 package au.com.ixtenex.jobs;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,7 +70,7 @@ public class AddJobTest extends JobsTestBase {
         tapClickable(a, a.getString(R.string.add_job_new_confirm));
         tapClickable(a, a.getString(R.string.confirm));
         await("the run's job added", () -> job(3102).get("status").getAsInt() == 1);
-        assertTrue(a.isFinishing());
+        await("the screen closed", a::isFinishing);
         giveUp(3102);
     }
 }

@@ -223,7 +223,7 @@ public class ShiftTest extends ShiftTestBase {
         dialogWith("A reminder has been set.");
         tap(a, "OK");
         assertEquals(1, calendar.events());
-        await("reminder on the server", () -> shift("sh-2002").get("reminderIsSet").getAsBoolean());
+        await("reminder on the server", () -> a.mShiftJob.isReminderIsSet() && shift("sh-2002").get("reminderIsSet").getAsBoolean());
         tap(a, "Reminder");
         dialogWith("Reminder has been cancelled.");
         assertEquals(0, calendar.events());
