@@ -276,7 +276,9 @@ final class JobApi {
             for (JsonObject j : st.jobs.values()) {
                 int s = num(j, "status");
                 boolean mine = num(j, "_runner") == me || (s == 0 && !j.has("_runner") && myBid(j, me) != null);
-                if (!mine || (active != s <= 2)) continue;
+                // Archived: finished jobs, and jobs still open from an earlier day.
+                boolean archived = s >= 3 || String.valueOf(str(j, "pickupTime")).compareTo(java.time.LocalDate.now().toString()) < 0;
+                if (!mine || active == archived) continue;
                 if (status != null && status.matches("[0-9.]+") && (int) Double.parseDouble(status) != s) continue;
                 list.add(j);
             }

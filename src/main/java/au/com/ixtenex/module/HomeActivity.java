@@ -199,6 +199,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
     private void initFragmentController() {
         if (mFragmentController == null) {
             mFragmentController = new TabFragmentController(this, R.id.contentLayout);
+            mFragmentController.setReadMsgCallBack(this);
         }
     }
 

@@ -63,12 +63,12 @@ public class SignatureActivityTest extends ScreenTestBase {
         assertTrue(new File(signature.getJobSignatureFilePath()).length() > 0);
         assertTrue(signature.getImage().startsWith(server.baseUrl() + "/media/" + signature.getId()));
 
-        // Without network the signature stays on the device for later.
+        // Without network the signature stays on the device for later (here confirmed with the other button).
         network(false);
         try {
             pad = pad();
             sign(pad.findViewById(R.id.gestures_overlay));
-            pad.findViewById(R.id.complete_Button).performClick();
+            pad.findViewById(R.id.btn_confirm).performClick();
             assertTrue(pad.isFinishing());
             signature = result(pad);
             assertTrue(signature.isOfflineWorking());

@@ -1,10 +1,13 @@
 package au.com.ixtenex.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.base.Address;
@@ -72,5 +75,25 @@ public class AddJobTest extends JobsTestBase {
         await("the run's job added", () -> job(3102).get("status").getAsInt() == 1);
         await("the screen closed", a::isFinishing);
         giveUp(3102);
+    }
+
+    /** The first camera grant restarts the scanner with its extras, its answer still going to the add-jobs screen. */
+    @Test
+    public void scannerRestartedByTheCameraGrantKeepsItsCaller() {
+        signIn();
+        AddJobNewActivity a = openAddJobs("sh-2001");
+        tapId(a, R.id.rightIcon);
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("the scanner", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        ScanBarActivity scanner = Robolectric.buildActivity(ScanBarActivity.class, asked[0].intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(ScanBarActivity.requestScanPermissionCamera,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        passTime(600);
+        Intent again = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(ScanBarActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(asked[0].intent.getExtras().keySet(), again.getExtras().keySet());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(scanner.isFinishing());
     }
 }

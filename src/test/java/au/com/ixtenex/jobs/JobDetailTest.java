@@ -141,17 +141,23 @@ public class JobDetailTest extends JobsTestBase {
 
     /**
      * B13: Actions, Waiting at the pick-up: reason picked from the list, sender contacted; CMD_2_8_10
-     * starts waiting; Waiting again and Yes stops it.
+     * starts waiting; Waiting again and Yes stops it. Sender not contacted: the sender's number is offered instead.
      */
     @Test
     public void b13_startStopWaiting() {
         signIn();
         standAt(-33.883, 151.214);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         JobDetailNewActivity a = detail(2003);
         tapId(a, R.id.job_status_actions_btn_layout);
         tapClickable(a, "Waiting");
         tapId(a, R.id.start_waiting_reason_tv);
         choose(a, "Pick-up address closed");
+        tapId(a, R.id.start_waiting_confirm_btn);
+        tapClickable(a, a.getString(R.string.no));
+        dialogWith("0290000002");
+        tapClickable(a, a.getString(R.string.cancel));
+        assertTrue(!job(2003).has("isWaiting"));
         tapId(a, R.id.start_waiting_confirm_btn);
         tapClickable(a, a.getString(R.string.yes));
         dialogWith(a.getString(R.string.start_waiting_title));

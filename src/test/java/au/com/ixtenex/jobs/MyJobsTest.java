@@ -3,8 +3,12 @@ package au.com.ixtenex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,13 +16,16 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.MyJobsFilterActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+import au.com.ixtenex.module.scan.PickUpScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** B27–B30: the My Jobs tab of Home. */
 public class MyJobsTest extends JobsTestBase {
@@ -97,6 +104,34 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /** Waits for the shown list holding a row with the text, and returns it. */
+    /**
+     * B30: Archived also holds my jobs still open from an earlier day; a status 1 row's swipe
+     * action asks for location, then opens the pick-up scanner; a status 2 row's opens its detail.
+     */
+    @Test
+    public void b30_swipeActionsOnArchivedRows() {
+        signIn();
+        standAt(-33.87, 151.21);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapClickable(home, "My Jobs");
+        tapClickable(home, "Archived>");
+        AbsListView archived = shownList(home, "Stationery to Mascot (yesterday's)");
+        row(archived, "Stationery to Mascot").findViewById(R.id.senderStatusView).performClick();
+        dialogWith(home.getString(R.string.turn_on_location_title));
+        tap(home, home.getString(R.string.no));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        row(archived, "Stationery to Mascot").findViewById(R.id.senderStatusView).performClick();
+        Intent scan = DeliveryTest.started(home, PickUpScanActivity.class);
+        assertEquals(2007, ((InPacketEntity2_6_3) scan.getSerializableExtra("PickUpScanActivityJobDetailKey")).getId());
+        row(archived, "Keys to Erskineville").findViewById(R.id.senderStatusView).performClick();
+        Intent detail = DeliveryTest.started(home, JobDetailNewActivity.class);
+        assertEquals(2008, detail.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
+        assertTrue(detail.getBooleanExtra(JobDetailNewActivity.JOBLISTSWIPECOMPLETE, false));
+    }
+
     static AbsListView shownList(Activity home, String text) {
         final AbsListView[] found = new AbsListView[1];
         await("a list with '" + text + "'", () -> (found[0] = list(home.getWindow().getDecorView(), text)) != null);

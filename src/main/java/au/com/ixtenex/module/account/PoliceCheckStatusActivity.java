@@ -126,7 +126,7 @@ public class PoliceCheckStatusActivity extends AbsBaseActivity implements View.O
         public void onClick(View v) {
             // Approved users must confirm before replacing their certificate. Any other status, or
             // missing user info, goes straight to upload.
-            if (User.getInstance().getUserInfo() != null && User.getInstance().getUserInfo().getRsaStatus() == UserInfo.RsaStatus.Upload_Approved_Success) {
+            if (User.getInstance().getUserInfo() != null && User.getInstance().getUserInfo().getPoliceCheckStatus() == UserInfo.PoliceCheckStatus.Upload_Approved_Success) {
                 DialogUtils.createCommonDialog(mContext, getString(R.string.reupload_police_check_cert), getString(R.string.reupload_police_check_cert_msg), getString(R.string.yes), getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

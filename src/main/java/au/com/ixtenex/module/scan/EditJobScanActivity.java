@@ -464,14 +464,14 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
         }
 
         // After a grant, the activity is restarted after a short delay so the camera starts from a
-        // fresh surface.
+        // fresh surface, with the same extras and its result going to this one's caller.
         if (requestCode == requestScanPermissionCamera) {
             isHasSurface = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
-                    jumpTo(EditJobScanActivity.class);
                 }
             }, 500);
         }

@@ -334,13 +334,14 @@ public class ScanBarActivity extends AbsScanBaseActivity implements ScanItemAdat
             switch (requestCode){
                 case requestScanPermissionCamera:
                     // After a grant, the activity is finished and restarted 500 ms later, so a
-                    // fresh instance opens the camera with permission in place.
+                    // fresh instance opens the camera with permission in place. It keeps the
+                    // extras, and its result goes to this one's caller.
                     isHasSurface = false ;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             ScanBarActivity.this.finish();
-                            jumpTo(ScanBarActivity.class);
                         }
                     },500);
                     break;

@@ -247,6 +247,11 @@ public class SignatureActivity extends AbsBaseActivity implements FileNameConsta
         }
     }
 
+    /** The btn_confirm binding: the framework calls its click method with the view. */
+    private void confirmAction(View view) {
+        confirmAction();
+    }
+
     /**
      * Order: save, media-scan, then pick a route. With no network the result is returned offline
      * (offlineWorking true). An offline-signature user with a GUID and a successful Firebase sign

@@ -216,6 +216,8 @@ public class JobDetailNewStatusUtils {
 
             @Override
             public void onCallNumber(String callNumber, int callType) {
+                activity.callType = callType;
+                activity.callNumber = callNumber;
                 showCallPhoneDialog();
             }
         });
@@ -241,6 +243,8 @@ public class JobDetailNewStatusUtils {
 
             @Override
             public void onCallNumber(String callNumber, int callType) {
+                activity.callType = callType;
+                activity.callNumber = callNumber;
                 showCallPhoneDialog();
             }
         });
