@@ -149,7 +149,7 @@ final class AccountApi {
                 }
             }
             return obj("name", (str(u, "firstName") + " " + str(u, "lastName")).replace("null", "").trim(),
-                    "mobile", str(u, "mobile"), "avatar", st.userView(u).get("avatar"),
+                    "mobile", str(u, "mobile"), "avatar", st.avatar(u),
                     "qrCode", str(st.mediaJson(qrImage(st, u, "RUNNER:" + str(u, "guid") + ":" + ts)), "url"),
                     "timeStamp", ts, "tasks", tasks);
         });
@@ -206,25 +206,15 @@ final class AccountApi {
             JsonArray like = new JsonArray();
             for (String s : r.list("likeAreas")) {
                 int id = (int) Double.parseDouble(s);
-                if (zone(st, id) == null) throw Req.Fail.notFound("Area " + id);
+                find(st.zones, id, "Area");
                 like.add(id);
             }
             r.user.add("_favAreas", like);
             return new JsonObject();
         });
         sv.add("GET", "/city/mapZone", TOKEN, r -> {
-            double lat = r.d(0, "lat"), lng = r.d(0, "lng");
-            String city = str(r.user, "cityId");
-            double best = Double.MAX_VALUE;
-            for (JsonElement e : st.cities) {
-                JsonObject c = e.getAsJsonObject();
-                double d = km(lat, lng, dbl(c, "lat"), dbl(c, "lng"));
-                if ((lat != 0 || lng != 0) && d < best) {
-                    best = d;
-                    city = str(c, "id");
-                }
-            }
-            return zones(st, r.user, city, null);
+            JsonObject near = st.nearestCity(r.d(0, "lat"), r.d(0, "lng"));
+            return zones(st, r.user, near != null ? str(near, "id") : str(r.user, "cityId"), null);
         });
         sv.add("GET", "/subscription", TOKEN, r -> arr(r.user, "_subscriptions"));
         sv.add("POST", "/subscription", TOKEN, r -> {
@@ -302,7 +292,7 @@ final class AccountApi {
         });
         sv.add("GET", "/inbox/read/{id}", TOKEN, r -> {
             myMessage(st, r).addProperty("read", true);
-            return obj("inbox", num(st.userView(r.user), "inbox"));
+            return obj("inbox", st.unreadInbox(num(r.user, "id")));
         });
         sv.add("GET", "/inbox/readAll", TOKEN, r -> {
             for (JsonObject m : st.inbox.values()) if (num(m, "_user") == num(r.user, "id")) m.addProperty("read", true);
@@ -345,11 +335,6 @@ final class AccountApi {
         return id;
     }
 
-    static JsonObject find(JsonArray list, int id, String what) throws Req.Fail {
-        for (JsonElement e : list) if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
-        throw Req.Fail.notFound(what + " " + id);
-    }
-
     private static int indexOf(JsonArray list, JsonObject o) {
         for (int i = 0; i < list.size(); i++) if (list.get(i) == o) return i;
         return -1;
@@ -384,11 +369,6 @@ final class AccountApi {
         v.add("picture", obj("id", pic));
         v.add("insurancePicture", obj("id", insPic));
         return v;
-    }
-
-    static JsonObject zone(Store st, int id) {
-        for (JsonElement e : st.zones) if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
-        return null;
     }
 
     /** Zones (CityArea) of a city or state; type 1 = one of the user's favourite areas. */
@@ -444,7 +424,6 @@ final class AccountApi {
             Store.Media media = u.has("_qrMedia") ? st.media.get(num(u, "_qrMedia")) : new Store.Media();
             if (media.id == 0) {
                 media.id = st.newId();
-                media.owner = num(u, "id");
                 media.kind = "image";
                 media.contentType = "image/png";
                 media.name = "qr.png";

@@ -20,15 +20,10 @@ final class JobApi {
 
     static void register(StubServer sv, Store st) {
         sv.add("GET", "/job", TOKEN, r -> {
-            String chosen = r.s("cityName", "city"), search = r.s("search", "keyword"), city = chosen;
-            double lat = r.d(0, "lat"), lng = r.d(0, "lng"), best = Double.MAX_VALUE;
-            for (JsonElement e : st.cities) { // no city chosen: the one nearest to the runner
-                JsonObject c = e.getAsJsonObject();
-                if (chosen == null && (lat != 0 || lng != 0) && km(lat, lng, dbl(c, "lat"), dbl(c, "lng")) < best) {
-                    best = km(lat, lng, dbl(c, "lat"), dbl(c, "lng"));
-                    city = str(c, "name");
-                }
-            }
+            String city = r.s("cityName", "city"), search = r.s("search", "keyword");
+            // no city chosen: the one nearest to the runner
+            JsonObject near = city == null ? st.nearestCity(r.d(0, "lat"), r.d(0, "lng")) : null;
+            if (near != null) city = str(near, "name");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject j : st.jobs.values()) {
                 if (num(j, "status") != 0 || j.has("_runner") || flag(j, "_cancelled") || j.has("_shift") || flag(j, "isFakeJob")) continue;
@@ -61,8 +56,7 @@ final class JobApi {
         });
         sv.add("POST", "/job/{id}/take", TOKEN, r -> {
             JsonObject j = open(st, r);
-            int me = num(r.user, "id"), active = 0;
-            for (JsonObject o : st.jobs.values()) if (num(o, "_runner") == me && (num(o, "status") == 1 || num(o, "status") == 2)) active++;
+            int me = num(r.user, "id"), active = activeJobs(st, r.user).size();
             int limit = num(st.settings, "activeJobLimit");
             if (limit > 0 && active >= limit) throw Req.Fail.state("You already have " + active + " active jobs.");
             JsonObject bid = myBid(j, me);

@@ -55,7 +55,7 @@ final class Store {
 
     /** An uploaded file, served back at /media/{id}. */
     static final class Media {
-        int id, owner;
+        int id;
         String kind, name, contentType;
         byte[] data;
     }
@@ -160,6 +160,12 @@ final class Store {
         return e != null && e.isJsonPrimitive() && (e.getAsString().equals("true") || e.getAsString().equals("1"));
     }
 
+    /** The element of a list with this "id", else error 40004 naming it. */
+    static JsonObject find(JsonArray list, int id, String what) throws Req.Fail {
+        for (JsonElement e : list) if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        throw Req.Fail.notFound(what + " " + id);
+    }
+
     static boolean contains(JsonArray a, Object v) {
         return a.contains(v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(v.toString()));
     }
@@ -210,6 +216,22 @@ final class Store {
         return a == null || b == null ? 0 : km(dbl(a, "lat"), dbl(a, "lng"), dbl(b, "lat"), dbl(b, "lng"));
     }
 
+    /** The city nearest to a point, or null when no point is given (0, 0). */
+    JsonObject nearestCity(double lat, double lng) {
+        if (lat == 0 && lng == 0) return null;
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : cities) {
+            JsonObject c = e.getAsJsonObject();
+            double d = km(lat, lng, dbl(c, "lat"), dbl(c, "lng"));
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        return nearest;
+    }
+
     // ------------------------------------------------------------------ users
 
     JsonObject userForToken(String token) {
@@ -219,6 +241,11 @@ final class Store {
 
     JsonObject userByMobile(String mobile) {
         for (JsonObject u : users.values()) if (mobile != null && mobile.equals(str(u, "mobile"))) return u;
+        return null;
+    }
+
+    JsonObject userByEmail(String email) {
+        for (JsonObject u : users.values()) if (email != null && email.equalsIgnoreCase(str(u, "email"))) return u;
         return null;
     }
 
@@ -246,12 +273,10 @@ final class Store {
         v.addProperty("demoMode", demo); // working on demo (test) jobs
         v.add("jobs", obj("biddingJobs", c[0], "pickingUpJobs", c[1], "runningJobs", c[2], "completeJobs", c[3] + c[4]));
         v.addProperty("delivered", c[3]);
-        int unread = 0;
-        for (JsonObject m : inbox.values()) if (num(m, "_user") == id && !flag(m, "read")) unread++;
-        v.addProperty("inbox", unread);
+        v.addProperty("inbox", unreadInbox(id));
         v.addProperty("subscriptions", arr(u, "_subscriptions").size());
         v.addProperty("favAreaIsSet", arr(u, "_favAreas").size() > 0);
-        v.add("avatar", u.has("_avatar") ? mediaJson(num(u, "_avatar")) : obj("image", "", "thumbnail", ""));
+        v.add("avatar", avatar(u));
         if (!v.has("notificationSettings")) v.add("notificationSettings", obj("newJob", true, "comment", true, "jobUpdate", true, "message", true));
         if (settings.has("announcement")) v.add("announcement", settings.get("announcement"));
         v.add("titles", titles);
@@ -289,6 +314,18 @@ final class Store {
             v.addProperty("allowToSeeJobs", n == steps.length);
         }
         return v;
+    }
+
+    /** The user's avatar as an Images object; empty links when there is none. */
+    JsonObject avatar(JsonObject u) {
+        return u.has("_avatar") ? mediaJson(num(u, "_avatar")) : obj("image", "", "thumbnail", "");
+    }
+
+    /** The number of the user's unread inbox messages. */
+    int unreadInbox(int userId) {
+        int unread = 0;
+        for (JsonObject m : inbox.values()) if (num(m, "_user") == userId && !flag(m, "read")) unread++;
+        return unread;
     }
 
     /** The user of a web token from CMD_4_1 (web pages opened with it), or null. */

@@ -134,29 +134,28 @@ public final class StubServer {
                 synchronized (store) {
                     html = UserApi.quizPage(store, parse(ex, method, path, raw, new HashMap<>()).query);
                 }
-                byte[] out = html.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                ex.sendResponseHeaders(200, out.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(out);
-                }
+                send(ex, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject env;
             synchronized (store) {
                 env = dispatch(ex, method, path, raw);
             }
-            byte[] out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+            send(ex, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+        }
+    }
+
+    /** Sends a 200 reply with this body; serve() closes the exchange. */
+    private static void send(HttpExchange ex, String contentType, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
         }
     }
 
@@ -309,17 +308,8 @@ public final class StubServer {
             String[] segs = path.split("/");
             m = segs.length > 2 && segs[2].matches("\\d+") ? store.media.get(Integer.parseInt(segs[2])) : null;
         }
-        if (m == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Type", m.contentType);
-        ex.sendResponseHeaders(200, m.data.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(m.data);
-        }
-        ex.close();
+        if (m == null) ex.sendResponseHeaders(404, -1);
+        else send(ex, m.contentType, m.data);
     }
 
     public static void main(String[] args) throws IOException {

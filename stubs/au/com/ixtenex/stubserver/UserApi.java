@@ -39,10 +39,8 @@ final class UserApi {
             }
             checkCode(st, mobile, r);
             if (!email.matches(EMAIL)) throw Req.Fail.param("Invalid email.");
-            for (JsonObject u : st.users.values()) {
-                if (email.equalsIgnoreCase(str(u, "email"))) {
-                    throw new Req.Fail(Req.Fail.EMAIL_USED, "Email registered", "Email is already registered.", null);
-                }
+            if (st.userByEmail(email) != null) {
+                throw new Req.Fail(Req.Fail.EMAIL_USED, "Email registered", "Email is already registered.", null);
             }
             int id = st.newId();
             JsonObject u = obj("id", id, "guid", "r-" + id, "mobile", mobile, "email", email, "_password", pwd,
@@ -113,13 +111,9 @@ final class UserApi {
         });
         sv.add("POST", "/user/title", TOKEN, r -> {
             int id = r.i(0, "selectedTitleId", "titleId", "id");
-            for (JsonElement t : st.titles) {
-                if (num(t.getAsJsonObject(), "id") == id) {
-                    r.user.addProperty("selectedTitleId", id);
-                    return new JsonObject();
-                }
-            }
-            throw Req.Fail.notFound("Title " + id);
+            find(st.titles, id, "Title");
+            r.user.addProperty("selectedTitleId", id);
+            return new JsonObject();
         });
         sv.add("POST", "/user/resendVerifyEmail", TOKEN, r -> {
             String email = r.need("your email", "email");
@@ -235,10 +229,8 @@ final class UserApi {
         String email = r.s("email");
         if (email != null && !email.equalsIgnoreCase(str(u, "email"))) {
             if (!email.matches(EMAIL)) throw Req.Fail.param("Invalid email.");
-            for (JsonObject o : st.users.values()) {
-                if (o != u && email.equalsIgnoreCase(str(o, "email"))) {
-                    throw new Req.Fail(Req.Fail.EMAIL_USED, "Email registered", "Email is already registered.", null);
-                }
+            if (st.userByEmail(email) != null) { // never u: its own email was ruled out above
+                throw new Req.Fail(Req.Fail.EMAIL_USED, "Email registered", "Email is already registered.", null);
             }
             u.addProperty("email", email);
             u.addProperty("emailIsVerified", false);
@@ -253,9 +245,7 @@ final class UserApi {
         }
         int city = r.i(0, "cityId");
         if (city > 0) {
-            boolean known = false;
-            for (JsonElement c : st.cities) known |= num(c.getAsJsonObject(), "id") == city;
-            if (!known) throw Req.Fail.notFound("City " + city);
+            find(st.cities, city, "City");
             u.addProperty("cityId", String.valueOf(city));
         }
         for (String k : new String[]{"firstName", "lastName", "displayName", "homeSuburb", "homePostCode", "dob", "gender",
@@ -277,7 +267,6 @@ final class UserApi {
         if (p == null || p.data == null || p.data.length == 0) throw Req.Fail.param("No file uploaded (part uploadedfile).");
         Store.Media m = new Store.Media();
         m.id = st.newId();
-        m.owner = num(r.user, "id");
         m.data = p.data;
         String type = p.contentType == null ? "" : p.contentType.split(";")[0].trim().toLowerCase();
         String name = p.fileName == null || p.fileName.isEmpty() ? "file" : p.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
