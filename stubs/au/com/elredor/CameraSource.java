@@ -8,6 +8,7 @@ package au.com.elredor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,12 +66,7 @@ public class CameraSource {
         if (started) {
             return;
         }
-        if (System.getProperty(IMAGE_PROPERTY) == null) {
-            throw new IOException("No camera: system property " + IMAGE_PROPERTY + " is not set");
-        }
-        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            throw new IOException("Camera permission not granted");
-        }
+        imageFile(activity);
         started = true;
         handler.postDelayed(nextFrame, FRAME_INTERVAL_MS);
     }
@@ -88,9 +84,29 @@ public class CameraSource {
         }
     }
 
-    private void deliverFrame() {
+    /**
+     * The image file the camera sees (also the one the com.dtr.zxing camera stand-in shows). Fails
+     * when there is no camera (the property is not set) or the camera permission is not granted.
+     */
+    public static String imageFile(Context context) throws IOException {
         String path = System.getProperty(IMAGE_PROPERTY);
-        Bitmap image = path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) {
+            throw new IOException("No camera: system property " + IMAGE_PROPERTY + " is not set");
+        }
+        if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            throw new IOException("Camera permission not granted");
+        }
+        return path;
+    }
+
+    /** What the camera sees now: the image file read anew, or null when there is none or it cannot be read. */
+    public static Bitmap readImage() {
+        String path = System.getProperty(IMAGE_PROPERTY);
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+
+    private void deliverFrame() {
+        Bitmap image = readImage();
         if (image == null || frameProcessor == null) {
             return;
         }

@@ -1,23 +1,23 @@
 // Stand-in for com.dtr.zxing.camera.CameraManager (a ZXing capture sample, not published anywhere).
-// The camera is a device this build does not have, so the preview shows the image file named by the
-// system property "ppost.camera.image" (PNG or JPEG, upright): each requested preview frame is that
-// file, read anew. Without the property there is no camera and openDriver fails.
+// The camera is a device this build does not have, so the preview shows the image file the
+// au.com.elredor camera stand-in sees (CameraSource, system property "ppost.camera.image", PNG or JPEG,
+// upright): each requested preview frame is that file, read anew. Without the property there is no
+// camera and openDriver fails.
 package com.dtr.zxing.camera;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import au.com.elredor.CameraSource;
+
 import java.io.IOException;
 
 public class CameraManager {
 
-    private static final String IMAGE_PROPERTY = "ppost.camera.image";
     private static final long FRAME_INTERVAL_MS = 100;
 
     private final Context context;
@@ -30,13 +30,7 @@ public class CameraManager {
 
     /** Opens the camera; its resolution is that of the image, seen by a sensor turned sideways. */
     public synchronized void openDriver(SurfaceHolder holder) throws IOException {
-        String path = System.getProperty(IMAGE_PROPERTY);
-        if (path == null) {
-            throw new IOException("No camera: system property " + IMAGE_PROPERTY + " is not set");
-        }
-        if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            throw new IOException("Camera permission not granted");
-        }
+        String path = CameraSource.imageFile(context);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -83,9 +77,8 @@ public class CameraManager {
         handler.postDelayed(() -> {
             Bitmap frame = null;
             synchronized (CameraManager.this) {
-                String path = System.getProperty(IMAGE_PROPERTY);
-                if (previewing && path != null) {
-                    frame = BitmapFactory.decodeFile(path);
+                if (previewing) {
+                    frame = CameraSource.readImage();
                 }
             }
             if (frame != null) {

@@ -24,15 +24,9 @@ public abstract class LoadingLayout extends FrameLayout {
 	/** Animate the foot image's AnimationDrawable instead of calling the *Impl hooks. */
 	protected boolean mUseIntrinsicAnimation;
 
-	protected final PullToRefreshBase.Mode mMode;
-	protected final PullToRefreshBase.Orientation mScrollDirection;
-
 	public LoadingLayout(Context context, boolean useIntrinsicAnimation, PullToRefreshBase.Mode mode,
 			PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
 		super(context);
-		mMode = mode;
-		mScrollDirection = scrollDirection;
-
 		int padding = (int) (10 * getResources().getDisplayMetrics().density);
 		LinearLayout inner = new LinearLayout(context);
 		inner.setOrientation(LinearLayout.VERTICAL);
