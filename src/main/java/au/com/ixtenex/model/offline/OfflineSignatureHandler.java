@@ -27,7 +27,6 @@ import com.seldatix.task.model.outpacket.OutPacketBaseEntity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.litepal.LitePal;
 

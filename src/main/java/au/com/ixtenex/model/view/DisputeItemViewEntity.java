@@ -45,27 +45,30 @@ public class DisputeItemViewEntity extends BaseEntity {
      * 3 cancel request.
      */
     public void sendMsg(DisputeActivity activity, int jobId, String msg, int type, int disputeId, double cost) {
-        if (disputeView != null && disputeView.getTag() == this) {
-            disputeView.showProgressBar(true);
-        }
+        showProgressBar(true);
         OutPacketEntity5_3_2 outPacket = new OutPacketEntity5_3_2(jobId, msg, type, disputeId, cost);
         mCommonCMDTask = new CommonCMDTask<InPacketEntity5_3_2>(activity, CMDType.CMD_5_3_2) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_3_2> result) {
-                if (disputeView != null && disputeView.getTag() == DisputeItemViewEntity.this) {
-                    disputeView.showProgressBar(false);
-                }
+                showProgressBar(false);
             }
 
             @Override
             public void onLogicFailed(InPacketCommonEntity<InPacketEntity5_3_2> result) {
                 super.onLogicFailed(result);
-                if (disputeView != null && disputeView.getTag() == DisputeItemViewEntity.this) {
-                    disputeView.showProgressBar(false);
-                }
+                showProgressBar(false);
             }
         };
         mCommonCMDTask.execute(new OutPacketBaseEntity[]{outPacket});
+    }
+
+    /**
+     * Only while the row view still shows this message (list rows are reused).
+     */
+    private void showProgressBar(boolean show) {
+        if (disputeView != null && disputeView.getTag() == this) {
+            disputeView.showProgressBar(show);
+        }
     }
 
     public int getId() {

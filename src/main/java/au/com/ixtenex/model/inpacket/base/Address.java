@@ -1,6 +1,5 @@
 package au.com.ixtenex.model.inpacket.base;
 
-import au.com.ixtenex.model.common.CommonData;
 import au.com.ixtenex.view.contactlist.widget.ContactItemInterface;
 import com.seldatix.task.model.inpacket.InPacketBaseEntity;
 import java.util.List;
@@ -84,11 +83,7 @@ public class Address extends InPacketBaseEntity implements ContactItemInterface 
      * The street line of the day plan: address1 and suburb, then the postcode.
      */
     public String getPlanAddressInfo() {
-        String info = getAddress1AndSuburb();
-        if (postcode != null && postcode.trim().length() > 0) {
-            info = info.length() > 0 ? info + " " + postcode.trim() : postcode.trim();
-        }
-        return info;
+        return appendPostcode(getAddress1AndSuburb());
     }
 
     /**
@@ -113,11 +108,17 @@ public class Address extends InPacketBaseEntity implements ContactItemInterface 
      * "suburb postcode", leaving out a blank part.
      */
     public String getSuburbAndPostCode() {
-        String s = suburb == null ? "" : suburb.trim();
+        return appendPostcode(suburb == null ? "" : suburb.trim());
+    }
+
+    /**
+     * text, then a space and the postcode when there is one; text may be empty.
+     */
+    private String appendPostcode(String text) {
         if (postcode != null && postcode.trim().length() > 0) {
-            s = s.length() > 0 ? s + " " + postcode.trim() : postcode.trim();
+            return text.length() > 0 ? text + " " + postcode.trim() : postcode.trim();
         }
-        return s;
+        return text;
     }
 
     public Double getLat() {
