@@ -8,6 +8,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.FirebaseDatabase;
 import com.seldatix.framework.application.SCBaseFrameworkApp;
 import com.seldatix.framework.util.common.SCValueUtil;
+import com.seldatix.framework.util.file.SCFileOperationUtil;
 import com.seldatix.framework.util.file.SCPreferenceOperateUtil;
 import com.seldatix.task.util.DomainUtil;
 import com.seldatix.task.util.SCImageLoaderUtil;
@@ -104,24 +105,17 @@ public class PPostApp extends SCBaseFrameworkApp {
     }
 
     /**
-     * Path of the full size copy of a picked picture: files/offline/{dirName}/{fileName}.
+     * Path of the full size copy of a picked picture: offline/{dirName}/{fileName} in the folder
+     * SCFileOperationUtil saves to, so saveBitmapFile takes the path as it is.
      */
     public String getOfflineImagePath(String dirName, String fileName) {
-        return getOfflineFile(dirName, fileName).getAbsolutePath();
+        return SCFileOperationUtil.getFileSDPath("offline" + File.separator + dirName) + File.separator + fileName;
     }
 
     /**
-     * Path of the thumbnail of a picked picture: files/offline/{dirName}/small/{fileName}.
+     * Path of the thumbnail of a picked picture: offline/{dirName}/small/{fileName}.
      */
     public String getOfflineSmallImagePath(String dirName, String fileName) {
-        return getOfflineFile(dirName + File.separator + "small", fileName).getAbsolutePath();
-    }
-
-    private File getOfflineFile(String dirName, String fileName) {
-        File dir = new File(getFilesDir(), "offline" + File.separator + dirName);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return new File(dir, fileName);
+        return getOfflineImagePath(dirName + File.separator + "small", fileName);
     }
 }

@@ -10,13 +10,14 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.util.Utils;
+
+import com.seldatix.framework.util.keyboard.SCKeyboardUtil;
 
 /**
  * Passcode entry shown as CODE_LENGTH boxes, one character each. The characters are typed into a
@@ -124,9 +125,6 @@ public class VerificationCodeView extends FrameLayout {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        }
+        SCKeyboardUtil.hideKeyboard(getContext(), editText);
     }
 }

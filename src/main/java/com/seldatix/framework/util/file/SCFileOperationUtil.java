@@ -94,7 +94,7 @@ public class SCFileOperationUtil {
      */
     public static void saveToSDCard(String fileName, byte[] data) {
         try {
-            saveFile(getFullPath(fileName), data, 0);
+            saveFile(fileName, data, 0);
         } catch (IOException e) {
             SCPrint.e(TAG, "saveToSDCard failed: " + e.getMessage());
         }
