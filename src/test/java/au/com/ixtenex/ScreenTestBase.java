@@ -85,12 +85,40 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     /**
+     * The intent of the screen of the given class the app has asked for, passing over other
+     * screens started meanwhile (system settings and the like, which have no activity here).
+     */
+    protected static Intent started(Activity from, Class<? extends Activity> screen) {
+        final Intent[] next = new Intent[1];
+        await(screen.getSimpleName() + " to open", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** Starts the screen of the given class the app has asked for (see started). */
+    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /**
      * Taps the visible view showing exactly this text, in the top dialog having it or else the
-     * screen: its clickable parent, or the list row holding it.
+     * screen.
      */
     protected static void tap(Activity a, String text) {
         await("'" + text + "' to tap", () -> find(a, text) != null);
-        for (View p = find(a, text); p.getParent() instanceof View; p = (View) p.getParent()) {
+        tapOn(find(a, text));
+    }
+
+    /** Taps a shown view as a finger on it does: its clickable parent, or the list row holding it. */
+    protected static void tapOn(View v) {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
             if (p.hasOnClickListeners()) {
                 p.performClick();
                 break;

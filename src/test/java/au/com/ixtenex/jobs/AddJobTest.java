@@ -13,7 +13,6 @@ import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.base.Address;
 import au.com.ixtenex.module.jobs.AddJobNewActivity;
 import au.com.ixtenex.module.scan.ScanBarActivity;
-import au.com.ixtenex.view.IconEditTextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;

@@ -29,7 +29,7 @@ public class DeliveryReturnTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        DeliveryTest.wifiNetwork(true);
+        wifiNetwork(true);
     }
 
 
@@ -50,11 +50,11 @@ public class DeliveryReturnTest extends JobsTestBase {
         sheet.findViewById(R.id.not_deliverable_reason_tv).performClick();
         choose(detail, "Locked gate");
         sheet.findViewById(R.id.not_deliverable_confirm_btn).performClick();
-        JobDetailNotDeliverableImageActivity photo = DeliveryTest.open(detail, JobDetailNotDeliverableImageActivity.class);
+        JobDetailNotDeliverableImageActivity photo = open(detail, JobDetailNotDeliverableImageActivity.class);
         photo.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photo.getString(R.string.take_pod_instructions));
         tapClickable(photo, "OK");
-        DeliveryTest.photo(photo, R.id.notDeliverableSignatureIv, "door2202");
+        photo(photo, R.id.notDeliverableSignatureIv, "door2202");
         photo.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith(photo.getString(R.string.successful_not_deliverable_msg));
         assertTrue(job(2202).get("askReturn").getAsBoolean());
@@ -72,7 +72,7 @@ public class DeliveryReturnTest extends JobsTestBase {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = detail(2202);
         try {
-            DeliveryTest.wifiNetwork(false);
+            wifiNetwork(false);
             tapClickable(detail, detail.getString(R.string.cannot_deliver));
             Dialog sheet = dialogWith(detail.getString(R.string.request_to_return_sub));
             sheet.findViewById(R.id.not_deliverable_reason_tv).performClick();
@@ -82,7 +82,7 @@ public class DeliveryReturnTest extends JobsTestBase {
             assertFalse("kept on the device", job(2202).get("askReturn").getAsBoolean());
             home.pause().resume();
         } finally {
-            DeliveryTest.wifiNetwork(true);
+            wifiNetwork(true);
         }
         await("the queued return request to reach the server", () -> job(2202).get("askReturn").getAsBoolean());
     }
@@ -112,25 +112,25 @@ public class DeliveryReturnTest extends JobsTestBase {
         Robolectric.buildActivity(HomeActivity.class).setup();
         JobDetailNewActivity detail = detail(2203);
         tapClickable(detail, detail.getString(R.string.make_return));
-        DeliveringJobsActivity scan = DeliveryTest.open(detail, DeliveringJobsActivity.class);
+        DeliveringJobsActivity scan = open(detail, DeliveringJobsActivity.class);
         await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF2203"));
         scan.onScanCodeSuccess(List.of(new Barcode("GP2203-1")));
         await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
         tapClickable(scan, scan.getString(R.string.make_return));
-        ReturnNewActivity photos = DeliveryTest.open(scan, ReturnNewActivity.class);
+        ReturnNewActivity photos = open(scan, ReturnNewActivity.class);
         photos.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith("Please add pictures.");
         tapClickable(photos, "OK");
         RecyclerView grid = photos.findViewById(R.id.deliveringJobRecyclerView);
         layOut(grid);
-        DeliveryTest.grantCameraAndPhotos();
+        grantCameraAndPhotos();
         grid.getChildAt(0).findViewById(R.id.fiv).performClick();
-        DeliveryTest.answerPicker(photos, "back2203");
+        answerPicker(photos, "back2203");
         await("the uploaded photo in the grid", () -> grid.getAdapter().getItemCount() == 2);
         photos.findViewById(R.id.job_confirm_btn).performClick();
         dialogWith("I confirm I have returned all the goods.");
         tapClickable(photos, photos.getString(R.string.confirm));
-        DeliveryTest.returnResult(photos, scan);
+        returnResult(photos, scan);
         await("the job returned", () -> job(2203).get("status").getAsInt() == 4);
         await("back on My Jobs", scan::isFinishing);
     }

@@ -2,20 +2,8 @@ package au.com.ixtenex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.firebase.FirebaseHandler;
@@ -41,13 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -201,14 +183,6 @@ public class DeliveryTest extends JobsTestBase {
         assertEquals(2, job(2204).get("status").getAsInt());
     }
 
-    /** The device loses or regains its network (wifi, as ScreenTestBase.network), with mobile data off. */
-    static void wifiNetwork(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        network(on);
-    }
-
     /** Opens the job's detail and goes through "Make delivery" and the distance check. */
     static DeliveringJobsActivity openDelivery(int jobId) {
         JobDetailNewActivity detail = detail(jobId);
@@ -232,14 +206,6 @@ public class DeliveryTest extends JobsTestBase {
         return open(scan, screen);
     }
 
-    static void photo(Activity a, int id, String name) throws Exception {
-        ImageView slot = a.findViewById(id);
-        Drawable before = slot.getDrawable();
-        slot.performClick();
-        answerPicture(a, name);
-        await("the uploaded photo shown", () -> slot.getDrawable() != before);
-    }
-
     static void typeName(JobSignatureNewActivity pod, String name) {
         ((IconEditTextView) pod.findViewById(R.id.full_name_etv_new)).inputView.getInput().setText(name);
     }
@@ -252,69 +218,5 @@ public class DeliveryTest extends JobsTestBase {
         answerPicture(pod, "pod" + jobId);
         await("the photo", () -> pod.picsEntity != null);
         pod.findViewById(R.id.job_deliver_left_btn_new).performClick();
-    }
-
-    /** Picks "Album" in the picture sheet and answers the picker with a photo the test wrote. */
-    static void answerPicture(Activity a, String name) throws Exception {
-        grantCameraAndPhotos();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.photoButton).performClick();
-        answerPicker(a, name);
-    }
-
-    /** The runner lets the app use the camera and the photos (not storage, unlike ScreenTestBase.grantPictures). */
-    static void grantCameraAndPhotos() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-    }
-
-    /** Answers the picture picker the screen has opened with a photo the test wrote. */
-    static void answerPicker(Activity a, String name) throws Exception {
-        ShadowActivity.IntentForResult asked = asked(a);
-        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.rgb(40, 120, 200));
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (OutputStream os = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
-
-    /**
-     * Starts the screen of the given class the app has asked for, passing over other screens
-     * started meanwhile (system settings and the like, which have no activity here).
-     */
-    static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
-    }
-
-    /** The intent of the screen of the given class the app has asked for (see open). */
-    static Intent started(Activity from, Class<? extends Activity> screen) {
-        final Intent[] next = new Intent[1];
-        await(screen.getSimpleName() + " to open", () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
-    }
-
-    /** The screen the activity has just started for a result (taken off both started lists). */
-    static ShadowActivity.IntentForResult asked(Activity a) {
-        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        await("a screen started for a result", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
-        shadowOf(a).getNextStartedActivity();
-        return asked[0];
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for a result. */
-    static void returnResult(Activity callee, Activity caller) {
-        await("the screen to finish", callee::isFinishing);
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 }

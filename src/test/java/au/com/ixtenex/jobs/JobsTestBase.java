@@ -3,15 +3,24 @@ package au.com.ixtenex.jobs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import au.com.ixtenex.R;
 import au.com.ixtenex.ScreenTestBase;
 import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
@@ -23,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
 /**
  * Helpers of the job tests on top of ScreenTestBase: opening a job's detail, taps preferring
- * tappable views, taps by id, choices on list screens, and setting a job up or back.
+ * tappable views, taps by id, choices on list screens, setting a job up or back, the network,
+ * the rows of the app's lists, and photos and results handed back to a screen.
  */
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class JobsTestBase extends ScreenTestBase {
@@ -67,20 +78,7 @@ abstract class JobsTestBase extends ScreenTestBase {
      */
     static void tapClickable(Activity a, String text) {
         await("'" + text + "' to tap", () -> findClickable(a, text) != null);
-        View v = findClickable(a, text);
-        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-            if (p.hasOnClickListeners()) {
-                p.performClick();
-                break;
-            }
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tapOn(findClickable(a, text));
     }
 
     /** Taps the visible view with this id, in the top dialog having it or else the screen. */
@@ -132,16 +130,6 @@ abstract class JobsTestBase extends ScreenTestBase {
         }
     }
 
-    /** Prints a view tree (for working out a screen while writing its test). */
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-                + (v instanceof AdapterView ? " count=" + ((AdapterView<?>) v).getCount() : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
     static boolean dialogShown(String words) {
         for (Dialog x : ShadowDialog.getShownDialogs()) {
             if (x.isShowing() && texts(x.getWindow().getDecorView()).contains(words)) return true;
@@ -163,5 +151,110 @@ abstract class JobsTestBase extends ScreenTestBase {
     /** The job as the server shows it to the runner. */
     static JsonObject job(int id) {
         return api("GET", "/job/" + id, null).getAsJsonObject("result");
+    }
+
+    /** The device loses or regains its network (wifi, as ScreenTestBase.network), with mobile data off. */
+    static void wifiNetwork(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        network(on);
+    }
+
+    /** Waits for the shown list holding a row with the text, and returns it. */
+    static AbsListView shownList(Activity home, String text) {
+        final AbsListView[] found = new AbsListView[1];
+        await("a list with '" + text + "'", () -> (found[0] = list(home.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static AbsListView list(View v, String text) {
+        if (v instanceof AbsListView && v.isShown() && rowTexts((AbsListView) v).contains(text)) {
+            return (AbsListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = list(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row, as each would show when scrolled to. */
+    static String rowTexts(AbsListView l) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = (ListAdapter) l.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            sb.append(texts(a.getView(i, null, l))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The row showing the text, as the list's adapter builds it. */
+    static View row(AbsListView l, String text) {
+        ListAdapter a = (ListAdapter) l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, l);
+            if (texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Taps the row showing the text. */
+    static void clickRow(AbsListView l, String text) {
+        ListAdapter a = (ListAdapter) l.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, l);
+            if (texts(row).contains(text)) {
+                l.performItemClick(row, i, a.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Taps a picture slot and answers its sheet and picker; waits for the uploaded photo in the slot. */
+    static void photo(Activity a, int id, String name) throws Exception {
+        ImageView slot = a.findViewById(id);
+        Drawable before = slot.getDrawable();
+        slot.performClick();
+        answerPicture(a, name);
+        await("the uploaded photo shown", () -> slot.getDrawable() != before);
+    }
+
+    /** Picks "Album" in the picture sheet and answers the picker with a photo the test wrote. */
+    static void answerPicture(Activity a, String name) throws Exception {
+        grantCameraAndPhotos();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.photoButton).performClick();
+        answerPicker(a, name);
+    }
+
+    /** The runner lets the app use the camera and the photos (not storage, unlike ScreenTestBase.grantPictures). */
+    static void grantCameraAndPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** Answers the picture picker the screen has opened with a photo the test wrote. */
+    static void answerPicker(Activity a, String name) throws Exception {
+        ShadowActivity.IntentForResult asked = asked(a);
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(pictureFile(name)));
+    }
+
+    /** The screen the activity has just started for a result (taken off both started lists). */
+    static ShadowActivity.IntentForResult asked(Activity a) {
+        final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await("a screen started for a result", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        shadowOf(a).getNextStartedActivity();
+        return asked[0];
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity callee, Activity caller) {
+        await("the screen to finish", callee::isFinishing);
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 }

@@ -26,7 +26,7 @@ public class MyJobsPickupTest extends JobsTestBase {
 
     @Before
     public void online() {
-        DeliveryTest.wifiNetwork(true);
+        wifiNetwork(true);
     }
 
     /**
@@ -39,14 +39,14 @@ public class MyJobsPickupTest extends JobsTestBase {
         standAt(-33.91, 151.195);
         PickUpScanActivity pickup = pickUp(3301);
         pickup.findViewById(R.id.add_ajob_btn).performClick();
-        AddJobNewActivity add = DeliveryTest.open(pickup, AddJobNewActivity.class);
+        AddJobNewActivity add = open(pickup, AddJobNewActivity.class);
         add.findViewById(R.id.pickup_addJob_search_etv).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         EditText key = ((IconEditTextView) search.findViewById(R.id.et_searchKey)).inputView.getInput();
         key.setText("Regent");
         AbsListView results = search.findViewById(R.id.searchResultListView);
-        await("the address search", () -> MyJobsTest.rowTexts(results).contains("5 Regent St"));
-        MyJobsTest.clickRow(results, "5 Regent St");
+        await("the address search", () -> rowTexts(results).contains("5 Regent St"));
+        clickRow(results, "5 Regent St");
         await("the new job's row", () -> add.findViewById(R.id.common_btn).isShown());
         add.findViewById(R.id.common_btn).performClick();
         tapClickable(add, add.getString(R.string.confirm));
@@ -64,20 +64,20 @@ public class MyJobsPickupTest extends JobsTestBase {
         signIn();
         standAt(-33.91, 151.195);
         PickUpScanActivity pickup = pickUp(3302);
-        AbsListView parcels = MyJobsTest.shownList(pickup, "IRN: REF3302");
-        View row = MyJobsTest.row(parcels, "IRN: REF3302");
+        AbsListView parcels = shownList(pickup, "IRN: REF3302");
+        View row = row(parcels, "IRN: REF3302");
         first(row, CompoundButton.class).setChecked(true);
         dialogWith(pickup.getString(R.string.empty_address));
         tapClickable(pickup, "OK");
-        PickUpNewAddressJobActivity search = DeliveryTest.open(pickup, PickUpNewAddressJobActivity.class);
+        PickUpNewAddressJobActivity search = open(pickup, PickUpNewAddressJobActivity.class);
         await("the address search", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((IconEditTextView) dialog.findViewById(R.id.et_searchKey)).inputView.getInput().setText("Regent");
         AbsListView results = dialog.findViewById(R.id.searchResultListView);
-        await("the addresses found", () -> MyJobsTest.rowTexts(results).contains("5 Regent St"));
-        MyJobsTest.clickRow(results, "5 Regent St");
+        await("the addresses found", () -> rowTexts(results).contains("5 Regent St"));
+        clickRow(results, "5 Regent St");
         search.findViewById(R.id.common_btn).performClick();
-        JobNewAddressActivity address = DeliveryTest.open(search, JobNewAddressActivity.class);
+        JobNewAddressActivity address = open(search, JobNewAddressActivity.class);
         address.findViewById(R.id.addressTypeTv).performClick();
         choose(address, "Residential");
         address.findViewById(R.id.addressSubmitBtn).performClick();
@@ -89,7 +89,7 @@ public class MyJobsPickupTest extends JobsTestBase {
     static PickUpScanActivity pickUp(int jobId) {
         JobDetailNewActivity detail = detail(jobId);
         tapClickable(detail, detail.getString(R.string.start_picking_up));
-        PickUpScanActivity pickup = DeliveryTest.open(detail, PickUpScanActivity.class);
+        PickUpScanActivity pickup = open(detail, PickUpScanActivity.class);
         await("the parcels to pick up", () -> texts(pickup.getWindow().getDecorView()).contains("IRN: REF" + jobId));
         return pickup;
     }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
@@ -32,7 +28,7 @@ public class MyJobsTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        DeliveryTest.wifiNetwork(true);
+        wifiNetwork(true);
     }
 
 
@@ -50,7 +46,7 @@ public class MyJobsTest extends JobsTestBase {
         assertTrue(rowTexts(active).contains("Wine to Leichhardt"));
         assertTrue(!rowTexts(active).contains("Flowers to Redfern"));
         clickRow(active, "Books to Annandale");
-        Intent open = DeliveryTest.started(home, JobDetailNewActivity.class);
+        Intent open = started(home, JobDetailNewActivity.class);
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
         tapClickable(home, "Archived>");
         AbsListView archived = shownList(home, "Flowers to Redfern");
@@ -76,7 +72,7 @@ public class MyJobsTest extends JobsTestBase {
         search.setText("");
         await("all my jobs again", () -> rowTexts(active).contains("Wine to Leichhardt"));
         tapClickable(home, "Filter");
-        MyJobsFilterActivity filter = DeliveryTest.open(home, MyJobsFilterActivity.class);
+        MyJobsFilterActivity filter = open(home, MyJobsFilterActivity.class);
         filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
         choose(filter, "Picking up");
         filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
@@ -103,7 +99,6 @@ public class MyJobsTest extends JobsTestBase {
         await("the create button again", () -> find(home, "Create test jobs") != null);
     }
 
-    /** Waits for the shown list holding a row with the text, and returns it. */
     /**
      * B30: Archived also holds my jobs still open from an earlier day; a status 1 row's swipe
      * action asks for location, then opens the pick-up scanner; a status 2 row's opens its detail.
@@ -124,63 +119,11 @@ public class MyJobsTest extends JobsTestBase {
         tap(home, home.getString(R.string.no));
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         row(archived, "Stationery to Mascot").findViewById(R.id.senderStatusView).performClick();
-        Intent scan = DeliveryTest.started(home, PickUpScanActivity.class);
+        Intent scan = started(home, PickUpScanActivity.class);
         assertEquals(2007, ((InPacketEntity2_6_3) scan.getSerializableExtra("PickUpScanActivityJobDetailKey")).getId());
         row(archived, "Keys to Erskineville").findViewById(R.id.senderStatusView).performClick();
-        Intent detail = DeliveryTest.started(home, JobDetailNewActivity.class);
+        Intent detail = started(home, JobDetailNewActivity.class);
         assertEquals(2008, detail.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
         assertTrue(detail.getBooleanExtra(JobDetailNewActivity.JOBLISTSWIPECOMPLETE, false));
-    }
-
-    static AbsListView shownList(Activity home, String text) {
-        final AbsListView[] found = new AbsListView[1];
-        await("a list with '" + text + "'", () -> (found[0] = list(home.getWindow().getDecorView(), text)) != null);
-        return found[0];
-    }
-
-    private static AbsListView list(View v, String text) {
-        if (v instanceof AbsListView && v.isShown() && rowTexts((AbsListView) v).contains(text)) {
-            return (AbsListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView l = list(((ViewGroup) v).getChildAt(i), text);
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of every row, as each would show when scrolled to. */
-    static String rowTexts(AbsListView l) {
-        StringBuilder sb = new StringBuilder();
-        ListAdapter a = (ListAdapter) l.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            sb.append(texts(a.getView(i, null, l))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    /** The row showing the text, as the list's adapter builds it. */
-    static View row(AbsListView l, String text) {
-        ListAdapter a = (ListAdapter) l.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View row = a.getView(i, null, l);
-            if (texts(row).contains(text)) return row;
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    /** Taps the row showing the text. */
-    static void clickRow(AbsListView l, String text) {
-        ListAdapter a = (ListAdapter) l.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View row = a.getView(i, null, l);
-            if (texts(row).contains(text)) {
-                l.performItemClick(row, i, a.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row with " + text);
     }
 }

@@ -23,7 +23,7 @@ public class RouteTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
     public void online() {
-        DeliveryTest.wifiNetwork(true);
+        wifiNetwork(true);
     }
 
 
@@ -37,10 +37,10 @@ public class RouteTest extends JobsTestBase {
         standAt(-33.87, 151.21);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tapClickable(home, "Route");
-        AbsListView stops = MyJobsTest.shownList(home, "8 Booth St");
-        assertTrue(MyJobsTest.rowTexts(stops).contains("Annandale 2038"));
-        MyJobsTest.clickRow(stops, "8 Booth St");
-        Intent open = DeliveryTest.started(home, JobDetailNewActivity.class);
+        AbsListView stops = shownList(home, "8 Booth St");
+        assertTrue(rowTexts(stops).contains("Annandale 2038"));
+        clickRow(stops, "8 Booth St");
+        Intent open = started(home, JobDetailNewActivity.class);
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
     }
 

@@ -2,9 +2,6 @@ package au.com.ixtenex.shift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -140,9 +137,9 @@ public class ShiftRulesTest extends ShiftTestBase {
             if (code.equals("1111")) {
                 dialogWith("The pick-up passcode is not correct.");
                 tap(p, "OK");
-                assertEquals(1, api("GET", "/job/2003", null).getAsJsonObject("result").get("status").getAsInt());
+                assertEquals(1, jobStatus(2003));
             }
         }
-        await("picked up", () -> api("GET", "/job/2003", null).getAsJsonObject("result").get("status").getAsInt() == 2);
+        await("picked up", () -> jobStatus(2003) == 2);
     }
 }

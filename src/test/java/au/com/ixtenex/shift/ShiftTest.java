@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.DataManager;
-import au.com.ixtenex.model.inpacket.base.CityArea;
 import au.com.ixtenex.model.inpacket.base.ShiftFilter;
 import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
@@ -291,10 +290,6 @@ public class ShiftTest extends ShiftTestBase {
                 .putExtra("PickUpScanActivityJobDetailKey", job).putExtra("PickUpScanActivityIsShiftJobKey", true)).setup().get();
         await("parcels at the depot", () -> "3".equals(text(p, R.id.total_items_value_tv)));
         return p;
-    }
-
-    private static int jobStatus(int id) {
-        return api("GET", "/job/" + id, null).getAsJsonObject("result").get("status").getAsInt();
     }
 
     @Test

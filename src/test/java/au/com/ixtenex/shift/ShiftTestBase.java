@@ -2,30 +2,21 @@ package au.com.ixtenex.shift;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import au.com.ixtenex.ScreenTestBase;
 import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
 import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
-import au.com.ixtenex.stubserver.StubServer;
 import au.com.ixtenex.view.UploadMorePhoto.picture.tools.DoubleUtils;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 
 /**
  * Helpers of the shift and scan tests, on top of ScreenTestBase: location at the depot, a shift's
@@ -40,16 +31,7 @@ abstract class ShiftTestBase extends ScreenTestBase {
 
     /** Location on and allowed (also in the background), at the depot. */
     static void locationOn() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(-33.91);
-        l.setLongitude(151.195);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        standAt(-33.91, 151.195);
     }
 
     /** A new process: no tap has been made yet (DoubleUtils keeps the last one in a static). */
@@ -90,5 +72,10 @@ abstract class ShiftTestBase extends ScreenTestBase {
 
     static int status(String guid) {
         return shift(guid).get("status").getAsInt();
+    }
+
+    /** The status of a job as the server shows it to the runner. */
+    static int jobStatus(int id) {
+        return api("GET", "/job/" + id, null).getAsJsonObject("result").get("status").getAsInt();
     }
 }

@@ -101,7 +101,7 @@ public class HomeTest extends StartTestBase {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dialogWith(home.getString(R.string.app_review_msg));
         tap(home.getString(R.string.app_review_btn2));
-        Intent web = nextOf(home, WebViewActivity.class);
+        Intent web = started(home, WebViewActivity.class);
         assertTrue(web.getStringExtra(WebViewActivity.URL_KEY).contains("feedback?token=web-"));
 
         freshReviewManager();
@@ -115,15 +115,6 @@ public class HomeTest extends StartTestBase {
                 () -> api(token, "GET", "/user", null).getAsJsonObject("result").get("isReviewed").getAsBoolean());
     }
 
-    /** The next screen of this class the activity opened, skipping others. */
-    private static Intent nextOf(android.app.Activity a, Class<?> screen) {
-        Intent i;
-        do {
-            i = nextIntent(a);
-        } while (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     @Test
     public void a7_deepLinksOpenJobAndShift() throws Exception {
         signIn();
@@ -132,14 +123,14 @@ public class HomeTest extends StartTestBase {
         assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(job, 0).activityInfo.name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, job).setup().get();
-        Intent detail = nextOf(home, JobDetailNewActivity.class);
+        Intent detail = started(home, JobDetailNewActivity.class);
         assertEquals(2001, detail.getIntExtra("jobDetailJobIdKey", 0));
         assertEquals("job", detail.getBundleExtra("linkData").getString("page"));
 
         Intent shift = new Intent(Intent.ACTION_VIEW, Uri.parse("ppost://home?page=shift&number=sh-2002"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         home = Robolectric.buildActivity(HomeActivity.class, shift).setup().get();
-        detail = nextOf(home, ShiftDetailNewActivity.class);
+        detail = started(home, ShiftDetailNewActivity.class);
         assertEquals("sh-2002", ((InPacketEntity5_6_5) detail.getSerializableExtra("shiftJobInfoKey")).getGuid());
     }
 
@@ -173,7 +164,7 @@ public class HomeTest extends StartTestBase {
         assertEquals("gopeople", n.getChannelId());
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
         HomeActivity fromTray = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
-        assertEquals(2003, nextOf(fromTray, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
+        assertEquals(2003, started(fromTray, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
 
         // In front: a banner under the title bar; a tap marks it read and opens the job.
         ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
@@ -188,7 +179,7 @@ public class HomeTest extends StartTestBase {
         View content = banner.getContentView().findViewById(R.id.notification_content_view);
         content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         content.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 12, 0));
-        assertEquals(2003, nextOf(home, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
+        assertEquals(2003, started(home, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
         waitUntil("message read", () -> unread(token) == before - 1);
     }
 
@@ -219,7 +210,7 @@ public class HomeTest extends StartTestBase {
         home.findViewById(R.id.logoutButton).performClick();
         dialogWith(home.getString(R.string.log_out_msg));
         tap(home.getString(R.string.yes));
-        nextOf(home, LoginActivity.class);
+        started(home, LoginActivity.class);
         assertFalse(User.hasLogin());
         assertEquals(10003, api(token, "GET", "/user", null).get("errorCode").getAsInt());
 
@@ -235,7 +226,7 @@ public class HomeTest extends StartTestBase {
         d.onBackPressed();
         assertTrue(d.isShowing());
         confirm(d);
-        nextOf(home, LoginActivity.class);
+        started(home, LoginActivity.class);
         assertFalse(User.hasLogin());
     }
 
