@@ -198,7 +198,7 @@ public class ShiftTest extends ShiftTestBase {
         assertTrue(texts(runners.getChildAt(0)).contains("Sam Swift"));
         runners.getChildAt(0).findViewById(R.id.save_transfter_btn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.select_reason_tv).performClick();
+        sheet.findViewById(R.id.cancelApprovedReasonTv).performClick();
         pick(t, SearchviewFilterActivity.class, "Vehicle problem");
         sheet.findViewById(R.id.confirmBtn).performClick();
         dialogWith("We have asked Sam Swift to take over your shift.");
