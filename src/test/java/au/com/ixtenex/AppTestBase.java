@@ -2,17 +2,27 @@ package au.com.ixtenex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.stubserver.StubServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.seldatix.framework.task.manager.SCGlobalTaskManager;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,6 +70,44 @@ public abstract class AppTestBase {
         waitUntil("login reply", () -> ok[0]);
         if (!ok[1] || !User.hasLogin()) {
             throw new AssertionError("login of " + mobile + " failed");
+        }
+    }
+
+    /**
+     * Screens a test leaves open are destroyed after it, as leaving the app does, so they stop
+     * listening to app events; calls still on their way are cancelled, so none acts in the next
+     * test.
+     */
+    @After
+    public void closeScreens() {
+        for (Stage stage : new Stage[]{Stage.PRE_ON_CREATE, Stage.CREATED, Stage.STARTED, Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            }
+        }
+        SCGlobalTaskManager.getInstance().cancelAllTask();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until every server call the app has made so far has had its reply
+     * handled (the framework keeps each call in SCGlobalTaskManager until then).
+     */
+    protected static void awaitReplies() {
+        try {
+            waitUntil("the app's server replies", () -> calls().isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; still waiting: " + calls().values(), e);
+        }
+    }
+
+    private static Map<?, ?> calls() {
+        try {
+            Field f = SCGlobalTaskManager.class.getDeclaredField("mTaskMap");
+            f.setAccessible(true);
+            return (Map<?, ?>) f.get(SCGlobalTaskManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

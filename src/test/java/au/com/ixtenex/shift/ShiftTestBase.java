@@ -42,13 +42,16 @@ abstract class ShiftTestBase extends ScreenTestBase {
         last.setLong(null, 0);
     }
 
-    /** Opens a shift's detail as a deep link (page=shift&number=guid) does, and waits for CMD_5_6_2. */
+    /**
+     * Opens a shift's detail as a deep link (page=shift&number=guid) does, and waits for the
+     * server's copy from CMD_5_6_2 (the screen shows its offline copy first).
+     */
     static ShiftDetailNewActivity detail(String guid) {
         InPacketEntity5_6_5 shift = new InPacketEntity5_6_5();
         shift.setGuid(guid);
         ShiftDetailNewActivity a = Robolectric.buildActivity(ShiftDetailNewActivity.class,
                 new Intent().putExtra("shiftJobInfoKey", shift)).setup().get();
-        waitUntil("detail of " + guid, () -> a.mShiftJob.getNumber() != null);
+        waitUntil("detail of " + guid, () -> a.mShiftJob.getNumber() != null && !a.mShiftJob.isFromDBCache());
         return a;
     }
 
