@@ -84,13 +84,8 @@ final class AccountApi {
             int mediaId = r.i(0, "mediaId", "id");
             if (mediaId <= 0) throw Req.Fail.param("Please upload a photo of the certificate.");
             st.needMedia(mediaId);
-            String date = r.s("dateExpired", "expiryDate", "expired");
-            if (type != 2 && (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}.*|\\d{2}/\\d{2}/\\d{4}"))) {
-                throw Req.Fail.param("Please enter the expiry date.");
-            }
-            if (date != null && date.matches("\\d{2}/\\d{2}/\\d{4}")) {
-                date = date.substring(6) + "-" + date.substring(3, 5) + "-" + date.substring(0, 2);
-            }
+            String date = day(r.s("dateExpired", "expiryDate", "expired"));
+            if (type != 2 && date == null) throw Req.Fail.param("Please enter the expiry date.");
             objOf(r.user, "_certificates").add(String.valueOf(type), obj("mediaId", mediaId, "dateExpired", date));
             return new JsonObject();
         });
@@ -102,7 +97,7 @@ final class AccountApi {
         sv.add("POST", "/user/insurance", TOKEN, r -> {
             JsonObject i = obj("insurance", r.need("the insurance type", "insurance", "type"),
                     "company", r.need("the insurance company", "company"), "number", r.need("the policy number", "number"),
-                    "expiryDate", r.need("the expiry date", "expiryDate", "dateExpired"), "vehicleId", r.i(0, "vehicleId"));
+                    "expiryDate", r.date("the expiry date", "expiryDate", "dateExpired"), "vehicleId", r.i(0, "vehicleId"));
             int pic = mediaRef(r, "picture");
             if (pic > 0) i.addProperty("_picture", st.needMedia(pic).id);
             else if (objOf(r.user, "_insurance").has("_picture")) i.add("_picture", objOf(r.user, "_insurance").get("_picture")); // id 0: keep the photo
@@ -361,7 +356,7 @@ final class AccountApi {
                 "insurance", r.need("the insurance type", "insurance"),
                 "insuranceCompany", r.need("the insurance company", "insuranceCompany"),
                 "insuranceNumber", r.need("the policy number", "insuranceNumber"),
-                "insuranceExpiryDate", r.need("the insurance expiry date", "insuranceExpiryDate"));
+                "insuranceExpiryDate", r.date("the insurance expiry date", "insuranceExpiryDate"));
         if (pic <= 0) throw Req.Fail.param("Please upload a photo of the vehicle.");
         if (insPic <= 0) throw Req.Fail.param("Please upload a photo of the insurance.");
         st.needMedia(pic);

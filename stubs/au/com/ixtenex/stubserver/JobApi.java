@@ -317,19 +317,28 @@ final class JobApi {
         });
         sv.add("GET", "/navigation/job", TOKEN, r -> {
             JsonArray jobs = new JsonArray(), route = new JsonArray();
-            List<JsonObject> points = new ArrayList<>();
+            // route[0] is where the runner is: the position the app sends, else the last one it reported (POST /route)
+            double lat = r.d(0, "lat"), lng = r.d(0, "lng");
+            if (lat == 0 && lng == 0) {
+                lat = dbl(r.user.getAsJsonObject("_location"), "lat");
+                lng = dbl(r.user.getAsJsonObject("_location"), "lng");
+            }
+            JsonObject me = obj("lat", lat, "lng", lng);
+            route.add(obj("type", "runner", "location", loc(me)));
+            List<JsonObject> points = new ArrayList<>(List.of(me));
             int pickups = 0, drops = 0, items = 0;
             for (JsonObject j : activeJobs(st, r.user)) {
                 jobs.add(st.runJob(j));
                 boolean pick = num(j, "status") == 1;
+                String type = pick ? "pickup" : "drop_off";
                 JsonObject a = st.addr(j.getAsJsonObject(pick ? "pickupAddress" : "arrivalAddress"));
                 JsonObject stop = null;
                 for (JsonElement e : route) {
                     JsonObject s = e.getAsJsonObject();
-                    if (num(s, "type") == (pick ? 1 : 2) && num(s.getAsJsonObject("address"), "id") == num(a, "id")) stop = s;
+                    if (type.equals(str(s, "type")) && num(s.getAsJsonObject("address"), "id") == num(a, "id")) stop = s;
                 }
                 if (stop == null) {
-                    stop = obj("type", pick ? 1 : 2, "address", a, "location", loc(a), "jobIds", new JsonArray(),
+                    stop = obj("type", type, "address", a, "location", loc(a), "jobIds", new JsonArray(),
                             "category", num(a, "category"), "gArrivalTime", str(j, pick ? "pickupTime" : "arrivalTime"));
                     route.add(stop);
                     points.add(a);
@@ -340,14 +349,14 @@ final class JobApi {
                 stop.addProperty("multiple", arr(stop, "jobIds").size() > 1);
                 items += arr(j, "_parcels").size();
             }
-            for (int i = 0; i < route.size(); i++) {
-                route.get(i).getAsJsonObject().addProperty("stopRouteFirst", i == 0);
+            for (int i = 1; i < route.size(); i++) {
+                route.get(i).getAsJsonObject().addProperty("stopRouteFirst", i == 1);
                 route.get(i).getAsJsonObject().addProperty("stopRouteLast", i == route.size() - 1);
             }
             JsonArray google = new JsonArray();
             if (points.size() > 1) google.add(directions(points));
             return obj("jobs", jobs, "route", route, "unscheduledAddresses", new JsonArray(), "routeIsChanged", false,
-                    "nextAddressId", points.isEmpty() ? null : str(points.get(0), "id"), "googleResponse", google,
+                    "nextAddressId", points.size() < 2 ? null : str(points.get(1), "id"), "googleResponse", google,
                     "routeSummary", obj("pickup", pickups, "dropOff", drops, "items", items));
         });
 

@@ -72,6 +72,13 @@ final class Req {
         return v;
     }
 
+    /** A date that must be present and readable, in the server's one format (Store.day), else error 10001. */
+    String date(String label, String... keys) throws Fail {
+        String v = Store.day(need(label, keys));
+        if (v == null) throw Fail.param("Please enter " + label + ".");
+        return v;
+    }
+
     /** Integer of the first key present; GET numbers arrive as "42.0". */
     int i(int dflt, String... keys) throws Fail {
         String v = s(keys);

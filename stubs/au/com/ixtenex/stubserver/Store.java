@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -198,6 +199,21 @@ final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** A date the app sends ("2031-8-14", "14/08/2031", or one of ours) in the one format of the server's dates; null if unreadable. */
+    static String day(String s) {
+        if (s == null) return null;
+        for (String f : new String[]{"yyyy-M-d", "d/M/yyyy"}) {
+            SimpleDateFormat in = new SimpleDateFormat(f);
+            in.setLenient(false);
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(in.parse(s));
+            } catch (ParseException e) {
+                // not this form
+            }
+        }
+        return null;
+    }
+
     static String code(int digits) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < digits; i++) sb.append((int) (Math.random() * 10));
@@ -264,15 +280,19 @@ final class Store {
         JsonObject v = view(u);
         int id = num(u, "id");
         int[] c = new int[5];
+        int late = 0;
         boolean demo = false;
         for (JsonObject j : jobs.values()) {
             if (num(j, "_runner") == id && num(j, "status") <= 4) c[num(j, "status")]++;
+            String done = str(j, "actualArrivalTime"), due = str(j, "arrivalTime");
+            if (num(j, "_runner") == id && num(j, "status") == 3 && done != null && due != null && done.compareTo(due) > 0) late++;
             if (num(j, "status") == 0 && myBid(j, id) != null) c[0]++;
             demo |= num(j, "_runner") == id && flag(j, "isFakeJob");
         }
         v.addProperty("demoMode", demo); // working on demo (test) jobs
         v.add("jobs", obj("biddingJobs", c[0], "pickingUpJobs", c[1], "runningJobs", c[2], "completeJobs", c[3] + c[4]));
         v.addProperty("delivered", c[3]);
+        v.addProperty("latePercentage", (c[3] == 0 ? 0 : Math.round(100f * late / c[3])) + "%"); // delivered after the arrival time
         v.addProperty("inbox", unreadInbox(id));
         v.addProperty("subscriptions", arr(u, "_subscriptions").size());
         v.addProperty("favAreaIsSet", arr(u, "_favAreas").size() > 0);

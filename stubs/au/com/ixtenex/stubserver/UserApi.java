@@ -254,6 +254,10 @@ final class UserApi {
             JsonElement e = r.body.get(k);
             if (e != null && e.isJsonPrimitive()) u.add(k, e);
         }
+        String suburb = str(u, "homeSuburb"), post = r.s("homePostCode"); // the app sends the "suburb postcode" it shows
+        if (suburb != null && post != null && suburb.endsWith(" " + post)) {
+            u.addProperty("homeSuburb", suburb.substring(0, suburb.length() - post.length()).trim());
+        }
         for (String k : new String[]{"businessAddress", "transportation", "notificationSettings", "vehicle"}) {
             JsonElement e = r.body.get(k);
             if (e != null && e.isJsonObject()) u.add(k, e);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 
 import au.com.ixtenex.R;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -166,6 +168,9 @@ public class DocumentsTest extends AccountTestBase {
                 ((ClearEditTextView) again.findViewById(R.id.insurance_policy_number_etv)).getText()));
         assertEquals("Comprehensive car insurance", ((ClearEditTextView) again.findViewById(R.id.insurance_type_etv)).getText());
         assertEquals("09/03/2030", ((ClearEditTextView) again.findViewById(R.id.insurance_expiry_date_etv)).getText());
+        again.findViewById(R.id.insurance_expiry_date_btn).performClick();
+        DatePicker picker = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class);
+        assertEquals("2030-3-9", picker.getYear() + "-" + (picker.getMonth() + 1) + "-" + picker.getDayOfMonth()); // opens at the saved date
         assertTrue(!again.findViewById(R.id.insurance_upload_flag_view).isShown());
     }
 

@@ -33,7 +33,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("50.00", text(home.findViewById(R.id.security_view), R.id.titleTextView).replace("$", ""));
         assertEquals("0412 345 678", text(home.findViewById(R.id.phoneView), R.id.titleTextView));
         assertEquals("robin.runner@example.com", text(home.findViewById(R.id.mailView), R.id.titleTextView));
-        assertTrue(text(home.findViewById(R.id.deliveredNumRView), R.id.deliveredNumTv).contains("2%"));
+        assertEquals("3 delivered, 33% late", text(home.findViewById(R.id.deliveredNumRView), R.id.deliveredNumTv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.referralView).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.runnerIDView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.registerStepRView).getVisibility());
@@ -53,6 +53,8 @@ public class ProfileTest extends AccountTestBase {
         waitUntil("profile saved", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("Fast and careful.", User.getInstance().getUserInfo().getProfile());
+        EditProfileActivity again = tapRow(openHomeAccount(), R.id.avatarView, EditProfileActivity.class);
+        assertEquals("Redfern 2016", text(again.getWindow().getDecorView(), R.id.live_in_value_tv)); // not "Redfern 2016 2016"
     }
 
     @Test

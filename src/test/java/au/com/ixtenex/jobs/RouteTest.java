@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.module.HomeActivity;
@@ -39,6 +41,10 @@ public class RouteTest extends JobsTestBase {
         tapClickable(home, "Route");
         AbsListView stops = shownList(home, "8 Booth St");
         assertTrue(rowTexts(stops).contains("Annandale 2038"));
+        // route[0] is where the runner stands; the first stop listed is the first job's pick-up, with a pick-up icon
+        View first = stops.getAdapter().getView(0, null, stops);
+        assertTrue(texts(first).contains("100 Crown St"));
+        assertEquals(R.drawable.ic_job_pickup_hospital, shadowOf(((ImageView) first.findViewById(R.id.stop_address_type_iv)).getDrawable()).getCreatedFromResId());
         clickRow(stops, "8 Booth St");
         Intent open = started(home, JobDetailNewActivity.class);
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.webkit.WebView;
@@ -178,7 +179,9 @@ public class OnboardingTest extends StartTestBase {
         pickFirst(add, R.id.insurance_company_btn);
         type(add, R.id.insurance_policy_number_etv, "POL-123");
         add.findViewById(R.id.insurance_expiry_date_btn).performClick();
-        confirm(dialogWith("Choose Date"));
+        Dialog chooser = dialogWith("Choose Date");
+        first(chooser.getWindow().getDecorView(), DatePicker.class).updateDate(2031, 7, 14);
+        confirm(chooser);
         add.findViewById(R.id.common_btn).performClick();
         dialogWith("Please upload the car insurance picture.");
         pickPicture(add, R.id.insurance_img_container, "insurance");
@@ -198,6 +201,11 @@ public class OnboardingTest extends StartTestBase {
         VehicleNewActivity edit = follow(list, VehicleNewActivity.class);
         waitUntil("vehicle loaded", () -> "Corolla".equals(((ClearEditTextView) edit.findViewById(R.id.carModelEtv)).getText()));
         type(edit, R.id.carModelEtv, "Camry");
+        edit.findViewById(R.id.insurance_expiry_date_btn).performClick();
+        Dialog again = dialogWith("Choose Date");
+        DatePicker picker = first(again.getWindow().getDecorView(), DatePicker.class);
+        assertEquals("2031-8-14", picker.getYear() + "-" + (picker.getMonth() + 1) + "-" + picker.getDayOfMonth()); // opens at the saved date
+        confirm(again);
         edit.findViewById(R.id.common_btn).performClick();
         confirm(dialogWith(edit.getString(R.string.saved_vehicle_information_insurance_successfully)));
         assertTrue(edit.isFinishing());
