@@ -31,7 +31,7 @@ public class Account2SortingTest extends AccountTestBase {
         shift.setGuid("sh-2001");
         ShiftDetailNewActivity detail = Robolectric.buildActivity(ShiftDetailNewActivity.class,
                 new Intent().putExtra("shiftJobInfoKey", shift)).setup().get();
-        waitUntil("the shift", () -> detail.mShiftJob.getNumber() != null);
+        waitUntil("the server's copy of the shift", () -> detail.mShiftJob.getNumber() != null && !detail.mShiftJob.isFromDBCache());
         detail.findViewById(R.id.right_actions_btn_layout).performClick();
         tapText(detail.findViewById(R.id.shift_action_grid_view), detail.getString(R.string.sorting_title));
         SortingActivity sorting = follow(detail, SortingActivity.class);

@@ -40,11 +40,16 @@ abstract class AccountTestBase extends ScreenTestBase {
         return openHomeAccount();
     }
 
-    /** Opens Home on the Account tab for whoever is signed in, filled from the server. */
+    /**
+     * Opens Home on the Account tab for whoever is signed in, filled from the server: the tab
+     * draws the cached user first, so this waits for the reply of its own CMD_2_1 (and Home's
+     * calls).
+     */
     static HomeActivity openHomeAccount() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_account_ll).performClick();
         waitUntil("account tab", () -> text(home.findViewById(R.id.phoneView), R.id.titleTextView).length() > 0);
+        awaitReplies();
         return home;
     }
 
@@ -55,14 +60,17 @@ abstract class AccountTestBase extends ScreenTestBase {
     }
 
     /**
-     * Starts the activity the given one has just asked for, checking its class; unlike
-     * ScreenTestBase.follow it passes over intents without a component and runs no clock.
+     * Starts the activity the given one has just asked for, checking its class, and waits for the
+     * replies to the calls it makes as it opens (a form filled from its load must not be typed in
+     * before); unlike ScreenTestBase.follow it passes over intents without a component and runs
+     * no clock (a screen whose load is posted later is brought to it by the test).
      */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = nextIntent(from, i -> i.getComponent() != null);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
         controllers.put(c.get(), c);
+        awaitReplies();
         return c.get();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.AbsListView;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.model.FavoriteAreasManager;
 import au.com.ixtenex.model.inpacket.InPacketEntity5_7_1;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.account.AddBankCardActivity;
@@ -49,7 +50,10 @@ public class BankAndAreasTest extends AccountTestBase {
 
     @Test
     public void c8_likeAThirdAreaAndSave() {
-        FavoriteAreasActivity areas = tapRow(openAccountTab(), R.id.favAreasView, FavoriteAreasActivity.class);
+        HomeActivity home = openAccountTab();
+        // the screen loads the areas only when the app has none kept from an earlier test
+        FavoriteAreasManager.getInstance().clear();
+        FavoriteAreasActivity areas = tapRow(home, R.id.favAreasView, FavoriteAreasActivity.class);
         AbsListView grid = list(areas.getWindow().getDecorView());
         waitUntil("areas", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         assertTrue(texts(grid).contains("Eastern Beaches"));
@@ -83,6 +87,7 @@ public class BankAndAreasTest extends AccountTestBase {
         confirm(dialogWith(add.getString(R.string.bank_account_error)));
         assertTrue(!add.isFinishing());
 
+        FavoriteAreasManager.getInstance().clear();
         FavoriteAreasActivity areas = tapRow(home, R.id.favAreasView, FavoriteAreasActivity.class);
         AbsListView grid = list(areas.getWindow().getDecorView());
         waitUntil("areas", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);

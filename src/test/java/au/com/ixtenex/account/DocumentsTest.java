@@ -131,6 +131,7 @@ public class DocumentsTest extends AccountTestBase {
         call.invoke(bridge, "jsGotoPublicLiabilityInsurance");
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         PublicLiabilityInsuranceActivity form = Robolectric.buildActivity(PublicLiabilityInsuranceActivity.class, asked.intent).setup().get();
+        awaitReplies();
         pickPicture(form, R.id.publicLiabilityInsuranceUploadFlagView, "liability");
         waitUntil("photo uploaded", () -> !form.findViewById(R.id.publicLiabilityInsuranceUploadFlagView).isShown());
         form.findViewById(R.id.publicLiabilityInsuranceDateBtn).performClick();

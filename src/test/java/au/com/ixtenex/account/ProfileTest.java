@@ -48,6 +48,7 @@ public class ProfileTest extends AccountTestBase {
         choosePhotoInSheet();
         answerGallery(edit, "avatar");
         waitUntil("avatar saved", () -> User.getInstance().getUserInfo().getAvatar().getThumbnail().contains("/media/"));
+        awaitReplies();
         type(edit.findViewById(R.id.introduce_etv), "Fast and careful.");
         edit.findViewById(R.id.submit_btn).performClick();
         waitUntil("profile saved", edit::isFinishing);
@@ -81,6 +82,7 @@ public class ProfileTest extends AccountTestBase {
         type(number.findViewById(R.id.iconEditTextView), "0455000002");
         number.findViewById(R.id.btn_get_verify_code).performClick();
         waitUntil("SMS code", () -> server.smsCode("0455000002") != null);
+        awaitReplies();
         type(change.findViewById(R.id.verify_code_view), server.smsCode("0455000002"));
         change.findViewById(R.id.submit_btn).performClick();
         confirm(dialogWith(change.getString(R.string.change_mobile_success_msg)));
@@ -150,6 +152,7 @@ public class ProfileTest extends AccountTestBase {
         type(number.findViewById(R.id.iconEditTextView), "0455000003");
         number.findViewById(R.id.btn_get_verify_code).performClick();
         waitUntil("SMS code", () -> server.smsCode("0455000003") != null);
+        awaitReplies();
         type(change.findViewById(R.id.verify_code_view), server.smsCode("0455000003").equals("111111") ? "222222" : "111111");
         change.findViewById(R.id.submit_btn).performClick();
         confirm(dialogWith("The verification code is not correct."));
