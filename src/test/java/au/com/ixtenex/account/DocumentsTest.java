@@ -151,7 +151,6 @@ public class DocumentsTest extends AccountTestBase {
         grantPictures();
         HomeActivity home = openAccountTab();
         VehicleInsuranceActivity form = tapRow(home, R.id.vehicleInsuranceView, VehicleInsuranceActivity.class);
-        awaitReplies();
         form.findViewById(R.id.insurance_type_btn).performClick();
         chooseFrom(form, "Comprehensive car insurance");
         form.findViewById(R.id.insurance_company_btn).performClick();
