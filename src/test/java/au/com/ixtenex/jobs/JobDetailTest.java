@@ -97,6 +97,7 @@ public class JobDetailTest extends JobsTestBase {
                 .putExtra("jobDetailJobIdKey", 3101).putExtra("JobDetailDataKey", run)
                 .putExtra("jobDetailPickRunFlag", true).putExtra("jobDetailShiftGuidKey", "sh-2001");
         JobDetailNewActivity a = Robolectric.buildActivity(JobDetailNewActivity.class, i).setup().get();
+        await("the run from the server", () -> texts(a.getWindow().getDecorView()).contains("GP3101"));
         tapClickable(a, a.getString(R.string.take));
         tapClickable(a, a.getString(R.string.do_it_later));
         tapId(a, R.id.confirm_btn);
@@ -231,6 +232,7 @@ public class JobDetailTest extends JobsTestBase {
         JobDetailNewActivity detail = detail(2005);
         tapId(detail, R.id.jobDetailNewCommentLL);
         JobCommentActivity a = follow(detail, JobCommentActivity.class);
+        awaitReplies();
         tapId(a, R.id.comment_payment_issue_btn);
         tapId(a, R.id.payment_issure_confirm_btn);
         dialogWith(a.getString(R.string.please_enter_reason)).findViewById(R.id.button1).performClick();

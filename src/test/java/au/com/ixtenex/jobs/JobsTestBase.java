@@ -22,11 +22,14 @@ import android.widget.TextView;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.ScreenTestBase;
+import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
+import au.com.ixtenex.module.user.User;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,9 +47,24 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class JobsTestBase extends ScreenTestBase {
 
-    /** Opens a job's detail the way the lists do (job id extra) and waits for the server's copy. */
+    /**
+     * Each test starts signed out the way the app signs out (User.clearLogout: the data managers'
+     * cached lists, such as My Jobs' Active and Archived, emptied) with Home on its default tab,
+     * not with what earlier tests left in the app's singletons and Home's static tab.
+     */
+    @Before
+    public void signedOut() {
+        User.clearLogout();
+        HomeActivity.resetDefaultState();
+    }
+
+    /**
+     * Opens a job's detail the way the lists do (job id extra) and waits for the server's copy
+     * (the screen shows its offline copy first when it has one).
+     */
     static JobDetailNewActivity detail(int jobId) {
         JobDetailNewActivity a = openDetail(jobId);
+        awaitReplies();
         await("detail of " + jobId, () -> texts(a.getWindow().getDecorView()).contains("GP" + jobId));
         return a;
     }

@@ -112,6 +112,7 @@ public class MyJobsTest extends JobsTestBase {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tapClickable(home, "My Jobs");
+        shownList(home, "Books to Annandale");
         tapClickable(home, "Archived>");
         AbsListView archived = shownList(home, "Stationery to Mascot (yesterday's)");
         row(archived, "Stationery to Mascot").findViewById(R.id.senderStatusView).performClick();
