@@ -33,8 +33,10 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
     private static HomeActivity inbox() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitReplies(); // Home's own start-up calls (the runner, the badge, the bell)
         home.findViewById(R.id.tab_alerts_ll).performClick();
         await("system messages", () -> find(home, "Job assigned") != null);
+        awaitReplies();
         return home;
     }
 
@@ -73,12 +75,14 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
         assertEquals(JobDetailNewActivity.class.getName(), job.getComponent().getClassName());
         assertEquals(m.get("targetId").getAsInt(), job.getIntExtra("jobDetailJobIdKey", 0));
         await("message read", () -> message("Job assigned").get("read").getAsBoolean());
+        awaitReplies(); // the read reply sets the badge from the server's count
         assertEquals(unread, unread());
         assertEquals(badge(unread), badge(home));
 
         // An own-driver request asks Agree or Decline; once answered it is only shown.
         tap(home, "City Pharmacy");
         dialogWith("City Pharmacy invites you to be their own driver.");
+        awaitReplies(); // and the read reply of this message
         tap(home, "Decline");
         dialogWith("You declined the request from City Pharmacy.");
         tap(home, "OK");

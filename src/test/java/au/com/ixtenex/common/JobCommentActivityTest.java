@@ -44,6 +44,7 @@ public class JobCommentActivityTest extends ScreenTestBase {
         JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
                 new Intent().putExtra(JobDetailNewActivity.JOB_ID_KEY, 2003)).setup().get();
         await("job detail", () -> texts(detail.getWindow().getDecorView()).contains("GP2003"));
+        awaitReplies(); // the server's copy of the job, not the offline one
         detail.findViewById(R.id.jobDetailNewCommentLL).performClick();
         JobCommentActivity chat = follow(detail, JobCommentActivity.class);
         int before = comments(2003).size();
@@ -61,6 +62,7 @@ public class JobCommentActivityTest extends ScreenTestBase {
         await("comment on the server", () -> comments(2003).size() == before + 1);
         assertEquals("At the door now", last(2003).get("content").getAsString());
         assertEquals(1001, last(2003).getAsJsonObject("user").get("id").getAsInt());
+        awaitReplies(); // the send's reply, before the next action on the chat
 
         // A photo from the gallery is uploaded and sent as a comment with its media.
         chat.findViewById(R.id.comment_photo_btn).performClick();

@@ -70,6 +70,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s01_filterShiftsByZoneAndTimeOfDay() {
         signIn();
+        DataManager.getInstance().setmShiftFilter(null); // no filter kept from an earlier test
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         try {
@@ -138,6 +139,7 @@ public class ShiftTest extends ShiftTestBase {
         tap(a, "I accept the shift terms");
         ShadowDialog.getLatestDialog().findViewById(R.id.tan_apply_btn).performClick();
         await("applied", () -> a.mShiftJob.getStatus() == 1);
+        awaitReplies(); // the similar shifts the apply reply asks for
         assertEquals(1, status("sh-2004"));
         tap(a, "Cancel application");
         tap(a, "Yes");
