@@ -13,6 +13,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.seldatix.framework.task.manager.SCGlobalTaskManager;
+import com.seldatix.task.util.RxBus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,7 +77,8 @@ public abstract class AppTestBase {
     /**
      * Screens a test leaves open are destroyed after it, as leaving the app does, so they stop
      * listening to app events; calls still on their way are cancelled, so none acts in the next
-     * test.
+     * test. RxBus subscriptions are dropped too: Home and its My Jobs fragments keep theirs for the
+     * app's lifetime, which ends with the test.
      */
     @After
     public void closeScreens() {
@@ -86,6 +88,9 @@ public abstract class AppTestBase {
             }
         }
         SCGlobalTaskManager.getInstance().cancelAllTask();
+        for (Object owner : field(RxBus.class, "mSubscriptionMap", RxBus.getInstance()).keySet().toArray()) {
+            RxBus.getInstance().unSubscribe(owner);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -102,10 +107,14 @@ public abstract class AppTestBase {
     }
 
     private static Map<?, ?> calls() {
+        return field(SCGlobalTaskManager.class, "mTaskMap", SCGlobalTaskManager.getInstance());
+    }
+
+    private static Map<?, ?> field(Class<?> type, String name, Object of) {
         try {
-            Field f = SCGlobalTaskManager.class.getDeclaredField("mTaskMap");
+            Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return (Map<?, ?>) f.get(SCGlobalTaskManager.getInstance());
+            return (Map<?, ?>) f.get(of);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
