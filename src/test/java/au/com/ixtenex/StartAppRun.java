@@ -26,8 +26,9 @@ import java.time.Duration;
 
 /**
  * Starts the app as a user does (README: mvn -B test -Dtest=StartAppRun -Dppost.baseUrl=...): the
- * launcher, the login screen, the seed runner's sign-in and Home, printing what each screen shows.
- * Without ppost.baseUrl it starts its own stand-in server.
+ * launcher, the login screen, the seed runner's sign-in and Home, printing what each screen shows
+ * once the calls it has made have had their replies. Without ppost.baseUrl it starts its own
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,6 +47,7 @@ public class StartAppRun {
     public void run() {
         Activity splash = Robolectric.buildActivity(LoadingActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppTestBase.awaitReplies();
         print(splash);
         Intent next = follow(splash);
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -55,7 +57,9 @@ public class StartAppRun {
         login.findViewById(R.id.confirm).performClick();
         next = follow(login);
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        // Home's tabs may make first calls from delayed posts (up to 1.5 s in): those run first.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTestBase.awaitReplies();
         print(home);
     }
 

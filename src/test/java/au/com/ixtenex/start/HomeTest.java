@@ -49,11 +49,14 @@ public class HomeTest extends StartTestBase {
         f.set(null, null);
     }
 
+    /** Home as the signed-in seed runner opens it, once the calls it makes on opening have had their replies. */
     private static HomeActivity home() throws Exception {
         freshReviewManager();
         networkChanged();
         signIn();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitReplies();
+        return home;
     }
 
     /** The next store page the activity opened, skipping other screens it started. */
@@ -99,6 +102,7 @@ public class HomeTest extends StartTestBase {
 
         SharePrefUtils.get().setLong("googleReviewLastTime", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitReplies();
         dialogWith(home.getString(R.string.app_review_msg));
         tap(home.getString(R.string.app_review_btn2));
         Intent web = started(home, WebViewActivity.class);
@@ -107,6 +111,7 @@ public class HomeTest extends StartTestBase {
         freshReviewManager();
         SharePrefUtils.get().setLong("googleReviewLastTime", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitReplies();
         dialogWith(home.getString(R.string.app_review_msg));
         tap(home.getString(R.string.app_review_btn1));
         assertEquals("market://details?id=au.com.ixtenex", storeIntent(home).getDataString());
@@ -155,7 +160,7 @@ public class HomeTest extends StartTestBase {
         String token = SharePrefUtils.get().getString("userToken", "");
         String msg = "{\"type\":3,\"targetId\":\"2003\",\"inboxId\":9001,\"title\":\"Job assigned\"}";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitUntil("home loaded", () -> true);
+        awaitReplies();
 
         // In the background: a notification on channel gopeople that leads to the job.
         push(msg);
@@ -164,6 +169,7 @@ public class HomeTest extends StartTestBase {
         assertEquals("gopeople", n.getChannelId());
         Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
         HomeActivity fromTray = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        awaitReplies();
         assertEquals(2003, started(fromTray, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
 
         // In front: a banner under the title bar; a tap marks it read and opens the job.
@@ -190,7 +196,7 @@ public class HomeTest extends StartTestBase {
         String token = SharePrefUtils.get().getString("userToken", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_account_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitReplies();
 
         // No network: only a tip.
         NetworkInfo[] nets = SCNetStateUtil.getConnectivityManager(home).getAllNetworkInfo();
@@ -217,9 +223,9 @@ public class HomeTest extends StartTestBase {
         // Signed out elsewhere: the next call gets 10003, a dialog that cannot be dismissed, then login.
         signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        api(SharePrefUtils.get().getString("userToken", ""), "GET", "/user/logout", null);
         home.findViewById(R.id.tab_account_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitReplies();
+        api(SharePrefUtils.get().getString("userToken", ""), "GET", "/user/logout", null);
         home.findViewById(R.id.logoutButton).performClick();
         tap(home.getString(R.string.yes));
         Dialog d = dialogWith(home.getString(R.string.account_signed_on_other_device));
@@ -244,6 +250,7 @@ public class HomeTest extends StartTestBase {
     public void a15_backOnHomeAsksThenExits() throws Exception {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitReplies();
         home.onBackPressed();
         dialogWith("Are you sure to exit app?");
         tap(home.getString(R.string.cancel));

@@ -83,6 +83,7 @@ public class OnboardingTest extends StartTestBase {
         signIn("0445678901", "secret321");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil("steps on the Browse tab", () -> home.getSupportFragmentManager().findFragmentByTag("RegisterStep_fragment") != null);
+        awaitReplies();
         home.findViewById(R.id.registerBrowseNextBtn).performClick();
         Dialog steps = dialogWith("Finish these steps to start working.");
         waitUntil("the ABN step is the current one", () -> shownWithId(steps.getWindow().getDecorView(), R.id.submit_btn) != null);
@@ -118,7 +119,7 @@ public class OnboardingTest extends StartTestBase {
         ClearEditTextView abnField = abn.findViewById(R.id.step_abn_etv);
         abnField.setText("5182475355");
         abn.findViewById(R.id.common_btn).performClick();
-        waitUntil("server round trips", () -> true);
+        awaitReplies();
         assertEquals(0, me().get("businessStructure") == null ? 0 : me().get("businessStructure").getAsInt());
 
         abnField.setText("51824753556");
@@ -144,9 +145,14 @@ public class OnboardingTest extends StartTestBase {
         return api(SharePrefUtils.get().getString("userToken", ""), "GET", "/runnerVehicle", null).getAsJsonArray("result");
     }
 
+    /**
+     * The list once its load (made 500 ms after the screen first opens, at once on later
+     * resumes) has had its reply, with the given number of rows.
+     */
     private static ListView vehicleList(VehicleInformationListActivity list, int rows) {
         ListView lv = first(list.findViewById(R.id.vehicleInformationListview), ListView.class);
         passTime(600);
+        awaitReplies();
         waitUntil(rows + " vehicles listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount()
                 - lv.getFooterViewsCount() == rows);
         return lv;
@@ -161,6 +167,7 @@ public class OnboardingTest extends StartTestBase {
         vehicleList(list, 0);
         list.findViewById(R.id.createNewVehicleBtn).performClick();
         VehicleNewActivity add = follow(list, VehicleNewActivity.class);
+        awaitReplies();
 
         type(add, R.id.carMakeEtv, "Toyota");
         type(add, R.id.carModelEtv, "Corolla");

@@ -81,7 +81,7 @@ public class SignUpTest extends StartTestBase {
         type(su, R.id.signUpEmailView, "not-an-email");
         su.findViewById(R.id.confirm).performClick();
         dialogWith("Invalid email");
-        waitUntil("server round trips", () -> true);
+        awaitReplies();
         assertEquals(20002, login(mobile, "pa.s1234"));
         assertTrue(!su.isFinishing());
     }

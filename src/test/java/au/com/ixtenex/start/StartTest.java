@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,11 +34,21 @@ public class StartTest extends StartTestBase {
         return Robolectric.buildActivity(LoadingActivity.class, main).setup().get();
     }
 
+    /**
+     * The screen the splash opens, read once the calls it makes on opening and after its two
+     * seconds have had their replies.
+     */
+    private static String next(Activity splash) {
+        passTime(2000);
+        awaitReplies();
+        return nextIntent(splash).getComponent().getClassName();
+    }
+
     @Test
     public void a1_splashOpensLoginWithoutTokenAndHomeWithOne() throws Exception {
-        assertEquals(LoginActivity.class.getName(), nextIntent(launch()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(launch()));
         signIn();
-        assertEquals(HomeActivity.class.getName(), nextIntent(launch()).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next(launch()));
     }
 
     @Test
@@ -54,11 +63,12 @@ public class StartTest extends StartTestBase {
 
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         waitUntil("browse tab", () -> a.getSupportFragmentManager().findFragmentByTag("Browse_fragment") != null);
+        awaitReplies();
         int[] tabs = {R.id.tab_jobs_ll, R.id.tab_route_ll, R.id.tab_browse_ll, R.id.tab_alerts_ll, R.id.tab_account_ll};
         String[] tags = {"MyJobs_fragment", "Route_fragment", "Browse_fragment", "Inbox_fragment", "Account_fragment"};
         for (int i = 0; i < tabs.length; i++) {
             a.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            awaitReplies();
             Fragment f = a.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(tags[i], f != null && f.isVisible());
         }

@@ -52,11 +52,15 @@ abstract class StartTestBase extends ScreenTestBase {
         }
     }
 
-    /** Taps "get code" on the phone field and waits for the server to send the SMS. */
+    /**
+     * Taps "get code" on the phone field and waits for the server to send the SMS and for the
+     * screen to have had its reply (the countdown starts).
+     */
     static String smsCode(Activity a, String mobile) {
         type(a, R.id.get_verify_code, mobile);
         a.findViewById(R.id.btn_get_verify_code).performClick();
         waitUntil("sms code", () -> server.smsCode(mobile) != null);
+        awaitReplies();
         return server.smsCode(mobile);
     }
 
