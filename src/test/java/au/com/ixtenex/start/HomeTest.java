@@ -30,6 +30,7 @@ import au.com.ixtenex.module.user.LoginActivity;
 import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.util.SharePrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import com.google.firebase.messaging.RemoteMessage;
 import com.seldatix.framework.network.netstate.SCNetStateUtil;
@@ -47,6 +48,12 @@ public class HomeTest extends StartTestBase {
         Field f = GooglePlayReviewManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Later tests, of this class or others, meet no version (7.0 from a5) nor prompt kept from this one. */
+    @After
+    public void noReviewManagerLeft() throws Exception {
+        freshReviewManager();
     }
 
     /** Home as the signed-in seed runner opens it, once the calls it makes on opening have had their replies. */
