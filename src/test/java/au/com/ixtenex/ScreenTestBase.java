@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
+import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
 import au.com.ixtenex.util.map.LocationHelper;
 
 import com.google.gson.JsonObject;
@@ -311,6 +313,19 @@ public abstract class ScreenTestBase extends AppTestBase {
         final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         waitUntil("the gallery to open", () -> (asked[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
         shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(pictureFile(name)));
+    }
+
+    /**
+     * Opens a shift's detail as a deep link (page=shift&number=guid) does, and waits for the
+     * server's copy from CMD_5_6_2 (the screen shows its offline copy first).
+     */
+    protected static ShiftDetailNewActivity shiftDetail(String guid) {
+        InPacketEntity5_6_5 shift = new InPacketEntity5_6_5();
+        shift.setGuid(guid);
+        ShiftDetailNewActivity a = Robolectric.buildActivity(ShiftDetailNewActivity.class,
+                new Intent().putExtra("shiftJobInfoKey", shift)).setup().get();
+        waitUntil("detail of " + guid, () -> a.mShiftJob.getNumber() != null && !a.mShiftJob.isFromDBCache());
+        return a;
     }
 
     /** A call of the protocol with the signed-in runner's token. */

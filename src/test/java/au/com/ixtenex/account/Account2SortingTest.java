@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
 import au.com.ixtenex.R;
-import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
 import au.com.ixtenex.module.account.SortingActivity;
 import au.com.ixtenex.module.account.SortingItemActivity;
 import au.com.ixtenex.module.account.SortingListActivity;
 import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job C25: sorting the parcels of a shift by scanning them. */
@@ -27,11 +24,7 @@ public class Account2SortingTest extends AccountTestBase {
     static SortingActivity openSorting() throws Exception {
         signIn();
         cameraSees();
-        InPacketEntity5_6_5 shift = new InPacketEntity5_6_5();
-        shift.setGuid("sh-2001");
-        ShiftDetailNewActivity detail = Robolectric.buildActivity(ShiftDetailNewActivity.class,
-                new Intent().putExtra("shiftJobInfoKey", shift)).setup().get();
-        waitUntil("the server's copy of the shift", () -> detail.mShiftJob.getNumber() != null && !detail.mShiftJob.isFromDBCache());
+        ShiftDetailNewActivity detail = shiftDetail("sh-2001");
         detail.findViewById(R.id.right_actions_btn_layout).performClick();
         tapText(detail.findViewById(R.id.shift_action_grid_view), detail.getString(R.string.sorting_title));
         SortingActivity sorting = follow(detail, SortingActivity.class);

@@ -39,7 +39,7 @@ public class ShiftRulesTest extends ShiftTestBase {
     public void inputChecks() {
         signIn();
         api("POST", "/check-list/save", CHECK_LIST_ANSWERS);
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         // cancelling needs a reason
         tap(a, "Actions");
         tap(a, "Cancel");
@@ -65,7 +65,7 @@ public class ShiftRulesTest extends ShiftTestBase {
 
         // applying needs every required opt-in ticked
         locationOn();
-        ShiftDetailNewActivity open = detail("sh-2004");
+        ShiftDetailNewActivity open = shiftDetail("sh-2004");
         tap(open, "Apply (secure)");
         tap(open, "Send me news about shifts");
         ShadowDialog.getLatestDialog().findViewById(R.id.tan_apply_btn).performClick();
@@ -94,7 +94,7 @@ public class ShiftRulesTest extends ShiftTestBase {
         signIn();
         locationOn();
         api("POST", "/shift/sh-2002/apply?take=true", "{\"survey\":{\"type\":\"1\",\"answer\":[{\"qs\":\"s1\",\"a\":\"Yes\"},{\"qs\":\"s2\",\"a\":\"Yes\"}]}}");
-        ShiftDetailNewActivity a = detail("sh-2003");
+        ShiftDetailNewActivity a = shiftDetail("sh-2003");
         tap(a, "Apply");
         dialogWith("You already have a shift at that time.");
         assertEquals(0, a.mShiftJob.getStatus());

@@ -100,7 +100,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s02_viewMyShiftAndAnswerItsCheckList() {
         signIn();
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         assertEquals("Depot shift (today)", text(a, R.id.shift_title_tv));
         assertEquals("Start picking up", text(a, R.id.left_btn_layout));
         Dialog questions = dialogWith("Is your vehicle roadworthy?");
@@ -116,7 +116,7 @@ public class ShiftTest extends ShiftTestBase {
     public void s03_takeAShiftWithItsSurvey() {
         signIn();
         locationOn();
-        ShiftDetailNewActivity a = detail("sh-2002");
+        ShiftDetailNewActivity a = shiftDetail("sh-2002");
         tap(a, "Take");
         ShiftSurveyActivity survey = follow(a, ShiftSurveyActivity.class);
         ViewGroup questions = survey.findViewById(R.id.content_layout);
@@ -134,7 +134,7 @@ public class ShiftTest extends ShiftTestBase {
     public void s04_applyWithTheTermsAndWithdraw() {
         signIn();
         locationOn();
-        ShiftDetailNewActivity a = detail("sh-2004");
+        ShiftDetailNewActivity a = shiftDetail("sh-2004");
         tap(a, "Apply (secure)");
         tap(a, "I accept the shift terms");
         ShadowDialog.getLatestDialog().findViewById(R.id.tan_apply_btn).performClick();
@@ -151,7 +151,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s05_cancelAnApprovedShiftStartingSoon() {
         signIn();
-        ShiftDetailNewActivity a = detail("sh-2006");
+        ShiftDetailNewActivity a = shiftDetail("sh-2006");
         tap(a, "Actions");
         tap(a, "Cancel");
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -177,7 +177,7 @@ public class ShiftTest extends ShiftTestBase {
         signIn();
         String sam = samToken();
         api(sam, "POST", "/shift/sh-2005/transfer", "{\"runnerGuid\":\"r-1001\",\"reason\":\"I am sick\"}");
-        ShiftDetailNewActivity a = detail("sh-2005");
+        ShiftDetailNewActivity a = shiftDetail("sh-2005");
         tap(a, "Accept");
         tap(a, "Yes");
         dialogWith("You have accepted the Shift Transfer.");
@@ -191,7 +191,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s07_transferMyShiftToAnotherRunner() {
         signIn();
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Actions");
         tap(a, "Transfer");
         TransferActivity t = follow(a, TransferActivity.class);
@@ -218,7 +218,7 @@ public class ShiftTest extends ShiftTestBase {
         api("POST", "/shift/sh-2002/apply?take=true", "{\"survey\":{\"type\":\"1\",\"answer\":[{\"qs\":\"s1\",\"a\":\"Yes\"},{\"qs\":\"s2\",\"a\":\"Yes\"}]}}");
         DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        ShiftDetailNewActivity a = detail("sh-2002");
+        ShiftDetailNewActivity a = shiftDetail("sh-2002");
         tap(a, "Actions");
         tap(a, "Reminder");
         dialogWith("A reminder has been set.");
@@ -235,7 +235,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s09_tellTheSenderIAmRunningLate() {
         signIn();
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Actions");
         tap(a, "On my way");
         tap(a, "15 minutes late");
@@ -245,7 +245,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s10_takeABreakAndContinue() {
         signIn();
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Actions");
         tap(a, "Break");
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -259,7 +259,7 @@ public class ShiftTest extends ShiftTestBase {
         assertTrue(a.isFinishing());
         assertEquals(1, shift("sh-2001").getAsJsonObject("pauseStatus").get("status").getAsInt());
 
-        a = detail("sh-2001");
+        a = shiftDetail("sh-2001");
         tap(a, "Actions");
         tap(a, "Continue");
         dialogWith("Continue delivery");
@@ -272,7 +272,7 @@ public class ShiftTest extends ShiftTestBase {
         locationOn();
         cameraSees();
         api("POST", "/check-list/save", CHECK_LIST_ANSWERS); // answered already (job S2)
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Start picking up");
         ShiftCheckInActivity checkIn = follow(a, ShiftCheckInActivity.class);
         checkIn.findViewById(R.id.start_take_photo_btn).performClick();
@@ -319,7 +319,7 @@ public class ShiftTest extends ShiftTestBase {
     @Test
     public void s13_chooseAPickRun() {
         signIn();
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Actions");
         tap(a, "Pick run");
         PickRunActivity runs = follow(a, PickRunActivity.class);
@@ -338,7 +338,7 @@ public class ShiftTest extends ShiftTestBase {
         // every job of the shift delivered (jobs B, driven through the protocol here)
         deliver(3001, "GP3001-1", "GP3001-2");
         deliver(3002, "GP3002-1");
-        ShiftDetailNewActivity a = detail("sh-2001");
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Finish");
         tap(a, "Yes");
         ShiftRateActivity rate = follow(a, ShiftRateActivity.class);

@@ -6,22 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 
 import au.com.ixtenex.ScreenTestBase;
-import au.com.ixtenex.model.inpacket.InPacketEntity5_6_5;
-import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
 import au.com.ixtenex.view.UploadMorePhoto.picture.tools.DoubleUtils;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /**
- * Helpers of the shift and scan tests, on top of ScreenTestBase: location at the depot, a shift's
- * detail screen, handing results back to the screen that opened a picker, and the shift as the
- * server shows it.
+ * Helpers of the shift and scan tests, on top of ScreenTestBase (which opens a shift's detail):
+ * location at the depot, handing results back to the screen that opened a picker, and the shift as
+ * the server shows it.
  */
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class ShiftTestBase extends ScreenTestBase {
@@ -40,19 +37,6 @@ abstract class ShiftTestBase extends ScreenTestBase {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-    }
-
-    /**
-     * Opens a shift's detail as a deep link (page=shift&number=guid) does, and waits for the
-     * server's copy from CMD_5_6_2 (the screen shows its offline copy first).
-     */
-    static ShiftDetailNewActivity detail(String guid) {
-        InPacketEntity5_6_5 shift = new InPacketEntity5_6_5();
-        shift.setGuid(guid);
-        ShiftDetailNewActivity a = Robolectric.buildActivity(ShiftDetailNewActivity.class,
-                new Intent().putExtra("shiftJobInfoKey", shift)).setup().get();
-        waitUntil("detail of " + guid, () -> a.mShiftJob.getNumber() != null && !a.mShiftJob.isFromDBCache());
-        return a;
     }
 
     /** Hands the finished screen's result back to the screen that opened it with follow. */
