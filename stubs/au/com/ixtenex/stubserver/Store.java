@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 final class Store {
     static final String DEFAULT_SEED = "stubs/au/com/ixtenex/stubserver/seed.json";
 
-    String baseUrl = "http://127.0.0.1";
+    String baseUrl = "https://127.0.0.1";
     private int nextId = 900000;
     JsonObject settings = new JsonObject();
     JsonArray cities, zones, titles, equipmentTypes, addressBook, survey;
@@ -53,6 +53,8 @@ final class Store {
     final Map<Integer, JsonObject> inbox = new LinkedHashMap<>();
     final Map<Integer, Media> media = new HashMap<>();
     final Map<Integer, List<JsonObject>> comments = new HashMap<>();
+    /** Branch short links by URL. */
+    final Map<String, JsonObject> links = new HashMap<>();
 
     /** An uploaded file, served back at /media/{id}. */
     static final class Media {

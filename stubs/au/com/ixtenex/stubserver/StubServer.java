@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server (the real one can't be had): a small HTTP server on
-// loopback that speaks the protocol of shared/notes/protocol.md (reply envelope
+// Stand-in for the app's backend server (the real one can't be had), and for Branch's link service
+// (BranchApi): a small HTTPS server on loopback that speaks the protocol of shared/notes/protocol.md (reply envelope
 // {errorCode, message, title, result}, always HTTP 200; PPOST-TOKEN header; multipart POST /media),
 // keeping its state in memory (Store) from a seed file. Runs on its own (main) or in-process.
 package au.com.ixtenex.stubserver;
@@ -11,13 +11,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,17 +32,26 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Usage: {@code java -cp <classes>:<gson.jar> au.com.ixtenex.stubserver.StubServer PORT [SEED.json]}
  * (seed also from {@code -Dstubserver.seed=...}; public URL for media links from
- * {@code -Dstubserver.publicUrl=...}, default {@code http://127.0.0.1:PORT}).
+ * {@code -Dstubserver.publicUrl=...}, default {@code https://127.0.0.1:PORT}). HTTPS with the key and
+ * certificate in stubserver.p12 (for 127.0.0.1 and localhost), which the build has the app trust.
  * In-process: {@code StubServer s = new StubServer(seedPathOrNull); int port = s.start(0); ... s.stop();}
  * and {@link #smsCode(String)} for the last SMS code sent to a mobile.
  */
 public final class StubServer {
     static final Gson GSON = new Gson();
-    /** Route access: no token, token used when sent, token required (10003 otherwise). */
-    static final int OPEN = 0, OPTIONAL = 1, TOKEN = 2;
+    /**
+     * Route access: no token, token used when sent, token required (10003 otherwise); PLAIN is
+     * Branch's API: no token, the reply sent as it is instead of in the envelope.
+     */
+    static final int OPEN = 0, OPTIONAL = 1, TOKEN = 2, PLAIN = 3;
+    static final String KEYSTORE = "stubs/au/com/ixtenex/stubserver/stubserver.p12";
+    private static final char[] KEYSTORE_PASSWORD = "stubserver".toCharArray();
 
     interface Handler {
         Object handle(Req r) throws Req.Fail;
@@ -67,6 +82,7 @@ public final class StubServer {
         AccountApi.register(this, store);
         JobApi.register(this, store);
         ShiftApi.register(this, store);
+        BranchApi.register(this, store);
     }
 
     void add(String method, String path, int access, Handler h) {
@@ -75,15 +91,35 @@ public final class StubServer {
 
     /** Starts on loopback; port 0 picks a free one. Returns the bound port. */
     public synchronized int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        http = https;
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
         http.start();
         int bound = http.getAddress().getPort();
-        store.baseUrl = System.getProperty("stubserver.publicUrl", "http://127.0.0.1:" + bound);
+        store.baseUrl = System.getProperty("stubserver.publicUrl", "https://127.0.0.1:" + bound);
         log("listening on " + store.baseUrl);
         return bound;
+    }
+
+    /** TLS with the stand-in's own key and certificate (for 127.0.0.1 and localhost), which the app's runs trust. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            // the first engine sets up the JDK's TLS tables; in-process under Robolectric that must
+            // happen before Conscrypt is put first, as those tables can't be built from its EC parameters
+            ctx.createSSLEngine();
+            return ctx;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stubserver: cannot read " + KEYSTORE, e);
+        }
     }
 
     public synchronized void stop() {
@@ -108,6 +144,14 @@ public final class StubServer {
             String old = Store.str(store.settings, key);
             store.settings.addProperty(key, value);
             return old;
+        }
+    }
+
+    /** What is kept with a short link Branch's SDK had the stand-in create (JSON), or null. */
+    public String link(String url) {
+        synchronized (store) {
+            JsonObject link = store.links.get(url);
+            return link == null ? null : link.toString();
         }
     }
 
@@ -205,6 +249,7 @@ public final class StubServer {
             }
             Object res = best.handler.handle(req);
             log(method + " " + ex.getRequestURI() + " -> 0");
+            if (best.access == PLAIN) return (JsonObject) res;
             if (res instanceof Req.Coded) {
                 Req.Coded c = (Req.Coded) res;
                 return envelope(c.code, c.title, c.message, c.result);

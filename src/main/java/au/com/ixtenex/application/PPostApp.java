@@ -26,8 +26,8 @@ import io.branch.referral.Branch;
 public class PPostApp extends SCBaseFrameworkApp {
 
     /**
-     * System property that points the chosen domain at another server, e.g.
-     * -Dppost.baseUrl=http://127.0.0.1:8080
+     * System property that points the chosen domain, and Branch's link service, at another server,
+     * e.g. -Dppost.baseUrl=https://127.0.0.1:8080 (Branch takes only https).
      */
     private static final String BASE_URL_PROPERTY = "ppost.baseUrl";
 
@@ -70,6 +70,7 @@ public class PPostApp extends SCBaseFrameworkApp {
         String baseUrl = System.getProperty(BASE_URL_PROPERTY);
         if (!SCValueUtil.checkStringIsEmpty(baseUrl)) {
             type.baseUrl = baseUrl;
+            Branch.setAPIUrl(baseUrl + "/");
         }
         DomainUtil.setCurDomainType(type);
     }

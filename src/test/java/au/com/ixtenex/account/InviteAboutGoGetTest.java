@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -20,7 +22,9 @@ import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.view.dialog.BottomDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -29,6 +33,7 @@ public class InviteAboutGoGetTest extends AccountTestBase {
 
     @Test
     public void c15_inviteFriendsPageOpensTheShareSheet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         InviteFriendsActivity invite = tapRow(openAccountTab(), R.id.referralView, InviteFriendsActivity.class);
         WebView web = invite.findViewById(R.id.invite_friend_webview);
         waitUntil("invite page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/invite?token=web-"));
@@ -43,7 +48,20 @@ public class InviteAboutGoGetTest extends AccountTestBase {
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         call.invoke(bridge, "callClientInviteFriends");
         waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Copy"));
+        AbsListView sheet = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        layout(sheet);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (texts(sheet.getChildAt(i)).contains("Copy")) {
+                sheet.performItemClick(sheet.getChildAt(i), sheet.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        ClipboardManager clipboard = invite.getSystemService(ClipboardManager.class);
+        waitUntil("link copied", clipboard::hasPrimaryClip);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        String kept = server.link(link);
+        assertTrue(link, link.startsWith(server.baseUrl() + "/l/") && kept != null);
+        assertTrue(kept, kept.contains("\"user_id\":\"" + User.getInstance().getUserInfo().getId() + "\""));
+        assertEquals("Added to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
