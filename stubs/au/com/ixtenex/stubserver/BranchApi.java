@@ -5,9 +5,7 @@ package au.com.ixtenex.stubserver;
 
 import static au.com.ixtenex.stubserver.StubServer.PLAIN;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 final class BranchApi {
     private BranchApi() {
@@ -22,7 +20,8 @@ final class BranchApi {
             out.addProperty("session_id", String.valueOf(st.newId()));
             out.addProperty("identity_id", install || identity == null ? String.valueOf(st.newId()) : identity);
             out.addProperty("device_fingerprint_id", install || device == null ? String.valueOf(st.newId()) : device);
-            out.addProperty("link", st.baseUrl + "/a/" + r.s("branch_key") + "?%24identity_id=" + out.get("identity_id").getAsString());
+            out.addProperty("link", st.baseUrl + "/a/" + r.s("branch_key") + "?%24identity_id="
+                    + out.get("identity_id").getAsString());
             JsonObject data = new JsonObject();
             data.addProperty("+clicked_branch_link", false);
             data.addProperty("+is_first_session", install);
@@ -42,8 +41,7 @@ final class BranchApi {
             for (String k : new String[]{"identity_id", "feature", "channel", "campaign", "stage", "alias"}) {
                 if (r.s(k) != null) link.addProperty(k, r.s(k));
             }
-            JsonElement data = r.el("data");
-            link.add("data", data != null && data.isJsonPrimitive() ? JsonParser.parseString(data.getAsString()) : data);
+            link.add("data", r.el("data"));
             st.links.put(link.get("url").getAsString(), link);
             JsonObject out = new JsonObject();
             out.addProperty("url", link.get("url").getAsString());
