@@ -65,6 +65,10 @@ public class SwipeLayout extends FrameLayout {
         mSwipeListeners.add(l);
     }
 
+    public void removeSwipeListener(SwipeListener l) {
+        mSwipeListeners.remove(l);
+    }
+
     public void setSwipeEnabled(boolean enabled) {
         mSwipeEnabled = enabled;
     }

@@ -20,6 +20,8 @@ import com.seldatix.framework.application.SCBaseFrameworkApp;
 import com.seldatix.framework.mvc.view.adapter.SCBaseSwipeAdapter;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Inbox alert rows. Swiping by hand is disabled, and deleting goes through a button followed by a
@@ -45,6 +47,8 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 	}
 	
 	private OnSwipeOperationListener mOnSwipeOperationListener;
+
+	private final Map<SwipeLayout, SimpleSwipeListener> mSwipeListeners = new WeakHashMap<SwipeLayout, SimpleSwipeListener>();
 
 	@Override
 	public void fillValues(final int position, View convertView) {		
@@ -74,7 +78,11 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 		swipeLayout.setSwipeEnabled(false);
 
 		// Open and close events are passed on with the item and position captured at this bind.
-		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+		SimpleSwipeListener oldListener = mSwipeListeners.get(swipeLayout);
+		if (oldListener != null) {
+			swipeLayout.removeSwipeListener(oldListener);
+		}
+		SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
 
 			@Override
 			public void onOpen(SwipeLayout layout) {
@@ -96,7 +104,9 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 
 			}
 
-		});
+		};
+		mSwipeListeners.put(swipeLayout, swipeListener);
+		swipeLayout.addSwipeListener(swipeListener);
 
 	}
 
