@@ -42,8 +42,8 @@ public class BidRunnerJobSwipeAdatper extends SCBaseSwipeAdapter<BidItemView, Bi
 
         // add swipe view
         final InPacketEntity2_7_2 entity = (InPacketEntity2_7_2) itemEntity.getObj();
-        // Swipe actions are wired before the null check below, and initSwipeView reads
-        // entity.getRunner(), so it needs a non-null entity.
+        // Swipe actions are wired before the null check below; initSwipeView hides the
+        // delete action when the entity is null.
         initSwipeView(position, view, entity);
 
         if (entity != null) {
@@ -86,7 +86,7 @@ public class BidRunnerJobSwipeAdatper extends SCBaseSwipeAdapter<BidItemView, Bi
         // hide assign view
         assignView.setVisibility(View.GONE);
 
-        if (User.isMe(entity.getRunner())) {
+        if (entity != null && User.isMe(entity.getRunner())) {
             deleteView.setVisibility(View.VISIBLE);
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
