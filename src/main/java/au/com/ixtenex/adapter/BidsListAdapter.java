@@ -34,9 +34,11 @@ public class BidsListAdapter extends SCBaseAdapter<BidItemView, BidItemViewEntit
         }
         InPacketEntity2_7_2 item = (InPacketEntity2_7_2) itemEntity.getObj();
         // The avatar is set only when the packet, runner and avatar are all present; otherwise
-        // setIcon is not called for this row.
+        // the icon is cleared for this row.
         if (item != null && item.getRunner() != null && item.getRunner().getAvatar() != null) {
             itemView.setIcon(item.getRunner().getAvatar().getThumbnail());
+        } else {
+            itemView.setIcon(0);
         }
         itemView.setTitle(itemEntity.getTitle());
         // The price comes from the view entity, not from the packet.
