@@ -75,7 +75,7 @@ public class DeliveringJobInfoAdapter extends SCBaseAdapter<PickUpScanInfoItemVi
             setViewData(itemViewGuideUser, itemData);
 
             // The guide is shown only while GuideBean reports "makeDeliveryGuideDataFlag" as set.
-            if (GuideBean.getInstance().getGuideUserData("makeDeliveryGuideDataFlag")){
+            if (deliveringJobInfoView != null && GuideBean.getInstance().getGuideUserData("makeDeliveryGuideDataFlag")){
                 deliveringJobInfoView.setMakeDeliveryListGuideView();
             }
 
