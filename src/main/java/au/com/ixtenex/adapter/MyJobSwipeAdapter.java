@@ -132,6 +132,8 @@ public class MyJobSwipeAdapter extends SCBaseSwipeAdapter<JobItemView, JobItemVi
 			editLayout.setVisibility(View.GONE);
 			deleteLayout.setVisibility(View.GONE);
 			senderStatusLayout.setVisibility(View.VISIBLE);
+			senderStatusImg.setOnClickListener(null);
+			senderStatusImg.setClickable(false);
 			if (selectedItem.getStatus() == 1 && !selectedItem.isDispute()) {
 				senderStatusImg.setImageResource(R.drawable.ic_pickingup_white);
 				senderStatusLayout.setOnClickListener(new View.OnClickListener() {
