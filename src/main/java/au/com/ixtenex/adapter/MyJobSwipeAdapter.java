@@ -162,16 +162,17 @@ public class MyJobSwipeAdapter extends SCBaseSwipeAdapter<JobItemView, JobItemVi
 				senderStatusLayout.setVisibility(View.GONE);
 			}
 		}
-		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-			@Override
-			public void onOpen(SwipeLayout layout) {
-			}
-		});
 	}
 
 	@Override
 	public View generateView(int position, ViewGroup parent) {
 		final View view = LayoutInflater.from(mContext).inflate(R.layout.view_swipe_myjob_item, null);
+		SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+			@Override
+			public void onOpen(SwipeLayout layout) {
+			}
+		});
 		return view;
 	}
 

@@ -304,6 +304,13 @@ public class NewSwipeMyJobAdapter extends SCBaseSwipeAdapter<MyJobNewItemView, J
     public View generateView(int position, ViewGroup parent) {
         // Inflated with a null parent, so layout params on the item's root are not applied.
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_new_swipe_myjob_item, null);
+        SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+
+            }
+        });
         return v;
     }
 
@@ -362,13 +369,6 @@ public class NewSwipeMyJobAdapter extends SCBaseSwipeAdapter<MyJobNewItemView, J
         }else {
             senderStatusLayout.setVisibility(View.GONE);
         }
-
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-
-            }
-        });
     }
 
     public interface SwipeJobOperation {
