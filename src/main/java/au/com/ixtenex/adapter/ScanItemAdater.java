@@ -43,9 +43,11 @@ public class ScanItemAdater extends SCBaseAdapter<ScanItemView, ScanCodeItemEnti
             itemView = (ScanItemView) view;
         }
         itemView.setScanNumber(itemEntity.getNumber());
-        // When the scan time is null, the time view is left as it is.
+        // When the scan time is null, the time view is cleared.
         if (itemEntity.getScanTime() != null)
             itemView.setTime(Utils.formatPPostScanDate(itemEntity.getScanTime()));
+        else
+            itemView.setTime("");
         itemView.setPicked(itemEntity.isPicked());
         itemView.setStatusTv(itemEntity.getStatusInfo());
         // A new listener is attached on each bind so undo reports this row's entity. It does
