@@ -93,7 +93,7 @@ public class ShiftExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Builds a 35dp header padded 20dp on the left. When highlighted, the first two characters are
      * 16sp and the rest 14sp, so a 10-character name gets indices 0–1 large and 2–9 small.
-     * Highlighted names need at least two characters.
+     * Highlighted names shorter than two characters are shown wholly at 16sp.
      */
     public TextView getGenericView(String dateStr, boolean isHigh) {
         // Layout parameters for the ExpandableListView
@@ -104,8 +104,9 @@ public class ShiftExpandableAdapter extends BaseExpandableListAdapter {
         textView.setLayoutParams(lp);
         Spannable spannable = new SpannableStringBuilder(dateStr);
         if (isHigh) {
-            spannable.setSpan(new AbsoluteSizeSpan(Utils.spToPx(mContext, 16)), 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan(Utils.spToPx(mContext, 14)), 2, dateStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            int split = Math.min(2, dateStr.length());
+            spannable.setSpan(new AbsoluteSizeSpan(Utils.spToPx(mContext, 16)), 0, split, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(Utils.spToPx(mContext, 14)), split, dateStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             textView.setBackgroundColor(mContext.getResources().getColor(R.color.shift_group_hot_bgcolor));
             textView.setTextColor(mContext.getResources().getColor(R.color.default_text_color));
         } else {
