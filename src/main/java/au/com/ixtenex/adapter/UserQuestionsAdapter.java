@@ -3,6 +3,7 @@ package au.com.ixtenex.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class UserQuestionsAdapter extends BaseAdapter {
     private List<UserQuestionsBean> userQuestionsBeanList;
     private int selectAnswerIndex = 0;
     private String selectQuestionsStr = "";
+    private SparseIntArray selectedAnswers = new SparseIntArray();
     private List<UserQuestionsItem> submitList;
     private OnClickListenerFlag onClickListenerFlag;
     private boolean isFromFlag;
@@ -100,9 +102,14 @@ public class UserQuestionsAdapter extends BaseAdapter {
 
         setQuestionsAnswerListData(hold, model, position);
 
-        // Every bind clears the answered flag. It only goes back to 1 when an option is chosen,
-        // while the answer already stored in submitList stays.
+        // Every bind clears the answered flag, then restores it and the shown option when this row
+        // already has a chosen answer.
         model.setIsFlag(0);
+        int chosen = selectedAnswers.get(position, -1);
+        if (chosen >= 0 && chosen < hold.questionsContentView.getChildCount()) {
+            ((UserQuestionsRadioItemView) hold.questionsContentView.getChildAt(chosen)).setSelect(true);
+            model.setIsFlag(1);
+        }
 
         hold.userQuestionsSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,6 +166,7 @@ public class UserQuestionsAdapter extends BaseAdapter {
                 submitList.get(position).setQs(model.getS());
                 submitList.get(position).setA(selectQuestionsStr);
                 model.setIsFlag(1);
+                selectedAnswers.put(position, selectAnswerIndex);
             }
         }
     }
