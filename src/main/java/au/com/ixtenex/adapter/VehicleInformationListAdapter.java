@@ -51,6 +51,10 @@ public class VehicleInformationListAdapter extends SCBaseSwipeAdapter<VehicleInf
         vehicleItemView.setNumberText(item.getNumber());
         vehicleItemView.setInsuranceText(item.getExpiryDate());
 
+        Object previousListener = swipeLayout.getTag(R.id.vehicle_item_view);
+        if (previousListener instanceof SwipeLayout.SwipeListener) {
+            swipeLayout.removeSwipeListener((SwipeLayout.SwipeListener) previousListener);
+        }
         // User swiping is turned off, so the open or closed state comes only from isLocalEdit()
         // below.
         swipeLayout.setSwipeEnabled(false);
@@ -61,7 +65,7 @@ public class VehicleInformationListAdapter extends SCBaseSwipeAdapter<VehicleInf
         }
         // The listener captures the item and position from this bind and forwards open and close
         // events to the operation listener, if one is set.
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
                 super.onOpen(layout);
@@ -77,7 +81,9 @@ public class VehicleInformationListAdapter extends SCBaseSwipeAdapter<VehicleInf
                     mOnSwipeOperationListener.onSwipeLayoutClose(layout, item, position);
                 }
             }
-        });
+        };
+        swipeLayout.addSwipeListener(swipeListener);
+        swipeLayout.setTag(R.id.vehicle_item_view, swipeListener);
     }
 
     @Override
