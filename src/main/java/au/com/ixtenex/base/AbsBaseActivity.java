@@ -845,7 +845,7 @@ public abstract class AbsBaseActivity extends AbsRefreshBaseActivity implements 
         @Override
         public void UpdateStatus(String provider, int status, Bundle extras) {
 
-            if(String. valueOf(LocationManager. GPS_PROVIDER) == provider) {
+            if(LocationManager.GPS_PROVIDER.equals(provider)) {
                 Toast.makeText(getContext(), "定位类型：" + provider, Toast.LENGTH_SHORT).show();
             }
 
