@@ -93,11 +93,20 @@ public class AddrDataManager extends BaseDataManager<InPacketEntity2_5_5> {
         public void onDetailCallBack(boolean isOK, InPacketEntity2_5_5 result);
     }
 
-    public void executeDetail(Context context, int id, final ResultDetailCallBack callBack) {
+    public void executeDetail(Context context, final int id, final ResultDetailCallBack callBack) {
         if (detailMap.get(String.valueOf(id)) != null) {
             if (callBack != null) {
                 callBack.onDetailCallBack(true, getDetail(id));
             }
+        } else {
+            executeCMD2_5_5(context, new ResultListCallBack() {
+                @Override
+                public void onResultCallBack(boolean isOK, ArrayList<InPacketEntity2_5_5> result) {
+                    if (callBack != null) {
+                        callBack.onDetailCallBack(isOK && detailMap.get(String.valueOf(id)) != null, getDetail(id));
+                    }
+                }
+            });
         }
     }
 
