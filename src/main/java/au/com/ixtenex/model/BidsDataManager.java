@@ -114,12 +114,13 @@ public class BidsDataManager extends BaseDataManager<BidItemViewEntity> {
     }
 
 
-    private void executeCMD_2_7_3(Context context, int bidId, final ResultDetailCallBack callBack) {
+    private void executeCMD_2_7_3(Context context, final int bidId, final ResultDetailCallBack callBack) {
         OutPacketEntity2_7_3 outPacket = new OutPacketEntity2_7_3(bidId);
         new CommonCMDTask<InPacketEntity2_7_3>(context, CMDType.CMD_2_7_3) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_7_3> response) {
                 InPacketEntity2_7_3 resultEntity = response.getResult();
+                detailMap.put(String.valueOf(bidId), resultEntity);
                 if (callBack != null) {
                     callBack.onDetailCallBack(true, resultEntity);
                 }
