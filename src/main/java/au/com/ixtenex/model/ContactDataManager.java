@@ -76,7 +76,7 @@ public class ContactDataManager extends BaseDataManager<ContactItemViewEntity> {
 
     public void deleteContact(Context context, final int id, final ResultDeleteCallBack callBack) {
         OutPacketEntity2_10_2 packetBaseEntity = new OutPacketEntity2_10_2(id);
-        new CommonCMDTask<InPacketEntity1_1>(context, false, "", CMDType.CMD_2_10_1) {
+        new CommonCMDTask<InPacketEntity1_1>(context, false, "", CMDType.CMD_2_10_2) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity1_1> response) {
                 if (callBack != null) {
