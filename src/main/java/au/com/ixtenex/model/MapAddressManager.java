@@ -103,7 +103,7 @@ public class MapAddressManager extends BaseDataManager<JobItemViewEntity> {
                     String streetname = "";
                     String suburb = "";
                     // Kept when no component carries a postal_code type.
-                    String postalcode = "2138";
+                    String postalcode = null;
                     String stateShort = "";
                     // Each component counts once, because the first of its types that matches
                     // wins. Types are matched by substring, so street_number hits the street
