@@ -26,6 +26,7 @@ import au.com.ixtenex.util.L;
 import au.com.ixtenex.util.StringUtils;
 import au.com.ixtenex.util.Utils;
 
+import com.google.gson.reflect.TypeToken;
 import com.seldatix.framework.network.netstate.SCNetStateReceiverManager;
 import com.seldatix.framework.parse.SCJSONUtil;
 import com.seldatix.task.constant.CMDType;
@@ -226,15 +227,13 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
                 // This key must match the one written in cacheActiveJobsToDB.
                 MyListOfflineEntity myListOfflineEntity = OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList");
                 if (myListOfflineEntity != null && !Utils.isBlankStr(myListOfflineEntity.getDataContent())) {
-                    MyJobsNewEntity jobs = SCJSONUtil.jsonStrToEntity(myListOfflineEntity.getDataContent(), MyJobsNewEntity.class);
-                    if (jobs == null) return;
-                    ArrayList<InPacketEntity2_6_5> jobs2 = jobs.getJobs();
-                    TestJobs testJobs = jobs.getTestJobs();
-                    ArrayList<MyJobsNewEntity.FilterBean.StatusBean> status = jobs.getFilter().getStatus();
-                    // The cached copy is used only when both the job list and the status filter
-                    // are non-empty. Otherwise the method falls through to the network request.
-                    if (jobs2 != null && !jobs2.isEmpty() && status != null && !status.isEmpty()) {
-                        onLoadDataSuccess(status, testJobs, jobs2, fromId, toId, type, callBack);
+                    // The cache holds the bare job list, without the status filter or test jobs.
+                    ArrayList<InPacketEntity2_6_5> jobs2 = SCJSONUtil.jsonStrToEntityList(myListOfflineEntity.getDataContent(), new TypeToken<ArrayList<InPacketEntity2_6_5>>() {
+                    });
+                    // The cached copy is used only when the job list is non-empty. Otherwise the
+                    // method falls through to the network request.
+                    if (jobs2 != null && !jobs2.isEmpty()) {
+                        onLoadDataSuccess(null, null, jobs2, fromId, toId, type, callBack);
                         return;
                     }
                 }
@@ -308,7 +307,7 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
                 // The "to" place comes from the arrival address, while the full address below
                 // falls back to the drop-off address when there is no arrival address.
                 jobItemViewEntity.setFromPlace(inPacketEntity.getPickupAddress().getSuburb());
-                jobItemViewEntity.setToPlace(inPacketEntity.getArrivalAddress().getSuburb());
+                jobItemViewEntity.setToPlace(inPacketEntity.getArrivalAddress() != null ? inPacketEntity.getArrivalAddress().getSuburb() : null);
                 if (inPacketEntity.getArrivalAddress() != null) {
                     jobItemViewEntity.setArriveAddr(inPacketEntity.getArrivalAddress());
                 } else {
@@ -489,7 +488,9 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
             inPacketEntity26_3.setSignatureRequired(entity.isSignatureRequired());
             inPacketEntity26_3.setRate(entity.getRate());
             inPacketEntity26_3.setTrackingCode(entity.getTrackingCode());
-            inPacketEntity26_3.setItemNum(Integer.parseInt(entity.getItemNum()));
+            if (!Utils.isBlankStr(entity.getItemNum())) {
+                inPacketEntity26_3.setItemNum(Integer.parseInt(entity.getItemNum()));
+            }
             inPacketEntity26_3.setRecipientId(entity.getRecipientId());
             inPacketEntity26_3.setConfirmerName(entity.getConfirmerName());
             inPacketEntity26_3.setAuthorityToLeave(entity.isIsAuthorityToLeave());
@@ -715,6 +716,7 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
                         break;
                     } else if (j == sortItems.size() - 1) {
                         sortItems.add(itemEntity);
+                        break;
                     }
 
                 }
@@ -773,7 +775,7 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
                     }
                     if (j == pickUpAddJobLists.size() - 1) {
                         if (itemEntity.isNotReady()) {
-                            itemEntity.setLocalId("#C100-121-" + item.getAddress());
+                            itemEntity.setLocalId("#C100-121-" + itemEntity.getAddress());
                             pickUpAddJobLists.add(itemEntity);
                         }
 
@@ -869,6 +871,7 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
                 break;
             } else if (j == items.size() - 1) {
                 items.add(itemEntity);
+                break;
             }
         }
     }
