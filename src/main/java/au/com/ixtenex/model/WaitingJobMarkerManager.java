@@ -129,6 +129,7 @@ public class WaitingJobMarkerManager {
                 mWaitingJobMarkView = null;
             }
             mWaitingJobId = 0;
+            mWaitingShiftGuid = null;
         }
 
     }
