@@ -177,7 +177,7 @@ public class AreaHelper {
 				//最后一组的数据，如果是数字，查询Postcode, 如果不是数字，整个字符串查Suburb
 				if (StringUtils.matcherIsNumber(strCue)) {
 					//搜的是邮编
-					String strQue=query.substring(0,query.indexOf(strCue));
+					String strQue=query.substring(0,query.indexOf(strCue)).trim();
 					sql="select Suburb,PostCode from AuPostCode where Suburb like ? and PostCode like ?";
 					args=new Object[]{"%"+strQue+"%", "%"+strCue+"%"};
 				}else {
@@ -197,6 +197,7 @@ public class AreaHelper {
 					mSuburbPostCode.setPostCode(postCode);
 					list.add(mSuburbPostCode);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			// Any failure returns the rows collected so far. This includes a query of only spaces,
