@@ -34,6 +34,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener hears of no more changes here. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     /** The listener gets the current data once. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.addListener(path, listener, true);

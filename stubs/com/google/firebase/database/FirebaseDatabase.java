@@ -76,6 +76,10 @@ public class FirebaseDatabase {
         post(() -> listener.onDataChange(new DataSnapshot(value)));
     }
 
+    synchronized void removeListener(String path, ValueEventListener listener) {
+        registrations.removeIf(r -> r.path.equals(path) && r.listener == listener);
+    }
+
     /** Stores the value and tells every listener whose data changed by it. */
     synchronized void write(String path, Object value) {
         List<Object> before = new ArrayList<>();

@@ -40,6 +40,8 @@ public class FirebaseHandler {
 
     private boolean isSignSuccess = false;
 
+    private ValueEventListener mConnectedListener;
+
     private FirebaseHandler() {
 
     }
@@ -106,7 +108,11 @@ public class FirebaseHandler {
      */
     public void checkStatus(final Context context) {
         FirebaseApp.initializeApp(context);
-        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        if (mConnectedListener != null) {
+            connectedRef.removeEventListener(mConnectedListener);
+        }
+        mConnectedListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -138,7 +144,8 @@ public class FirebaseHandler {
 
             }
 
-        });
+        };
+        connectedRef.addValueEventListener(mConnectedListener);
     }
 
     public boolean isSignSuccess() {
@@ -219,6 +226,11 @@ public class FirebaseHandler {
                 // copy carries a single image in its own fields instead.
                 final List<SignatureFirebaseImageLocationAndTimeEntity> imageLocationAndTimeEntityList = signatureFirebaseEntity.getImageDataList();
                 signatureFirebaseEntity.setImageDataList(null);
+
+                if (imageLocationAndTimeEntityList == null || imageLocationAndTimeEntityList.isEmpty()) {
+                    signatureImageItemJob(guid, signatureFirebaseEntity);
+                    return;
+                }
 
 
 
