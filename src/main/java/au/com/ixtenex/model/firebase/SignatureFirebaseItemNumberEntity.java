@@ -10,6 +10,9 @@ public class SignatureFirebaseItemNumberEntity {
     private boolean picked;
     private boolean scan;
 
+    public SignatureFirebaseItemNumberEntity() {
+    }
+
     public SignatureFirebaseItemNumberEntity(String number, boolean picked, boolean scan) {
         this.number = number;
         this.picked = picked;
