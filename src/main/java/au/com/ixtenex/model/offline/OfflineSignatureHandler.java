@@ -2,6 +2,7 @@ package au.com.ixtenex.model.offline;
 
 import android.content.Context;
 
+import au.com.ixtenex.global.IHandleException;
 import au.com.ixtenex.model.ImageDataManager;
 import au.com.ixtenex.model.ScanCodeDataManager;
 import au.com.ixtenex.model.firebase.FirebaseHandler;
@@ -42,6 +43,8 @@ public class OfflineSignatureHandler {
     }
     private boolean isSyncWorking = false;
     private boolean isNotSafeToLeaveWorking = false;
+    private int mPendingSignatureJobs = 0;
+    private int mPendingNotSafeToLeaveJobs = 0;
     /**
      * Lazily created singleton; the second null check inside the lock stops two racing callers
      * from each building an instance.
@@ -70,7 +73,7 @@ public class OfflineSignatureHandler {
     }
 
     /**
-     * The busy flag is raised before the loop and cleared only by the last entity's callback, so a
+     * The busy flag is raised before the loop and cleared once every entity's callback has run, so a
      * call made meanwhile returns without re-sending.
      */
     public void syncOfflineJobSignature() {
@@ -87,10 +90,16 @@ public class OfflineSignatureHandler {
                     .find(SignatureFirebaseEntity.class);
             if (offlineJobList != null && !offlineJobList.isEmpty()) {
                 isSyncWorking = true;
+                mPendingSignatureJobs = offlineJobList.size();
                 while (offlineJobList.size() > 0) {
                     // The second argument is true only for the final entity; for three rows it is
                     // false, false, true.
-                    signatureJob(offlineJobList.get(0), offlineJobList.size() - 1 == 0);
+                    try {
+                        signatureJob(offlineJobList.get(0), offlineJobList.size() - 1 == 0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        onSignatureJobFinished();
+                    }
                     offlineJobList.remove(0);
                 }
             }
@@ -149,7 +158,7 @@ public class OfflineSignatureHandler {
         }
         // If there is no path or the file is gone, the job completes without a signature id.
         if (imagePath != null && SCFileOperationUtil.checkFileIsExist(imagePath)) {
-            ImageDataManager.getInstance().executeUploadImage(this, false,
+            ImageDataManager.getInstance().executeUploadImage(new UploadFailureReceiver(), false,
                     imagePath, new ImageDataManager.ResulCallBack() {
                         @Override
                         public void onResultCallBack(boolean isSuccess, GridItemEntity item) {
@@ -168,7 +177,7 @@ public class OfflineSignatureHandler {
 
     /**
      * Local rows are deleted only on success; on failure they stay for the next sync. Either way
-     * only the last entity's callback clears the flag.
+     * each callback counts down, and the flag clears when none remain.
      */
     void execScanCompleteSignatureJob(SignatureFirebaseEntity entity, boolean isForceRefresh) {
         ScanCodeDataManager.getInstance().execScanCompleteJobs(this, entity, false, new ScanCodeDataManager.ResultCallBack() {
@@ -176,16 +185,48 @@ public class OfflineSignatureHandler {
             public void onResultCallBack(final boolean isSuccess, InPacketEntity5_5_1 inPacketEntity5_5_1) {
                 if (isSuccess) {
                     onCompleteItemSuccess(entity);
-                    if (isForceRefresh) {
-                        isSyncWorking = false;
-                    }
+                    onSignatureJobFinished();
                 }else {
-                    if (isForceRefresh) {
-                        isSyncWorking = false;
-                    }
+                    onSignatureJobFinished();
                 }
             }
         });
+    }
+
+    private synchronized void onSignatureJobFinished() {
+        mPendingSignatureJobs--;
+        if (mPendingSignatureJobs <= 0) {
+            isSyncWorking = false;
+        }
+    }
+
+    /**
+     * Receiver of a signature image upload. The upload calls back only on success, so its
+     * failures come here and count the entity as finished; its rows stay for the next sync.
+     */
+    private class UploadFailureReceiver implements IHandleException, IHandleException.IAllException {
+        @Override
+        public <T> void onTokenInvalid(Object request, InPacketCommonEntity<T> result) {
+            onSignatureJobFinished();
+        }
+
+        @Override
+        public void onNoNetException(Object request) {
+        }
+
+        @Override
+        public void onTimeoutException(Object request) {
+        }
+
+        @Override
+        public <T> void onLogicFailed(Object request, InPacketCommonEntity<T> result) {
+            onSignatureJobFinished();
+        }
+
+        @Override
+        public void callBackOnAllException(Object request, Exception ex) {
+            onSignatureJobFinished();
+        }
     }
 
     /**
@@ -205,6 +246,7 @@ public class OfflineSignatureHandler {
         }
 
         isNotSafeToLeaveWorking = true;
+        mPendingNotSafeToLeaveJobs = list.size();
         while (list.size() > 0) {
             doReturnJob(list.get(0), list.size() - 1 == 0);
             list.remove(0);
@@ -273,19 +315,28 @@ public class OfflineSignatureHandler {
                 // The cached entry is removed only after a logical success; failures keep it for
                 // retry.
                 OfflineDataHandler.getInstance().removeNotSafeToLeaveOfflineEntityFromDB(entity);
-                if (isFroceEixt) {
-                    isNotSafeToLeaveWorking = false;
-                }
+                onNotSafeToLeaveJobFinished();
+            }
+
+            @Override
+            public void onLogicFailed(InPacketCommonEntity<InPacketEntity2_8_16> inPacket) {
+                super.onLogicFailed(inPacket);
+                onNotSafeToLeaveJobFinished();
             }
 
             @Override
             public void onFailure(Exception exception) {
                 super.onFailure(exception);
-                if (isFroceEixt) {
-                    isNotSafeToLeaveWorking = false;
-                }
+                onNotSafeToLeaveJobFinished();
             }
         }.execute(new OutPacketBaseEntity[]{outPacket});
+    }
+
+    private synchronized void onNotSafeToLeaveJobFinished() {
+        mPendingNotSafeToLeaveJobs--;
+        if (mPendingNotSafeToLeaveJobs <= 0) {
+            isNotSafeToLeaveWorking = false;
+        }
     }
 
     void onCompleteItemSuccess(SignatureFirebaseEntity entity) {
