@@ -221,6 +221,11 @@ public class CommentItemViewEntity extends SCBaseEntity {
 			public void onLogicFailed(InPacketCommonEntity<InPacketEntity2_9_1> mInPacketCommonEntity) {
 				// The base failure handling runs first; then the failure is logged.
 				super.onLogicFailed(mInPacketCommonEntity);
+				if (CommentItemViewEntity.this.commetView != null) {
+					if (CommentItemViewEntity.this.commetView.getTag() == CommentItemViewEntity.this) {
+						CommentItemViewEntity.this.commetView.showProgressBar(false);
+					}
+				}
 				L.e("CommentItemViewEntity", "CommentItemViewEntity send Message fail");
 			}
 			
