@@ -213,6 +213,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
                 updateViewState(id);
             }
         });
+        final boolean notifyLaunch = isNotifyLaunch;
         if (User.getInstance().getUserInfo() == null) {
             // User info was not loaded yet. On failure the session is cleared and the shared tab
             // state reset before going to login.
@@ -226,7 +227,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
                     } else {
                         // A notification launch takes priority over any cached deep link; the link
                         // stays cached.
-                        if (isNotifyLaunch) {
+                        if (notifyLaunch) {
                             backgroundNotifyOperation();
                         } else {
                             updateTitleBarAndTabView();
@@ -469,7 +470,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
      */
     void execUpdateUserInstruction() {
         OutPacketEntity2_2 outPacketEntity2_2 = new OutPacketEntity2_2();
-        outPacketEntity2_2.setReviewed(User.getInstance().getUserInfo().isInstructionSent());
+        outPacketEntity2_2.setReviewed(User.getInstance().getUserInfo().isReviewed());
         outPacketEntity2_2.setRegisteredGst(User.getInstance().getUserInfo().isRegisteredGst());
         outPacketEntity2_2.setCompany(User.getInstance().getUserInfo().isCompany());
         outPacketEntity2_2.setAllowTracking(User.getInstance().getUserInfo().isAllowTracking());
