@@ -269,12 +269,18 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         coinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (accountInfo == null) {
+                    return;
+                }
                 TradeHistoryActivity.open(mContext, accountInfo.getBalance(), accountInfo.getFreeWithDraw(), true);
             }
         });
         securityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (accountInfo == null) {
+                    return;
+                }
                 TradeHistoryActivity.open(mContext, accountInfo.getBondBalance(), accountInfo.getFreeWithDraw(), false);
             }
         });
