@@ -346,7 +346,7 @@ public class AddressMapActivity extends AbsBaseActivity implements AddressMapFra
                     needSaveAddr,
                     addAddressView.getContactName(),
                     addAddressView.getContactNumber(),
-                    addAddressView.getContactName());
+                    addAddressView.getCompanyName());
         } else {
             // The update request always sends "" for address2.
             executeCMD_2_5_2(
