@@ -162,10 +162,11 @@ public class AddressMapFragment extends BaseFragment implements LocationHelper.O
     }
 
     public void setMapOpenStatus(boolean isMapOpen) {
+        this.isMapOpen = isMapOpen;
         if (isMapOpen) {
-            mapOpenBtn.setBackgroundResource(R.drawable.ic_open_map);
-        } else {
             mapOpenBtn.setBackgroundResource(R.drawable.ic_close_map);
+        } else {
+            mapOpenBtn.setBackgroundResource(R.drawable.ic_open_map);
         }
     }
 
