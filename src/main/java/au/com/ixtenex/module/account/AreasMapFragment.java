@@ -99,6 +99,9 @@ public class AreasMapFragment extends BaseFragment implements LocationHelper.OnL
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mDrawOnMap == null){
+                    return;
+                }
                 delButton.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.GONE);
                 // draw circle mode
