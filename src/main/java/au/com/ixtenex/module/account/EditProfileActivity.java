@@ -622,7 +622,9 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
                 // register step, isSignedUpWithNoAvatar stays true.
                 if (isSucc) {
                     L.d(DEBUG_TAG, "smallFilePath", entity.smallFilePath);
-                    User.getInstance().getUserInfo().getAvatar().setThumbnail(entity.smallFilePath);
+                    if (User.getInstance().getUserInfo().getAvatar() != null) {
+                        User.getInstance().getUserInfo().getAvatar().setThumbnail(entity.smallFilePath);
+                    }
                     updateAvatar(entity.smallFilePath, false);
                     avatarId = entity.getTagId();
                     updateNetAvatarId(isCarPickPicture, avatarId);
