@@ -256,6 +256,7 @@ public class EquipmentImageActivity extends AbsBaseActivity implements ActivityC
                                 equipmentDocumentIV.setVisibility(View.VISIBLE);
                                 equipmentUploadFlagView.setVisibility(View.GONE);
                                 mFilePath = filePath;
+                                equipmentImgId = 0;
                             }
                         }
                     });
