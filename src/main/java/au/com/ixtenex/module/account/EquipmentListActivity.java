@@ -109,6 +109,8 @@ public class EquipmentListActivity extends AbsBaseActivity implements PullToRefr
             @Override
             public void onLogicFailed(InPacketCommonEntity<InPacketEntity2_2_12> packetBaseEntity) {
                 super.onLogicFailed(packetBaseEntity);
+                mListView.onRefreshSuccess(false);
+                EmptyView.bindListView(mListView, R.string.list_empty_tip_inbox);
             }
         }.execute(mPacketEntity);
     }
