@@ -35,7 +35,7 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
 
     /**
      * Set in installViews after initView, so it holds the most recent instance whose views are
-     * built.
+     * built, until that instance is destroyed.
      */
     public static EvaluationNewActivity evaluationNewActivity;
 
@@ -54,6 +54,14 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
         super.installViews();
         initView();
         evaluationNewActivity = EvaluationNewActivity.this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (evaluationNewActivity == this) {
+            evaluationNewActivity = null;
+        }
     }
 
     @Override
@@ -138,6 +146,7 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
             @Override
             public void onLogicFailed(InPacketCommonEntity<ArrayList<EvaluationEntity>> result) {
                 super.onLogicFailed(result);
+                evaluationListview.onRefreshSuccess(false);
             }
         };
         task.execute(outPacketEntity578);
