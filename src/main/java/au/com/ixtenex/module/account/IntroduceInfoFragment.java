@@ -193,7 +193,7 @@ public class IntroduceInfoFragment extends BaseFragment {
         introduceKeyTv.setVisibility(View.GONE);
         introduceValueTv.setVisibility(View.VISIBLE);
 
-        // When true, the full view can collapse back on tap and most transport icons are hidden.
+        // When true, the full view can collapse back on tap and the transport icons are hidden.
         this.valueViewisNeedChange = isNeedChange;
         showMyTraffic(!isNeedChange);
     }
@@ -208,7 +208,7 @@ public class IntroduceInfoFragment extends BaseFragment {
 
         //如果有交通工具 和 要求显示
         if ((isShow && (mTransportation.isCar() || mTransportation.isHatch() || mTransportation.isSuv() ||
-                mTransportation.isWagon() || mTransportation.isUte() || mTransportation.isTruck())) || mTransportation.isVan() || mTransportation.isPeopleMover()) {
+                mTransportation.isWagon() || mTransportation.isUte() || mTransportation.isTruck() || mTransportation.isVan() || mTransportation.isPeopleMover()))) {
             trafficInfoLayout.setVisibility(View.VISIBLE);
 
             // Icons are appended in this fixed order. Only flags that are true add a view.
