@@ -270,6 +270,9 @@ public class PoliceCheckStatusActivity extends AbsBaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         RxBus.getInstance().unSubscribe(this);
+        if (policeCheckStatusActivity == this) {
+            policeCheckStatusActivity = null;
+        }
     }
 
 
