@@ -184,6 +184,9 @@ public class PublicLiabilityInsuranceActivity extends AbsBaseActivity implements
             }
             break;
             case R.id.publicLiabilityInsuranceWorkProBtn: {
+                if (link == null) {
+                    break;
+                }
                 Uri uri = Uri.parse(link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
