@@ -200,9 +200,9 @@ public class PublicLiabilityInsuranceStatusActivity extends AbsBaseActivity impl
     private View.OnClickListener uploadButtonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A yes/no confirmation comes first when the RSA status is approved; only "yes" opens
+            // A yes/no confirmation comes first when the liability status is approved; only "yes" opens
             // the upload screen. In every other case the upload screen opens directly.
-            if (User.getInstance().getUserInfo() !=null && User.getInstance().getUserInfo().getRsaStatus() == UserInfo.RsaStatus.Upload_Approved_Success){
+            if (User.getInstance().getUserInfo() !=null && User.getInstance().getUserInfo().getLiabilityStatus() == UserInfo.LiabilityStatus.Upload_Approved_Success){
                 DialogUtils.createCommonDialog(mContext, getString(R.string.reupload_liability_cert),
                         getString(R.string.reupload_liability_cert_msg),getString(R.string.yes), getString(R.string.no),new DialogInterface.OnClickListener() {
                     @Override
