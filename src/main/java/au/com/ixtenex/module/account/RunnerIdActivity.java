@@ -112,12 +112,14 @@ public class RunnerIdActivity extends AbsBaseActivity {
         });
 
 
-        // From API 33 on, no request is made here. onRequestPermissionsResult then doesn't run for
-        // this code, so the screenshot watcher isn't registered.
+        // From API 33 on, no request is made here, so the screenshot watcher is registered
+        // directly.
         if (Build.VERSION.SDK_INT < 33) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
+        } else {
+            registerScreenShot();
         }
     }
 
@@ -352,17 +354,23 @@ public class RunnerIdActivity extends AbsBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("ScreenShotHelper", "onActivityResult=requestCode=" + requestCode);
         if (requestCode == REQUEST_PERMISSION_CODE) {
-            // Registers for this request code whether or not permission was granted. Each
-            // screenshot file is decoded and overwritten with its watermarked PNG.
-            ScreenShot.getInstance().register(this, new ScreenShot.CallbackListener() {
-                @Override
-                public void onShot(String s) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(s);
-                    addWaterMark(getContext(), bitmap, "GoPeople", s);
-                }
-            });
+            // Registers for this request code whether or not permission was granted.
+            registerScreenShot();
         }
 
+    }
+
+    // Each screenshot file is decoded and overwritten with its watermarked PNG.
+    private void registerScreenShot() {
+        ScreenShot.getInstance().register(this, new ScreenShot.CallbackListener() {
+            @Override
+            public void onShot(String s) {
+                Bitmap bitmap = BitmapFactory.decodeFile(s);
+                if (bitmap != null) {
+                    addWaterMark(getContext(), bitmap, "GoPeople", s);
+                }
+            }
+        });
     }
 
     /**
