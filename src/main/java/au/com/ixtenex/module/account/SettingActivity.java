@@ -184,5 +184,6 @@ public class SettingActivity extends AbsBaseActivity {
         // Drops this page's bus subscriptions so that no further events reach it after it is
         // destroyed.
         RxBus.getInstance().unSubscribe(this);
+        NotificationNewUtils.getInstance().setNotificationCallback(null);
     }
 }
