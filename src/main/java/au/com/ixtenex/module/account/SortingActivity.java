@@ -204,6 +204,7 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
     @Override
     protected void onResume() {
         super.onResume();
+        isOnPaused = false;
         checkCameraPermissions();
         // The list is reloaded on every resume. Until it arrives cacheSortList is null and scans
         // are treated as NoPickUpItems.
@@ -391,13 +392,17 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
             }
         }
         beepManager.playBeepSoundAndVibrate();
-        // The preview is stopped for each result and restarted 1000 ms later. Recognition stays
+        // The preview is stopped for each result and restarted 1000 ms later, unless the screen is
+        // paused or the scan area is collapsed by then. Recognition stays
         // blocked by isReadyIdentify until the result view is tapped.
         preview.stop();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ScanCodeStatus scanCodeStatus = ScanCodeStatus.ScanSuccess;
+                if (isOnPaused || isScanClose) {
+                    return;
+                }
                 restartScan();
             }
         }, 1000);
@@ -514,6 +519,7 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
         if (cacheSortList == null || cacheSortList.isEmpty()) {
             return ScanCodeStatus.NoPickUpItems;
         }
+        scanResultFlag = 0;
         for (int i = 0; i < cacheSortList.size(); i++) {
             Map<String, InPacketEntity6_0_1.BarcodeBean> barcodes = cacheSortList.get(i).getItems();
             Set keys = barcodes.keySet();
@@ -656,6 +662,24 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
                     // Reload the list so the counts update and the scanned item's zone run and seq
                     // show as the hint.
                     doGetSortItems(sortGuid, zoneRun, scansNumber, true);
+                } else if (isInputOrScanFlag) {
+                    isReadyIdentify = true;
+                }
+            }
+
+            @Override
+            public void onLogicFailed(InPacketCommonEntity<Object> inPacketEntity) {
+                super.onLogicFailed(inPacketEntity);
+                if (isInputOrScanFlag) {
+                    isReadyIdentify = true;
+                }
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                super.onFailure(exception);
+                if (isInputOrScanFlag) {
+                    isReadyIdentify = true;
                 }
             }
         }.execute(entity);
@@ -688,6 +712,24 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
                     if (result != null) {
                         doGetSortItems(sortGuid, result.getMessage(), "", true);
                     }
+                } else if (isInputOrScanFlag) {
+                    isReadyIdentify = true;
+                }
+            }
+
+            @Override
+            public void onLogicFailed(InPacketCommonEntity<InPacketEntity6_1_2> inPacketEntity) {
+                super.onLogicFailed(inPacketEntity);
+                if (isInputOrScanFlag) {
+                    isReadyIdentify = true;
+                }
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                super.onFailure(exception);
+                if (isInputOrScanFlag) {
+                    isReadyIdentify = true;
                 }
             }
         }.execute(entity);
