@@ -119,7 +119,15 @@ public class SortingListActivity extends AbsBaseActivity implements PullToRefres
                     InPacketEntity6_0_2 model = SCJSONUtil.jsonStrToEntity(result.resultStr,
                             InPacketEntity6_0_2.class);
                     setDealData(model);
+                } else {
+                    sortListView.onRefreshSuccess(false);
                 }
+            }
+
+            @Override
+            public void onLogicFailed(InPacketCommonEntity<InPacketEntity5_5_2> result) {
+                super.onLogicFailed(result);
+                sortListView.onRefreshSuccess(false);
             }
         };
         task.execute(model);
