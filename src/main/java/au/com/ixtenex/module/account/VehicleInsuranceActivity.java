@@ -185,13 +185,13 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 		final DatePicker[] datePicker = new DatePicker[1];
 		Calendar cal = Calendar.getInstance();
 		// The picker starts at today when no date is held or the held one has passed. Otherwise it
-		// starts at the date from the loaded record.
+		// starts at the held date.
 		if (!StringUtils.isNotEmpty(expiryDate)
 				|| Utils.isOutCurrentDate(expiryDate)) {
 			cal.setTimeInMillis(System.currentTimeMillis());
 		} else {
 			cal.setTimeInMillis(Utils.formatDateStringToLong(
-					"yyyy-MM-dd", mInsruanceData.getExpiryDate()));
+					"yyyy-MM-dd", expiryDate));
 		}
 		int arrs[] = new int[] { cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH) };
@@ -322,6 +322,7 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 							// Kept so the file is uploaded only when the user submits, not when it
 							// is picked.
 							mFilePath = filePath;
+							insuranceImgId = 0;
 						}
 					});
 			break;
