@@ -65,7 +65,7 @@ import java.io.File;
  */
 public class VerificationNewExplainActivity extends AbsBaseActivity implements View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
     /**
-     * Set to the live instance in installViews.
+     * Set to the live instance in installViews and cleared when that instance is destroyed.
      */
     public static VerificationNewExplainActivity verificationNewExplainActivity = null;
     public static int VERIFICATIONEXPLAIN_REQUEST = 11111;
@@ -163,6 +163,14 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
         // Loads any documents already on the server, so a returning user does not have to upload
         // them again.
         executeCMD_2_3_4();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (verificationNewExplainActivity == this) {
+            verificationNewExplainActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -342,11 +350,17 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
                                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                                 insurance_other_document_img.setImageBitmap(bitmap);
                             }
-
-                            dismissProgress();
                         }
+                        dismissProgress();
                     }
                 });
+    }
+
+    @Override
+    protected void onExceptionResetView(Object sender, Exception e) {
+        // A failed request (no network, for example) gets no callback above, so the progress is
+        // dismissed here.
+        dismissProgress();
     }
 
     @Override
@@ -360,11 +374,19 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mFrontPictureController != null)
                         mFrontPictureController.startCameraTake();
+                    if (mBackPictureController != null)
+                        mBackPictureController.startCameraTake();
+                    if (mOtherPictureController != null)
+                        mOtherPictureController.startCameraTake();
                 }
             } else if (requestCode == 101) {
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mFrontPictureController != null)
                         mFrontPictureController.startChoicePhoto();
+                    if (mBackPictureController != null)
+                        mBackPictureController.startChoicePhoto();
+                    if (mOtherPictureController != null)
+                        mOtherPictureController.startChoicePhoto();
                 }
             }
 
