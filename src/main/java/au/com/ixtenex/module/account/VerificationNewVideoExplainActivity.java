@@ -348,6 +348,11 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
                 return file;
             }
             try {
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, read);
+                }
                 fos.close();
                 is.close();
                 return cache;
