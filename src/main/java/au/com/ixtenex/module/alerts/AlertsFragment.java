@@ -278,15 +278,18 @@ public class AlertsFragment extends BaseFragment implements PullToRefreshSmoothV
 			User.getInstance().getUserInfo().setInbox(newMsgCount);
 		}
 		((HomeActivity) getActivity()).updateInboxMsg();
-		// The row is shown as read only after 3 seconds. Both the captured entity and the adapter
-		// entry at the clicked position are flagged.
+		// The row is shown as read only after 3 seconds. Both the captured entity and any current
+		// list entry with the same id are flagged.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				item.setHasRead(true);
-				((MessageItemViewEntity) mMessageAlertAdapter.getItem(position
-						- mAlertRefreshLv.getHeaderViewsCount())).setHasRead(true);
+				for (MessageItemViewEntity entry : mDataList) {
+					if (entry.getTagId() == inboxId) {
+						entry.setHasRead(true);
+					}
+				}
 				mMessageAlertAdapter.notifyDataSetChanged();
 			}
 		}, 3000);

@@ -491,19 +491,19 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 			isReadMessage(itemSelected);
 		}
 		final MessageItemViewEntity finalItem = itemSelected;
-		// After 3 s the item is marked read and the list redrawn. The item is fetched again by
-		// position, and the catch keeps a stale position from crashing if the list changed in that
-		// time.
+		// After 3 s the item and any current list entry with the same id are marked read and the
+		// list redrawn.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				finalItem.setHasRead(true);
+				for (MessageItemViewEntity entry : mDataList) {
+					if (entry.getTagId() == finalItem.getTagId()) {
+						entry.setHasRead(true);
+					}
+				}
 				try {
-					if (menuIndex == 0) {
-						((MessageItemViewEntity) mAdapter.getItem(position- mSystemRefreshLv.getHeaderViewsCount())).setHasRead(true);
-						mAdapter.notifyDataSetChanged();
-					} else if (menuIndex == 1) {
-						((MessageItemViewEntity) mAdapter.getItem(position- mCommentRefreshLv.getHeaderViewsCount())).setHasRead(true);
+					if (menuIndex == 0 || menuIndex == 1) {
 						mAdapter.notifyDataSetChanged();
 					} else if (menuIndex == 2) {
 						noticeAdapter.notifyDataSetChanged();
