@@ -34,8 +34,6 @@ public class SelectCityManager {
 
     private static SelectCityManager mInstance;
 
-    private FragmentActivity mAct;
-    
     private Location mCurrent;
 
     //1.5,cityList
@@ -57,12 +55,11 @@ public class SelectCityManager {
     }
 
     /**
-     * The activity and location are stored even on early return, because getMyCity reads mCurrent
+     * The location is stored even on early return, because getMyCity reads mCurrent
      * later. The network lookup runs only when no city name is saved and, with isCheck, the saved
      * and profile city ids agree.
      */
-    public void initMyCityData(FragmentActivity act,Location location, boolean isCheck) {
-        mAct=act;
+    public void initMyCityData(final FragmentActivity act,Location location, boolean isCheck) {
         mCurrent = location;
         if (SharePrefUtils.get() == null) {
             return;
@@ -82,12 +79,12 @@ public class SelectCityManager {
             if (defaultCityId != cityId) {
                 // Whatever the choice, the method returns after showing the dialog, so no city
                 // lookup follows a mismatch.
-                DialogUtils.createCommonDialog(mAct, mAct.getString(R.string.ppost_name), mAct.getString(R.string.current_location_change_city_msg), mAct.getString(R.string.yes), mAct.getString(R.string.no), new DialogInterface.OnClickListener() {
+                DialogUtils.createCommonDialog(act, act.getString(R.string.ppost_name), act.getString(R.string.current_location_change_city_msg), act.getString(R.string.yes), act.getString(R.string.no), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                            Intent i = new Intent(mAct, CitySettingActivity.class);
-                            mAct.startActivity(i);
+                            Intent i = new Intent(act, CitySettingActivity.class);
+                            act.startActivity(i);
                     }
                 }, null).show();
                 return;
@@ -99,7 +96,7 @@ public class SelectCityManager {
 
         //do not have city name,get from net
         OutPacketEntity1_5 paperEntity = new OutPacketEntity1_5();
-        new CommonCMDTask<Object>(mAct, false, "", CMDType.CMD_1_5) {
+        new CommonCMDTask<Object>(act, false, "", CMDType.CMD_1_5) {
             @Override
             public void onLogicSuccess(final InPacketCommonEntity<Object> entity) {
                 super.onLogicSuccess(entity);
