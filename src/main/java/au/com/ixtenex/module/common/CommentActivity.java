@@ -473,6 +473,7 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
                 if ( chatType == 0 ) {//文字
 
                     hodler.leftView.setContent(msg);
+                    hodler.leftView.cLayout.setOnClickListener(null);
                 } else if ( chatType == 1 ) {//图片
 
                     FileResult fileResult = SCJSONUtil.jsonStrToEntity(msg, FileResult.class);
@@ -481,6 +482,7 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
                     if (result2.getThumbnail() != null ) {
                         hodler.leftView.setIvContent( result2.getThumbnail() );
                     }
+                    hodler.leftView.cLayout.setOnClickListener(null);
 
                 } else if( chatType == 2 ){//语音
 
@@ -566,6 +568,12 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
     protected void onPause() {
         super.onPause();
         mRosterController.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(mContactObserver);
+        super.onDestroy();
     }
 
     @Override
@@ -879,7 +887,9 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
         if( ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) &&
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-            startRecord();
+            ActivityCompat.requestPermissions(PPostApp.getApp().mCurrentActivity,
+                    new String[]{ Manifest.permission.RECORD_AUDIO,Manifest.permission .READ_EXTERNAL_STORAGE,Manifest
+                            .permission.WRITE_EXTERNAL_STORAGE }, requestPermissionRecordAudioCode);
         }else{
             // The request goes through the application's current activity. The answer arrives in
             // onRequestPermissionsResult with code 120.
@@ -921,8 +931,12 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
 
     }
@@ -998,7 +1012,11 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
     public void stopRecord() {
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
