@@ -54,6 +54,8 @@ public class CommonInputUtils {
 				}
 				// Unregistering after the first result makes the receiver fire once per request.
 				CommonInputDelegate.getInstance().unRegisterCommonInputReceiver(PPostApp.getApp().mCurrentActivity);
+				CommonInputDelegate.getInstance().setInit(null);
+				CommonInputDelegate.getInstance().setInputComplete(null);
 			}
 		});
 		// Registers before the jump so the broadcast from CommonInputActivity has a listener.
@@ -89,6 +91,8 @@ public class CommonInputUtils {
 			public void onComplete(String content, int requestCode, int resultCode) {
 				baseItemView.setDescriptionText(content);
 				CommonInputDelegate.getInstance().unRegisterCommonInputReceiver(PPostApp.getApp().mCurrentActivity);
+				CommonInputDelegate.getInstance().setInit(null);
+				CommonInputDelegate.getInstance().setInputComplete(null);
 			}
 		});
 		CommonInputDelegate.getInstance().registerCommonInputReceiver(context);
