@@ -330,6 +330,19 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
             mAddress.setLng(address.getLng());
             mAddress.setUnit(address.getUnit());
             mAddress.setFullAddress(address.getFullAddress());
+        } else {
+            if (!Utils.isBlankStr(address.getSuburb())) {
+                suburbView.setText(address.getSuburb());
+            }
+            if (!Utils.isBlankStr(address.getPostcode())) {
+                postCodeView.setText(address.getPostcode());
+            }
+            if (!Utils.isBlankStr(address.getState())) {
+                stateTv.setText(address.getState());
+            }
+            if (!Utils.isBlankStr(address.getUnit())) {
+                unitView.setText(address.getUnit());
+            }
         }
 
         if (!Utils.isBlankStr(address.getAddress1())) {
