@@ -50,10 +50,10 @@ public class MyLocationActivity extends AbsBaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.mapLayout, new MyMapFragment()).commit();
     }
 
-    class MyMapFragment extends MapFragment {
+    public static class MyMapFragment extends MapFragment {
         @Override
         protected void addMarkersToMap() {
-            LatLng latLng = mLatLng;
+            LatLng latLng = ((MyLocationActivity) getActivity()).mLatLng;
         }
     }
 
