@@ -79,7 +79,9 @@ public class PicturesActivity extends AbsBaseActivity implements AdapterView.OnI
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The returned Intent goes to the background task, which reads the bitmap from it.
-		saveOfflineBitmap(data);
+		if (requestCode == TAKE_PHOTO_REQUEST_CODE_STRING && resultCode == RESULT_OK) {
+			saveOfflineBitmap(data);
+		}
 	}
 
 	@Override
@@ -100,6 +102,7 @@ public class PicturesActivity extends AbsBaseActivity implements AdapterView.OnI
 				public void onClick(View view) {
 					mAdapter.setCanEdit(false);
 					mAdapter.notifyDataSetChanged();
+					changeTitleBar();
 				}
 			});
 		} else {
@@ -109,6 +112,7 @@ public class PicturesActivity extends AbsBaseActivity implements AdapterView.OnI
 				public void onClick(View view) {
 					mAdapter.setCanEdit(true);
 					mAdapter.notifyDataSetChanged();
+					changeTitleBar();
 				}
 			});
 		}
