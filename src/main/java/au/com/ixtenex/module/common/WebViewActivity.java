@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ public class WebViewActivity extends AbsBaseActivity{
 	 */
 	public static final int REQUEST_PRICE_PURCHASE =0x0472;
 	private boolean isNeedRefreshUser = true;
+	private boolean isBackRefresh = false;
 
 	private boolean isWebGoBack =false;
 	
@@ -231,6 +233,11 @@ public class WebViewActivity extends AbsBaseActivity{
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+				String originHost = mUrl == null ? null : Uri.parse(mUrl).getHost();
+				if (originHost != null && !originHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					SCIntentUtil.openURL(mContext, url);
+					return true;
+				}
 				return false;
 			}
 
@@ -405,6 +412,7 @@ public class WebViewActivity extends AbsBaseActivity{
 	 
 	 private void executeCMD_2_1(final boolean jumpBack) {
 		final OutPacketEntity2_1 outEntity = new OutPacketEntity2_1();
+		isBackRefresh = jumpBack;
 		User.getInstance().executeUpdateUserInfoCMD_2_1(this, true, new Request.CallBack<UserInfo>() {
 			
 			@Override
@@ -420,11 +428,21 @@ public class WebViewActivity extends AbsBaseActivity{
 					}else {
 						pop();
 					}
+				} else if (jumpBack) {
+					pop();
 				}
 			}
 			
 		});
 	 }
+
+	@Override
+	protected void onExceptionResetView(Object sender, Exception e) {
+		// A failed refresh (no network, for example) gets no callback above.
+		if (isBackRefresh) {
+			pop();
+		}
+	}
 	
 	@Override
 	public void frameworkInitTitleBar() {
