@@ -424,8 +424,14 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
             public void onDeleteClick(AddJobNewBean addJobNewBean, int currentItem) {
                 if (mAdapter != null) {
                     if (localAddJobList != null) {
-                        if (localAddJobList.size() != 0) {
-                            localAddJobList.remove(currentItem);
+                        for (int i = 0; i < localAddJobList.size(); i++) {
+                            AddJobNewBean local = localAddJobList.get(i);
+                            if (local.getAddressId() == addJobNewBean.getAddressId()
+                                    && TextUtils.equals(local.getNumber(), addJobNewBean.getNumber())
+                                    && TextUtils.equals(local.getShortAddress(), addJobNewBean.getShortAddress())) {
+                                localAddJobList.remove(i);
+                                break;
+                            }
                         }
                     }
                     mAdapter.deleteData(addJobNewBean, currentItem);
@@ -461,7 +467,7 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
                             isAddAddress = true;
                         }
                     }
-                    if (!isAddAddress && !isAddNumber) {
+                    if (!isAddNumber) {
                         content = getString(R.string.add_job_confirm_content);
                     } else {
                         content = addNumberContent;
@@ -508,7 +514,7 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
                 pickUpAddJobEmptyView.setVisibility(View.VISIBLE);
                 pickUpAddJobDescLL.setVisibility(View.GONE);
                 editClearBtn.performClick();
-                isEditAll = !isEditAll;
+                isEditAll = false;
                 rightEdit.setText("Edit");
                 confirmBtn.setVisibility(View.GONE);
                 confirmBtn.setText(getResources().getString(R.string.current_location));
@@ -784,8 +790,10 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
     public static List<AddJobNewBean> delRepeat(List<AddJobNewBean> list) {
         for (int i = 0; i < list.size(); i++) {
             for (int j = i + 1; j < list.size(); j++) {
-                if (list.get(i).getAddressId() == list.get(j).getAddressId()) {
+                if (list.get(i).getAddressId() != 0 && list.get(i).getAddressId() == list.get(j).getAddressId()) {
                     list.remove(i);
+                    i--;
+                    break;
                 }
             }
         }
