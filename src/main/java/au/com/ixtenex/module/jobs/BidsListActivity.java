@@ -42,9 +42,8 @@ public class BidsListActivity extends AbsBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // The bid comes from BidsDataManager.getLastItem(). The tapped position i is not
-                // read.
-                BidItemViewEntity bidItemViewEntity = (BidItemViewEntity) mBidsDataManager.getLastItem();
+                // The bid comes from the tapped position i in datalist.
+                BidItemViewEntity bidItemViewEntity = datalist.get(i);
                 // Throws NumberFormatException if the tag id is not a numeric string.
                 int bidId = Integer.valueOf(bidItemViewEntity.getTagId());
 
