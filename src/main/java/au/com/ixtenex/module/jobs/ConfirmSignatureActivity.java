@@ -54,7 +54,7 @@ public class ConfirmSignatureActivity extends AbsBaseActivity {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             bitmap = bd.getBitmap();
         }
-        if (bitmap == null) {
+        if (bitmap != null) {
             bitmap = Utils.getRolateBitmap(bitmap, 90);
             imageView.setImageBitmap(bitmap);
         }
