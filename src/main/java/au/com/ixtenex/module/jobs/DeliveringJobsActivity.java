@@ -789,8 +789,8 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
     }
 
     /**
-     * Rebuilds allItems from the job list, so picked and scanned flags come only from that list.
-     * Any local state not copied back into it is lost.
+     * Rebuilds allItems from the job list. Picked and scanned flags of items already shown on
+     * this screen are kept.
      */
     void operationScanDropOffAddressInfo(InPacketEntity5_5_3 sameDropOffJobs) {
         initAllScanItemsData(sameDropOffJobs);
@@ -807,6 +807,10 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
      * 2 and 3 items give ids 1 to 5 and positions 0 to 4.
      */
     void initAllScanItemsData(InPacketEntity5_5_3 sameDropOffJobs) {
+        HashMap<String, ScanCodeItemEntity> oldItems = new HashMap<>();
+        for (ScanCodeItemEntity oldItem : allItems) {
+            oldItems.put(oldItem.getNumber(), oldItem);
+        }
         allItems.clear();
         ArrayList<ScanSamePickupJobItem> items = sameDropOffJobs.getJobs();
         int id = 0;
@@ -830,6 +834,11 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
                 scanCodeItemEntity.setPostcode(scanNumberItem.getPostcode());
                 scanCodeItemEntity.setName(scanNumberItem.getName());
                 //供交付界面判断使用
+                ScanCodeItemEntity oldItem = oldItems.get(scanNumberItem.getNumber());
+                if (oldItem != null) {
+                    scanNumberItem.setPicked(oldItem.isPicked());
+                    scanNumberItem.setScanned(oldItem.isScanned());
+                }
                 scanCodeItemEntity.setPicked(scanNumberItem.isPicked());
                 scanCodeItemEntity.setScanned(scanNumberItem.isScanned());
                 if (StringUtils.isNotEmpty(scanNumberItem.getRef())) {
@@ -1608,7 +1617,11 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
             mJobDetail.setStatus(3);//3  结束
             mJobDetail.setDbCacheSignDate(Utils.formatPpostDateLongToString(System.currentTimeMillis()));
             OfflineDataHandler.getInstance().saveJobDetail(mJobDetail);
-            deliveriedSuccessed();
+            if (mDeliveryType == 0 || mDeliveryType == 1 || mDeliveryType == 4) {
+                deliveriedSuccessed();
+            } else {
+                backToJobs();
+            }
         }
 
     }
