@@ -112,8 +112,7 @@ public class DisputeActivity extends AbsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter, Done and Next from the keyboard all send the message and consume the
                 // event. Other actions fall through to default handling.
-                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN) ||
-                        actionId == KeyEvent.KEYCODE_ENTER ||
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_NEXT) {
                     sendMsgNotNull();
@@ -310,11 +309,16 @@ public class DisputeActivity extends AbsBaseActivity {
     boolean isLoadAllData = false;
 
     /**
-     * isCompensationActive is reset on every call and then set only from the batch passed in, not
-     * from items already in dataList. Items are appended in the order received.
+     * isCompensationActive is reset on every call and then set from items already in dataList and
+     * from the batch passed in. Items are appended in the order received.
      */
     public void convertData(ArrayList<InPacketEntity5_3_1> listData) {
         isCompensationActive = false;
+        for (DisputeItemViewEntity item : dataList) {
+            if (2 == item.getType() && item.getOffer() != null && item.getOffer().getStatus() == 0) {
+                isCompensationActive = true;
+            }
+        }
         if (listData != null && !listData.isEmpty()) {
             for (InPacketEntity5_3_1 inPacketEntity5_3_1 : listData) {
 
@@ -324,8 +328,10 @@ public class DisputeActivity extends AbsBaseActivity {
                 disputeItemViewEntity.setContent(inPacketEntity5_3_1.getContent());
                 disputeItemViewEntity.setType(inPacketEntity5_3_1.getType());
                 disputeItemViewEntity.setDateCreated(inPacketEntity5_3_1.getDateCreated());
-                disputeItemViewEntity.setAvatarUrl(inPacketEntity5_3_1.getUser().getAvatar().getThumbnail());
-                disputeItemViewEntity.setName(inPacketEntity5_3_1.getUser().getFullName());
+                if (inPacketEntity5_3_1.getUser() != null) {
+                    disputeItemViewEntity.setAvatarUrl(inPacketEntity5_3_1.getUser().getAvatar().getThumbnail());
+                    disputeItemViewEntity.setName(inPacketEntity5_3_1.getUser().getFullName());
+                }
 
                 if (User.getInstance().getUserInfo() != null && inPacketEntity5_3_1.getUser() != null && User.getInstance().getUserInfo().getId().intValue() == inPacketEntity5_3_1.getUser().getId()) {
                     disputeItemViewEntity.setDisputeType(DisputeItemViewEntity.DisputeType.Me);
