@@ -920,7 +920,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
 
             dialogView.show();
 
-        } else if ((jobDetail.getPickupAddress() != null) && (StringUtils.isEmpty(jobDetail.getPickupAddress().getContactNumber()))) {
+        } else if ((jobDetail.getPickupAddress() != null) && !(StringUtils.isEmpty(jobDetail.getPickupAddress().getContactNumber()))) {
             showSenderDialog();
         } else {
             startWaiting();
@@ -1363,7 +1363,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                             .getUserInfo().isDemoMode() != null ? User.getInstance()
                             .getUserInfo().isDemoMode() : false);
                     mNaviBarView.setRightBtnType(NaviBarView.ImageType.COMMENT);
-                    mNaviBarView.setTitle("#" + jobDetail.getNumber());
+                    mNaviBarView.setTitle("#" + obj.getNumber());
 
                     int msgNum = 0;
                     // The badge is set only when there is at least one unread comment. With zero

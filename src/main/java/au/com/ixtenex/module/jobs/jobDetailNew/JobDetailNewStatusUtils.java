@@ -546,7 +546,7 @@ public class JobDetailNewStatusUtils {
 
     void showDropOffStatusDialog() {
         // If the drop-off address has a contact number, the recipient is asked about first.
-        // Otherwise, a pickup address with an empty number goes straight to the sender question.
+        // Otherwise, a pickup address with a contact number goes straight to the sender question.
         // Any other case starts waiting with no question at all.
         if (activity.inPacketEntity2_6_3.getArrivalAddress() != null && !StringUtils.isEmpty(activity.inPacketEntity2_6_3.getArrivalAddress().getContactNumber())) {
             CommonVerticalDialogView dialogView = new CommonVerticalDialogView(activity, activity.getString(R.string.ppost_name), activity.getString(R.string.have_you_contacted_recipient), new String[]{activity.getString(R.string.yes), activity.getString(R.string.no), activity.getString(R.string.cancel)});
@@ -562,7 +562,7 @@ public class JobDetailNewStatusUtils {
                 }
             });
             dialogView.show();
-        } else if (activity.inPacketEntity2_6_3.getPickupAddress() != null && StringUtils.isEmpty(activity.inPacketEntity2_6_3.getPickupAddress().getContactNumber())) {
+        } else if (activity.inPacketEntity2_6_3.getPickupAddress() != null && !StringUtils.isEmpty(activity.inPacketEntity2_6_3.getPickupAddress().getContactNumber())) {
             showSenderDialog();
         } else {
             startWaiting();
