@@ -77,6 +77,9 @@ public class JobDetailDistanceActivity extends AbsBaseActivity implements OnMapR
         if(mJobDetail != null){
             addressInfoView.setAddressInfo(mJobDetail.getArrivalAddress());
         }
+        if(mJobDetail == null){
+            return;
+        }
 
         double num = Utils.getDistatceNum(DataManager.getInstance().getLatitude(), mJobDetail.getArrivalAddress().getLat(),
                 DataManager.getInstance().getLongitude(), mJobDetail.getArrivalAddress().getLng());
