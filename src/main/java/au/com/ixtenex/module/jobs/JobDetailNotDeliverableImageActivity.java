@@ -122,6 +122,10 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
      */
     private boolean isNotSafeToLeaveWorking = false; // is working by offline? if true, will block all offline actions
 
+    private int notSafeToLeavePendingCount = 0;
+
+    private boolean notSafeToLeaveSyncFailed = false;
+
     /**
      * Read by callPhoneWithPermission and the permission callback: type 0 passes job id 0, and
      * type 2 alone passes "1" as the last argument.
@@ -284,9 +288,11 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
             return;
         // begin sync jobs
         isNotSafeToLeaveWorking = true;
-        // Requests are started back to back without waiting for replies. Only the callback of the
-        // item that was last in the list clears isNotSafeToLeaveWorking and, on success, shows the
-        // success dialog, whatever the order in which the replies arrive.
+        notSafeToLeavePendingCount = fadeNotSafeToLeaveJobs.size();
+        notSafeToLeaveSyncFailed = false;
+        // Requests are started back to back without waiting for replies. The reply that brings the
+        // pending count to zero clears isNotSafeToLeaveWorking and, if every item succeeded, shows
+        // the success dialog, whatever the order in which the replies arrive.
         while (fadeNotSafeToLeaveJobs.size() > 0) {
             // size() - 1 == 0 holds only when one element remains, so exactly one call gets
             // isLastSyncItem = true.
@@ -310,15 +316,29 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
                 // The local row is removed only on success, so a failed item stays stored and is
                 // picked up again by the next sync.
                 OfflineDataHandler.getInstance().removeNotSafeToLeaveOfflineEntityFromDB(offlineEntity);
-                if (isLastSyncItem) {
+                notSafeToLeavePendingCount--;
+                if (notSafeToLeavePendingCount == 0) {
                     isNotSafeToLeaveWorking = false;
-                    notDeliverableSuccessed();
+                    if (!notSafeToLeaveSyncFailed) {
+                        notDeliverableSuccessed();
+                    }
+                }
+            }
+
+            public void onLogicFailed(InPacketCommonEntity<InPacketEntity2_8_16> entity) {
+                super.onLogicFailed(entity);
+                notSafeToLeaveSyncFailed = true;
+                notSafeToLeavePendingCount--;
+                if (notSafeToLeavePendingCount == 0) {
+                    isNotSafeToLeaveWorking = false;
                 }
             }
 
             public void onFailure(Exception e) {
                 super.onFailure(e);
-                if (isLastSyncItem) {
+                notSafeToLeaveSyncFailed = true;
+                notSafeToLeavePendingCount--;
+                if (notSafeToLeavePendingCount == 0) {
                     isNotSafeToLeaveWorking = false;
                 }
             }
