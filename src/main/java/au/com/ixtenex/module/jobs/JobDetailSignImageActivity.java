@@ -358,11 +358,14 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
                     @Override
                     public void onCallBack(String filePath, Object... params) {
                         Utils.sendMediaScannerBroadcast(JobDetailSignImageActivity.this, new File(filePath));
+                        imageOriginLat = null;
+                        imageOriginLng = null;
+                        imageOriginTime = null;
                         try {
                             // params[1], params[2] and params[3] are read as latitude, longitude
                             // and origin date. Any cast or index error is swallowed so the photo
-                            // is still added. The origin fields are not cleared between photos, so
-                            // a photo with a blank date keeps the previous imageOriginTime.
+                            // is still added. The origin fields are cleared before each photo, so
+                            // a photo with a blank date has no imageOriginTime.
                             imageOriginLat = (String) params[1];
                             imageOriginLng = (String) params[2];
                             String originDate = (String) params[3];
@@ -433,9 +436,9 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
         if (signPicList.isEmpty()) {
             signPicList.add(inPacketEntity2_3);
             Bitmap signBitmap = BitmapFactory.decodeFile(inPacketEntity2_3.getFilePath());
-            // The image view is chosen from the current signPicIndex, not from the entry's local
-            // index. For uploads, this is read when the server reply arrives.
-            if (signPicIndex == 0) {
+            // The image view is chosen from the entry's local index, so a late upload reply still
+            // fills the slot the photo was taken for.
+            if (inPacketEntity2_3.getLocalIndex() == 0) {
                 firstSignatureIv.setImageBitmap(signBitmap);
             } else {
                 secondSignatureIv.setImageBitmap(signBitmap);
@@ -459,7 +462,7 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
             signPicList.add(inPacketEntity2_3);
         }
         Bitmap signBitmap = BitmapFactory.decodeFile(inPacketEntity2_3.getFilePath());
-        if (signPicIndex == 0) {
+        if (inPacketEntity2_3.getLocalIndex() == 0) {
             firstSignatureIv.setImageBitmap(signBitmap);
         } else {
             secondSignatureIv.setImageBitmap(signBitmap);
