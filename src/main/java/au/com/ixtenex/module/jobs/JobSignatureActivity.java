@@ -1050,7 +1050,12 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3> result) {
                 // The server result replaces the whole entity, so the local index, file path and
                 // origin metadata must be copied onto it again afterwards.
-                leaveAtDoorImageEntity = result.getResult();
+                InPacketEntity2_3 resultEntity = result.getResult();
+                if (resultEntity == null) {
+                    dismissProgress();
+                    return;
+                }
+                leaveAtDoorImageEntity = resultEntity;
                 leaveAtDoorImageEntity.setLocalIndex(2);
                 leaveAtDoorImageEntity.setFilePath(imagePath);
                 leaveAtDoorImageEntity.setImageOriginLat(imageOriginLat);
