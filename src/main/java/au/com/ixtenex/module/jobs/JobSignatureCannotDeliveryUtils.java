@@ -200,15 +200,19 @@ public class JobSignatureCannotDeliveryUtils {
 
     private void uploadNotDeliverImage(InPacketEntity2_3 picEntity, final int index, final InPacketEntity2_8_15 sameReturnRequestEnity, final int request, final String text) {
         OutPacketEntity2_3 entity2_3 = new OutPacketEntity2_3(picEntity.getFilePath());
-        new CommonCMDTask<InPacketEntity2_3>(this, CMDType.CMD_2_3) {
+        new CommonCMDTask<InPacketEntity2_3>(mActivity, CMDType.CMD_2_3) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3> data) {
                 InPacketEntity2_3 picEntity = data.getResult();
                 if (picEntity != null) {
-                    mActivity.leaveAtDoorImageEntity = picEntity;
+                    if (index < 0) {
+                        mActivity.leaveAtDoorImageEntity = picEntity;
+                    } else {
+                        mActivity.picsEntity.getPicList().set(index, picEntity);
+                    }
                     // Each upload result re-runs the check, and the not-delivered request is sent
                     // from whichever result makes isImageAllUploaded true. That check looks at
-                    // leaveAtDoorImageEntity only.
+                    // the list photos and leaveAtDoorImageEntity.
                     if (isImageAllUploaded()) {
                         execMultipleJobReturnRequest(sameReturnRequestEnity, request, text);
                     }
@@ -374,11 +378,19 @@ public class JobSignatureCannotDeliveryUtils {
      */
     private boolean isImageAllUploaded() {
         boolean isImageAllUploaded = true;
-        // This is true when there is no door image or it already has a server id.
+        // This is true when every list photo has a server id and there is no door image or it
+        // already has a server id.
         if (mActivity.leaveAtDoorImageEntity == null || mActivity.leaveAtDoorImageEntity.getId() > 0) {
             isImageAllUploaded = true;
         } else {
             isImageAllUploaded = false;
+        }
+        if (mActivity.picsEntity != null && mActivity.picsEntity.getPicList() != null) {
+            for (int i = 0; i < mActivity.picsEntity.getPicList().size(); i++) {
+                if (mActivity.picsEntity.getPicList().get(i).getId() <= 0) {
+                    isImageAllUploaded = false;
+                }
+            }
         }
         return isImageAllUploaded;
     }
