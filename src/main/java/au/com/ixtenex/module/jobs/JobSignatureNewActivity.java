@@ -322,7 +322,7 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                         setNoHomeSign();
                     }else{
                         //Disabled
-                        mDeliveryType = 1;
+                        mDeliveryType = 2;
                         // For other jobs the highlight is forced back to the giving-person entry
                         // and no-home is dimmed. A tip names the requirement that blocks it.
                         mDeliverTypeMenuView.signDeliverBorderView.setBackgroundResource(R.drawable.background_solid_corners);
@@ -618,8 +618,9 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
         }
 
         // Recipient details and the ID flag are sent only for the giving-person flow, with
-        // drop-off type 0. Any other value sends drop-off type 1 with no recipient fields.
-        if(mDeliveryType == 1){
+        // drop-off type 0; signature-only and ID-check jobs always complete through it. Any other
+        // case sends drop-off type 1 with no recipient fields.
+        if(mDeliveryType == 1 || mJobDetail.isSignatureOnly() || mJobDetail.isIdCheckRequired()){
             if(mJobDetail.isIdCheckRequired()){
                 intent.putExtra(RESULT_UPLOAD_ID_CARD,true);
             }
@@ -1168,8 +1169,9 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
     }
 
     /**
-     * Used for ID-check jobs. The response arrives on an OkHttp worker thread, so the bitmap is
-     * decoded there and only the view updates are posted to the UI thread.
+     * Used for ID-check jobs. The response arrives on an OkHttp worker thread, so the body is
+     * parsed and the bitmap decoded there, and the field and view updates are posted to the UI
+     * thread.
      */
     public void uploadIdUploadImage(final String path,final int localIndex,final int signatureFlag) {
 
@@ -1208,29 +1210,31 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                     // of a left-at-door delivery.
                     InPacketEntity2_3_1_1 entity = SCJSONUtil.jsonStrToEntity(response.body().string(), InPacketEntity2_3_1_1.class);
 
-                    leaveAtDoorImageEntity = entity.getResult();
-                    leaveAtDoorImageEntity.setLocalIndex(localIndex);
-                    leaveAtDoorImageEntity.setFilePath(path);
-
-                    leaveAtDoorImageEntity.setImageOriginLat(imageOriginLat);
-                    leaveAtDoorImageEntity.setImageOriginLng(imageOriginLng);
-                    leaveAtDoorImageEntity.setImageOriginTime(imageOriginTime);
-
-                    // This local list hides the field of the same name; signPicList itself is not
-                    // touched here.
-                    ArrayList<InPacketEntity2_3> signPicList = new ArrayList<>();
-                    signPicList.add(leaveAtDoorImageEntity);
-                    // picsEntity is created here only when none exists. An existing one keeps its
-                    // list; the new entity reaches it only through clickRightSign.
-                    if (picsEntity == null) {
-                        picsEntity = new JobSignPicsEntity(signPicList);
-                        Log.e("jsmith", picsEntity.toString());
-                    }
-
                     Bitmap bmp= BitmapFactory.decodeFile(path);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            leaveAtDoorImageEntity = entity.getResult();
+                            leaveAtDoorImageEntity.setLocalIndex(localIndex);
+                            leaveAtDoorImageEntity.setFilePath(path);
+
+                            leaveAtDoorImageEntity.setImageOriginLat(imageOriginLat);
+                            leaveAtDoorImageEntity.setImageOriginLng(imageOriginLng);
+                            leaveAtDoorImageEntity.setImageOriginTime(imageOriginTime);
+
+                            // This local list hides the field of the same name; signPicList itself is not
+                            // touched here.
+                            ArrayList<InPacketEntity2_3> signPicList = new ArrayList<>();
+                            signPicList.add(leaveAtDoorImageEntity);
+                            // picsEntity is created here when none exists; an existing one has its
+                            // list replaced by the new entity.
+                            if (picsEntity == null) {
+                                picsEntity = new JobSignPicsEntity(signPicList);
+                                Log.e("jsmith", picsEntity.toString());
+                            } else {
+                                picsEntity.setPicList(signPicList);
+                            }
+
                             if(1==signatureFlag){
                                 //id
                                 personImgUrl = path;
@@ -1242,6 +1246,8 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
 
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -1270,6 +1276,8 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                 if (picsEntity == null) {
                     picsEntity = new JobSignPicsEntity(signPicList);
                     Log.e("jsmith", picsEntity.toString());
+                } else {
+                    picsEntity.setPicList(signPicList);
                 }
 
                 Bitmap bmp = BitmapFactory.decodeFile(path);
