@@ -191,7 +191,7 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
     public void frameworkInitTitleBar() {
         super.frameworkInitTitleBar();
         if (User.getInstance().getUserInfo() != null) {
-            if (User.getInstance().getUserInfo().isDemoMode()) {
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.blue_test_job_bg));
             } else {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c3_main_color));
@@ -201,11 +201,11 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
         // is shown as a return.
         if (mDeliveryType == 0 || mDeliveryType == 4) {
             // makingDelivery
-            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.making_delivery, false, User.getInstance().getUserInfo() != null ? User.getInstance().getUserInfo().isDemoMode() : false);
+            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.making_delivery, false, User.getInstance().getUserInfo() != null ? Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()) : false);
         } else if (mDeliveryType == 1) {
-            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, getString(R.string.leave_at_door), false, User.getInstance().getUserInfo() != null ? User.getInstance().getUserInfo().isDemoMode() : false);
+            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, getString(R.string.leave_at_door), false, User.getInstance().getUserInfo() != null ? Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()) : false);
         } else {
-            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, getString(R.string.return_job), false, User.getInstance().getUserInfo() != null ? User.getInstance().getUserInfo().isDemoMode() : false);
+            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, getString(R.string.return_job), false, User.getInstance().getUserInfo() != null ? Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()) : false);
         }
         mNaviBarView.setRightBtnType(NaviBarView.ImageType.COMMENT);
         mNaviBarView.setRightBtnOnClickListener(new View.OnClickListener() {

@@ -106,13 +106,13 @@ public class JobDetailDistanceActivity extends AbsBaseActivity implements OnMapR
     public void frameworkInitTitleBar() {
         super.frameworkInitTitleBar();
         if (User.getInstance().getUserInfo() != null){
-            if (User.getInstance().getUserInfo().isDemoMode()) {
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
                 StatusBarUtil.setColorNoTranslucent(this,getResources().getColor(R.color.blue_test_job_bg));
             } else {
                 StatusBarUtil.setColorNoTranslucent(this,getResources().getColor(R.color.c3_main_color));
             }
             mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH,R.string.check_distance, false,
-                    User.getInstance().getUserInfo().isDemoMode()) ;
+                    Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) ;
         }else {
             mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH,R.string.check_distance,false);
         }

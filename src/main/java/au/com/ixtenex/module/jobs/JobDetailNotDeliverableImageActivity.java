@@ -155,13 +155,13 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
         // The demo-mode flag picks the status bar and navigation bar colours; with no user info
         // the default style is used.
         if (User.getInstance().getUserInfo() != null) {
-            if (User.getInstance().getUserInfo().isDemoMode()) {
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
                 StatusBarUtil.setColorNoTranslucent(this, this.getResources().getColor(R.color.blue_test_job_bg));
             } else {
                 StatusBarUtil.setColorNoTranslucent(this, this.getResources().getColor(R.color.c3_main_color));
             }
             mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.ONLY_LEFT, R.string.not_deliverable_title, false,
-                    User.getInstance().getUserInfo() != null ? User.getInstance().getUserInfo().isDemoMode() : false);
+                    User.getInstance().getUserInfo() != null ? Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()) : false);
         } else {
             mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.ONLY_LEFT, R.string.not_deliverable_title, false);
         }

@@ -128,12 +128,12 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
     public void frameworkInitTitleBar() {
         super.frameworkInitTitleBar();
         if (User.getInstance().getUserInfo() != null){
-            if (User.getInstance().getUserInfo().isDemoMode()){
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())){
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.blue_test_job_bg));
             }else {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c3_main_color));
             }
-            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.making_delivery, false, User.getInstance().getUserInfo().isDemoMode());
+            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.making_delivery, false, Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()));
         }else {
             mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.making_delivery, false);
         }

@@ -341,7 +341,7 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
         super.frameworkInitTitleBar();
 
         if (User.getInstance().getUserInfo() != null) {
-            if (User.getInstance().getUserInfo().isDemoMode()) {
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.blue_test_job_bg));
             } else {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c3_main_color));

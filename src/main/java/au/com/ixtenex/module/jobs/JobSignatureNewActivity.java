@@ -1263,6 +1263,8 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
         new CommonCMDTask<InPacketEntity2_3>(this, CMDType.CMD_2_3) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3> task) {
+                // A person photo leaves the door picture as it was.
+                InPacketEntity2_3 doorImageEntity = leaveAtDoorImageEntity;
                 leaveAtDoorImageEntity = task.getResult();
                 leaveAtDoorImageEntity.setLocalIndex(localIndex);
                 leaveAtDoorImageEntity.setFilePath(path);
@@ -1285,6 +1287,7 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                 // picture.
                 if(1==signatureFlag){
                     //Person
+                    leaveAtDoorImageEntity = doorImageEntity;
                     personImgUrl = path;
                     takePhotoSignatureImg.setImageBitmap(bmp);
                 }else{

@@ -191,7 +191,7 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 		// The status bar color is set only when user info is loaded. Demo mode uses the test
 		// background color.
 		if(User.getInstance().getUserInfo() != null) {
-			if(User.getInstance().getUserInfo().isDemoMode()) {
+			if(Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
 				StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.blue_test_job_bg));
 			}else {
 				StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c3_main_color));
@@ -769,15 +769,20 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 				.post(fileBody).build();
 		OkHttpClient ok = new OkHttpClient();
 		Call call = ok.newCall(request);
-		// The callback runs off the UI thread. Only the preview update is posted back to it, while
-		// leaveAtDoorImageEntity and picsEntity are assigned on the network thread. A failed or
-		// unsuccessful response only logs, so the image path stays empty and submit keeps asking
-		// for a photo.
+		// The callback runs off the UI thread. Field updates and the preview are posted back to it.
+		// A failed call keeps the image as an offline image. An unsuccessful response only logs, so
+		// the image path stays empty and submit keeps asking for a photo.
 		call.enqueue(new okhttp3.Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.e("JobUploadLog", e.getMessage() + "");
+				JobUploadIdActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						addOfflineImage(filePath, localIndex, flag);
+					}
+				});
 			}
 
 			@Override
@@ -787,18 +792,17 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 					String responseJson = response.body().string();
 					InPacketEntity2_3_1_1 entity = SCJSONUtil.jsonStrToEntity(responseJson,
 							InPacketEntity2_3_1_1.class);
-					// This is set for person photos as well as door photos. A successful upload
-					// does not touch signPicList, and picsEntity is created here only when no
-					// earlier picture created it.
-					leaveAtDoorImageEntity = entity.getResult();
-					leaveAtDoorImageEntity.setLocalIndex(localIndex);
-					leaveAtDoorImageEntity.setFilePath(filePath);
-					ArrayList<InPacketEntity2_3> lists = new ArrayList<InPacketEntity2_3>();
-					lists.add(leaveAtDoorImageEntity);
-					if (picsEntity == null) {
-						picsEntity = new JobSignPicsEntity(lists);
-						Log.e("JobUploadLog", picsEntity.toString());
+					if (entity == null || entity.getResult() == null) {
+						Log.e("JobUploadLog", "upload result is null");
+						return;
 					}
+					// Only door photos set leaveAtDoorImageEntity. A successful upload does not
+					// touch signPicList, and picsEntity is rebuilt around the uploaded picture.
+					final InPacketEntity2_3 result = entity.getResult();
+					result.setLocalIndex(localIndex);
+					result.setFilePath(filePath);
+					final ArrayList<InPacketEntity2_3> lists = new ArrayList<InPacketEntity2_3>();
+					lists.add(result);
 					final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
 
@@ -806,15 +810,20 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 							.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									picsEntity = new JobSignPicsEntity(lists);
+									Log.e("JobUploadLog", picsEntity.toString());
 									if (JobSignatureFlag.isPersonFlag == flag){
 										personImgUrl = (filePath);
 										uploadIdTakePhotoImg.setImageBitmap(bitmap);
 									}else {
+										leaveAtDoorImageEntity = result;
 										homeImgUrl = (filePath);
 										mNoHomeView.setPictureImage(filePath);
 									}
 								}
 							});
+				} else {
+					response.close();
 				}
 			}
 

@@ -672,7 +672,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                     // getResources() and the HomeActivity cast can throw once the fragment is
                     // detached; the try keeps this callback from crashing.
                     try {
-                        if(User.getInstance().getUserInfo().isDemoMode()){
+                        if(Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())){
                             StatusBarUtil.setColorNoTranslucent(MyJobFragment.this.getActivity(), getResources().getColor(R.color.blue_test_job_bg));
                         }else {
                             StatusBarUtil.setColorNoTranslucent(MyJobFragment.this.getActivity(), getResources().getColor(R.color.c3_main_color));
@@ -947,7 +947,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         });
 
         // In demo mode the host activity also shows its guide view.
-        if (User.getInstance().getUserInfo().isDemoMode()){
+        if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())){
             if (getActivity()!=null && (HomeActivity)getActivity()!=null){
                 ((HomeActivity)getActivity()).setGuideView();
             }

@@ -185,7 +185,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
     public void frameworkInitTitleBar() {
         super.frameworkInitTitleBar();
         if (User.getInstance().getUserInfo() != null) {
-            if (User.getInstance().getUserInfo().isDemoMode()) {
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.blue_test_job_bg));
             } else {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c3_main_color));
@@ -962,7 +962,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
     }
 
     void showRightPickUpAllView() {
-        mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, getString(R.string.picking_up), false, User.getInstance().getUserInfo().isDemoMode());
+        mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, getString(R.string.picking_up), false, Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()));
         mNaviBarView.setRightBtnType(NaviBarView.ImageType.ALERT_MORE);
         mNaviBarView.setRightBtnOnClickListener(new View.OnClickListener() {
 

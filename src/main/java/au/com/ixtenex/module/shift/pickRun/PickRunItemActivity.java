@@ -397,7 +397,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
         // The status bar colour is set only when user info exists. Demo mode uses the test job
         // colour.
         if (User.getInstance().getUserInfo() != null) {
-            if (User.getInstance().getUserInfo().isDemoMode()) {
+            if (Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode())) {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.blue_test_job_bg));
             } else {
                 StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.c3_main_color));
@@ -408,12 +408,12 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
         // entity because the live detail is not loaded yet. The "#number" title is set only when a
         // number exists.
         if (cachePickRunInfo != null && cachePickRunInfo.getComments() > -1) {
-            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.pick_run, false, User.getInstance().getUserInfo() != null ? User.getInstance().getUserInfo().isDemoMode() : false);
+            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.pick_run, false, User.getInstance().getUserInfo() != null ? Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()) : false);
             mNaviBarView.setRightBtnType(NaviBarView.ImageType.COMMENT);
             if (StringUtils.isNotEmpty(cachePickRunInfo.getNumber()))
                 mNaviBarView.setTitle("#" + cachePickRunInfo.getNumber());
         } else {
-            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.ONLY_LEFT, R.string.pick_run, false, User.getInstance().getUserInfo() != null ? User.getInstance().getUserInfo().isDemoMode() : false);
+            mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.ONLY_LEFT, R.string.pick_run, false, User.getInstance().getUserInfo() != null ? Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()) : false);
         }
 
 
@@ -478,7 +478,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
     void initOtherRoleTitle() {
         // Used when comments are hidden (count -1). The title becomes "pickup suburb > arrival
         // suburb " with a trailing space, e.g. "Ryde > Parramatta ".
-        mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.ONLY_LEFT, R.string.pick_run, false, User.getInstance().getUserInfo().isDemoMode());
+        mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.ONLY_LEFT, R.string.pick_run, false, Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()));
         if (pickRunDetail != null) {
             mNaviBarView.setTitle(pickRunDetail.getPickupAddress().getSuburb() + " > " + pickRunDetail.getArrivalAddress().getSuburb() + " ");
         }
@@ -517,7 +517,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
             }
             if (mNaviBarView != null) {
                 if (responsEntity.getComments() > -1) {
-                    mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.pick_run, false, User.getInstance().getUserInfo().isDemoMode());
+                    mNaviBarView.updateStyle(NaviBarView.NaviBarStyle.BOTH, R.string.pick_run, false, Boolean.TRUE.equals(User.getInstance().getUserInfo().isDemoMode()));
                     mNaviBarView.setRightBtnType(NaviBarView.ImageType.COMMENT);
                     mNaviBarView.setTitle("#" + pickRunDetail.getNumber());
                     // The badge is only raised when there are unread comments. A zero count leaves
