@@ -208,15 +208,20 @@ public class JobUploadIdCannotDeliveryUtils {
     private void uploadNotDeliverImage(final InPacketEntity2_3 mediaEntity, final int index,
                                        final InPacketEntity2_8_15 sameReturnRequestEnity, final int type, final String reason) {
         OutPacketEntity2_3 imageOutPacket = new OutPacketEntity2_3(mediaEntity.getFilePath());
-        new CommonCMDTask<InPacketEntity2_3>(this, CMDType.CMD_2_3) {
+        new CommonCMDTask<InPacketEntity2_3>(mActivity, CMDType.CMD_2_3) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3> data) {
                 InPacketEntity2_3 imageEntity = data.getResult();
                 if (imageEntity != null) {
-                    mActivity.leaveAtDoorImageEntity = imageEntity;
+                    if (index >= 0) {
+                        mActivity.picsEntity.getPicList().set(index, imageEntity);
+                    } else {
+                        mActivity.leaveAtDoorImageEntity = imageEntity;
+                    }
 
-                    // The upload result is stored as the leave-at-door image. 2.8.16 goes out only
-                    // when isImageAllUploaded sees no door photo still waiting for an id.
+                    // The upload result replaces the list picture at its index, or the leave-at-door
+                    // image when the index is -1. 2.8.16 goes out only when isImageAllUploaded sees
+                    // no picture still waiting for an id.
                     if (isImageAllUploaded()) {
                         execMultipleJobReturnRequest(sameReturnRequestEnity, type, reason);
                     }
@@ -392,9 +397,17 @@ public class JobUploadIdCannotDeliveryUtils {
     }
 
     /**
-     * Returns true when there is no door photo, or when it already has a positive id.
+     * Returns true when every list picture has a positive id and there is no door photo, or
+     * when it already has a positive id.
      */
     private boolean isImageAllUploaded() {
+        if (mActivity.picsEntity != null && mActivity.picsEntity.getPicList() != null) {
+            for (int i = 0; i < mActivity.picsEntity.getPicList().size(); i++) {
+                if (mActivity.picsEntity.getPicList().get(i).getId() <= 0) {
+                    return false;
+                }
+            }
+        }
         if (mActivity.leaveAtDoorImageEntity != null && mActivity.leaveAtDoorImageEntity.getId() <= 0) {
             return false;
         } else {
