@@ -3,6 +3,7 @@ package au.com.ixtenex.module.jobs;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -82,8 +83,8 @@ public class LeaveAtDoorActivity extends AbsBaseActivity implements View.OnClick
     private InPacketEntity2_3 mSignatureResult;
     private PickPictureController mPickPictureController;
     /**
-     * Set once in installViews and handed to PickPictureController, so every photo taken from this
-     * screen targets the same file path.
+     * Set in installViews, kept across recreation, and handed to PickPictureController, so every
+     * photo taken from this screen targets the same file path.
      */
     String saveImagePath;
     // reason type 0=none, 1=advised by sender, 2=advised by recipient, 3=advised by app operator, 4=others
@@ -289,8 +290,25 @@ public class LeaveAtDoorActivity extends AbsBaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(IMAGEPATHKEY, saveImagePath);
+        outState.putString(REASONSTRKEY, reasonStr);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        saveImagePath = savedInstanceState.getString(IMAGEPATHKEY, saveImagePath);
+        reasonStr = savedInstanceState.getString(REASONSTRKEY);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mPickPictureController == null) {
+            mPickPictureController = new PickPictureController(saveImagePath, mContext, this);
+        }
         // Only RESULT_OK results are forwarded. A cancelled camera or gallery leaves this screen
         // open.
         if (resultCode == RESULT_OK) {
