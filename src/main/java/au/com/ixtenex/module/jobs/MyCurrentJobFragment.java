@@ -335,7 +335,9 @@ public class MyCurrentJobFragment extends BaseFragment implements OnMapReadyCall
     public void OnChanged(WiperSwitch wiperSwitch, boolean checkState) {
 
         isNavigationOpen = checkState;
-        SharePrefUtils.get().setBoolean("kNavigationIsOpen", isNavigationOpen);
+        if (SharePrefUtils.get() != null) {
+            SharePrefUtils.get().setBoolean("kNavigationIsOpen", isNavigationOpen);
+        }
 
         showCurrentJobMapOrNavigation(checkState);
     }
