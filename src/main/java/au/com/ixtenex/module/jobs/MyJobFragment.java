@@ -841,6 +841,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                 for (int j = 0; j < mArchiveSearchJobData.size(); j++){
                     if (bean.getTitle().contentEquals(mArchiveSearchJobData.get(j).getTitle())){
                         operationData.add(bean);
+                        break;
                     }
                 }
             }
@@ -886,6 +887,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         // The previous header is taken out first, through the middle content layout when it has
         // children and otherwise through the list view's header. A new header is then inflated and
         // all its view fields are reassigned.
+        String searchText = searchEtv != null ? searchEtv.getText().toString() : "";
         if (routeJobBtnV != null) {
             if (activeExpandableRefreshLv.getMiddleContentLayout().getChildCount() > 0){
                 activeExpandableRefreshLv.removeHeadContentView(routeJobBtnV);
@@ -899,6 +901,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         route_filter_tv = (TextView) routeJobBtnV.findViewById(R.id.route_filter_tv);
         route_filter_img = (ImageView) routeJobBtnV.findViewById(R.id.route_filter_img);
         searchEtv = (EditText) routeJobBtnV.findViewById(R.id.myjob_search_etv);
+        searchEtv.setText(searchText);
         searchClearBtn = (Button) routeJobBtnV.findViewById(R.id.myjob_search_clear_btn);
         testJobsMyJobsTitle = (TextView) routeJobBtnV.findViewById(R.id.testJobsMyJobsTitle);
         testJobsBtn = (Button) routeJobBtnV.findViewById(R.id.testJobsBtn);
@@ -1200,6 +1203,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                 for (int j=0;j<mArchiveJobData.size() ;j++ ){
                     if(mArchiveJobData.get(j).getTagId() == ((JobItemViewEntity) mMyJobDataManager.getJobListByType(typeId).get(i)).getTagId()){
                         mMyJobDataManager.getJobListByType(typeId).remove(i);
+                        i--;
                         break;
                     }
                 }
@@ -1585,7 +1589,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
     void addCompleteJobNotify(JobItemViewEntity bean) {
         // If the first item of the last group has status 3, the job is put at the front of that
         // group. Otherwise a new group titled from the job is appended at the end.
-        ArrayList<JobItemViewEntity> reviewList = mActiveJobChilds.get(mActiveJobChilds.size() - 1);
+        ArrayList<JobItemViewEntity> reviewList = mActiveJobChilds.isEmpty() ? null : mActiveJobChilds.get(mActiveJobChilds.size() - 1);
         if (reviewList == null || reviewList.isEmpty() || reviewList.get(0).getStatus() != 3) {
             JobGroupEntity groupEntity = new JobGroupEntity();
             groupEntity.setTitle(bean.getGroupTitleDate());
@@ -1626,7 +1630,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
             if (jobId == mArchiveJobData.get(i).getTagId()) {
                 mArchiveJobData.get(i).setStatus(4);
                 ((JobItemViewEntity) mMyJobDataManager.getJobListByType(myJobType.typeId).get(i)).setStatus(4);
-                activeAdapter.notifyDataSetChanged();
+                archivedAdapter.notifyDataSetChanged();
                 break;
             }
         }
