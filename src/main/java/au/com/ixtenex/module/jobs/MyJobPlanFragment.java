@@ -52,7 +52,9 @@ public class MyJobPlanFragment extends BaseFragment implements AdapterView.OnIte
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_my_job_plan, container, false);
         // Registration here is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mStickyList = (StickyListHeadersListView) ViewUtils.getView(root, R.id.myjob_plan_listview);
         emptyView = (TextView) ViewUtils.getView(root, R.id.empty);
         mStickyList.setDrawingListUnderStickyHeader(true);
