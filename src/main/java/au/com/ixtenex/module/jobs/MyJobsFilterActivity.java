@@ -42,8 +42,8 @@ public class MyJobsFilterActivity extends AbsBaseActivity implements View.OnClic
     private ArrayList<String> dataList = new ArrayList<>();
     private ArrayList<MyJobsNewEntity.FilterBean.StatusBean> mFilterStatusBean;
     /**
-     * Starts empty and changes only when a label is picked on this screen. Applying without
-     * picking sends an empty status even if suburbTv was restored from a saved filter.
+     * Starts empty, is restored from a saved filter whose label matches, and changes when a
+     * label is picked on this screen.
      */
     private String status = "";
 
@@ -62,6 +62,10 @@ public class MyJobsFilterActivity extends AbsBaseActivity implements View.OnClic
             try {
                 for (MyJobsNewEntity.FilterBean.StatusBean filterBean: mFilterStatusBean) {
                     dataList.add(filterBean.getLabel());
+                    if (myJobsFilter != null && StringUtils.isNotEmpty(myJobsFilter.getSuburb())
+                            && myJobsFilter.getSuburb().equals(filterBean.getLabel())) {
+                        status = filterBean.getValue();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
