@@ -758,6 +758,7 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 						Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 						mAddJobInfoView.setParcelBitmap(bitmap);
 						mFilePath=filePath;
+						parcelImgId=0;
 					}
 				}
 			});
