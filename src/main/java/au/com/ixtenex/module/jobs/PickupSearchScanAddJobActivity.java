@@ -386,6 +386,7 @@ public class PickupSearchScanAddJobActivity extends AbsBaseActivity
                 barcodeArr[i] = barcodeList.get(i).getDisplayValue();
             }
             if (length == 0) {
+                isReadyIdentify = true;
                 return;
             }
             // A single barcode is reported directly. With several, the user picks one from a
@@ -621,7 +622,7 @@ public class PickupSearchScanAddJobActivity extends AbsBaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (!Utils.verifyPermissions(grantResults) && permissions.length == 0) return;
+        if (!Utils.verifyPermissions(grantResults) || permissions.length == 0) return;
         switch (requestCode) {
             case requestScanPermissionCamera://相机
                 isHasSurface = false;
