@@ -252,10 +252,12 @@ public class ReturnNewActivity extends AbsBaseActivity {
 							// position 0 to 2 turns [a, b, c] into [b, c, a].
 							for (int i = fromPosition; i < toPosition; i++) {
 								Collections.swap(mGridImageAdapter.getData(), i, i + 1);
+								Collections.swap(signPicList, i, i + 1);
 							}
 						} else {
 							for (int i = fromPosition; i > toPosition; i--) {
 								Collections.swap(mGridImageAdapter.getData(), i, i - 1);
+								Collections.swap(signPicList, i, i - 1);
 							}
 						}
 						mGridImageAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -392,10 +394,12 @@ public class ReturnNewActivity extends AbsBaseActivity {
 	private boolean isCheckedCameraPermission = false;
 
 	public void checkReturnCameraPermissions(CheckReturnCameraListener listener) {
-		// Once the flag is set, every later tap calls the listener with true and checks nothing.
+		// Once the flag is set and the camera permission is held, later taps call the listener
+		// with true.
 		// When a request has to be made, the listener is not called for this tap, so the picker
 		// opens on the next tap.
-		if (isCheckedCameraPermission) {
+		if (isCheckedCameraPermission && (Build.VERSION.SDK_INT < 23
+				|| ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
 			listener.onCheckReturnCamera(isCheckedCameraPermission);
 			return;
 		}
@@ -452,7 +456,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 	}
 
 	/**
-	 * Receives picker results. Videos record their file path, and JPEGs are added one by one
+	 * Receives picker results. Videos record their file path, and images are added one by one
 	 * through addTakePicture.
 	 */
 	private class MyResultCallback implements OnResultCallbackListener<LocalMedia> {
@@ -486,8 +490,12 @@ public class ReturnNewActivity extends AbsBaseActivity {
 							idCardfile_2 = media.getPath();
 						}
 					}
-				} else if (media.getMimeType().equals("image/jpeg")) {
-					idCardfile.add("" + media.getCompressPath());
+				} else if (media.getMimeType().startsWith("image/")) {
+					String picPath = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getRealPath();
+					idCardfile.add("" + picPath);
+					imageOriginLat = "";
+					imageOriginLng = "";
+					imageOriginTime = "";
 					try {
 						// Location and time are read from the real path, while the compressed path
 						// is the one stored and uploaded.
@@ -508,7 +516,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					addTakePicture(media.getCompressPath());
+					addTakePicture(picPath);
 				}
 			}
 		}
@@ -645,17 +653,20 @@ public class ReturnNewActivity extends AbsBaseActivity {
 	}
 
 	public void uploadImage(final String cameraFileRealPath, final boolean video) {
+		final String originLat = imageOriginLat;
+		final String originLng = imageOriginLng;
+		final String originTime = imageOriginTime;
 		ImageDataManager.getInstance().executeUploadFile(this, true, true, cameraFileRealPath, new Request.CallBack<InPacketEntity2_3>() {
 			@Override
 			public void onCallBack(boolean result, final InPacketEntity2_3 imgEntity) {
 				if (result) {
 					if (!video) {
 						if (imgEntity != null) {
-							// These fields are read when the upload callback runs, so they hold
-							// the values of whichever image was read most recently at that moment.
-							imgEntity.setImageOriginLat(imageOriginLat);
-							imgEntity.setImageOriginLng(imageOriginLng);
-							imgEntity.setImageOriginTime(imageOriginTime);
+							// These values are captured when the upload starts, so they belong
+							// to this image.
+							imgEntity.setImageOriginLat(originLat);
+							imgEntity.setImageOriginLng(originLng);
+							imgEntity.setImageOriginTime(originTime);
 							localJobsDataList.add(imgEntity);
 							signPicList.add(imgEntity);
 						}
@@ -674,6 +685,17 @@ public class ReturnNewActivity extends AbsBaseActivity {
 						}
 					} else {
 						setDataDeal(true);
+					}
+				} else if (!video) {
+					showTip("Photo upload failed.");
+					localPicSize--;
+					if (picsEntity == null && !signPicList.isEmpty()) {
+						picsEntity = new JobSignPicsEntity(signPicList);
+					}
+					if (localJobsDataList.size() >= localPicSize) {
+						for (int i = 0; i < localJobsDataList.size(); i++) {
+							setDataDeal(false);
+						}
 					}
 				}
 			}
