@@ -81,6 +81,9 @@ public class RouteActivity extends AbsBaseActivity{
 	}
 	
 	void skipToGoogleMapApp(){
+		if (mJobDetail == null) {
+			return;
+		}
 		//Google Map：
 		String latLng = null;
 		// Status 0 or 1 navigates to the pickup address; any other status navigates to the arrival
