@@ -48,23 +48,29 @@ public class RouteFragment extends StateBaseFragment implements OnMapReadyCallba
 	}
 
 	public void setUpMap(View view) {
-		SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-		FragmentTransaction fragmentTransaction = getActivity()
-				.getSupportFragmentManager().beginTransaction();
-		// The map fragment goes into route_map_container_view through the activity's fragment
-		// manager, inside this fragment's inflated layout.
-		fragmentTransaction.add(R.id.route_map_container_view, mapFragment);
-		fragmentTransaction.commit();
+		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+				.findFragmentById(R.id.route_map_container_view);
+		if (mapFragment == null) {
+			mapFragment = SupportMapFragment.newInstance();
+			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+			// The map fragment goes into route_map_container_view through this fragment's child
+			// fragment manager, inside this fragment's inflated layout.
+			fragmentTransaction.add(R.id.route_map_container_view, mapFragment);
+			fragmentTransaction.commit();
+		}
 		// onMapReady runs later. mapController is created only there, so marker drawing must not
 		// start before the map is ready.
 		mapFragment.getMapAsync(this);
 	}
 
 	/**
-	 * Requires mJobDetail with a runner and that runner's avatar; a null at any of these fails
-	 * here.
+	 * Draws nothing without mJobDetail and no runner marker without a runner; a runner needs an
+	 * avatar.
 	 */
 	private void addMarkersToMap() {
+		if (mJobDetail == null) {
+			return;
+		}
 		// pick up address and destination markers
 		Address pickUpAddress = mJobDetail.getPickupAddress();
 		Address destinationAddress = mJobDetail.getArrivalAddress();
@@ -73,6 +79,9 @@ public class RouteFragment extends StateBaseFragment implements OnMapReadyCallba
 				destinationAddress, mJobDetail.getStatus());
 
 		// runner location marker
+		if (mJobDetail.getRunner() == null) {
+			return;
+		}
 		LatLng currentLocationLatLng = new LatLng(mJobDetail.getRunner().getLat(), mJobDetail.getRunner().getLng());
 		String avtarUrl = mJobDetail.getRunner().getAvatar().getThumbnail();
 		mapController.showRunnerLocation(currentLocationLatLng, avtarUrl);
