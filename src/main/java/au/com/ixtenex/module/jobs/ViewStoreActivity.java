@@ -92,6 +92,14 @@ public class ViewStoreActivity extends AbsBaseActivity implements AdapterView.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (viewStoreActivity == this) {
+			viewStoreActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public ViewStoreActivity getContext() {
 		return this;
 	}
