@@ -74,6 +74,7 @@ public class AddJobMapController {
     private boolean isGoogleMapLocationed = false;
     private Marker mLocationMarker;
     private Marker mArrivalMarker;
+    private boolean isDistancePending;
     private boolean isNewAddress;
     private int drawerViewHeight;
 
@@ -148,13 +149,12 @@ public class AddJobMapController {
      */
     @SuppressLint("MissingPermission")
     void setGoogleMapLocationEnable() {
-        // From API 23, permissions are checked at runtime. All three location permissions must be
+        // From API 23, permissions are checked at runtime. Both foreground location permissions must be
         // granted. If any is missing, the location layer stays off and isGoogleMapLocationed never
         // becomes true.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mGoogleMap.setMyLocationEnabled(true);
                 mGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 mGoogleMap.getUiSettings().setCompassEnabled(true);
@@ -193,15 +193,17 @@ public class AddJobMapController {
     }
 
     /**
-     * Null is ignored. The markers are drawn 1 s later on a separate Handler, which onPause does
-     * not cancel. Must be called on a thread with a Looper.
+     * Null is ignored. The markers are drawn 1 s later on mHandler, so onPause cancels the
+     * pending draw and onResume posts it again. Must be called on a thread with a Looper.
      */
     public void showDistanceAddress(LatLng distanceAddress) {
         if(distanceAddress==null) return;
         this.mArrivalLatLng = distanceAddress;
-        Handler handler = new Handler();
+        isDistancePending = true;
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             public void run() {
+                isDistancePending = false;
                 showDistanceLocationMarkers();
             }
         }, 1000);
@@ -216,6 +218,7 @@ public class AddJobMapController {
         if(arrivalLatlng==null) return;
         this.mArrivalLatLng = arrivalLatlng;
         mGoogleMap.clear();
+        mArrivalMarker = null;
         IconGenerator iconFactory = new IconGenerator(mContext);
         JobDistanceCheckMarkView locationCustomGoogleMarkView = new JobDistanceCheckMarkView(mContext);
         if (isGoogleMapLocationed) {
@@ -365,6 +368,7 @@ public class AddJobMapController {
     void showDistanceLocationMarkers() {
         if(mGoogleMap!=null){
             addMarker(0);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new MarkerAnimation(mHandler), 100);
             // Zoom to show all markers
             updateBounds(true);
@@ -373,10 +377,11 @@ public class AddJobMapController {
 
     /**
      * i is the growth in dp, 0..6, so both markers are drawn at (50 + i) dp square. The first call
-     * creates the markers; later calls only swap their icons and never move them.
+     * creates the markers; later calls swap their icons and keep the arrival marker on the
+     * current arrival point. Nothing is drawn until an arrival point is set.
      */
     void addMarker(int i) {
-        if(mGoogleMap==null) return;
+        if(mGoogleMap==null || mArrivalLatLng==null) return;
 
         IconGenerator iconFactory = new IconGenerator(mContext);
         JobDistanceCheckMarkView locationCustomGoogleMarkView = new JobDistanceCheckMarkView(mContext);
@@ -410,6 +415,7 @@ public class AddJobMapController {
                     .icon(BitmapDescriptorFactory.fromBitmap(arrivalIconFactory.makeIcon()))
                     .anchor(0.5f,0.5f));
         }else{
+            mArrivalMarker.setPosition(mArrivalLatLng);
             mArrivalMarker.setIcon(BitmapDescriptorFactory.fromBitmap(arrivalIconFactory.makeIcon()));
         }
     }
@@ -557,16 +563,21 @@ public class AddJobMapController {
     }
 
     /**
-     * Drops pending posts and messages before starting, so only one pulse chain runs. The static
-     * counter continues from where it stopped.
+     * Drops pending posts and messages before starting, so only one pulse chain runs. A distance
+     * draw that was still pending is posted again instead. The static counter continues from
+     * where it stopped.
      */
     public void onResume(){
         mHandler.removeCallbacksAndMessages(null);
+        if (isDistancePending) {
+            showDistanceAddress(mArrivalLatLng);
+            return;
+        }
         mHandler.postDelayed(new MarkerAnimation(mHandler), 100);
     }
 
     /**
-     * Stops only this handler's pulse; delayed posts made on other Handlers still run.
+     * Stops the pulse and any pending distance draw of showDistanceAddress.
      */
     public void onPause(){
         mHandler.removeCallbacksAndMessages(null);
@@ -575,6 +586,8 @@ public class AddJobMapController {
     public void clear(){
         if(mGoogleMap!=null)
             mGoogleMap.clear();
+        mArrivalMarker = null;
+        mLocationMarker = null;
     }
 
     /**
