@@ -46,6 +46,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                     // Whole seconds minus 2. For example, 8,000 ms gives 8 − 2 = 6, which passes;
                     // 7,999 ms gives 5, which does not. Calls shorter than 8 s are never reported.
                     int phoneCallDuration = (int)(endCallTimeMillions-startCallTimeMillions)/1000 - 2;
+                    startCallTimeMillions = 0;
                     if(phoneCallDuration>checkConnectedTime){
                         EventBusUtils.sendPhoneCallNotify(phoneCallDuration);
                     }
