@@ -54,6 +54,7 @@ public class JobDetailDistanceMapController {
     private Marker mLocationMarker;
     private Marker mArrivalMarker;
     private LatLng mArrivalLatLng;
+    private boolean isDistancePending;
     /**
      * Animation frame counter, stepped from 1 to 8 and wrapped by mHandler.
      */
@@ -105,14 +106,13 @@ public class JobDetailDistanceMapController {
     }
 
     /**
-     * On API 23 and above, all three location permissions, background included, must be granted.
+     * On API 23 and above, the fine and coarse location permissions must be granted.
      * If any one is missing, the layer stays off and isGoogleMapLocationed stays false.
      */
     void setGoogleMapLocationEnable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mGoogleMap.setMyLocationEnabled(true);
                 mGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 mGoogleMap.getUiSettings().setCompassEnabled(true);
@@ -165,11 +165,13 @@ public class JobDetailDistanceMapController {
 
         // The map reads mArrivalLatLng when the post fires after 1000 ms. If this is called
         // several times first, each post uses the latest point.
-        Handler handler = new Handler();
+        isDistancePending = true;
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                isDistancePending = false;
                 showDistanceLocationMarkers();
             }
         }, 1000);
@@ -234,6 +236,7 @@ public class JobDetailDistanceMapController {
         addMarker(0);
 
         final Handler handler = mHandler;
+        handler.removeCallbacksAndMessages(null);
         final MarkerAnimation animator = new MarkerAnimation(handler);
         handler.postDelayed(animator, 100);
 
@@ -245,7 +248,7 @@ public class JobDetailDistanceMapController {
      * swap their icons and never move them.
      */
     void addMarker(int width) {
-        if (mGoogleMap == null) {
+        if (mGoogleMap == null || mArrivalLatLng == null) {
             return;
         }
 
@@ -282,8 +285,8 @@ public class JobDetailDistanceMapController {
         iconFactory.setContentView(markerView);
         iconFactory.setBackground(null);
 
-        // mArrivalLatLng must be set before this first creation; both public entry points set it
-        // before any call here.
+        // mArrivalLatLng is never null here, since addMarker returns early until an address has
+        // been given.
         if (mArrivalMarker == null) {
             mArrivalMarker = mGoogleMap.addMarker(new MarkerOptions()
                     .position(mArrivalLatLng)
@@ -405,14 +408,18 @@ public class JobDetailDistanceMapController {
         // Clearing first leaves exactly one animation loop running. Without it, each resume would
         // add another loop and the frames would advance faster.
         mHandler.removeCallbacksAndMessages(null);
+        if (isDistancePending) {
+            showDistanceAddress(mArrivalLatLng);
+            return;
+        }
         final Handler handler = mHandler;
         final MarkerAnimation animator = new MarkerAnimation(handler);
         handler.postDelayed(animator, 100);
     }
 
     public void onPause() {
-        // This stops only the animation loop. The one-second post in showDistanceAddress uses its
-        // own Handler and still runs.
+        // This stops the animation loop and any pending one-second post from showDistanceAddress,
+        // which onResume posts again.
         mHandler.removeCallbacksAndMessages(null);
     }
 
