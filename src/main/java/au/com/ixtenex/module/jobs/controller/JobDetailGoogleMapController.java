@@ -167,15 +167,14 @@ public class JobDetailGoogleMapController {
     }
 
     /**
-     * From API 23 on, fine, coarse and background location must all be granted. If any one is
+     * From API 23 on, fine and coarse location must both be granted. If either is
      * missing, the my-location layer stays off and nothing is logged. Below API 23 it is enabled
      * directly. The built-in my-location button is hidden in every case.
      */
     public void setGoogleMapLocationEnable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 mGoogleMap.setMyLocationEnabled(true);
                 mGoogleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
@@ -365,13 +364,13 @@ public class JobDetailGoogleMapController {
                 String query = "";
                 for (int index = startNum; index < endNum; index++) {
                     RouteLocation routeLocation = allRoute.get(index);
-                    if (index == 0 || index == endNum - 1) {
+                    if (index == startNum || index == endNum - 1) {
                         continue;
                     }
                     if (Utils.isBlankStr(query)) {
-                        query = String.format("%f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLat());
+                        query = String.format("%f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLng());
                     } else {
-                        query += String.format("| %f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLat());
+                        query += String.format("| %f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLng());
                     }
 
                 }
