@@ -156,14 +156,12 @@ public class JobDetailNewMapController {
 
     // set google map location enable
     void setGoogleMapLocationEnable() {
-        // From Android M on, the my-location layer and its listener are set up only when fine,
-        // coarse and background location are all granted; setMyLocationEnabled throws a
-        // SecurityException without permission. If any of the three is missing,
-        // isGoogleMapLocationed stays false.
+        // From Android M on, the my-location layer and its listener are set up only when fine and
+        // coarse location are both granted; setMyLocationEnabled throws a SecurityException without
+        // permission. If either is missing, isGoogleMapLocationed stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mGoogleMap.setMyLocationEnabled(true);
                 mGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 mGoogleMap.getUiSettings().setCompassEnabled(true);
@@ -224,6 +222,7 @@ public class JobDetailNewMapController {
     void showDistanceLocationMarkers() {
         if (mGoogleMap != null) {
             addMarker(0);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new MarkerAnimation(mHandler), 100);
             updateBounds(true);
         }
@@ -648,13 +647,13 @@ public class JobDetailNewMapController {
                 endPos = routeLocations.size() > endPos ? endPos : routeLocations.size();
                 for (int n = startPos; n < endPos; n++) {
                     tmpRouteLocation = routeLocations.get(n);
-                    // Leaves out index 0 of the route and the last point of each chunk when
-                    // building the waypoint string.
-                    if (n != 0 && !(n == endPos - 1)) {
+                    // Leaves out the first and the last point of each chunk when building the
+                    // waypoint string.
+                    if (n != startPos && !(n == endPos - 1)) {
                         if (Utils.isBlankStr(waypoints)) {
-                            waypoints = String.format("%f,%f", tmpRouteLocation.getLocation().getLat(), tmpRouteLocation.getLocation().getLat());
+                            waypoints = String.format("%f,%f", tmpRouteLocation.getLocation().getLat(), tmpRouteLocation.getLocation().getLng());
                         } else {
-                            waypoints += String.format("| %f,%f", tmpRouteLocation.getLocation().getLat(), tmpRouteLocation.getLocation().getLat());
+                            waypoints += String.format("| %f,%f", tmpRouteLocation.getLocation().getLat(), tmpRouteLocation.getLocation().getLng());
                         }
                     }
                 }
@@ -955,11 +954,13 @@ public class JobDetailNewMapController {
 
     public void updateBoundsAndCenterPosition(List<LatLng> latLngList, int width, int height, int padding) {
         LatLngBounds boundss = getLatLngBounds(latLngList);
-        // Fewer than two points give no bounds, so the camera centres on a fixed point or on
-        // addJobLocation instead.
+        // Fewer than two points give no bounds, so the camera centres on a fixed point, on the
+        // single point given, or on addJobLocation instead.
         if (boundss == null) {
             if (mapType == 1) {
                 mGoogleMap.moveCamera(getCameraUpdate(new LatLng(-33.79814529418945, 151.17933654785156), maxFavAreaMapZoom));
+            } else if (latLngList.size() == 1) {
+                mGoogleMap.moveCamera(getCameraUpdate(latLngList.get(0), maxHeatMapZoom));
             } else {
                 mGoogleMap.moveCamera(getCameraUpdate(addJobLocation, maxHeatMapZoom));
             }
