@@ -252,6 +252,7 @@ public class PickVideoController {
                 // callback.
                 Cursor cursor = cr.query(vidoe, null, null, null, null);
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore
                                 .Video.Media._ID));
@@ -288,7 +289,9 @@ public class PickVideoController {
                             back.onCallBack(path);
                         }
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } else if (data != null && requestCode == PICK_VIDEO_WITH_PHOTO) {
                 // Gallery picks are passed on with no length check.
