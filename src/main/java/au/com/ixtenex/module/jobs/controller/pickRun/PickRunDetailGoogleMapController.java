@@ -197,10 +197,9 @@ public class PickRunDetailGoogleMapController {
     public void setGoogleMapLocationEnable() {
         if (Build.VERSION.SDK_INT >= 23) {
 
-            // On API 23 and above, the location layer is enabled only if fine, coarse and
-            // background location are all granted. Otherwise it stays off and no location updates
-            // are forwarded.
-            if ((ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // On API 23 and above, the location layer is enabled only if fine and coarse location
+            // are both granted. Otherwise it stays off and no location updates are forwarded.
+            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mGoogleMap.setMyLocationEnabled(true);
                 mGoogleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                     @Override
@@ -368,17 +367,15 @@ public class PickRunDetailGoogleMapController {
                 for (int s = start; s < end; s++) {
                     RouteLocation routeLocation = routeList.get(s);
 
-                    // This skips only the very first point of the whole route and the last point
-                    // of each window. In later windows the window's start point is still added as
-                    // a waypoint.
-                    if (s == 0 || s == end - 1) {
+                    // This skips the first and the last point of each window.
+                    if (s == start || s == end - 1) {
                         continue;
                     }
 
                     if (Utils.isBlankStr(waypoints)) {
-                        waypoints = String.format("%f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLat());
+                        waypoints = String.format("%f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLng());
                     } else {
-                        waypoints += String.format("| %f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLat());
+                        waypoints += String.format("| %f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLng());
                     }
                 }
 
@@ -1228,7 +1225,7 @@ public class PickRunDetailGoogleMapController {
         if (color != 0)
             lineOptions.color(color);
         else
-            lineOptions.color(R.color.map_line_color);
+            lineOptions.color(mContext.getResources().getColor(R.color.map_line_color));
         lineOptions.add(latLngFrom, latLngTo);
         lineOptions.width(MAPLINEWIDTH);
         return lineOptions;
