@@ -634,11 +634,12 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
     }
 
     public void executeCapPriceWithParcelSzie(Boolean isNormal, float width,float height,float length,float weight){
-        // The "calculating" hint is shown first. If a postcode is missing, the method returns and
-        // no request is made. Both addresses must be non-null here.
+        // The "calculating" hint is shown first. If an address or a postcode is missing, the
+        // method returns and no request is made.
         jobModeView.setCapPriceHint(Utils.getString(R.string.calculating_prices) , false);
 
-        if (null == pickUpAddress.getPostcode() || null == destinationAddress.getPostcode()) {
+        if (null == pickUpAddress || null == destinationAddress
+                || null == pickUpAddress.getPostcode() || null == destinationAddress.getPostcode()) {
             return;
         }
 
@@ -1053,9 +1054,7 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
 
             @Override
             public void onClick(View view) {
-                // The tag is cleared before the dialog opens, so it stays null even if removal is
-                // then cancelled.
-                v.setTag(null);
+                // The tag is cleared only once removal is confirmed.
                 removePictureNotice(v,bean);
             }
         });
@@ -1097,6 +1096,7 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
 
                 }
 
+                view.setTag(null);
                 removePickItemView(view);
             }
         }, new DialogInterface.OnClickListener() {
@@ -1269,12 +1269,25 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
             @Override
             public void onResultCallBack(boolean isSuccess,GridItemEntity dataEntity) {
                 L.d(DEBUG_TAG, dataEntity);
+                // A failed upload, or one whose picture was removed meanwhile, is not added.
+                if (!isSuccess || null == dataEntity || !isPictureShown(filePath)) {
+                    return;
+                }
                 // The key is set to the local path so removing the matching shown picture also
                 // removes this upload entry.
                 dataEntity.key = filePath;
                 mUploadDataList.add(dataEntity);
             }
         });
+    }
+
+    private boolean isPictureShown(String key) {
+        for (GridItemEntity entity : mDataList) {
+            if (key.equals(entity.key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void jumpSelectAddress(boolean isPickUpAddress){
