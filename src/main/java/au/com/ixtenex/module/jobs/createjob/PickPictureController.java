@@ -29,6 +29,8 @@ import com.seldatix.framework.application.SCBaseFrameworkApp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Drives the pick-a-picture flow: a sheet offers camera or gallery, the result can go through the
@@ -82,8 +84,8 @@ public class PickPictureController {
 
     public PickPictureController(String jobModuleName, Context context, Activity targetAct, int scaleMath) {
         this(jobModuleName, context, targetAct, false);
-        // Always writes 1080 into the shared User singleton.
-        User.getInstance().setScaleCompressMath(1080);
+        // Writes scaleMath into the shared User singleton.
+        User.getInstance().setScaleCompressMath(scaleMath);
         initCropParams();
     }
 
@@ -332,13 +334,16 @@ public class PickPictureController {
     }
 
     /**
-     * Does nothing if there is no intent or uri. It passes the uri's raw path component, not a
-     * path resolved through the content resolver.
+     * Does nothing if there is no intent or uri. A content uri is resolved to a file path first;
+     * any other uri passes its raw path component.
      */
     public void saveToLocal(Intent data, final FileUtils.CallBack cb) {
         if (data != null) {
             if (data.getData() != null) {
-                FileUtils.saveOfflineBitmap(mContext, mContext, data.getData().getPath(), new FileUtils.CallBack() {
+                String srcPath = "content".equals(data.getData().getScheme())
+                        ? FileUtils.getImageRealPath(targetAct == null ? targetFg.getActivity() : targetAct, data.getData())
+                        : data.getData().getPath();
+                FileUtils.saveOfflineBitmap(mContext, mContext, srcPath, new FileUtils.CallBack() {
 
                     @Override
                     public void onCallBack(String path, Object... args) {
@@ -627,9 +632,9 @@ public class PickPictureController {
      * 处理裁剪的图像
      */
     public static Bitmap dealCrop(Context context, Uri uri) {
-        try {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -672,6 +677,9 @@ public class PickPictureController {
                 values.put(MediaStore.Images.Media.DATA, path);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
