@@ -759,7 +759,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                 // swallowed.
                 try {
                     if (isApplicationAvilible(getContext(), "com.android.chrome")) {
-                        Uri uri = Uri.parse("https://www.google.com/search?q=" + address); //指定网址
+                        Uri uri = Uri.parse("https://www.google.com/search?q=" + Uri.encode(address)); //指定网址
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
                         startActivity(intent);
@@ -1015,10 +1015,16 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
      * CallLogDataManager records.
      */
     private int callPhoneType = 0;//0 is null; 1 is sender; 2 is recipient;
+    /**
+     * The job of the return-flow call, kept for its permission result. JobDetailNewStatusUtils
+     * clears it when its own call asks for the same request code.
+     */
+    InPacketEntity2_6_3 callPhoneJobDetail;
 
     void showCallPhoneDialog(final InPacketEntity2_6_3 mJobDetail, String contactNum, int type) {
         this.callNumber = contactNum;
         this.callPhoneType = type;
+        this.callPhoneJobDetail = mJobDetail;
         DialogUtils.createCommonDialog(mContext,
                 getString(R.string.call), contactNum,
                 getString(R.string.ok), getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -1090,7 +1096,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
         String subTitle= null;
         // The subtitle is built from the user's own mobile number, and only when the job's number
         // is masked and that mobile is set. Otherwise the dialog has no subtitle.
-        if(inPacketEntity2_6_3.isMaskedNumber()) {
+        if(inPacketEntity2_6_3 != null && inPacketEntity2_6_3.isMaskedNumber()) {
             if(User.getInstance().getUserInfo() != null && !Utils.isBlankStr(User.getInstance().getUserInfo().getMobile())){
                 subTitle =getString(R.string.call_through_number_msg,User.getInstance().getUserInfo().getMobile());
             }
@@ -1158,7 +1164,12 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
         return false;
     }
 
+    private String pickingUpCallNumber;
+    private boolean pickingUpCallIsPickUp;
+
     void callPhoneWithPermission(int callType, String contactNumber, boolean isPickUp) {
+        pickingUpCallNumber = contactNumber;
+        pickingUpCallIsPickUp = isPickUp;
         if (UsePermissionManager.getInstance().checkCallPhonePermission(this, callType)) {
             Utils.callPhoneDialog(mContext, contactNumber, inPacketEntity2_6_3.getId(),
                     isPickUp ? "0" : "1");//0:pickup,1:delivery
@@ -1220,7 +1231,9 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
     public void onEventMainThread(JobCommentPushEntity entity) {
         if (entity != null && entity.getJobId() == jobId) {
             int rightTextMsgNum = getRightTextMsgNum() + 1;
-            inPacketEntity2_6_3.setComments(inPacketEntity2_6_3.getComments() + 1);
+            if (inPacketEntity2_6_3 != null) {
+                inPacketEntity2_6_3.setComments(inPacketEntity2_6_3.getComments() + 1);
+            }
             setRightMsgNum(rightTextMsgNum);
         }
     }
@@ -1279,12 +1292,12 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
 
 
     /**
-     * Results that are not OK stop here. Every OK result is also passed to the status work view,
-     * whatever its request code.
+     * Results that are not OK stop here, except request 300. Every OK result is also passed to the
+     * status work view, whatever its request code.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && requestCode != 300) {
             return;
         }
         if (requestCode == requestNotDeliverableReasonCode) {
@@ -1293,7 +1306,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                 jobDetailNewStatusUtils.notDeliverableView.setReasonText(reason);
             }
         }
-        if (mStatusWorkView != null) {
+        if (mStatusWorkView != null && resultCode == RESULT_OK) {
             mStatusWorkView.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -1407,8 +1420,9 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
 
 
     /**
-     * Request code 12 is location, 100 is camera or storage, 101 is photo or storage, and 121 is
-     * the pickup call. A grant of 12 starts a location request right away.
+     * Request code 12 is location, 100 is camera or storage, 101 is photo or storage, 111 is the
+     * return-flow call, and 121 is the address contact call. A grant of 12 starts a location
+     * request right away.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -1451,9 +1465,15 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                     }
                 }
             } else {
-                // On a granted 121 the call always goes to the pickup address contact number.
+                // On a granted 121 the call goes to the address contact number that was chosen.
                 if (requestCode == requestPickingUpPermissionCode) {
-                    Utils.callPhoneDialog(mContext, inPacketEntity2_6_3.getPickupAddress().getContactNumber(), inPacketEntity2_6_3.getId(), "0");
+                    Utils.callPhoneDialog(mContext, pickingUpCallNumber, inPacketEntity2_6_3.getId(), pickingUpCallIsPickUp ? "0" : "1");
+                } else if (requestCode == requestPhonePermissionCode) {
+                    if (callPhoneJobDetail != null) {
+                        callPhoneWithPermission(callPhoneJobDetail);
+                    } else {
+                        jobDetailNewStatusUtils.callPhoneWithPermission();
+                    }
                 }
             }
         }
@@ -1538,5 +1558,8 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
         }
         EventBus.getDefault().unregister(this);
         RxBus.getInstance().unSubscribe(this);
+        if (jobDetailActivity == this) {
+            jobDetailActivity = null;
+        }
     }
 }
