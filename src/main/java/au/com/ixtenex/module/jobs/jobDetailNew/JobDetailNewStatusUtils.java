@@ -270,7 +270,9 @@ public class JobDetailNewStatusUtils {
     }
     void callPhoneWithPermission() {
         // If the permission is not yet granted, no call is placed here. 111 is the request code
-        // the permission result comes back with.
+        // the permission result comes back with; clearing the return-flow job sends that result
+        // back here.
+        activity.callPhoneJobDetail = null;
         if (UsePermissionManager.getInstance().checkCallPhonePermission(activity, 111)) {
             // callType 0 passes 0 instead of the job id. The last argument is "1" only when
             // callType is 2.
@@ -365,7 +367,9 @@ public class JobDetailNewStatusUtils {
                 super.onLogicSuccess(commonEntity);
                 if (commonEntity.getSuccess()) {
                     InPacketEntity6_0_8 data = SCJSONUtil.jsonStrToEntity(commonEntity.resultStr, InPacketEntity6_0_8.class);
-                    activity.showTip(data.getTitle(), data.getMessage(),false);
+                    if (data != null) {
+                        activity.showTip(data.getTitle(), data.getMessage(),false);
+                    }
                 }
             }
         }.execute(entity);
