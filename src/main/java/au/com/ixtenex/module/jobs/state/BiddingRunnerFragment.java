@@ -158,7 +158,8 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
                 while (iter.hasNext()){
                     BidItemViewEntity list = iter.next();
                     InPacketEntity2_7_2 entity2_7_2 = (InPacketEntity2_7_2) list.getObj();
-                    if(entity2_7_2 != null && entity2_7_2.getRunner().getId() == User.getInstance().getUserInfo().getId()){
+                    if(entity2_7_2 != null && entity2_7_2.getRunner() != null && User.getInstance().getUserInfo() != null
+                            && entity2_7_2.getRunner().getId() == User.getInstance().getUserInfo().getId()){
                         inPacketEntity2_7_2 = entity2_7_2;
                         break;
                     }
@@ -526,9 +527,17 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
             @Override
             public void onClick(View v) {
                 String pStr = bidView.getPrice();
+                if (pStr == null) {
+                    return;
+                }
                 // The entered text is parsed into the new bid amount, which is sent together with
                 // the id of the existing bid.
-                double price = NumberUtils.createDouble(pStr);
+                double price;
+                try {
+                    price = NumberUtils.createDouble(pStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 executeCMD_2_7_4(inpacket.getId(), price, "");
             }
