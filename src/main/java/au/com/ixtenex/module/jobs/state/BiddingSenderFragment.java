@@ -281,8 +281,10 @@ public class BiddingSenderFragment extends StateBaseFragment {
                 }
             }
 
-            itemView.setIsShowNote(inPacket.getNote(), inPacket.getDateExpired());
-            itemView.setIconListener(ShowProfileListener(entity, inPacket));
+            if (inPacket != null) {
+                itemView.setIsShowNote(inPacket.getNote(), inPacket.getDateExpired());
+                itemView.setIconListener(ShowProfileListener(entity, inPacket));
+            }
         }
 
         void initSwipeView(final int position, View convertView, final BidItemViewEntity entity) {
