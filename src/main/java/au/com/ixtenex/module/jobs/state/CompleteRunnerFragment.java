@@ -49,9 +49,11 @@ public class CompleteRunnerFragment extends JobStateBaseFragment {
     }
 
     private void initViews(ViewGroup viewGroup) {
-        // Registered once per onCreateView and unregistered in onDestroy. onEvent receives
+        // Registered on the first onCreateView and unregistered in onDestroy. onEvent receives
         // DisputePushEntity posts.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         contentView = ViewUtils.getView(viewGroup, R.id.complete_content_layout);
         signatureView = (BaseItemView) ViewUtils.getView(viewGroup, R.id.signatureView);
         reviewView = (BaseItemView) ViewUtils.getView(viewGroup, R.id.reviewView);
