@@ -101,7 +101,9 @@ public class CompleteSenderFragment extends JobStateBaseFragment {
 
     private void initViews(ViewGroup rootView) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         signatureView = ViewUtils.getView(rootView, R.id.signatureView);
         rateView = ViewUtils.getView(rootView, R.id.rateView);
         disputeFinishLayout = ViewUtils.getView(rootView, R.id.dispute_finish_layout);
