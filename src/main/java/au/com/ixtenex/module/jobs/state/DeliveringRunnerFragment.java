@@ -3,6 +3,7 @@ package au.com.ixtenex.module.jobs.state;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -175,7 +176,7 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         });
         setConfirmClick();
         initScrollBottom();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // The host activity must be a JobDetailNewActivity, or this cast throws. After a
         // swipe-complete in the job list, the delivery flow starts by itself 500 ms after the
         // views are built.
@@ -360,7 +361,10 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         } else if (requestCode == 101) {
             mPickPictureController.startChoicePhoto();
         } else if (requestCode == requestCallPhoneCode) {
-            Utils.callPhoneDialog(mContext, callNumber, mJobDetail.getId(), "1");
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Utils.callPhoneDialog(mContext, callNumber, callType == 0 ? 0
+                        : mJobDetail.getId(), callType == 2 ? "1" : "0");
+            }
         }
     }
 
