@@ -41,7 +41,8 @@ public class DeliveringSenderFragment extends StateBaseFragment {
 
         // Paired with the unregister in onDestroy. mJobDetail and its runner must be set before
         // the view is created.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // super.onCreateView is not called, so the layout of the base class is never built here.
         RoleInfo runner = mJobDetail.getRunner();
@@ -78,7 +79,7 @@ public class DeliveringSenderFragment extends StateBaseFragment {
 
             // The estimated time line is added only when an expected pickup time is present.
             if (!Utils.isBlankStr(mJobDetail.getExpectedPickupTime()))
-                emptyView.setEmptyChildTip(String.format("Estimated delivery time:\n %s", Utils.formatPpostDate(mJobDetail.getExpectedPickupTime())));
+                emptyView.setEmptyChildTip(String.format("Estimated pickup time:\n %s", Utils.formatPpostDate(mJobDetail.getExpectedPickupTime())));
 
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
