@@ -46,7 +46,9 @@ public class PickingupSenderFragment extends StateBaseFragment {
         RoleInfo runner = mJobDetail.getRunner();
         // The matching unregister is in onDestroy. While registered, onEvent receives
         // DisputePushEntity posts.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // mJobDetail and its runner must be non-null here, because the choice of layout reads the
         // runner's tracking flag.
         if (runner.isAllowTracking()) {
