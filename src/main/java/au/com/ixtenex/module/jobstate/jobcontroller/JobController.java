@@ -96,7 +96,7 @@ public class JobController {
                 // codes 0 and 5 the next branch gives BIDDING.
                 if(jobState > 0 && jobState < 5 &&  JobController.Role.Other == mRole){
                     jobStatus = JobStatusView.JobViewStatus.ASSIGN_OTHER;
-                }else if (jobEntity.getRunner() == null || (jobEntity.getRunner() != null && jobEntity.getRunner().getId() == 0)
+                }else if ((jobState != 5 && (jobEntity.getRunner() == null || (jobEntity.getRunner() != null && jobEntity.getRunner().getId() == 0)))
                         || JobController.Role.Other == mRole) {
                     jobStatus = JobStatusView.JobViewStatus.BIDDING;
                 } else {
