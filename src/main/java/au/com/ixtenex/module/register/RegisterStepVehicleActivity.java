@@ -60,7 +60,8 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
 
     private PickPictureController mPickPictureController;
     /**
-     * Stays 0 until an upload succeeds. A failed upload leaves it at 0, so the next save tries the
+     * Stays 0 until an upload succeeds, and returns to 0 when a new picture is picked. A failed
+     * upload leaves it at 0, so the next save tries the
      * upload again.
      */
     private int carImgId;
@@ -135,6 +136,7 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
                             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                             transportationView.setCarImage(bitmap);
                             mFilePath = filePath;
+                            carImgId = 0;
                         }
                     });
                     break;
@@ -185,14 +187,16 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
     }
 
     /**
-     * Requires cached user info to be non-null. The tracking, reviewed and role values are copied
+     * When cached user info is loaded, the tracking, reviewed and role values are copied
      * from it into the request alongside the vehicle data.
      */
     void updateNetAvatarId(Transportation transportation, Vehicle vehicle) {
         VehicleOutPacketEntity outPacketEntity = new VehicleOutPacketEntity(transportation, vehicle);
-        outPacketEntity.setAllowTracking(User.getInstance().getUserInfo().isAllowTracking());
-        outPacketEntity.setReviewed(User.getInstance().getUserInfo().isReviewed());
-        outPacketEntity.setRole(User.getInstance().getUserInfo().getRole());
+        if (User.getInstance().getUserInfo() != null) {
+            outPacketEntity.setAllowTracking(User.getInstance().getUserInfo().isAllowTracking());
+            outPacketEntity.setReviewed(User.getInstance().getUserInfo().isReviewed());
+            outPacketEntity.setRole(User.getInstance().getUserInfo().getRole());
+        }
         new CommonCMDTask<InPacketEntity2_2>(this, false, false, CMDType.CMD_2_2) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_2> responsePacketEntity) {
@@ -235,8 +239,8 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
         }
 
         // Without a new upload, the cached picture is reused, or null when the cached vehicle has
-        // none. Cached user info must be loaded.
-        Vehicle vehicle = transportationView.getVehicleInfo(User.getInstance().getUserInfo().getVehicle() != null ? User.getInstance().getUserInfo().getVehicle().getPicture() : null);
+        // none or no cached user info is loaded.
+        Vehicle vehicle = transportationView.getVehicleInfo(User.getInstance().getUserInfo() != null && User.getInstance().getUserInfo().getVehicle() != null ? User.getInstance().getUserInfo().getVehicle().getPicture() : null);
         VehicleOutPacketEntity outPacketEntity = new VehicleOutPacketEntity(transportation, vehicle);
         new CommonCMDTask<InPacketEntity2_2_0>(this, CMDType.CMD_2_2_0) {
             @Override
