@@ -14,6 +14,10 @@ public class RegisterStepsActivity extends AbsBaseActivity {
     public void installViews() {
         super.installViews();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content_layout) instanceof RegisterStepsFragment) {
+            mFragment = (RegisterStepsFragment) fragmentManager.findFragmentById(R.id.content_layout);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.content_layout, (mFragment = new RegisterStepsFragment()));
         fragmentTransaction.commit();

@@ -14,6 +14,9 @@ public class RegisterStepsNewActivity extends AbsBaseActivity {
     public void installViews() {
         super.installViews();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content_layout) instanceof RegisterStepsNewFragment) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.content_layout, new RegisterStepsNewFragment());
         fragmentTransaction.commit();

@@ -25,8 +25,11 @@ public class PickRunnerActivity extends AbsBaseActivity {
     public void installViews() {
         super.installViews();
 
-        mContactFragment = PickContactFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.pickContactsLayout, mContactFragment).commit();
+        mContactFragment = (PickContactFragment) getSupportFragmentManager().findFragmentById(R.id.pickContactsLayout);
+        if (mContactFragment == null) {
+            mContactFragment = PickContactFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.pickContactsLayout, mContactFragment).commit();
+        }
     }
 
     @Override
