@@ -208,10 +208,17 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
             public void run() {
                 try {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(videoPath);
-                    int originWidth = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int originHeight = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    int bitrate = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    int originWidth;
+                    int originHeight;
+                    int bitrate;
+                    try {
+                        media.setDataSource(videoPath);
+                        originWidth = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        originHeight = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        bitrate = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                    } finally {
+                        media.release();
+                    }
 
                     L.e("originWidth=" + originWidth + " originHeight==" + originHeight + " bitrate==" + bitrate);
                     final String videoOutCompressPath = getVideoOutCompressPath(videoPath);
@@ -258,13 +265,12 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
 
     void checkVideoSize() {
         // The size is logged in megabytes. Below 15 it uploads at once, from 15 to 50 (exclusive)
-        // it asks first, and anything else shows the too-large tip. A size of exactly 15 fails
-        // both earlier tests and ends up in that last branch.
+        // it asks first, and anything else shows the too-large tip.
         double size = FileUtils.getFileOrFilesSize(mVideoPath, 3);
         L.e(DEBUG_TAG, "=====videoSizeM======" + size + "M");
         if (size < 15) {
             uploadVideo();
-        } else if (size > 15 && size < 50) {
+        } else if (size >= 15 && size < 50) {
             DialogUtils.createCommonDialog(mContext, getString(R.string.upload_video),
                     getString(R.string.video_large_take_minutes_msg),
                     getString(R.string.yes), getString(R.string.no), new DialogInterface.OnClickListener() {
