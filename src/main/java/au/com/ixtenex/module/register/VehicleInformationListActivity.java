@@ -212,6 +212,14 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
         reloadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (vehicleInformationListActivity == this) {
+            vehicleInformationListActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 刷新数据
      */
@@ -260,7 +268,7 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
             @Override
             public void onLogicFailed(InPacketCommonEntity<ArrayList<VehicleInformationListEntity>> result) {
                 super.onLogicFailed(result);
-
+                vehicleInformationListview.onRefreshSuccess(false);
             }
         }.execute(param);
     }

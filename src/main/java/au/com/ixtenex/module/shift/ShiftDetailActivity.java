@@ -2214,6 +2214,9 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shiftDetailActivity == this) {
+            shiftDetailActivity = null;
+        }
         // Releases the map fragment under the same key used in initGoogleMapView.
         GoogleMapFragmentManager.getInstance().clearMapUsingRecorder(mapUserInMillis);
         // Pairs with the register call in installViews.

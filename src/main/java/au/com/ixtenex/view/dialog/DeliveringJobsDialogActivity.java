@@ -32,7 +32,8 @@ import com.seldatix.task.util.RxBus;
 public class DeliveringJobsDialogActivity extends Activity {
 
     /**
-     * Holds the most recently created instance; it is assigned at the start of onCreate.
+     * Holds the most recently created instance; it is assigned at the start of onCreate and
+     * cleared when that instance is destroyed.
      */
     public static DeliveringJobsDialogActivity deliveringJobsDialogActivity;
     public static final String deliveringJobsDialogKey = "deliveringJobsDialogKey";
@@ -260,6 +261,9 @@ public class DeliveringJobsDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (deliveringJobsDialogActivity == this) {
+            deliveringJobsDialogActivity = null;
+        }
         RxBus.getInstance().unSubscribe(this);
     }
 

@@ -57,8 +57,8 @@ public class PickUpListDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_pick_up_list_dialog);
         try {
-            // This static reference is reassigned on every onCreate, so it always points at the
-            // most recently created instance.
+            // This static reference is reassigned on every onCreate and cleared in onDestroy, so
+            // it points at the most recently created instance while that one lives.
             pickUpListDialogActivity = this;
             Window window = getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
@@ -294,6 +294,9 @@ public class PickUpListDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pickUpListDialogActivity == this) {
+            pickUpListDialogActivity = null;
+        }
         RxBus.getInstance().unSubscribe(this);
     }
 

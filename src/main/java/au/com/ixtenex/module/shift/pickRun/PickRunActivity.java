@@ -39,7 +39,7 @@ public class PickRunActivity extends AbsBaseActivity implements
         PullToRefreshSmoothView.onPullRefreshListener, AdapterView.OnItemClickListener {
     /**
      * Static, so it keeps pointing at the most recently created instance until another one
-     * overwrites it.
+     * overwrites it or that instance is destroyed.
      */
     public static PickRunActivity pickRunActvity;
     @InjectView(id = R.id.pickRunListview)
@@ -118,6 +118,14 @@ public class PickRunActivity extends AbsBaseActivity implements
         // Runs on every return to the foreground, so the list is fetched again after coming back
         // from job detail.
         reloadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pickRunActvity == this) {
+            pickRunActvity = null;
+        }
     }
 
     public void reloadData() {

@@ -645,6 +645,9 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shiftDetailActivity == this) {
+            shiftDetailActivity = null;
+        }
         // mapController exists only if the map became ready before the activity was destroyed.
         if(mapController != null){
             mapController.clear();
