@@ -151,7 +151,7 @@ public class VehicleNewActivity extends AbsBaseActivity implements ActivityCompa
                     break;
                 case INSURANCECOMPANY_REQUEST_CODE:
                     if (value == null) return;
-                    transportationNewView.insuranceEtv.setOriginalHintColor();
+                    transportationNewView.companyEtv.setOriginalHintColor();
                     transportationNewView.companyEtv.setText(value);
                     break;
                 // results coming back from the picture picker
