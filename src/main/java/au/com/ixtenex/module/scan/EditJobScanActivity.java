@@ -76,7 +76,7 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
         ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
-     * This static field is set on every launch and is never cleared here.
+     * This static field is set on every launch and cleared when that instance is destroyed.
      */
     public static EditJobScanActivity _editJobScanActivity;
     public static final int requestScanPermissionCamera = 88;
@@ -536,6 +536,10 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
     protected void onDestroy() {
         super.onDestroy();
 
+        if (_editJobScanActivity == this) {
+            _editJobScanActivity = null;
+        }
+
         inactivityTimer.shutdown();
     }
 
@@ -801,9 +805,14 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
                 };
                 // If parsing fails, the pickup list stays null, and the next successful scan
                 // fetches it again.
-                mInPacketEntity5_5_2 = SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity5_5_2.class);
-                if (mInPacketEntity5_5_2 != null) {
-                    operationScanPickUpAddressInfo(numebr, mInPacketEntity5_5_2);
+                InPacketEntity5_5_2 entity = SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity5_5_2.class);
+                if (entity != null) {
+                    if (mInPacketEntity5_5_2 == null) {
+                        mInPacketEntity5_5_2 = entity;
+                        operationScanPickUpAddressInfo(numebr, mInPacketEntity5_5_2);
+                    } else {
+                        addNewScanItem(numebr);
+                    }
                 }
             }
         }.execute(newP);

@@ -640,11 +640,16 @@ public class ScanBarActivity extends AbsScanBaseActivity implements ScanItemAdat
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_5_2> module) {
                 super.onLogicSuccess(module);
                 TypeToken<InPacketEntity5_5_2> typeToken = new TypeToken<InPacketEntity5_5_2>(){};
-                mInPacketEntity5_5_2 = SCJSONUtil.jsonStrToEntity(module.resultStr,InPacketEntity5_5_2.class);
+                InPacketEntity5_5_2 entity = SCJSONUtil.jsonStrToEntity(module.resultStr,InPacketEntity5_5_2.class);
                 // If parsing fails, the field stays null, and the next successful scan requests
-                // the items again.
-                if(mInPacketEntity5_5_2 != null){
-                    operationScanPickUpAddressInfo(scanNumber,mInPacketEntity5_5_2);
+                // the items again. A later reply only adds its scanned item to the items loaded.
+                if(entity != null){
+                    if(mInPacketEntity5_5_2 == null){
+                        mInPacketEntity5_5_2 = entity ;
+                        operationScanPickUpAddressInfo(scanNumber,mInPacketEntity5_5_2);
+                    }else{
+                        addNewScanItem(scanNumber);
+                    }
                 }
             }
         }.execute(new OutPacketBaseEntity[]{mOutPacketEntity5_5_2});
