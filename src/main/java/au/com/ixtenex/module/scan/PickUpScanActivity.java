@@ -256,6 +256,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
     @Override
     protected void onResume() {
         super.onResume();
+        isOnPaused = false;
         checkCameraPermissions();
         if (isNeedRefreshJobItem) {
             doGetScanItems(mJobDetail.getId(), true);
@@ -683,7 +684,9 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                 if (status == ScanCodeStatus.ScanSuccess) {
                     addNewScanItem(code);
                 }
-                restartScan();
+                if (!isOnPaused) {
+                    restartScan();
+                }
             }
         }, 1000);
 
@@ -841,9 +844,11 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                     return ScanCodeStatus.ScanReapeat;
                 }
             }
-            // Every item checked before the match, and every item when nothing matches, also gets
-            // its date set to now.
-            entity.setDate(System.currentTimeMillis());
+            // Every unpicked item checked before the match, and every unpicked item when nothing
+            // matches, also gets its date set to now.
+            if (!entity.isPicked()) {
+                entity.setDate(System.currentTimeMillis());
+            }
         }
 
         return ScanCodeStatus.ScanError;
@@ -1905,6 +1910,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
     private void scanErrorData(String barcode, String barcodeTime) {
         beepManager.buildMediaPlayer(false);
         scanResultView.scanError(barcode);
+        jobBarcodesList.add(new JobBarcodes(barcode, false, barcodeTime));
     }
 
     void doScanAllInfoDelivery(boolean isExit, final int position) {
