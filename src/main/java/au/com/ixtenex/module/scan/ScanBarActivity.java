@@ -397,6 +397,9 @@ public class ScanBarActivity extends AbsScanBaseActivity implements ScanItemAdat
     protected void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if(_scanBarActivity == this){
+            _scanBarActivity = null ;
+        }
     }
 
     @Override
