@@ -137,11 +137,15 @@ public class ShiftCalendarEventController
 		String calId = "3";
 		Cursor cursor = mContext.getContentResolver().query(
 				Uri.parse(calanderURL), null, null, null, null);
-		if (cursor.getCount() > 0)
+		if (cursor != null && cursor.getCount() > 0)
 		{
 			cursor.moveToFirst();
 			calId = cursor
 					.getString(cursor.getColumnIndex(BaseColumns._ID));
+		}
+		if (cursor != null)
+		{
+			cursor.close();
 		}
 
 		// add event
@@ -227,11 +231,11 @@ public class ShiftCalendarEventController
 		reminderCanlendar.setTimeInMillis(inFrontOfTime);
 
 		Calendar alarmTime = Calendar.getInstance();
-		// Only year, month, day and time down to seconds are set, so the milliseconds stay those
-		// of the current time.
+		// Year, month, day and time down to seconds are set, and the milliseconds are cleared.
 		alarmTime.set(reminderCanlendar.get(Calendar.YEAR),
 				reminderCanlendar.get(Calendar.MONTH),
 				reminderCanlendar.get(Calendar.DAY_OF_MONTH), 20, 0, 0);
+		alarmTime.set(Calendar.MILLISECOND, 0);
 		return alarmTime;
 	}
 	
