@@ -88,8 +88,8 @@ public class ShiftCheckInActivity extends AbsBaseActivity implements FileNameCon
     private CameraSource cameraSource = null;
     public static final int requestPermissionCamera = 99;
     /**
-     * Set on the first check only. Later calls, including the onResume that follows the permission
-     * dialog, skip the permission test and go straight to the camera.
+     * Set on the first check. Later calls, including the onResume that follows the permission
+     * dialog, go straight to the camera while the camera permission is granted.
      */
     private boolean isCheckedCameraPremission = false;
 
@@ -158,7 +158,7 @@ public class ShiftCheckInActivity extends AbsBaseActivity implements FileNameCon
     }
 
     void checkCameraPremissions() {
-        if (isCheckedCameraPremission) {
+        if (isCheckedCameraPremission && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             cameraScanResume();
             return;
         }
@@ -301,15 +301,18 @@ public class ShiftCheckInActivity extends AbsBaseActivity implements FileNameCon
     }
 
     void uploadImage() {
-        // If this returns early, the state stays at 2, so no further frames trigger another
-        // upload.
-        if (mPreviewImage == null) return;
+        // If this returns early, the state goes back to 0 so the user can confirm again.
+        if (mPreviewImage == null) {
+            mFaceIdentifyStatus = 0;
+            return;
+        }
         // Decodes the raw preview buffer, using the frame's width, height and rotation to produce
         // an upright bitmap.
         Bitmap image = BitmapUtils.getBitmap(mPreviewImage.getByteBuffer(), new FrameMetadata.Builder().setWidth(mPreviewImage.getWidth()).setHeight(mPreviewImage.getHeight()).setRotation(mPreviewImage.getRotationDegrees()).build());
         String imagePath = SCFileOperationUtil.saveBitmapFile(fileName, image);
         if (Utils.isBlankStr(imagePath)) {
             Utils.showToast("Face image save failed.");
+            mFaceIdentifyStatus = 0;
             return;
         }
         OutPacketEntity2_3 entity2_3 = new OutPacketEntity2_3(imagePath);
@@ -356,12 +359,14 @@ public class ShiftCheckInActivity extends AbsBaseActivity implements FileNameCon
                 super.onFailure(e);
                 // Resets so the user can confirm again. The image is uploaded again on retry.
                 mFaceIdentifyStatus = 0;
+                dismissProgress_Special();
             }
 
             @Override
             public void onLogicFailed(InPacketCommonEntity<InPacketEntity5_6_15> inPacketCommonEntity) {
                 super.onLogicFailed(inPacketCommonEntity);
                 mFaceIdentifyStatus = 0;
+                dismissProgress_Special();
             }
         }.execute(entity);
     }
@@ -384,6 +389,8 @@ public class ShiftCheckInActivity extends AbsBaseActivity implements FileNameCon
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (!Utils.verifyPermissions(grantResults)) {
+            faceContentView.setVisibility(View.GONE);
+            checkInContentView.setVisibility(View.VISIBLE);
             // An empty result means the request was interrupted, so nothing is shown.
             if (permissions.length == 0) {
                 return;
