@@ -870,8 +870,10 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
     }
 
     private void refershShiftDetail(RegisterPushEntity registerPushEntity) {
-        // Only flag 3 pushes refresh the screen, and the request uses the push's guid as given.
-        if (registerPushEntity.getFlag() == 3) {
+        // Only flag 3 pushes about the shown shift refresh the screen.
+        if (registerPushEntity.getFlag() == 3 && mShiftJob != null
+                && registerPushEntity.getGuid() != null
+                && registerPushEntity.getGuid().equals(mShiftJob.getGuid())) {
             // refresh shift detail
             if (!this.getContext().isFinishing()) {
                 // Skipped while finishing, so no request or dialog starts for a closing screen.
@@ -1071,9 +1073,14 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         String action = linkActionsMap.get("action");
         if(StringUtils.isNotEmpty(action)){
             if("onTheWay".equals(action)){
-                // Integer.parseInt throws NumberFormatException when the link has no status or a
-                // non-numeric one. A status of 0 or less is ignored.
-                int status = Integer.parseInt(linkActionsMap.get("status"));
+                // A link with no status or a non-numeric one leaves status 0. A status of 0 or
+                // less is ignored.
+                int status = 0;
+                try {
+                    status = Integer.parseInt(linkActionsMap.get("status"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if(status > 0){
                     doOnTheWay(status);
                 }

@@ -603,13 +603,15 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RegisterPushEntity>() {
                     @Override
                     public void call(final RegisterPushEntity registerPushEntity) {
-                        // Flag 3 reloads a shift, and flag 8 starts the location and calendar
-                        // checks. Other flags are ignored.
+                        // Flag 3 reloads the shown shift, and flag 8 starts the location and
+                        // calendar checks. Other flags are ignored.
                         switch (registerPushEntity.getFlag()) {
                             case 3:
                                 // Pushes can still arrive while the activity is finishing, until
                                 // onDestroy unsubscribes.
-                                if (!isFinishing()) {
+                                if (!isFinishing() && mShiftJob != null
+                                        && registerPushEntity.getGuid() != null
+                                        && registerPushEntity.getGuid().equals(mShiftJob.getGuid())) {
                                     shiftDetailNewStatusUtils.doGetShiftDetail(registerPushEntity.getGuid());
                                 }
                                 break;

@@ -638,9 +638,14 @@ public class ShiftDetailNewStatusUtils {
         String action = activity.linkActionsMap.get("action");
         if (StringUtils.isNotEmpty(action)) {
             if ("onTheWay".equals(action)) {
-                // status must be a numeric string, since parseInt throws otherwise. A value of 0
-                // or less sends nothing.
-                int status = Integer.parseInt(activity.linkActionsMap.get("status"));
+                // A link with no status or a non-numeric one leaves status 0. A value of 0 or
+                // less sends nothing.
+                int status = 0;
+                try {
+                    status = Integer.parseInt(activity.linkActionsMap.get("status"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if (status > 0) {
                     doOnTheWay(status);
                 }
