@@ -58,6 +58,7 @@ public class ShiftDetailNewMapController {
     private GoogleMap mGoogleMap;
 
     private HeatmapTileProvider mProvider;
+    private Handler mTitleHandler;
     /**
      * Keyed by Polygon id. It holds the same entity objects as the list given to showFavAreasMap,
      * so toggling a type here also changes the caller's list.
@@ -152,6 +153,8 @@ public class ShiftDetailNewMapController {
         if(reward == null)
             return;
 
+        if (mTitleHandler != null)
+            mTitleHandler.removeCallbacksAndMessages(null);
         mGoogleMap.clear();
         mGoogleMap.setMaxZoomPreference(maxHeatMapZoom);
 
@@ -185,6 +188,8 @@ public class ShiftDetailNewMapController {
         if(mAreaEntities == null || mAreaEntities.isEmpty())
             return;
 
+        if (mTitleHandler != null)
+            mTitleHandler.removeCallbacksAndMessages(null);
         mGoogleMap.clear();
         mPolygonItemCache.clear();
         mGoogleMap.setMaxZoomPreference(maxFavAreaMapZoom);
@@ -219,8 +224,8 @@ public class ShiftDetailNewMapController {
 
             // The no-argument Handler uses the calling thread's Looper, so this must run on the
             // main thread. Titles are added 1 s after the camera animation starts.
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            mTitleHandler = new Handler();
+            mTitleHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showAreaTitleOverlay(mAreaEntities);

@@ -57,6 +57,7 @@ public class ShiftGoogleMapController {
     private GoogleMap mGoogleMap;
     private PPostMapClickListener mapClickListener;
     private HeatmapTileProvider mProvider;
+    private Handler mTitleHandler;
 
     private LatLng shiftLocation;
     /**
@@ -155,6 +156,9 @@ public class ShiftGoogleMapController {
             return;
         }
 
+        if (mTitleHandler != null) {
+            mTitleHandler.removeCallbacksAndMessages(null);
+        }
         mGoogleMap.clear();
         shiftLocation = new LatLng(address.getLat(), address.getLng());
         // Set before framing the camera so the bounds fit is clamped to this zoom.
@@ -175,6 +179,9 @@ public class ShiftGoogleMapController {
         mapType = 1;
         if (data == null || data.isEmpty()) {
             return;
+        }
+        if (mTitleHandler != null) {
+            mTitleHandler.removeCallbacksAndMessages(null);
         }
         mGoogleMap.clear();
         mPolygonItemCache.clear();
@@ -214,7 +221,8 @@ public class ShiftGoogleMapController {
             updateBoundsAndCenterPosition(latLngs, Utils.getScreenWidth(mAct), Utils.getScreenHeight(mAct) - Utils.dipToPixels(mAct, 120), Utils.dipToPixels(mAct, 10));
             // Labels are added 1000 ms after the camera animation starts. Handler() binds to the
             // calling thread's Looper, so this must run on a thread that has one.
-            new Handler().postDelayed(new Runnable() {
+            mTitleHandler = new Handler();
+            mTitleHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showAreaTitleOverlay(data);
