@@ -36,6 +36,7 @@ public class ShiftTransferActivity extends AbsBaseActivity implements View.OnCli
         super.installViews();
 
         submitBtn.setText(getString(R.string.submit));
+        submitBtn.setOnClickListener(this);
 
         tranferNumEtv.setInputGravity(Gravity.CENTER);
     }
