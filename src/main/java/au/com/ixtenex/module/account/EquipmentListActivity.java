@@ -98,7 +98,9 @@ public class EquipmentListActivity extends AbsBaseActivity implements PullToRefr
                 });
                 // Each load replaces the whole list rather than appending.
                 mDataList.clear();
-                mDataList.addAll(packetEntity);
+                if (packetEntity != null) {
+                    mDataList.addAll(packetEntity);
+                }
 
                 mAdapter.notifyDataSetChanged(mDataList);
                 mListView.onRefreshSuccess(false);
@@ -118,7 +120,11 @@ public class EquipmentListActivity extends AbsBaseActivity implements PullToRefr
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions include header rows. With one header, position 1 maps to index 0.
-        final InPacketEntity2_2_12 entity = mDataList.get(position - mListView.getHeaderViewsCount());
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
+        final InPacketEntity2_2_12 entity = mDataList.get(index);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable(EquipmentImageActivity.EQUIPMENT_DATA_KEY, entity);
         jumpTo(EquipmentImageActivity.class, mBundle);

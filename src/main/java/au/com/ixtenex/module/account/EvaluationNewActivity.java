@@ -136,7 +136,9 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
                 // The adapter was built around mDataList, so the list is refilled in place rather
                 // than replaced.
                 mDataList.clear();
-                mDataList.addAll(evaluationEntities);
+                if (evaluationEntities != null) {
+                    mDataList.addAll(evaluationEntities);
+                }
                 evaluationAdapter.notifyDataSetChanged(mDataList);
                 evaluationListview.onRefreshSuccess(false);
                 // Bound after each successful load so the empty message matches the new data.

@@ -568,7 +568,9 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
                                 });
 
                 mDataList.clear();
-                mDataList.addAll(searchResult);
+                if (searchResult != null) {
+                    mDataList.addAll(searchResult);
+                }
 
                 mSearchResultAdapter.notifyDataSetChanged();
             }

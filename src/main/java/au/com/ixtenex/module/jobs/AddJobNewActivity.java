@@ -670,7 +670,9 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
                 });
                 // The result list is replaced as a whole, not merged.
                 mDataList.clear();
-                mDataList.addAll(tmpList);
+                if (tmpList != null) {
+                    mDataList.addAll(tmpList);
+                }
                 mSearchResultAdapter.notifyDataSetChanged();
             }
         };

@@ -343,7 +343,9 @@ public class EditJobItemActivity extends AbsBaseActivity implements ActivityComp
                     // to it.
                     List<Address> addressList               =  SCJSONUtil.jsonStrToEntityList(inPacketCommonEntity.resultStr, new TypeToken<ArrayList<Address>>() {});
                     searchData.clear();
-                    searchData.addAll(addressList);
+                    if (addressList != null) {
+                        searchData.addAll(addressList);
+                    }
                     searchAdapter.notifyDataSetChanged(searchData);
                 }
             }.execute(outpacket31_3);

@@ -457,7 +457,9 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 							new TypeToken<ArrayList<Address>>() {
 							});
 					mDataList.clear();
-					mDataList.addAll(temp);
+					if (temp != null) {
+						mDataList.addAll(temp);
+					}
 					mSearchResultAdapter.notifyDataSetChanged();
 				}
 			};

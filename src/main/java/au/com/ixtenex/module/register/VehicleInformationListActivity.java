@@ -254,7 +254,9 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
                 });
                 // The server result replaces the list completely instead of being appended.
                 mDataList.clear();
-                mDataList.addAll(list);
+                if (list != null) {
+                    mDataList.addAll(list);
+                }
                 vehicleInformationListAdapter.notifyDataSetChanged();
                 vehicleInformationListview.onRefreshSuccess(false);
                 EmptyView.bindListView(vehicleInformationListview, R.string.list_empty_tip_inbox);
@@ -290,7 +292,11 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list positions include header rows, so the header count is subtracted; with one
         // header, position 1 maps to item 0.
-        VehicleInformationListEntity entity = mDataList.get(position - vehicleInformationListview.getHeaderViewsCount());
+        int index = position - vehicleInformationListview.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
+        VehicleInformationListEntity entity = mDataList.get(index);
         Bundle bundle = new Bundle();
         bundle.putBoolean(VehicleNewActivity.FROMALERTVERKEY,false);
         bundle.putString(VehicleNewActivity.FROMID,entity.getId());

@@ -167,7 +167,9 @@ public class PickRunActivity extends AbsBaseActivity implements
                                 });
 
                 mDataList.clear();
-                mDataList.addAll(pickRunViewEntities);
+                if (pickRunViewEntities != null) {
+                    mDataList.addAll(pickRunViewEntities);
+                }
 
                 pickRunAdapter.notifyDataSetChanged(mDataList);
 
@@ -182,6 +184,7 @@ public class PickRunActivity extends AbsBaseActivity implements
             public void onLogicFailed(
                     InPacketCommonEntity<ArrayList<PickRunViewEntity>> entity) {
                 super.onLogicFailed(entity);
+                pickRunListview.onRefreshSuccess(false);
             }
         }.execute(outPacketEntity5_7_3);
 
@@ -192,8 +195,11 @@ public class PickRunActivity extends AbsBaseActivity implements
                             long id) {
         // The position counts header rows. addHeaderView adds one, so tapping the first run gives
         // position 1 and index 0.
-        PickRunViewEntity pickRunViewEntity = mDataList.get(position
-                - pickRunListview.getHeaderViewsCount());
+        int index = position - pickRunListview.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
+        PickRunViewEntity pickRunViewEntity = mDataList.get(index);
         Intent intent = new Intent(mContext, JobDetailNewActivity.class);
         InPacketEntity2_6_3 data = new InPacketEntity2_6_3();
         data.setId(pickRunViewEntity.getId());
