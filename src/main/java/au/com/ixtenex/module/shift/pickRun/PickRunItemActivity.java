@@ -242,7 +242,9 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
         if (push.getJobId() == this.jobId) {
             int commentNum = mNaviBarView.getRightTextMsgNum();
             commentNum++;
-            pickRunDetail.setComments(pickRunDetail.getComments() + 1);
+            if (pickRunDetail != null) {
+                pickRunDetail.setComments(pickRunDetail.getComments() + 1);
+            }
             mNaviBarView.setRightMsgNum(commentNum);
         }
     }
@@ -252,7 +254,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
      */
     public void onEvent(OutPacketEntity2_8_10 event) {
         if (event != null) {
-            if (Integer.parseInt(event.getId()) == this.jobId) {
+            if (Integer.parseInt(event.getId()) == this.jobId && pickRunDetail != null) {
                 pickRunDetail.setWaiting(false);
             }
         }
@@ -975,7 +977,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
             public void onClick(int index) {
                 popView.dismiss();
                 if (index == 0) {
-                    callPhoneWithPermission(requstPickingUpPermissionCode, number, isPickup);
+                    callPhoneWithPermission(isPickup ? requstPickingUpPermissionCode : requstDeliveringPermissionCode, number, isPickup);
                 } else if (index == 1) {
                     sendSMS(number);
                 }
@@ -1093,13 +1095,13 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
     }
 
     /**
-     * cachePickRunInfo must be set before this runs, because its id is sent. The response is
+     * The id sent is cachePickRunInfo's, or jobId when no cached entity was passed. The response is
      * converted into an InPacketEntity2_6_3 that replaces the cache and the detail, then the full
      * view is redrawn.
      */
     void loadData() {
         OutPacketEntity5_9_1 outPacketEntity = new OutPacketEntity5_9_1(shiftGuidId);
-        outPacketEntity.setJobId(cachePickRunInfo.getId());
+        outPacketEntity.setJobId(cachePickRunInfo != null ? cachePickRunInfo.getId() : jobId);
         new CommonCMDTask<Object>(this.mContext, true, true, CMDType.CMD_5_9_2) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<Object> commonEntity) {
