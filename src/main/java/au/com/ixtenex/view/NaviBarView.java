@@ -73,6 +73,7 @@ public class NaviBarView extends SCBaseView{
 	private ImageButton rightBtn0;
 	@InjectView(id = R.id.rightMsgView)
 	private TextView rightMsgView;
+	private int rightMsgOverflowNum = 0;
 
 	@InjectView(id = R.id.viewNaviFL)
 	private FrameLayout viewNaviFL;
@@ -520,6 +521,7 @@ public class NaviBarView extends SCBaseView{
 			rightMsgView.setText(String.valueOf(number));
 			rightMsgView.setVisibility(View.VISIBLE);
 		}else if(number >99 ){
+			rightMsgOverflowNum = number;
 			rightMsgView.setText("···");
 			rightMsgView.setVisibility(View.VISIBLE);
 		}else{
@@ -528,11 +530,12 @@ public class NaviBarView extends SCBaseView{
 	}
 	
 	/**
-	 * This returns the number shown on the badge, or 0 when the badge is hidden or empty.
+	 * This returns the number shown on the badge, the stored count when the badge shows "···",
+	 * or 0 when the badge is hidden or empty.
 	 */
 	public int getRightTextMsgNum(){
 		if(rightMsgView.getVisibility() == View.VISIBLE  && rightMsgView.getText().toString() !=null && !"".equals(rightMsgView.getText().toString())){
-			return Integer.parseInt(rightMsgView.getText().toString());
+			return "···".equals(rightMsgView.getText().toString()) ? rightMsgOverflowNum : Integer.parseInt(rightMsgView.getText().toString());
 		}else{
 			return 0;
 		}

@@ -389,11 +389,11 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int slideOffset) {
-                // The int passed here is the new sheet state, not an offset. Expanded and
-                // collapsed both resize the map to the same peek-based height.
+                // The int passed here is the new sheet state, not an offset. Expanded sizes the
+                // map from the measured views, and collapsed from the peek height.
                 switch (slideOffset) {
                     case BottomSheetBehavior.STATE_EXPANDED:
-                        setMapSize(false);
+                        setMapSize(true);
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         setMapSize(false);

@@ -143,6 +143,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
 
     protected Map<String,String> linkActionsMap;
     private ShiftDetailNewStatusUtils shiftDetailNewStatusUtils;
+    private int rightMsgOverflowNum = 0;
 
     @Override
     public ShiftDetailNewActivity getContext() {
@@ -260,7 +261,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
             public void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED:
-                        setMapSize(false);
+                        setMapSize(true);
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
                         // Once collapsed, the info view goes back to wrapping its content.
@@ -360,6 +361,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
             rightMsgView.setText(String.valueOf(readCommentNum));
             rightMsgView.setVisibility(View.VISIBLE);
         } else if (readCommentNum > 99) {
+            rightMsgOverflowNum = readCommentNum;
             rightMsgView.setText("···");
             rightMsgView.setVisibility(View.VISIBLE);
         } else {
@@ -368,12 +370,13 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
     }
 
     /**
-     * Returns 0 when the badge is hidden or empty. Otherwise it parses the badge text as a number.
+     * Returns 0 when the badge is hidden or empty. Otherwise it parses the badge text as a number,
+     * or returns the stored count when the badge shows the ellipsis.
      */
     public int getRightTextMsgNum() {
         int msgNum = 0;
         if (rightMsgView.getVisibility() == View.VISIBLE && rightMsgView.getText().toString() != null && !"".equals(rightMsgView.getText().toString())) {
-            msgNum = Integer.parseInt(rightMsgView.getText().toString());
+            msgNum = "···".equals(rightMsgView.getText().toString()) ? rightMsgOverflowNum : Integer.parseInt(rightMsgView.getText().toString());
         }
         return msgNum;
     }
