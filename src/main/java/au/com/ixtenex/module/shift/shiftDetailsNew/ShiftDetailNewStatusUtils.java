@@ -1456,7 +1456,7 @@ public class ShiftDetailNewStatusUtils {
 
     void executeExpectedTime(final String expectedDate) {
         final OutPacketEntity2_8_5 entity2_8_5 = new OutPacketEntity2_8_5(activity.mShiftJob.getGroupId(), expectedDate, null);
-        new CommonCMDTask<InPacketEntity2_8_2>(this, CMDType.CMD_2_8_5) {
+        new CommonCMDTask<InPacketEntity2_8_2>(activity, CMDType.CMD_2_8_5) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_8_2> entity2_8_2InPacketCommonEntity) {
                 activity.mShiftJob.setGroupEta(expectedDate);
