@@ -206,7 +206,7 @@ public class TransferActivity extends AbsBaseActivity {
                 // A null result leaves the current text, button and list unchanged.
                 if (null != data.getResult()) {
                     inPacketEntity5_7_3 = data.getResult();
-                    setTextLink(transferDesc, inPacketEntity5_7_3.getText());
+                    setTextLink(transferDesc, inPacketEntity5_7_3.getText() != null ? inPacketEntity5_7_3.getText() : "");
 
                     // The Knowledge Base button is shown only when the response carries a link.
                     boolean isShowKBL = StringUtils.isNotEmpty(inPacketEntity5_7_3.getKbLink());
@@ -331,7 +331,7 @@ public class TransferActivity extends AbsBaseActivity {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Make each matched number a clickable link
-                startIndex = text.indexOf(list.get(i));
+                startIndex = text.indexOf(list.get(i), endIndex);
                 endIndex = startIndex + list.get(i).length();
                 // The anonymous ClickableSpan can only capture an effectively final copy of the
                 // loop index.
@@ -353,13 +353,13 @@ public class TransferActivity extends AbsBaseActivity {
 
                         }, startIndex,
                         startIndex + list.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Set the underline
+                spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c1_main_color)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        // Set the underline
-        spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c1_main_color)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The fully transparent highlight color (alpha 00) stops a tapped link from drawing a
         // selection background.
