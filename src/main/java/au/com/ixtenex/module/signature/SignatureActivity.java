@@ -149,6 +149,7 @@ public class SignatureActivity extends AbsBaseActivity implements FileNameConsta
             // Too short a stroke is discarded from the overlay
             if (mGesture.getLength() < LENGTH_THRESHOLD) {
                 overlay.clear(false);
+                mGesture = null;
             }
 
             btn_confirm.setEnabled(true);
