@@ -180,11 +180,10 @@ public class User {
                     SharePrefUtils.get().setBoolean("enableTracking", Boolean.valueOf(inPacketEntity1_3.isEnableTracking()));
                 }
 
-                User.getInstance().logCrashlyticsUser();
-
                 if (inPacketEntity1_3 != null && StringUtils.isNotBlank(inPacketEntity1_3.getToken())) {
                     SCTokenUtil.userToken = inPacketEntity1_3.getToken();
                     User.getInstance().setUserInfo(inPacketEntity1_3);
+                    User.getInstance().logCrashlyticsUser();
                     OfflineDataHandler.getInstance().saveUserData(inPacketEntity1_3);
 
                     final String xmppId = inPacketEntity1_3.getXmppId();
@@ -478,14 +477,12 @@ public class User {
             public void onSuccess(InPacketCommonEntity<InPacketEntity2_2_4> loginResultBeanCommonEntity) {
                 if (loginResultBeanCommonEntity.getSuccess()) {
 
-                    if ((UserInfo) loginResultBeanCommonEntity.getResult() == null) {
-                        if (cb != null) {
-                            cb.onCallBack(true, (UserInfo) loginResultBeanCommonEntity.getResult());
-                        }
-                    }
-
                     User.getInstance().getUserInfo().setTandc(true);
 
+                }
+
+                if (cb != null) {
+                    cb.onCallBack(loginResultBeanCommonEntity.getSuccess(), (UserInfo) loginResultBeanCommonEntity.getResult());
                 }
             }
         }.execute(entity2_1);
@@ -496,7 +493,7 @@ public class User {
             FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
             firebaseCrashlytics.setUserId(String.format("%d", User.getInstance().getUserInfo().getId()));
             if (StringUtils.isNotEmpty(User.getInstance().getUserInfo().getEmail())) {
-                firebaseCrashlytics.setCustomKey("Email", "User.getInstance().getUserInfo().getEmail()");
+                firebaseCrashlytics.setCustomKey("Email", User.getInstance().getUserInfo().getEmail());
             }
         }
     }
