@@ -30,7 +30,7 @@ public class AlarmPostionReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pi = PendingIntent.getBroadcast(context, 0, serviceIntent,  PendingIntent.FLAG_IMMUTABLE);
             }else{
-                pi = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_ONE_SHOT);
+                pi = PendingIntent.getBroadcast(context, 0, serviceIntent, 0);
             }
 
             // The same request code and target replace any earlier alarm instead of adding
