@@ -68,6 +68,7 @@ public class TestFirebaseActivity extends AbsBaseActivity {
     private FirebaseAuth mFirebaseAuth;
     private DatabaseReference mReference;
     private PickPictureController mPickPictureController;
+    private ValueEventListener mConnectedListener;
     /**
      * Key that showImageIV reads. uploadImageToFirebase overwrites it with each new upload's
      * timestamp key.
@@ -219,7 +220,10 @@ public class TestFirebaseActivity extends AbsBaseActivity {
         // connected. The listener keeps firing, so a toast appears on every connect and
         // disconnect.
         DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        if (mConnectedListener != null) {
+            connectedRef.removeEventListener(mConnectedListener);
+        }
+        mConnectedListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -234,7 +238,8 @@ public class TestFirebaseActivity extends AbsBaseActivity {
             public void onCancelled(DatabaseError error) {
                 Utils.showToast("Cancelled", 0);
             }
-        });
+        };
+        connectedRef.addValueEventListener(mConnectedListener);
     }
 
     void uploadImage() {
@@ -286,8 +291,21 @@ public class TestFirebaseActivity extends AbsBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mConnectedListener != null) {
+            FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(mConnectedListener);
+            mConnectedListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mPickPictureController == null) {
+            saveImagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "/images" + File.separator + "firebase.png";
+            mPickPictureController = new PickPictureController(saveImagePath, mContext, this);
+        }
         mPickPictureController.onActivityResult(requestCode, resultCode, data, new FileUtils.CallBack() {
             @Override
             public void onCallBack(String filePath, Object... obj) {
@@ -317,7 +335,11 @@ public class TestFirebaseActivity extends AbsBaseActivity {
                 it, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference mReference) {
-                        Utils.showToast("Add data Success", 0);
+                        if (error != null) {
+                            Utils.showToast("============" + error.getMessage());
+                        } else {
+                            Utils.showToast("Add data Success", 0);
+                        }
                     }
                 }
         );
