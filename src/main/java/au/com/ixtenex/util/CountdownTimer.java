@@ -70,6 +70,9 @@ public class CountdownTimer {
 	}
 
 	private void countDown() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			// This value is copied when start() runs, so a later setStartSecond does not affect a
@@ -94,8 +97,10 @@ public class CountdownTimer {
 
 	// 移除倒计时
 	public void stop() {
-		mTimer.cancel();
-		mTimer.purge();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+		}
 		sendHandlerMessage(COUNT_DOWN_CANCEL, 0);
 	}
 
