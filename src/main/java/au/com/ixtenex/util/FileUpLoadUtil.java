@@ -54,6 +54,11 @@ public class FileUpLoadUtil implements NetConstant, LogTagConstant{
 					String responseStr = new String(responseBody);
 					SCPrint.d("FileUpload", "responseBody = \n" + responseStr);
 					InPacketCommonEntity<InPacketEntity2_3> response = parse2Entity(responseStr);
+					boolean parsed = response != null;
+					if (!parsed) {
+						response = new InPacketCommonEntity<InPacketEntity2_3>();
+						response.setMessage(responseStr);
+					}
 					
 					// The progress is dismissed before the listener runs, and only for activity
 					// receivers.
@@ -65,7 +70,7 @@ public class FileUpLoadUtil implements NetConstant, LogTagConstant{
 					// With no listener, neither outcome is reported, and the error dialog is not
 					// shown either.
 					if (logicListener != null) {
-						if(response.getSuccess()) {
+						if(parsed && response.getSuccess()) {
 							SCPrint.d("FileUpload", "业务逻辑:图片上传成功。");
 							logicListener.onLogicSuccess(response);
 						} else {
@@ -97,6 +102,15 @@ public class FileUpLoadUtil implements NetConstant, LogTagConstant{
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			InPacketCommonEntity<InPacketEntity2_3> response = new InPacketCommonEntity<InPacketEntity2_3>();
+			response.setMessage(e.getMessage());
+			if (receiver instanceof AbsBaseActivity) {
+				((AbsBaseActivity) receiver).dismissProgress();
+			}
+			if (logicListener != null) {
+				logicListener.onLogicFailed(response);
+			}
+			handleFailed(receiver, response);
 		}
 	}
 	
