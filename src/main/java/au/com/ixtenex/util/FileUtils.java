@@ -289,6 +289,9 @@ public class FileUtils {
 				String savePath = "";
 				String openRealPath = realPath;
 				Bitmap bitmap = BitmapFactory.decodeFile(realPath);
+				if (bitmap == null) {
+					return new Object[] { savePath, null, "", "", "" };
+				}
 				int degree = SCFileOperationUtil.readPictureDegree(openRealPath);
 				L.d("log_file", "raw bitmap.getWidth=", Integer.valueOf(bitmap.getWidth()), "height=", Integer.valueOf(bitmap.getHeight()));
 				int scaleSize = Math.max(bitmap.getWidth(), bitmap.getHeight()) / User.getInstance().getScaleCompressMath();
@@ -320,7 +323,7 @@ public class FileUtils {
 					e.printStackTrace();
 				}
 				// fall back to the original image when saving gave no path
-				if (savePath == null) {
+				if (savePath == null || savePath.length() == 0) {
 					savePath = openRealPath;
 					bitmap1 = bitmap;
 				}
@@ -571,11 +574,14 @@ public class FileUtils {
 			Cursor cursor = null;
 			try {
 				cursor = context.getContentResolver().query(contentURI, proj, null, null, null);
-				// Get data column
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				// Move to first row
-				cursor.moveToFirst();
-				result = cursor.getString(column_index);
+				if (cursor != null && cursor.moveToFirst()) {
+					// Get data column
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					result = cursor.getString(column_index);
+				} else {
+					result = "";
+				}
 			} finally {
 				if (cursor != null) {
 					// Close cursor
@@ -615,12 +621,10 @@ public class FileUtils {
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			try {
-				size = fis.available();
+				size = file.length();
 			} finally {
 				fis.close();
 			}
-		} else {
-			file.createNewFile();
 		}
 		return size;
 	}
