@@ -19,6 +19,8 @@ import com.seldatix.task.constant.FileNameConstant;
 import com.seldatix.task.constant.NetConstant;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Implements the two constant interfaces so that HOST_BASE_URL and the other constants can be used
@@ -131,12 +133,22 @@ public class ImageUrlUtil implements NetConstant, FileNameConstant {
      */
     public static Bitmap decodeUriAsBitmap(Context context, Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // Returns null if the URI cannot be opened, and also if the data cannot be decoded.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            in = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
