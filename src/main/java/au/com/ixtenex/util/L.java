@@ -149,7 +149,7 @@ public class L {
     /**
      * 过滤log打印的tag
      */
-    private static String filterNullTag(Object tagObj) {
+    private static synchronized String filterNullTag(Object tagObj) {
         // A String tag is used as is, and any other object gives its class's simple name. That
         // name is empty for an anonymous class.
         String tag = tagObj == null ? "null" : (tagObj instanceof String ? tagObj.toString() : tagObj.getClass().getSimpleName());
