@@ -14,7 +14,7 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
      * 检验email
      */
     public static boolean matcherEmail(String email) {
-        Pattern p = Pattern.compile("^(([a-z0-9A-Z]|[_]|[+]|[-])+[-|\\.]?)+[a-z0-9A-Z]@(([a-z0-9A-Z]|[_])+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern p = Pattern.compile("^[a-z0-9A-Z_+-]+([|\\.][a-z0-9A-Z_+-]+)*[|\\.]?[a-z0-9A-Z]@(([a-z0-9A-Z]|[_])+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher m = p.matcher(email);
         return m.matches();
     }
