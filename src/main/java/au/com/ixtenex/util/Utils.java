@@ -1552,12 +1552,11 @@ public class Utils implements SCTimeConstant {
         } else {
             // The cell tower is added only when the phone type is GSM; other radio types send an
             // empty tower list.
-            if (ActivityCompat.checkSelfPermission(PPostApp.getApp(), Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ActivityCompat.checkSelfPermission(PPostApp.getApp(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(PPostApp.getApp(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(PPostApp.getApp(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                    && ActivityCompat.checkSelfPermission(PPostApp.getApp(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED)) {
                 CellLocation cellLocation = mTelephonyManager.getCellLocation();
                 if (cellLocation != null && "gsm".equals(radioType)) {
                     GsmCellLocation cellLocation1 = (GsmCellLocation) cellLocation;
@@ -1605,7 +1604,9 @@ public class Utils implements SCTimeConstant {
     public static int convertFrequencyToChannel(int freq) {
         // 2.4 GHz channels are 5 MHz apart starting at 2412, so 2437 gives 6. 5 GHz counts from
         // 5170 as channel 34, so 5180 gives 36 and 5825 gives 165. Anything else gives -1.
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
