@@ -34,8 +34,6 @@ public class WrapSuffixEditText {
             et = cet.getInput();
             init();
         }
-
-        init();
     }
 
     private void init(){
