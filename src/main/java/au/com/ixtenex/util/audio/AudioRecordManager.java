@@ -54,6 +54,8 @@ public class AudioRecordManager implements
             // replaced only after this.
             if(mediaPlayer != null && mediaPlayer.isPlaying())
                 stopPlayAudio();
+            else if(mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             listener = completionListener;
             mediaPlayer.setOnCompletionListener(completionListener);
@@ -64,13 +66,16 @@ public class AudioRecordManager implements
             // Playback starts in onPrepared once asynchronous preparation finishes.
             mediaPlayer.prepareAsync();
         } catch(IllegalArgumentException e){
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
             e.printStackTrace();
         } catch (IllegalStateException e){
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
             e.printStackTrace();
         }catch(IOException e1){
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
             e1.printStackTrace();
         }
     }
@@ -78,6 +83,7 @@ public class AudioRecordManager implements
 
     public void recorderAudio(final String filePath){
         try {
+            stopRecorderAudio();
             mediaRecorder = new MediaRecorder();
             // MediaRecorder requires this order (source, format, encoder, file, prepare, start).
             // Any other order throws IllegalStateException.
@@ -89,13 +95,16 @@ public class AudioRecordManager implements
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch(IllegalArgumentException e){
-            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
             e.printStackTrace();
         } catch (IllegalStateException e){
-            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
             e.printStackTrace();
         }catch(IOException e1){
-            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
             e1.printStackTrace();
         }
     }
@@ -104,7 +113,11 @@ public class AudioRecordManager implements
         if(mediaRecorder != null){
             // MediaRecorder.stop throws a RuntimeException if no valid audio was captured, for
             // example right after start.
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
