@@ -155,6 +155,9 @@ public class DateHelper {
         long minute = (millis - day * dd - hour * hh) / mm;
         long second = (millis - day * dd - hour * hh - minute * mm) / ss;
         // Example: 3,723,000 ms gives "1小时2分钟3秒", or "1小时2分钟" without seconds.
+        if (day != 0)
+            b.append(day)
+                    .append("天");
         b.append(hour)
                 .append("小时")
                 .append(minute)
@@ -260,7 +263,7 @@ public class DateHelper {
             date = 30;
         if (month == Calendar.FEBRUARY) {
             // 判断是否有29日
-            date = year % 4 == 0 ? 29 : 28;
+            date = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
         }
 
         calendar.set(Calendar.DATE, date);
