@@ -133,6 +133,7 @@ public class FileHelper {
                         continue;
                     }
                     ExternalSdRoot = tempString + File.separator;
+                    hasExternalSd = true;
                     break;
                 }
 
@@ -154,14 +155,18 @@ public class FileHelper {
                 File f = new File("/proc/mounts");
                 if (f.exists()) {
                     Scanner scanner = new Scanner(f);
-                    while (scanner.hasNext()) {
-                        String line = scanner.nextLine();
-                        // In /proc/mounts, token 1 is the mount point. Only vold-managed block
-                        // devices are considered.
-                        if (line.startsWith("/dev/block/vold/")) {
-                            String[] lineElements = line.split(" ");
-                            tempList.add(lineElements[1]);
+                    try {
+                        while (scanner.hasNext()) {
+                            String line = scanner.nextLine();
+                            // In /proc/mounts, token 1 is the mount point. Only vold-managed block
+                            // devices are considered.
+                            if (line.startsWith("/dev/block/vold/")) {
+                                String[] lineElements = line.split(" ");
+                                tempList.add(lineElements[1]);
+                            }
                         }
+                    } finally {
+                        scanner.close();
                     }
 
                     for (String tempString : tempList) {
@@ -169,6 +174,7 @@ public class FileHelper {
                             continue;
                         }
                         ExternalSdRoot = tempString + File.separator;
+                        hasExternalSd = true;
                         break;
                     }
                 }
