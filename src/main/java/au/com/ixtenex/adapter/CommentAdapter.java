@@ -160,7 +160,7 @@ public class CommentAdapter extends SCBaseAdapter<View, CommentItemViewEntity> {
                     // by '>'.
                     String link = ahref.substring(ahref.indexOf("'") + 1, ahref.indexOf(">"));
                     link = link.substring(0, link.indexOf("'"));
-                    String span = ahref.substring(ahref.indexOf(">") + 1, ahref.lastIndexOf("<"));
+                    String span = Html.fromHtml(ahref.substring(ahref.indexOf(">") + 1, ahref.lastIndexOf("<"))).toString();
                     // spans holds click targets and telSpans holds visible labels at the same
                     // index. Anchors come first, then phone numbers, whose target and label are
                     // the same string.

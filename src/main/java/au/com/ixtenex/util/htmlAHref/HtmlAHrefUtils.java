@@ -52,7 +52,7 @@ public class HtmlAHrefUtils {
                     // <a href='ab'>Go</a> gives href "ab'", content1 "ab" and s "Go".
                     String href = html.substring(html.indexOf("'") + 1, html.indexOf(">"));
                     String content1 = html.substring(html.indexOf("=") + 2, html.indexOf("'") + href.length());
-                    String s = html.substring(html.indexOf(">") + 1, html.lastIndexOf("<"));
+                    String s = Html.fromHtml(html.substring(html.indexOf(">") + 1, html.lastIndexOf("<"))).toString();
                     mContentLink.add(content1);
                     mStrLink.add(s);
                 }
