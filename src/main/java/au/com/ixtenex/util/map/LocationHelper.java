@@ -113,11 +113,16 @@ public class LocationHelper {
                     public void onProviderDisabled(String provider) {
                     }
                 };
+                boolean registered = false;
                 for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                     if (mLocationManager.isProviderEnabled(provider)) {
                         mLocationManager.requestLocationUpdates(provider, MIN_UPDATE_TIME, MIN_UPDATE_DISTANCE,
                                 mLocationListener, Looper.getMainLooper());
+                        registered = true;
                     }
+                }
+                if (!registered) {
+                    mLocationListener = null;
                 }
             }
         } catch (SecurityException e) {
@@ -151,21 +156,25 @@ public class LocationHelper {
     }
 
     /**
-     * Asks for fine and coarse location, and from Android Q also background location.
+     * Asks for fine and coarse location, and from Android Q also background location (from Android R
+     * on its own, once foreground location is granted).
      */
     public void requestPermissionsForOperation(Activity activity) {
         requestPermissionsForOperation(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
     }
 
     /**
-     * Background location is added only when asked for and on Android Q or later.
+     * Background location is added only when asked for and on Android Q; from Android R it is asked
+     * alone once foreground location is granted, otherwise foreground location is asked first.
      */
     public void requestPermissionsForOperation(Activity activity, boolean isBackground) {
         if (activity == null) {
             return;
         }
         String[] permissions;
-        if (isBackground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (isBackground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && hasLocationPermission(activity)) {
+            permissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        } else if (isBackground && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
         } else {
