@@ -15,13 +15,14 @@ public class ValidateHepler {
 		for (ValidateItem validateItem : validateItems) {
 			String content = validateItem.getContent();
 			if(!StringUtils.isEmpty(content)){
-				// A non-empty item whose type has no pattern ends the loop with true, so later
-				// items are never checked.
-				if(StringUtils.isEmpty(validateItem.getType().regExp)){
-					return true;
+				// A non-empty item whose type has no pattern is accepted and the loop moves on;
+				// CUSTOM_REGEXP is matched with the item's own pattern.
+				if(StringUtils.isEmpty(validateItem.getType().regExp) && validateItem.getType() != ValidateType.CUSTOM_REGEXP){
+					continue;
 				}
 				else{
-					boolean isOk = SCValidateManager.validateValue(content, validateItem.getType().regExp);
+					String regExp = validateItem.getType() == ValidateType.CUSTOM_REGEXP ? validateItem.getmCustomRegexp() : validateItem.getType().regExp;
+					boolean isOk = SCValidateManager.validateValue(content, regExp);
 					if(!isOk) {
 						 //当正则验证错误时返回错误信息
 						msgs[0] = StringUtils.isEmpty(validateItem.getAlertIllegalMsg())?validateItem.getType().alertMsg:validateItem.getAlertIllegalMsg();
@@ -43,8 +44,8 @@ public class ValidateHepler {
 	}
 
 	/**
-	 * With a non-null resultBack this stops at the first failing item. With null it runs every
-	 * item and returns only the last item's result.
+	 * This stops at the first failing item and returns false, reporting that item to
+	 * resultBack when it is non-null.
 	 */
 	public static boolean validate(IResultBack resultBack, final ValidateItem... validateItems) {
 		boolean isOk = true;
@@ -81,8 +82,8 @@ public class ValidateHepler {
 
 			}
 
-			if(resultBack!=null&&!isOk){
-				resultBack.onResultBack(isOk, tips,validateItem);
+			if(!isOk){
+				if(resultBack!=null) resultBack.onResultBack(isOk, tips,validateItem);
 				
 				return isOk;
 			}
