@@ -39,8 +39,8 @@ public class AddressContactItemView extends SCBaseView {
 	}
 
 	/**
-	 * Blank input hides the whole number row. Only a non-blank number is written, and the row's
-	 * visibility is left as it was.
+	 * Blank input hides the whole number row. Only a non-blank number is written, and it shows
+	 * the row again.
 	 */
 	public void setContactNum(String value) {
 		if (Utils.isBlankStr(value)) {
@@ -48,6 +48,7 @@ public class AddressContactItemView extends SCBaseView {
 			return;
 		}
 		contactNumTv.setText(value);
+		contactNumLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void setContactNumClickListener(View.OnClickListener clickListener) {
