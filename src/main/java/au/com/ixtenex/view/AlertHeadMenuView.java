@@ -99,11 +99,13 @@ public class AlertHeadMenuView extends SCBaseView {
 	 * Any count above zero shows the badge; zero or a negative count hides it.
 	 */
 	public void setNumberFormatData(TextView textView, int value) {
-		if(value > 0 && value <= 99)
+		if(value > 0 && value <= 99) {
+			textView.setText(String.valueOf(value));
 			textView.setVisibility(VISIBLE);
-		else if(value > 99)
+		} else if(value > 99) {
+			textView.setText("···");
 			textView.setVisibility(VISIBLE);
-		else
+		} else
 			textView.setVisibility(GONE);
 	}
 
