@@ -127,9 +127,11 @@ public class BaseItemView extends SCBaseView implements IValidation {
                 ss.setSpan(new TextAppearanceSpan(context,
                         R.style.email_text_style_title), 0, s[0].length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new TextAppearanceSpan(context,
-                        R.style.email_text_style_desc), s[0].length() + 1,
-                        text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (s[0].length() < text.length()) {
+                    ss.setSpan(new TextAppearanceSpan(context,
+                            R.style.email_text_style_desc), s[0].length() + 1,
+                            text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 titleTextView.setText(ss, TextView.BufferType.SPANNABLE);
             }
         } catch (Exception e) {
