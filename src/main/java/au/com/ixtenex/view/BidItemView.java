@@ -226,12 +226,13 @@ public class BidItemView extends SCBaseView {
             // The height is only known after layout, so the choice waits for a pre-draw pass. If
             // the measured height exceeds noteKeyMaxWith, the faded key view is shown and the bid
             // info area toggles between the two views. A height of 0 means the view is not laid
-            // out yet, so the listener waits for a later pass. The listener stays attached and
-            // returns true, so drawing is never cancelled.
+            // out yet, so the listener waits for a later pass. The listener removes itself once
+            // the choice is made and always returns true, so drawing is never cancelled.
             noteValueTv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (noteIsShow) {
+                        noteValueTv.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                     int noteValueWith = noteValueTv.getMeasuredHeight();
@@ -244,6 +245,9 @@ public class BidItemView extends SCBaseView {
                         showNoteValueView();
                     }
 
+                    if (noteIsShow) {
+                        noteValueTv.getViewTreeObserver().removeOnPreDrawListener(this);
+                    }
                     return true;
                 }
             });
