@@ -72,7 +72,7 @@ public class BrowseEmptyView extends SCBaseView implements View.OnClickListener 
 	 */
 	void execUpdateUserInfo() {
 		OutPacketEntity2_2 outPacketEntity2_2 = new OutPacketEntity2_2();
-		outPacketEntity2_2.setReviewed(User.getInstance().getUserInfo().isInstructionSent());
+		outPacketEntity2_2.setReviewed(User.getInstance().getUserInfo().isReviewed());
 		outPacketEntity2_2.setRegisteredGst(User.getInstance().getUserInfo().isRegisteredGst());
 		outPacketEntity2_2.setInvoiceAgreed(User.getInstance().getUserInfo().isInvoiceAgreed());
 		outPacketEntity2_2.setBusinessStructure(User.getInstance().getUserInfo().getBusinessStructure());

@@ -115,7 +115,7 @@ public class FirstGuideView extends SCBaseView {
     public void execUpdateUserInfo(){
             OutPacketEntity2_2 oPacket2_2 = new OutPacketEntity2_2();
 
-            oPacket2_2.setReviewed(User.getInstance().getUserInfo().isInstructionSent());
+            oPacket2_2.setReviewed(User.getInstance().getUserInfo().isReviewed());
             oPacket2_2.setRegisteredGst(User.getInstance().getUserInfo().isRegisteredGst());
             oPacket2_2.setCompany(User.getInstance().getUserInfo().isCompany());
             oPacket2_2.setAllowTracking(User.getInstance().getUserInfo().isAllowTracking());
