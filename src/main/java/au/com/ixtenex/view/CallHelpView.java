@@ -2,6 +2,7 @@ package au.com.ixtenex.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -93,6 +94,12 @@ public class CallHelpView extends SCBaseView {
         actionSheet = DialogUtils.newActionSheet(mContext, this);
         // Unlike the calendar sheet, this one stays cancelable with the back key.
         actionSheet.setCanceledOnTouchOutside(false);
+        actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isShow = false;
+            }
+        });
 
         actionSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
@@ -103,7 +110,7 @@ public class CallHelpView extends SCBaseView {
     }
 
     public void show() {
-        // isShow guards against showing twice. It is only reset through dismiss().
+        // isShow guards against showing twice. It is reset through dismiss() or a cancel.
         if (actionSheet != null && !isShow) {
             actionSheet.show();
             isShow = true;
