@@ -158,7 +158,7 @@ public class ClearEditTextView extends SCBaseView implements IValidation {
         int textSize = a.getDimensionPixelOffset(0, 0);
         // Zero or negative keeps the size from the layout.
         if (textSize > 0) {
-            input.setTextSize(textSize);
+            input.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // 快捷预留接口 android:imeOptions = "actionUnspecified|noExtractUi"
@@ -571,9 +571,9 @@ public class ClearEditTextView extends SCBaseView implements IValidation {
     }
 
     public void setInputClickListener(android.view.View.OnClickListener listener) {
-        // Disables the input so it behaves as a tap target. A disabled input also keeps the clear
-        // button hidden.
-        input.setEnabled(false);
+        // Makes the input non-focusable so it behaves as a tap target. An input without focus also
+        // keeps the clear button hidden.
+        input.setFocusable(false);
         input.setOnClickListener(listener);
     }
 }

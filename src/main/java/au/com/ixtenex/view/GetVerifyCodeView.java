@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -66,7 +67,7 @@ public class GetVerifyCodeView extends SCBaseView {
         // A result of 0 means the attribute is absent, and the default text size stays.
         int textSize = typedArray.getDimensionPixelOffset(0, 0);
         if (textSize > 0) {
-            inputView.setTextSize(textSize);
+            inputView.getClearEditTextView().getInput().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         // Recycled once, after the last attribute read.
         typedArray.recycle();

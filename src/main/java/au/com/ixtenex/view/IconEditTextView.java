@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class IconEditTextView extends SCBaseView {
         // 0 means the attribute is absent. The value is in pixels, from getDimensionPixelOffset.
         int textSize = typedArray.getDimensionPixelOffset(0, 0);
         if (textSize > 0) {
-            setTextSize(textSize);
+            inputView.getInput().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // Gravity defaults to vertically centred.
