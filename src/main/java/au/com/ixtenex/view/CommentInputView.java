@@ -117,10 +117,10 @@ public class CommentInputView extends SCBaseView {
     }
 
     /**
-     * Hides the voice panel without showing the text panel, so both can end up hidden if voice
-     * mode was active.
+     * Hides the voice panel and shows the text panel, so text input stays available.
      */
     public void hidenVoiceAndImage() {
+        add_comment_layout.setVisibility(VISIBLE);
         add_voice_comment_layout.setVisibility(GONE);
         btn_addImage.setVisibility(GONE);
     }
