@@ -245,6 +245,8 @@ public class CommonFullScreenVideoView extends Dialog {
             // throws.
             oldProgressFlag = true;
             countdownTimeCloseClick = 0;
+            setBtnNormalState(true);
+            initClickListener();
             mSvVideoPlayer.stopPlayback();
         } catch (Exception e) {
             e.printStackTrace();
