@@ -93,7 +93,7 @@ public class CreateJobNumItemView extends SCBaseView {
 			
 			@Override
 			public void onClick(View v) {
-				itemNums++;
+				itemNums = getItemNum() + 1;
 				itemNumTv.setText(itemNums + "");
 				lastTimeOperater =  Calendar.getInstance().getTimeInMillis();
 				handler.sendMessageDelayed(handler.obtainMessage(), 100);
