@@ -134,9 +134,9 @@ public class DeliveringJobInfoView extends SCBaseView {
                             if (mTopToucherListener != null) {
                                 mTopToucherListener.onTouch(0);
                             }
-                        } else if ((arg1.getY() - lastY) > 25) {
+                        } else if (mTopToucherListener != null && (arg1.getY() - lastY) > 25) {
                             mTopToucherListener.onTouch(2);
-                        } else if ((arg1.getY() - lastY) < -25) {
+                        } else if (mTopToucherListener != null && (arg1.getY() - lastY) < -25) {
                             mTopToucherListener.onTouch(1);
                         }
                         break;
@@ -333,7 +333,7 @@ public class DeliveringJobInfoView extends SCBaseView {
         }
         // setMakeDeliveryGuideView clears this flag, so the guide is tried once each time the
         // activity sets it.
-        if (activity.isGuideViewFlag) {
+        if (activity != null && activity.isGuideViewFlag) {
             setMakeDeliveryGuideView();
         }
 
