@@ -69,8 +69,8 @@ public class EstimatedTimeView extends SCBaseView {
     private CountdownTimer mCountdownTimer;
     private boolean isShow = false;
     /**
-     * Captured once when the view is built, so every preset is relative to construction time, not
-     * click time. Built at 10:00 and tapped at 10:20, "half an hour" still reports 10:30.
+     * Set when the view is built and refreshed when a preset is tapped, so every preset is
+     * relative to click time. Built at 10:00 and tapped at 10:20, "half an hour" reports 10:50.
      */
     long currentTime = System.currentTimeMillis();
     protected boolean isOpenFlag = false;
@@ -112,6 +112,7 @@ public class EstimatedTimeView extends SCBaseView {
         halfAnHourTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentTime = System.currentTimeMillis();
                 long time;
                 if (isWaitingTime) {
                     time = currentTime;
@@ -131,6 +132,7 @@ public class EstimatedTimeView extends SCBaseView {
         anHourTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentTime = System.currentTimeMillis();
                 Date d = new Date(currentTime);
                 Date resultDate = DateUtils.addHours(d, 1);
 
