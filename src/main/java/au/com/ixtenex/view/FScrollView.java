@@ -44,14 +44,14 @@ public class FScrollView extends ScrollView {
     private void hideKeybroadIfNotMoved(MotionEvent ev) {
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // Despite its name, startY holds the rounded X of the down event; movement is measured
-            // horizontally only.
-            startY = Math.round(ev.getX());
+            // startY holds the rounded Y of the down event; movement is measured
+            // vertically, along the scroll direction.
+            startY = Math.round(ev.getY());
         }
-        int delta = (int) Math.abs(startY - ev.getX());
+        int delta = (int) Math.abs(startY - ev.getY());
         // Down at 100 and up at 104.6 gives delta 4, so the keyboard is hidden.
         boolean bMoved = delta > 5;
-        L.d(TAG, startY, "-", ev.getX(), "=", delta);
+        L.d(TAG, startY, "-", ev.getY(), "=", delta);
         if (!bMoved) {
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 L.d(TAG, "ACTION_UP","hideKeyboard", "delta=", delta);
