@@ -131,7 +131,7 @@ public class JobCommentInputView extends SCBaseView {
         }
         // imageUri is built from the argument, not from the saved field, so a null argument is not
         // replaced by an earlier path here.
-        imageUri = createUri(saveImagePath1);
+        imageUri = saveImagePath1 != null ? createUri(saveImagePath1) : null;
         mPickPictureController = new PickPictureController(saveImagePath1, mAct, context, needCrop1);
         reSetView(jobEntity);
     }
