@@ -171,6 +171,7 @@ public class JobCommentItemView extends SCBaseView {
 	}
 
 	public void setCommentName(CharSequence cname) {
+		commentNameTv.setVisibility(View.VISIBLE);
 		commentNameTv.setText(cname);
 	}
 
