@@ -104,7 +104,7 @@ public class JobDetailAddressItemView extends SCBaseView {
 			public void onClick(View v) {
 				mAddressNotExpanded = !mAddressNotExpanded;
 
-				addressExpandIb.setImageResource(mAddressNotExpanded ? R.drawable.ic_job_arrow_up : R.drawable.ic_job_arrow_down);
+				addressExpandIb.setImageResource(mAddressNotExpanded ? R.drawable.ic_job_arrow_down : R.drawable.ic_job_arrow_up);
 				fillAddressView();
 			}
 		});

@@ -97,7 +97,7 @@ public class JobDetailNewAddressItemView extends SCBaseView {
                 // Flips between collapsed and expanded, tells the activity the new state, and then
                 // rebuilds every child view to match.
                 mAddressNotExpanded = !mAddressNotExpanded;
-                addressExpandIb.setImageResource(mAddressNotExpanded ? R.drawable.ic_job_arrow_up : R.drawable.ic_job_arrow_down);
+                addressExpandIb.setImageResource(mAddressNotExpanded ? R.drawable.ic_job_arrow_down : R.drawable.ic_job_arrow_up);
                 jobDetailNewActivity.setViewHeight(mAddressNotExpanded);
                 fillAddressView();
             }

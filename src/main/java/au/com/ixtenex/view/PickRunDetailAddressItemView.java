@@ -106,7 +106,7 @@ public class PickRunDetailAddressItemView extends SCBaseView {
                 // row, and shortens the street to the suburb, so the view is refilled after each
                 // flip.
                 mAddressNotExpanded = !mAddressNotExpanded;
-                addressExpandIb.setImageResource(mAddressNotExpanded ? R.drawable.ic_job_arrow_up : R.drawable.ic_job_arrow_down);
+                addressExpandIb.setImageResource(mAddressNotExpanded ? R.drawable.ic_job_arrow_down : R.drawable.ic_job_arrow_up);
                 fillAddressView();
 
             }
