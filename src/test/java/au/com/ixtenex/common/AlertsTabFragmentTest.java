@@ -62,6 +62,18 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
     }
 
+    /** S17: the System tab's header badge shows how many of its messages are unread. */
+    @Test
+    public void s16_systemTabBadgeShowsTheUnreadCount() {
+        HomeActivity home = inbox();
+        int unread = 0;
+        for (JsonElement e : api("GET", "/inbox?type=1", null).getAsJsonArray("result")) {
+            if (!e.getAsJsonObject().get("read").getAsBoolean()) unread++;
+        }
+        TextView v = home.findViewById(R.id.system_number_view);
+        assertEquals(badge(unread), v.getVisibility() == View.VISIBLE ? v.getText().toString() : "");
+    }
+
     @Test
     public void s17_readMessagesAndAnswerAnOwnDriverRequest() {
         HomeActivity home = inbox();
