@@ -197,6 +197,18 @@ public class HomeTest extends StartTestBase {
     }
 
     @Test
+    public void a8_notificationTappedInANewProcessOpensItsJob() throws Exception {
+        signIn();
+        push("{\"type\":3,\"targetId\":\"2003\",\"inboxId\":9001,\"title\":\"Job assigned\"}");
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        User.getInstance().setUserInfo(null); // a new process: signed in, the runner not loaded yet
+        HomeActivity fromTray = Robolectric.buildActivity(HomeActivity.class, tapped).setup().get();
+        awaitReplies();
+        assertEquals(2003, started(fromTray, JobDetailNewActivity.class).getIntExtra("jobDetailJobIdKey", 0));
+    }
+
+    @Test
     public void a9_logOutAndForcedReLogin() throws Exception {
         networkChanged();
         signIn();
