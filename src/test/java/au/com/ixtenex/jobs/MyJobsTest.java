@@ -80,6 +80,31 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /**
+     * B28: the filter screen opens on the saved status; applying it unchanged keeps that status
+     * (CMD_2_6_5 status=1), not all my jobs.
+     */
+    @Test
+    public void b28_reapplySavedStatusFilter() {
+        signIn();
+        standAt(-33.87, 151.21);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapClickable(home, "My Jobs");
+        AbsListView active = shownList(home, "Books to Annandale");
+        tapClickable(home, "Filter");
+        MyJobsFilterActivity filter = open(home, MyJobsFilterActivity.class);
+        filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
+        choose(filter, "Picking up");
+        filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
+        await("the jobs being picked up only", () -> !rowTexts(active).contains("Books to Annandale"));
+        tapClickable(home, "Filter");
+        MyJobsFilterActivity again = open(home, MyJobsFilterActivity.class);
+        assertTrue(find(again, "Picking up") != null);
+        again.findViewById(R.id.myJobs_apply_filter_btn).performClick();
+        awaitReplies();
+        assertTrue(!rowTexts(active).contains("Books to Annandale"));
+    }
+
+    /**
      * B29: "Create test jobs" → Continue → CMD_5_8_3 adds demo jobs to my list; "Delete test
      * jobs" → Continue → CMD_5_8_4 removes them.
      */
