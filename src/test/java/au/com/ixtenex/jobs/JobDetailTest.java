@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import au.com.ixtenex.R;
@@ -25,6 +26,7 @@ import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class JobDetailTest extends JobsTestBase {
 
@@ -299,6 +301,27 @@ public class JobDetailTest extends JobsTestBase {
         Intent send = nextIntent(sms);
         assertEquals("smsto:0400000006", send.getDataString());
         assertEquals(first, send.getStringExtra("sms_body"));
+    }
+
+    /**
+     * B19: a call to the delivery contact that first asks for CALL_PHONE dials that contact once
+     * the runner allows it.
+     */
+    @Test
+    public void b19_callDeliveryContactAfterAllowing() {
+        signIn();
+        JobDetailNewActivity a = detail(2003);
+        tapClickable(a, "0400000006");
+        tapClickable(a, a.getString(R.string.call_number));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        tapClickable(a, a.getString(R.string.ok));
+        Intent call = nextIntent(a);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0400000006", call.getDataString());
     }
 
     /**
