@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.model.MyJobDataManager;
 import au.com.ixtenex.model.inpacket.InPacketEntity2_6_3;
 import au.com.ixtenex.module.HomeActivity;
 import au.com.ixtenex.module.jobs.MyJobsFilterActivity;
@@ -52,6 +53,34 @@ public class MyJobsTest extends JobsTestBase {
         AbsListView archived = shownList(home, "Flowers to Redfern");
         assertTrue(!rowTexts(archived).contains("Books to Annandale"));
         assertTrue(find(home, "<Active") != null);
+    }
+
+    /**
+     * B27 offline: the active jobs an online visit kept on the device show when My Jobs opens
+     * again with no network (the server out of reach) and no list in memory (as after the app
+     * restarts).
+     */
+    @Test
+    public void b27_myActiveJobsOffline() throws Exception {
+        signIn();
+        standAt(-33.87, 151.21);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapClickable(home, "My Jobs");
+        shownList(home, "Books to Annandale");
+        awaitReplies();
+        MyJobDataManager.getInstance().clear();
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        wifiNetwork(false);
+        try {
+            HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            tapClickable(again, "My Jobs");
+            AbsListView active = shownList(again, "Books to Annandale");
+            assertTrue(rowTexts(active).contains("Wine to Leichhardt"));
+        } finally {
+            server.start(port);
+            wifiNetwork(true);
+        }
     }
 
     /**
