@@ -1,11 +1,13 @@
 package au.com.ixtenex.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.ixtenex.R;
@@ -22,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** B24–B26: a parcel that cannot be delivered, its return request, and the return itself. */
 public class DeliveryReturnTest extends JobsTestBase {
@@ -133,6 +137,47 @@ public class DeliveryReturnTest extends JobsTestBase {
         returnResult(photos, scan);
         await("the job returned", () -> job(2203).get("status").getAsInt() == 4);
         await("back on My Jobs", scan::isFinishing);
+    }
+
+    /**
+     * B26 offline: a return made without a network is kept on the device and, as online, leads
+     * back to My Jobs rather than to a successful-delivery note.
+     */
+    @Test
+    public void b26_makeReturnOffline() throws Exception {
+        signIn();
+        returnRequested(2208, true);
+        standAt(-33.884, 151.157);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        JobDetailNewActivity detail = detail(2208);
+        tapClickable(detail, detail.getString(R.string.make_return));
+        DeliveringJobsActivity scan = open(detail, DeliveringJobsActivity.class);
+        await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF2208"));
+        scan.onScanCodeSuccess(List.of(new Barcode("GP2208-1")));
+        await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        try {
+            wifiNetwork(false);
+            tapClickable(scan, scan.getString(R.string.make_return));
+            ReturnNewActivity photos = open(scan, ReturnNewActivity.class);
+            RecyclerView grid = photos.findViewById(R.id.deliveringJobRecyclerView);
+            layOut(grid);
+            grantCameraAndPhotos();
+            // FileProvider keeps the file roots of the first test that used it, for the whole run.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            grid.getChildAt(0).findViewById(R.id.fiv).performClick();
+            answerPicker(photos, "back2208");
+            await("the kept photo in the grid", () -> grid.getAdapter().getItemCount() == 2);
+            photos.findViewById(R.id.job_confirm_btn).performClick();
+            dialogWith("I confirm I have returned all the goods.");
+            tapClickable(photos, photos.getString(R.string.confirm));
+            returnResult(photos, scan);
+            await("back on My Jobs", scan::isFinishing);
+            assertEquals("kept on the device", 2, job(2208).get("status").getAsInt());
+        } finally {
+            wifiNetwork(true);
+        }
     }
 
     static void layOut(View v) {
