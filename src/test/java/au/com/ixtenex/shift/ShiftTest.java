@@ -2,6 +2,7 @@ package au.com.ixtenex.shift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -329,6 +330,21 @@ public class ShiftTest extends ShiftTestBase {
         assertEquals(3101, run.getIntExtra("jobDetailJobIdKey", 0));
         assertTrue(run.getBooleanExtra("jobDetailPickRunFlag", false));
         assertEquals("sh-2001", run.getStringExtra("jobDetailShiftGuidKey"));
+    }
+
+    @Test
+    public void s13_tapTheTopOfThePickRunList() {
+        signIn();
+        ShiftDetailNewActivity a = shiftDetail("sh-2001");
+        tap(a, "Actions");
+        tap(a, "Pick run");
+        PickRunActivity runs = follow(a, PickRunActivity.class);
+        await("the pick runs", () -> find(runs, "Alexandria > Redfern") != null);
+        ListView list = first(runs.findViewById(R.id.pickRunListview), ListView.class);
+        int top = list.getHeaderViewsCount() - 1; // the spacer above the runs
+        list.performItemClick(list.getChildAt(top - list.getFirstVisiblePosition()), top, list.getItemIdAtPosition(top));
+        assertFalse(runs.isFinishing());
+        assertNull(shadowOf(runs).getNextStartedActivity());
     }
 
     @Test
