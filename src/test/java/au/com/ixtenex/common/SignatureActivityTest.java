@@ -44,6 +44,20 @@ public class SignatureActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void s16_aTooShortStrokeIsNoSignature() {
+        signIn();
+        SignatureActivity pad = pad();
+        View overlay = pad.findViewById(R.id.gestures_overlay);
+        long t = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 100, 0));
+        pad.findViewById(R.id.complete_Button).performClick();
+        dialogWith(pad.getString(R.string.no_signature_msg));
+        assertFalse(pad.isFinishing());
+    }
+
+    @Test
     public void s16_signAndUploadTheSignature() {
         signIn();
         network(true);
