@@ -662,25 +662,21 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
                     // Reload the list so the counts update and the scanned item's zone run and seq
                     // show as the hint.
                     doGetSortItems(sortGuid, zoneRun, scansNumber, true);
-                } else if (isInputOrScanFlag) {
-                    isReadyIdentify = true;
+                } else {
+                    identifyAgain(isInputOrScanFlag);
                 }
             }
 
             @Override
             public void onLogicFailed(InPacketCommonEntity<Object> inPacketEntity) {
                 super.onLogicFailed(inPacketEntity);
-                if (isInputOrScanFlag) {
-                    isReadyIdentify = true;
-                }
+                identifyAgain(isInputOrScanFlag);
             }
 
             @Override
             public void onFailure(Exception exception) {
                 super.onFailure(exception);
-                if (isInputOrScanFlag) {
-                    isReadyIdentify = true;
-                }
+                identifyAgain(isInputOrScanFlag);
             }
         }.execute(entity);
     }
@@ -712,27 +708,30 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
                     if (result != null) {
                         doGetSortItems(sortGuid, result.getMessage(), "", true);
                     }
-                } else if (isInputOrScanFlag) {
-                    isReadyIdentify = true;
+                } else {
+                    identifyAgain(isInputOrScanFlag);
                 }
             }
 
             @Override
             public void onLogicFailed(InPacketCommonEntity<InPacketEntity6_1_2> inPacketEntity) {
                 super.onLogicFailed(inPacketEntity);
-                if (isInputOrScanFlag) {
-                    isReadyIdentify = true;
-                }
+                identifyAgain(isInputOrScanFlag);
             }
 
             @Override
             public void onFailure(Exception exception) {
                 super.onFailure(exception);
-                if (isInputOrScanFlag) {
-                    isReadyIdentify = true;
-                }
+                identifyAgain(isInputOrScanFlag);
             }
         }.execute(entity);
+    }
+
+    /** A camera scan that gets no result view lets the camera identify the next barcode. */
+    private void identifyAgain(boolean isInputOrScanFlag) {
+        if (isInputOrScanFlag) {
+            isReadyIdentify = true;
+        }
     }
 
     private void doGetSortItems(String guid, final String scansResultText, final String scansNumberText, boolean showProgressBar) {
