@@ -114,12 +114,7 @@ public class DeliveryReturnTest extends JobsTestBase {
         signIn();
         standAt(-33.898, 151.174);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        JobDetailNewActivity detail = detail(2203);
-        tapClickable(detail, detail.getString(R.string.make_return));
-        DeliveringJobsActivity scan = open(detail, DeliveringJobsActivity.class);
-        await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF2203"));
-        scan.onScanCodeSuccess(List.of(new Barcode("GP2203-1")));
-        await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        DeliveringJobsActivity scan = scanBack(2203);
         tapClickable(scan, scan.getString(R.string.make_return));
         ReturnNewActivity photos = open(scan, ReturnNewActivity.class);
         photos.findViewById(R.id.job_confirm_btn).performClick();
@@ -149,12 +144,7 @@ public class DeliveryReturnTest extends JobsTestBase {
         returnRequested(2208, true);
         standAt(-33.884, 151.157);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        JobDetailNewActivity detail = detail(2208);
-        tapClickable(detail, detail.getString(R.string.make_return));
-        DeliveringJobsActivity scan = open(detail, DeliveringJobsActivity.class);
-        await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF2208"));
-        scan.onScanCodeSuccess(List.of(new Barcode("GP2208-1")));
-        await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        DeliveringJobsActivity scan = scanBack(2208);
         try {
             wifiNetwork(false);
             tapClickable(scan, scan.getString(R.string.make_return));
@@ -178,6 +168,17 @@ public class DeliveryReturnTest extends JobsTestBase {
         } finally {
             wifiNetwork(true);
         }
+    }
+
+    /** Opens the job's "Make return" and scans its parcel back. */
+    private static DeliveringJobsActivity scanBack(int jobId) {
+        JobDetailNewActivity detail = detail(jobId);
+        tapClickable(detail, detail.getString(R.string.make_return));
+        DeliveringJobsActivity scan = open(detail, DeliveringJobsActivity.class);
+        await("the parcels to return", () -> texts(scan.getWindow().getDecorView()).contains("IRN: REF" + jobId));
+        scan.onScanCodeSuccess(List.of(new Barcode("GP" + jobId + "-1")));
+        await("the parcel to count as returned", () -> texts(scan.getWindow().getDecorView()).contains("1 (1)"));
+        return scan;
     }
 
     static void layOut(View v) {

@@ -100,12 +100,7 @@ public class MyJobsTest extends JobsTestBase {
         assertTrue(rowTexts(active).contains("Books to Annandale"));
         search.setText("");
         await("all my jobs again", () -> rowTexts(active).contains("Wine to Leichhardt"));
-        tapClickable(home, "Filter");
-        MyJobsFilterActivity filter = open(home, MyJobsFilterActivity.class);
-        filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
-        choose(filter, "Picking up");
-        filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
-        await("the jobs being picked up only", () -> !rowTexts(active).contains("Books to Annandale"));
+        filterPickingUp(home, active);
     }
 
     /**
@@ -119,18 +114,23 @@ public class MyJobsTest extends JobsTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tapClickable(home, "My Jobs");
         AbsListView active = shownList(home, "Books to Annandale");
-        tapClickable(home, "Filter");
-        MyJobsFilterActivity filter = open(home, MyJobsFilterActivity.class);
-        filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
-        choose(filter, "Picking up");
-        filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
-        await("the jobs being picked up only", () -> !rowTexts(active).contains("Books to Annandale"));
+        filterPickingUp(home, active);
         tapClickable(home, "Filter");
         MyJobsFilterActivity again = open(home, MyJobsFilterActivity.class);
         assertTrue(find(again, "Picking up") != null);
         again.findViewById(R.id.myJobs_apply_filter_btn).performClick();
         awaitReplies();
         assertTrue(!rowTexts(active).contains("Books to Annandale"));
+    }
+
+    /** Picks "Picking up" on the filter screen and applies it. */
+    private static void filterPickingUp(HomeActivity home, AbsListView active) {
+        tapClickable(home, "Filter");
+        MyJobsFilterActivity filter = open(home, MyJobsFilterActivity.class);
+        filter.findViewById(R.id.jobs_status_suburb_value_tv).performClick();
+        choose(filter, "Picking up");
+        filter.findViewById(R.id.myJobs_apply_filter_btn).performClick();
+        await("the jobs being picked up only", () -> !rowTexts(active).contains("Books to Annandale"));
     }
 
     /**
