@@ -92,10 +92,8 @@ public class OfflineSignatureHandler {
                 isSyncWorking = true;
                 mPendingSignatureJobs = offlineJobList.size();
                 while (offlineJobList.size() > 0) {
-                    // The second argument is true only for the final entity; for three rows it is
-                    // false, false, true.
                     try {
-                        signatureJob(offlineJobList.get(0), offlineJobList.size() - 1 == 0);
+                        signatureJob(offlineJobList.get(0));
                     } catch (Exception e) {
                         e.printStackTrace();
                         onSignatureJobFinished();
@@ -112,7 +110,7 @@ public class OfflineSignatureHandler {
      * Rebuilds the jobs map as job id to item number to item state; a repeated item number keeps
      * its last entry.
      */
-    void signatureJob(SignatureFirebaseEntity entity, boolean isForceRefresh) {
+    void signatureJob(SignatureFirebaseEntity entity) {
         if (!Utils.isBlankStr(entity.getJobsJsonContent())) {
             TypeToken<List<JobScanned>> typeToken = new TypeToken<List<JobScanned>>() {
             };
@@ -143,7 +141,7 @@ public class OfflineSignatureHandler {
                 boolean isSignSuccess =  FirebaseHandler.getInstance().isSignSuccess();
                 if (isSignSuccess) {
                     FirebaseHandler.getInstance().signatureJobs(entity.getJobGuid(), entity);
-                    execScanCompleteSignatureJob(entity, isForceRefresh);
+                    execScanCompleteSignatureJob(entity);
                     return;
                 }
             }
@@ -167,11 +165,11 @@ public class OfflineSignatureHandler {
                                 // still runs.
                                 entity.setSignatureId(item.getTagId());
                             }
-                            execScanCompleteSignatureJob(entity, isForceRefresh);
+                            execScanCompleteSignatureJob(entity);
                         }
                     });
         } else {
-            execScanCompleteSignatureJob(entity, isForceRefresh);
+            execScanCompleteSignatureJob(entity);
         }
     }
 
@@ -179,16 +177,14 @@ public class OfflineSignatureHandler {
      * Local rows are deleted only on success; on failure they stay for the next sync. Either way
      * each callback counts down, and the flag clears when none remain.
      */
-    void execScanCompleteSignatureJob(SignatureFirebaseEntity entity, boolean isForceRefresh) {
+    void execScanCompleteSignatureJob(SignatureFirebaseEntity entity) {
         ScanCodeDataManager.getInstance().execScanCompleteJobs(this, entity, false, new ScanCodeDataManager.ResultCallBack() {
             @Override
             public void onResultCallBack(final boolean isSuccess, InPacketEntity5_5_1 inPacketEntity5_5_1) {
                 if (isSuccess) {
                     onCompleteItemSuccess(entity);
-                    onSignatureJobFinished();
-                }else {
-                    onSignatureJobFinished();
                 }
+                onSignatureJobFinished();
             }
         });
     }
@@ -248,7 +244,7 @@ public class OfflineSignatureHandler {
         isNotSafeToLeaveWorking = true;
         mPendingNotSafeToLeaveJobs = list.size();
         while (list.size() > 0) {
-            doReturnJob(list.get(0), list.size() - 1 == 0);
+            doReturnJob(list.get(0));
             list.remove(0);
         }
     }
@@ -300,7 +296,7 @@ public class OfflineSignatureHandler {
         return list;
     }
 
-    void doReturnJob(NotSafeToLeaveOfflineEntity entity, boolean isFroceEixt){
+    void doReturnJob(NotSafeToLeaveOfflineEntity entity){
         // The job id is sent as decimal text, e.g. 1234 becomes "1234".
         String jobIdStr = String.format("%d", entity.getJobId());
 
