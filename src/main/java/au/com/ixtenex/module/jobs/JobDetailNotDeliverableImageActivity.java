@@ -294,14 +294,12 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
         // pending count to zero clears isNotSafeToLeaveWorking and, if every item succeeded, shows
         // the success dialog, whatever the order in which the replies arrive.
         while (fadeNotSafeToLeaveJobs.size() > 0) {
-            // size() - 1 == 0 holds only when one element remains, so exactly one call gets
-            // isLastSyncItem = true.
-            doReturnJob(fadeNotSafeToLeaveJobs.get(0), fadeNotSafeToLeaveJobs.size() - 1 == 0);
+            doReturnJob(fadeNotSafeToLeaveJobs.get(0));
             fadeNotSafeToLeaveJobs.remove(0);
         }
     }
 
-    void doReturnJob(final NotSafeToLeaveOfflineEntity offlineEntity, final boolean isLastSyncItem) {
+    void doReturnJob(final NotSafeToLeaveOfflineEntity offlineEntity) {
         // A single job id as a decimal string, e.g. 4521 gives "4521".
         String ids = String.format("%d", offlineEntity.getJobId());
         OutPacketEntity2_8_16 outPacket = new OutPacketEntity2_8_16(
@@ -316,33 +314,36 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
                 // The local row is removed only on success, so a failed item stays stored and is
                 // picked up again by the next sync.
                 OfflineDataHandler.getInstance().removeNotSafeToLeaveOfflineEntityFromDB(offlineEntity);
-                notSafeToLeavePendingCount--;
-                if (notSafeToLeavePendingCount == 0) {
-                    isNotSafeToLeaveWorking = false;
-                    if (!notSafeToLeaveSyncFailed) {
-                        notDeliverableSuccessed();
-                    }
-                }
+                onNotSafeToLeaveReply(true);
             }
 
             public void onLogicFailed(InPacketCommonEntity<InPacketEntity2_8_16> entity) {
                 super.onLogicFailed(entity);
-                notSafeToLeaveSyncFailed = true;
-                notSafeToLeavePendingCount--;
-                if (notSafeToLeavePendingCount == 0) {
-                    isNotSafeToLeaveWorking = false;
-                }
+                onNotSafeToLeaveReply(false);
             }
 
             public void onFailure(Exception e) {
                 super.onFailure(e);
-                notSafeToLeaveSyncFailed = true;
-                notSafeToLeavePendingCount--;
-                if (notSafeToLeavePendingCount == 0) {
-                    isNotSafeToLeaveWorking = false;
-                }
+                onNotSafeToLeaveReply(false);
             }
         }.execute(outPacket);
+    }
+
+    /**
+     * Counts one reply of the sync down. The last one clears isNotSafeToLeaveWorking and, when
+     * every item succeeded, shows the success dialog.
+     */
+    private void onNotSafeToLeaveReply(boolean isSuccess) {
+        if (!isSuccess) {
+            notSafeToLeaveSyncFailed = true;
+        }
+        notSafeToLeavePendingCount--;
+        if (notSafeToLeavePendingCount == 0) {
+            isNotSafeToLeaveWorking = false;
+            if (!notSafeToLeaveSyncFailed) {
+                notDeliverableSuccessed();
+            }
+        }
     }
 
 
