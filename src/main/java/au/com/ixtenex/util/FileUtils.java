@@ -25,7 +25,6 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -618,13 +617,7 @@ public class FileUtils {
 	private static long getFileSize(File file) throws Exception {
 		long size = 0;
 		if (file.exists()) {
-			FileInputStream fis = null;
-			fis = new FileInputStream(file);
-			try {
-				size = file.length();
-			} finally {
-				fis.close();
-			}
+			size = file.length();
 		}
 		return size;
 	}
