@@ -133,22 +133,14 @@ public class ImageUrlUtil implements NetConstant, FileNameConstant {
      */
     public static Bitmap decodeUriAsBitmap(Context context, Uri uri) {
         Bitmap bitmap = null;
-        InputStream in = null;
-        try {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             // Returns null if the URI cannot be opened, and also if the data cannot be decoded.
-            in = context.getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }

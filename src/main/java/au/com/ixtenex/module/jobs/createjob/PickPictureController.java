@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import au.com.ixtenex.application.PPostApp;
 import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.util.FileUtils;
+import au.com.ixtenex.util.ImageUrlUtil;
 import au.com.ixtenex.util.L;
 import au.com.ixtenex.view.PickPicActionSheetView;
 
@@ -29,8 +30,6 @@ import com.seldatix.framework.application.SCBaseFrameworkApp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Drives the pick-a-picture flow: a sheet offers camera or gallery, the result can go through the
@@ -632,12 +631,7 @@ public class PickPictureController {
      * 处理裁剪的图像
      */
     public static Bitmap dealCrop(Context context, Uri uri) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return null;
+        return ImageUrlUtil.decodeUriAsBitmap(context, uri);
     }
 
     public static File getExtPicturesPath() {
