@@ -884,19 +884,11 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
 
     void requestPermissionRecordAudio(){
 
-        if( ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO) &&
-                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-            ActivityCompat.requestPermissions(PPostApp.getApp().mCurrentActivity,
-                    new String[]{ Manifest.permission.RECORD_AUDIO,Manifest.permission .READ_EXTERNAL_STORAGE,Manifest
-                            .permission.WRITE_EXTERNAL_STORAGE }, requestPermissionRecordAudioCode);
-        }else{
-            // The request goes through the application's current activity. The answer arrives in
-            // onRequestPermissionsResult with code 120.
-            ActivityCompat.requestPermissions(PPostApp.getApp().mCurrentActivity,
-                    new String[]{ Manifest.permission.RECORD_AUDIO,Manifest.permission .READ_EXTERNAL_STORAGE,Manifest
-                            .permission.WRITE_EXTERNAL_STORAGE }, requestPermissionRecordAudioCode);
-        }
+        // The request goes through the application's current activity. The answer arrives in
+        // onRequestPermissionsResult with code 120.
+        ActivityCompat.requestPermissions(PPostApp.getApp().mCurrentActivity,
+                new String[]{ Manifest.permission.RECORD_AUDIO,Manifest.permission .READ_EXTERNAL_STORAGE,Manifest
+                        .permission.WRITE_EXTERNAL_STORAGE }, requestPermissionRecordAudioCode);
     }
 
     /**
