@@ -36,6 +36,8 @@ public class SupportMapFragment extends Fragment {
         MapSurface surface = new MapSurface(inflater.getContext());
         map = new GoogleMap(inflater.getContext(), surface);
         surface.map = map;
+        // Like the real map view, it fills the container it is added to.
+        surface.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return surface;
     }
 
