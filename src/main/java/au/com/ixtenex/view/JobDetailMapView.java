@@ -110,7 +110,12 @@ public class JobDetailMapView extends SCBaseView implements OnMapReadyCallback {
             googleMapController.showJobMapView(jobDetail);
         } else {
             // Before the map is ready the job is only stored and marked for onMapReady to draw.
-            needShowType = MapViewNeedShowType.MapViewShowJobOnly;
+            if (needShowType == MapViewNeedShowType.MapViewShowCurrentJobOnly
+                    || needShowType == MapViewNeedShowType.MapViewShowJobAndCurrent) {
+                needShowType = MapViewNeedShowType.MapViewShowJobAndCurrent;
+            } else {
+                needShowType = MapViewNeedShowType.MapViewShowJobOnly;
+            }
         }
     }
 
@@ -165,6 +170,10 @@ public class JobDetailMapView extends SCBaseView implements OnMapReadyCallback {
     public void hiddenCurrentJobs() {
         if (googleMapController != null) {
             googleMapController.hiddenCurrentJobMarker();
+        } else if (needShowType == MapViewNeedShowType.MapViewShowJobAndCurrent) {
+            needShowType = MapViewNeedShowType.MapViewShowJobOnly;
+        } else if (needShowType == MapViewNeedShowType.MapViewShowCurrentJobOnly) {
+            needShowType = MapViewNeedShowType.MapViewNormal;
         }
 
     }

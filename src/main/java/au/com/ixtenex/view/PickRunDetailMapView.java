@@ -159,11 +159,15 @@ public class PickRunDetailMapView extends SCBaseView  implements OnMapReadyCallb
 
 
 	/**
-	 * This does nothing before the map is ready. No hide request is recorded for replay.
+	 * Before the map is ready, the hide drops the pending current-jobs draw.
 	 */
 	public void hiddenCurrentJobs(){
 		if (googleMapController != null){
 			googleMapController.hiddenCurrentJobMarker();
+		}else if (needShowType == MapViewNeedShowType.MapViewShowJobAndCurrent){
+			needShowType = MapViewNeedShowType.MapViewShowJobOnly;
+		}else if (needShowType == MapViewNeedShowType.MapViewShowCurrentJobOnly){
+			needShowType = MapViewNeedShowType.MapViewNormal;
 		}
 	}
 
