@@ -244,7 +244,7 @@ public class JobNotSafeToLeaveView extends SCBaseView {
 
     public void show() {
         // isShow stops a second show() while the sheet is already up.
-        if (actionSheet != null && !isShow) {
+        if (actionSheet != null && !(isShow && actionSheet.isShowing())) {
             actionSheet.show();
             isShow = true;
         }
