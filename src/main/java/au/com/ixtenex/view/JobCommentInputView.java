@@ -478,9 +478,9 @@ public class JobCommentInputView extends SCBaseView {
 
     /**
      * If there is a recipient number, the flow asks about the recipient first. Yes moves on to the
-     * sender question, No calls the recipient (type 2), and Cancel stops. With no recipient
-     * number, it asks about the sender if a sender number exists; otherwise it starts waiting
-     * directly.
+     * sender question (or starts waiting without a sender number), No calls the recipient (type 2),
+     * and Cancel stops. With no recipient number, it asks about the sender if a sender number
+     * exists; otherwise it starts waiting directly.
      */
     void showDropOffStatusDialog() {
         if (mJobDetail.getArrivalAddress() == null || StringUtils.isEmpty(mJobDetail.getArrivalAddress().getContactNumber())) {
@@ -498,7 +498,11 @@ public class JobCommentInputView extends SCBaseView {
                 public void onClick(int which) {
                     dialogView.dismiss();
                     if (which == 0) {
-                        showSenderDialog();
+                        if (mJobDetail.getPickupAddress() == null || StringUtils.isEmpty(mJobDetail.getPickupAddress().getContactNumber())) {
+                            startWaiting();
+                        } else {
+                            showSenderDialog();
+                        }
                     } else if (which == 1) {
                         if (jobCommentInputViewListener != null) {
                             jobCommentInputViewListener.onCallNumber(mJobDetail.getArrivalAddress().getContactNumber(), 2);

@@ -250,7 +250,11 @@ public class JobSignatureSelectView extends SCBaseView {
 				public void onClick(int position) {
 					dialogView.dismiss();
 					if(position == 0){
-						showSenderDialog();
+						if(mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())){
+							showSenderDialog();
+						}else{
+							notSafeToLeave();
+						}
 					}else if(position == 1){
 						if(mSelectClickListener != null){
 							// 2: recipient

@@ -864,9 +864,9 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
     }
 
     /**
-     * Recipient number present: Yes moves to the sender question, No dials the recipient (type 2),
-     * Cancel stops. No recipient number: it asks about the sender if a sender number exists,
-     * otherwise it goes straight to the reason view.
+     * Recipient number present: Yes moves to the sender question (or the reason view without a
+     * sender number), No dials the recipient (type 2), Cancel stops. No recipient number: it asks
+     * about the sender if a sender number exists, otherwise it goes straight to the reason view.
      */
     void showReturnRecipientNumDialog() { // return recipient number, when recipient number is not null, you have contact recipient dialog will popup.
         if (mJobDetail.getArrivalAddress() != null && !Utils.isBlankStr(mJobDetail.getArrivalAddress().getContactNumber())) { // 如果recipient contact number not null
@@ -878,7 +878,11 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
                 public void onClick(int position) {
                     dialog.dismiss();
                     if (position == 0) {
-                        showReturnSenderNumDialog();
+                        if (mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) {
+                            showReturnSenderNumDialog();
+                        } else {
+                            showReturnReasonView();
+                        }
                     } else if (position == 1) {
                         showCallPhoneDialog(mJobDetail.getArrivalAddress().getContactNumber(), 2);
                     }

@@ -908,10 +908,14 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                 @Override
                 public void onClick(int id) {
                     dialogView.dismiss();
-                    // Yes moves on to the sender question, No offers a call and Cancel only
-                    // dismisses.
+                    // Yes moves on to the sender question (or starts waiting without a sender
+                    // number), No offers a call and Cancel only dismisses.
                     if (id == 0) {
-                        showSenderDialog();
+                        if ((jobDetail.getPickupAddress() != null) && !(StringUtils.isEmpty(jobDetail.getPickupAddress().getContactNumber()))) {
+                            showSenderDialog();
+                        } else {
+                            startWaiting();
+                        }
                     } else if (id == 1) {
                         showCallPhoneDialog();
                     }

@@ -918,7 +918,11 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                     dialogView.dismiss();
                     // 0 is Yes; 1 is No; 2 is Cancel;
                     if(btnIndex == 0){
-                        showReturnSenderNumDialog(mJobDetail);
+                        if (mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) {
+                            showReturnSenderNumDialog(mJobDetail);
+                        } else {
+                            showReturnReasonView(mJobDetail);
+                        }
                     }else if(btnIndex == 1){
                         showCallPhoneDialog(mJobDetail, mJobDetail.getArrivalAddress().getContactNumber(), 2);
                     }

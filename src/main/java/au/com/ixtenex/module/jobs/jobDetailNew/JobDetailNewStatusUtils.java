@@ -559,7 +559,11 @@ public class JobDetailNewStatusUtils {
                 public void onClick(int position) {
                     dialogView.dismiss();
                     if (position == 0) {
-                        showSenderDialog();
+                        if (activity.inPacketEntity2_6_3.getPickupAddress() != null && !StringUtils.isEmpty(activity.inPacketEntity2_6_3.getPickupAddress().getContactNumber())) {
+                            showSenderDialog();
+                        } else {
+                            startWaiting();
+                        }
                     } else if (position == 1) {
                         showCallPhoneDialog();
                     }
