@@ -170,6 +170,7 @@ public class JobStatusView extends SCBaseView implements View.OnClickListener {
                     ViewUtils.getView(this, JobViewStatus.PICKING_UP.viewId);
             imageView_picking_up_deliver.setImageResource(JobViewStatus.PICKING_UP.statusResIdSelected);
             break;
+        case RUNNER_COMPLETE:
         case COMPLETE://　new job step 4
             progressBar.setProgress(3);
             progressBar.setMax(3);
@@ -218,7 +219,7 @@ public class JobStatusView extends SCBaseView implements View.OnClickListener {
                     ViewUtils.getView(this, JobViewStatus.COMPLETE.viewId);
             imageView_complete_cancel.setImageResource(JobViewStatus.COMPLETE.statusResIdSelected);
             break;
-        // RUNNER_COMPLETE lands here: the progress bar and the earlier icons stay as they were.
+        // Any other status lands here: the progress bar and the earlier icons stay as they were.
         default:
             break;
         }
