@@ -211,7 +211,7 @@ public class JobWaitingReasonView extends SCBaseView {
     }
 
     public void show() {
-        if (actionSheet != null && !isShow) {
+        if (actionSheet != null && (!isShow || !actionSheet.isShowing())) {
             actionSheet.show();
             isShow = true;
         }
