@@ -179,7 +179,7 @@ public class MultiInputView extends SCBaseView {
     }
     // New Address (and Return, if allowed) appear only for status 1 or 2. Any other status leaves
     // just the Cancel slot, or nothing.
-    if (mJobDetail.getStatus() >0 && mJobDetail.getStatus() <= 2) {
+    if (mJobDetail != null && mJobDetail.getStatus() >0 && mJobDetail.getStatus() <= 2) {
 
       if (index == 3) {
         autoLayoutOne.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class MultiInputView extends SCBaseView {
           Log.d(TAG, "CROP_BIG_PICTURE: data = " + intent);
           // This local shadows the field, so the fallback below has to use this.returnUri, the Uri
           // set before the crop started.
-          Uri returnUri = intent.getData();
+          Uri returnUri = intent != null ? intent.getData() : null;
           if (cb != null) {
             if (returnUri != null) {
               //分图库时
