@@ -200,12 +200,15 @@ public class MyCurrentJobFormView extends SCBaseView implements AdapterView.OnIt
         // into the same container from adding it twice.
         containerView.removeAllViews();
         containerView.addView(MyCurrentJobFormView.this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mIsShow = true;
     }
 
     String callNumber;
     /**
-     * Received through EventBus (registered in initView). Does nothing until a number has been
+     * Received through EventBus (registered in initView and show, unregistered in dismissView). Does nothing until a number has been
      * tapped. Uses the same jobId and mask rules as callPhoneWithPermission.
      */
     public void onEvent(PhonePermissionPushEntity event) {
@@ -234,6 +237,7 @@ public class MyCurrentJobFormView extends SCBaseView implements AdapterView.OnIt
         setVisibility(View.GONE);
         containerView.setVisibility(View.GONE);
         containerView.removeView(MyCurrentJobFormView.this);
+        EventBus.getDefault().unregister(this);
         mIsShow = false;
     }
 
