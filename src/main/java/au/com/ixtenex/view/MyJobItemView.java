@@ -328,9 +328,10 @@ public class MyJobItemView extends SCBaseView {
     public void setEmptyAddress(boolean isEmpty, int status) {
         if (isEmpty)
             myJobDropOffStreetTv.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
-        else if (status == 2)
+        else if (status == 2) {
+            myJobDropOffStreetTv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             myJobDropOffStreetTv.getPaint().setFakeBoldText(true);
-        else
+        } else
             myJobDropOffStreetTv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
     }
 
