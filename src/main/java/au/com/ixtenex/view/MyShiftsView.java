@@ -189,7 +189,7 @@ public class MyShiftsView extends SCBaseView implements PullToRefreshSmoothExpan
             mActiveSmoothExpandableListView.setVisibility(View.GONE);
         }
         //If It has no data, then fresh the page
-        if (listType == 1 && mActiveChilds.isEmpty() || isNeedActiveRefresh) {
+        if (listType == 1 && (mActiveChilds.isEmpty() || isNeedActiveRefresh)) {
             // Posted to the calling thread's looper and run after 200 ms. The flag is cleared only
             // when the runnable runs.
             new Handler().postDelayed(new Runnable() {
@@ -199,7 +199,7 @@ public class MyShiftsView extends SCBaseView implements PullToRefreshSmoothExpan
                     isNeedActiveRefresh = false;
                 }
             }, 200);
-        } else if (listType == 2 && mArchivedChilds.isEmpty() || isNeedArchiveRefresh) {
+        } else if (listType == 2 && (mArchivedChilds.isEmpty() || isNeedArchiveRefresh)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -309,6 +309,7 @@ public class MyShiftsView extends SCBaseView implements PullToRefreshSmoothExpan
             }
             // listType selects whether the server returns active or archived shifts.
             OutPacketEntity5_6_5 outPacketEntity = new OutPacketEntity5_6_5(listType, 0, 0);
+            final int requestListType = listType;
             new CommonCMDTask<Object>(mContext, false, false, CMDType.CMD_5_6_5) {
                 @Override
                 public void onLogicSuccess(InPacketCommonEntity<Object> entity) {
@@ -320,7 +321,7 @@ public class MyShiftsView extends SCBaseView implements PullToRefreshSmoothExpan
                     shiftsNewEntity = SCJSONUtil.jsonStrToEntity(resultStr, ShiftsNewEntity.class);
                     ArrayList<InPacketEntity5_6_5> serverList = shiftsNewEntity.getShifts();
                     // onRefresh Data
-                    if (listType == 1) {//active job type
+                    if (requestListType == 1) {//active job type
                         // The cache is written before the list is rebuilt, so the next loadData
                         // shows this response first.
                         cacheActiveShiftsToDB(serverList);
@@ -337,7 +338,7 @@ public class MyShiftsView extends SCBaseView implements PullToRefreshSmoothExpan
                     super.onFailure(exception);
                     // Failure only ends the refresh indicator of the current list. The shown data
                     // and the cache are left as they were.
-                    if (listType == 1) {
+                    if (requestListType == 1) {
                         mActiveSmoothExpandableListView.onRefreshSuccess(false, 500);
                     } else {
                         mArchiveSmoothExpandableListView.onRefreshSuccess(false, 500);
@@ -440,6 +441,7 @@ public class MyShiftsView extends SCBaseView implements PullToRefreshSmoothExpan
         if (pageDataList == null || pageDataList.isEmpty()) {
             mArchivedAdapter.notifyDataSetChanged();
             setArchiveEmptyView();
+            mArchiveSmoothExpandableListView.onRefreshSuccess(false);
 
             // An empty archive hides the header's contents but not routeJobBtnV itself.
             ShiftsTestLL.setVisibility(View.GONE);
