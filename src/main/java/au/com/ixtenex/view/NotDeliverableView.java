@@ -73,7 +73,7 @@ public class NotDeliverableView extends SCBaseView {
         if (StringUtils.isBlank(mJobDetail.getDeliveryNote()) || !isReturnJob) {
             noteView.setVisibility(View.GONE);
         } else {
-            noteView.setVisibility(View.GONE);
+            noteView.setVisibility(View.VISIBLE);
             noteTv.setText(mJobDetail.getDeliveryNote());
         }
         // The original hint colour is captured before confirmClick can turn it red, so
