@@ -60,6 +60,7 @@ public class NotificationMessageView extends SCBaseView {
 
     public void setCancelClickListener(View.OnClickListener listener) {
         mCancelClickListener = listener;
+        closeIv.setOnClickListener(listener);
     }
 
     public void dismiss() {
