@@ -566,6 +566,7 @@ public class ObjectAdditionalInfoView extends SCBaseView{
         // does the reverse.
         itemsTitleText.setVisibility(View.GONE);
         subJobItemNumContainerView.setVisibility(View.GONE);
+        ItemNumContainerView.setVisibility(View.VISIBLE);
         itemNumTv.setText(itemNums);
     }
     /**
