@@ -111,7 +111,9 @@ public class PickRunDetailMapView extends SCBaseView  implements OnMapReadyCallb
 			googleMapController.showPickRunMapView(mJobDetail);
 			return;
 		}
-		needShowType = MapViewNeedShowType.MapViewShowJobOnly;
+		needShowType = (needShowType == MapViewNeedShowType.MapViewShowCurrentJobOnly ||
+				needShowType == MapViewNeedShowType.MapViewShowJobAndCurrent)
+				? MapViewNeedShowType.MapViewShowJobAndCurrent : MapViewNeedShowType.MapViewShowJobOnly;
 	}
 
 	public void setCloseOrOpenClickListner(OnClickListener listener){
@@ -149,7 +151,7 @@ public class PickRunDetailMapView extends SCBaseView  implements OnMapReadyCallb
 			googleMapController.showCurrentJobMap(currentJobs);
 			return;
 		}
-		if (needShowType == MapViewNeedShowType.MapViewShowCurrentJobOnly ||
+		if (needShowType == MapViewNeedShowType.MapViewShowJobOnly ||
 				needShowType == MapViewNeedShowType.MapViewShowJobAndCurrent){
 			needShowType = MapViewNeedShowType.MapViewShowJobAndCurrent;
 		}else {
