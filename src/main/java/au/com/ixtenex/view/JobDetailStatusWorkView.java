@@ -1287,6 +1287,8 @@ public class JobDetailStatusWorkView extends SCBaseView {
                 InPacketEntity2_8_15 entity = commonEntity.getResult();
                 if (entity != null) {
                     showMultipleJobIdRuturnDialog(entity, type, reason, cancelled);
+                } else {
+                    mAct.dismissProgress();
                 }
             }
 
@@ -1492,7 +1494,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
      */
     public void onRequestPermissionsResult(int requestCode) {
         if (requestCode == requestCallPhoneCode) {
-            Utils.callPhoneDialog(mAct, callNumber, mJobDetail.getId(),
+            Utils.callPhoneDialog(mAct, callNumber, callType == 0 ? 0 : mJobDetail.getId(),
                     callType == 2 ? "1" : "0"
             );
             return;

@@ -281,8 +281,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
             }
         } else if (mJobDetail.getStatus() == 3) {
             showUndoCompleteDialog();
-        }
-        if (mJobDetail.getStatus() == 4) {
+        } else if (mJobDetail.getStatus() == 4) {
             TradeHistoryActivity.open(mAct, User.getInstance().getUserInfo().getBalance(), User.getInstance().getUserInfo().getFreeWithDraw(),true);
 
         }
@@ -846,6 +845,8 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
                 final InPacketEntity2_8_15 sameReturnRequestEnity = mEntity.getResult();
                 if (sameReturnRequestEnity != null) {
                     showMultipleJobIdRuturnDialog(sameReturnRequestEnity, type, reason, isCancelled);
+                } else {
+                    mAct.dismissProgress();
                 }
             }
 
@@ -1069,7 +1070,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
      */
     public void onRequestPermissionsResult(int requestCode) {
         if (requestCode == requestCallPhoneCode) {
-            Utils.callPhoneDialog(mAct, callNumber, mJobDetail.getId(),
+            Utils.callPhoneDialog(mAct, callNumber, callType == 0 ? 0 : mJobDetail.getId(),
                     callType == 2 ? "1" : "0");
         } else if (requestCode == 12) {
             if (mJobDetail.getStatus() == 0) {// Waiting

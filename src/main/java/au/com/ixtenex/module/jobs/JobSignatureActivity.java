@@ -636,6 +636,8 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
                 InPacketEntity2_8_15 sameReturnRequestEnity = result.getResult();
                 if (sameReturnRequestEnity != null) {
                     showMultipleJobIdReturnDialog(sameReturnRequestEnity, requestType, requestReason);
+                } else {
+                    JobSignatureActivity.this.dismissProgress();
                 }
             }
 

@@ -123,6 +123,8 @@ public class JobSignatureCannotDeliveryUtils {
                     InPacketEntity2_8_15 sameReturnRequestEnity = data.getResult();
                     if (sameReturnRequestEnity != null) {
                         showMultipleJobIdReturnDialog(sameReturnRequestEnity, request, text);
+                    } else {
+                        mActivity.dismissProgress();
                     }
                 }
 

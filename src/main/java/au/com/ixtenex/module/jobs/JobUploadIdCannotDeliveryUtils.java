@@ -124,6 +124,8 @@ public class JobUploadIdCannotDeliveryUtils {
                     // A null result stops the flow with no dialog and no status change.
                     if (sameReturnRequestEnity != null) {
                         showMultipleJobIdReturnDialog(sameReturnRequestEnity, type, reason);
+                    } else {
+                        mActivity.dismissProgress();
                     }
                 }
 
