@@ -138,6 +138,8 @@ public class PickRunPaymentBottomView extends SCBaseView {
 
         if (bonusView.getVisibility() ==View.GONE && redeliveryView.getVisibility() ==View.GONE && returnView.getVisibility() ==View.GONE) {
             thirdLine.setVisibility(View.GONE);
+        } else {
+            thirdLine.setVisibility(View.VISIBLE);
         }
 
         // When the third divider is gone, the last visible divider gets a 1dp full-width params
