@@ -180,6 +180,7 @@ public class PickUpScanInfoView extends SCBaseView {
                             if (mTopToucherListener != null) {
                                 mTopToucherListener.onTouch(0);
                             }
+                            v.performClick();
                         } else if (event.getY() - lastY > 25) {
                             mTopToucherListener.onTouch(2);
                         } else if (event.getY() - lastY < -25) {
@@ -187,8 +188,8 @@ public class PickUpScanInfoView extends SCBaseView {
                         }
                         break;
                 }
-                // Returning true consumes every event on this layout, so the layout's own click
-                // handling does not run.
+                // Returning true consumes every event on this layout, so a tap is passed to the
+                // layout's click listener from here.
                 return true;
             }
         });
