@@ -134,6 +134,11 @@ public class PickedUpWiperSwitch extends View implements View.OnTouchListener {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                onSlip = false;
+                nowX = nowStatus ? bg_on.getWidth() - slipper_btn.getWidth() : 0;
+                break;
+
 
         }
         invalidate();
