@@ -79,15 +79,19 @@ public class PickupAddJobInfoView extends SCBaseView {
     }
 
     /**
-     * Blank counts as 1. Any other text goes straight to parseInt and must fit in an int, or
-     * parseInt throws.
+     * Blank counts as 1. Any other text goes to parseInt; text that does not fit in an int also
+     * counts as 1.
      */
     public int getItemNumber() {
         int number = 1;
         if (Utils.isBlankStr(itemNumEtv.getText())) {
             number = 1;
         } else {
-            number = Integer.parseInt(itemNumEtv.getText());
+            try {
+                number = Integer.parseInt(itemNumEtv.getText());
+            } catch (NumberFormatException e) {
+                number = 1;
+            }
         }
         return number;
     }
