@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -31,6 +32,8 @@ public class PullToRefreshSmoothExpandableView extends LinearLayout {
 	private SmoothProgressBar mProgressBar;
 	private PullToRefreshExpandableListView mPullRefreshExpandableListView;
 	private OnPullRefreshExpandableListener mOnRefreshListener;
+	private final Handler mStopRefreshHandler = new Handler();
+	private Runnable mStopRefreshRunnable;
 
 	public PullToRefreshSmoothExpandableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -179,17 +182,19 @@ public class PullToRefreshSmoothExpandableView extends LinearLayout {
 	}
 
 	public void stopRefreshOnDelay() {
-		// new Handler() binds to the calling thread's Looper, so call this from the UI thread.
-		Handler handler = new Handler();
-		// Each call posts its own runnable and none are cancelled, so onRefreshComplete can run
-		// again after a success.
-		handler.postDelayed(new Runnable() {
+		// The handler binds to the UI thread's Looper, so call this from the UI thread.
+		// Each call cancels the runnable posted by the previous call before posting its own.
+		if (mStopRefreshRunnable != null) {
+			mStopRefreshHandler.removeCallbacks(mStopRefreshRunnable);
+		}
+		mStopRefreshRunnable = new Runnable() {
 			@Override
 			public void run() {
 				mProgressBar.setVisibility(View.INVISIBLE);
 				mPullRefreshExpandableListView.onRefreshComplete();
 			}
-		}, 15 * 1000); // 15秒后如果onRefreshComplete()还没被执行，那么将会主动停止刷新
+		};
+		mStopRefreshHandler.postDelayed(mStopRefreshRunnable, 15 * 1000); // 15秒后如果onRefreshComplete()还没被执行，那么将会主动停止刷新
 	}
 
 	public void setMode(PullToRefreshBase.Mode mode) {
@@ -238,7 +243,12 @@ public class PullToRefreshSmoothExpandableView extends LinearLayout {
 	}
 
 	public void nofify() {
-		mPullRefreshExpandableListView.notify();
+		ExpandableListAdapter adapter = mPullRefreshExpandableListView.getRefreshableView().getExpandableListAdapter();
+		if (adapter instanceof BaseExpandableListAdapter) {
+			((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
+		} else {
+			mPullRefreshExpandableListView.getRefreshableView().invalidateViews();
+		}
 	}
 
 	/**
