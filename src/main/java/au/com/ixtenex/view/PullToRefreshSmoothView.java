@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +33,8 @@ public class PullToRefreshSmoothView extends LinearLayout {
 	private SmoothProgressBar mProgressBar;
 	private PullToRefreshListView mPullRefreshListView;
 	private onPullRefreshListener mOnRefreshListener;
+	private final Handler mStopRefreshHandler = new Handler();
+	private Runnable mStopRefreshRunnable;
 
 	public PullToRefreshSmoothView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -168,17 +172,19 @@ public class PullToRefreshSmoothView extends LinearLayout {
 	}
 
 	public void stopRefreshOnDelay() {
-		// new Handler() binds to the calling thread's Looper, so call this from the UI thread.
-		Handler handler = new Handler();
-		// Each call posts its own runnable and none are cancelled, so onRefreshComplete can run
-		// again later.
-		handler.postDelayed(new Runnable() {
+		// The handler is bound to the Looper of the thread that built this view, so call this from the UI thread.
+		// Each call replaces the pending runnable, so only the latest refresh is stopped.
+		if (mStopRefreshRunnable != null) {
+			mStopRefreshHandler.removeCallbacks(mStopRefreshRunnable);
+		}
+		mStopRefreshRunnable = new Runnable() {
 			@Override
 			public void run() {
 				mProgressBar.setVisibility(View.INVISIBLE);
 				mPullRefreshListView.onRefreshComplete();
 			}
-		}, 15 * 1000); // 15秒后如果onRefreshComplete()还没被执行，那么将会主动停止刷新
+		};
+		mStopRefreshHandler.postDelayed(mStopRefreshRunnable, 15 * 1000); // 15秒后如果onRefreshComplete()还没被执行，那么将会主动停止刷新
 	}
 
 	public void setMode(PullToRefreshBase.Mode mode) {
@@ -235,7 +241,13 @@ public class PullToRefreshSmoothView extends LinearLayout {
 	}
 
 	public void nofify() {
-		mPullRefreshListView.notify();
+		ListAdapter adapter = mPullRefreshListView.getListView().getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
 	}
 
 	/**
