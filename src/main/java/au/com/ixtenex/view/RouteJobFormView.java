@@ -146,7 +146,7 @@ public class RouteJobFormView extends SCBaseView {
 			// count the selected address's jobs by its type
 			if (mSelectAddressData != null && "pickup".equals(mSelectAddressData.getType())) {
 				pickupCount = mSelectAddressData.getJobIds().size();
-			} else {
+			} else if (mSelectAddressData != null) {
 				dropoffCount = mSelectAddressData.getJobIds().size();
 			}
 		}
