@@ -138,6 +138,7 @@ public class SearchView extends SCBaseView {
 
 				// An empty key reports onKeyEmpty at once rather than waiting for the delay.
 				if (SCValueUtil.checkStringIsEmpty(searchKey)) {
+					mHandler.removeCallbacks(delaySearch);
 
 					if (mSearchListener != null) {
 						mSearchListener.onKeyEmpty();

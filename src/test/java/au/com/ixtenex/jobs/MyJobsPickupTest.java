@@ -43,6 +43,7 @@ public class MyJobsPickupTest extends JobsTestBase {
         add.findViewById(R.id.pickup_addJob_search_etv).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         EditText key = ((IconEditTextView) search.findViewById(R.id.et_searchKey)).inputView.getInput();
+        await("the address search box", key::isFocused);
         key.setText("Regent");
         AbsListView results = search.findViewById(R.id.searchResultListView);
         await("the address search", () -> rowTexts(results).contains("5 Regent St"));
