@@ -110,9 +110,9 @@ public class SegmentView extends SCBaseView implements View.OnClickListener {
 	}
 
 	public void setSelectedItem(int index) {
-		// index is a child position, and it counts divider lines as well as buttons.
-		if (index >= 0 && index < getChildCount()) {
-			View v = getChildAt(index);
+		// index is a label index; its button sits at child position index * 2, past the divider lines.
+		if (index >= 0 && index * 2 < getChildCount()) {
+			View v = getChildAt(index * 2);
 			setSelectedItemViewState(v);
 		} else {
 			L.e("SegmentView", "out of array... index=" + index);
