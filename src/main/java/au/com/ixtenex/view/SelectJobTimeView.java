@@ -88,6 +88,7 @@ public class SelectJobTimeView extends SCBaseView {
 		super(context);
 		this.currnetTime = currnetTime;
 		this.title = title;
+		this.isPickUpTime = isPickUpTime;
 		initViews();
 	}
 
@@ -266,7 +267,7 @@ public class SelectJobTimeView extends SCBaseView {
 										+ ":" + timePickers[0].getCurrentMinute();
 
 								long timeInMillis = Utils.formatDateStringToLong(
-										"yyyy-MM-dd hh:mm", date);
+										"yyyy-MM-dd HH:mm", date);
 
 								if (timeClickListener != null) {
 									timeClickListener.onTimeClickListner(
