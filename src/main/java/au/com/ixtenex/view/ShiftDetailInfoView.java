@@ -302,6 +302,8 @@ public class ShiftDetailInfoView extends SCBaseView {
 
         if (!Utils.isBlankStr(shiftJob.getNumber())) {
             shiftNumberTv.setText("#" + shiftJob.getNumber());
+        } else {
+            shiftNumberTv.setText("");
         }
 
         // runner job number
@@ -720,6 +722,7 @@ public class ShiftDetailInfoView extends SCBaseView {
             parcelTypeContentView.setVisibility(View.GONE);
             return;
         }
+        parcelTypeContentView.setVisibility(View.VISIBLE);
 
         if (shiftTask.isCake()) {
             shiftTypeCakeIV.setVisibility(View.VISIBLE);
@@ -822,6 +825,8 @@ public class ShiftDetailInfoView extends SCBaseView {
             return;
         }
         shiftPhotoContainerLayout.setVisibility(View.VISIBLE);
+        shiftPhotoImg2.setVisibility(View.GONE);
+        shiftPhotoImg3.setVisibility(View.GONE);
         ArrayList<Images> imagesArrayList = mShiftJob.getInstructionImages();
         // At most three photos are shown; e.g. five images fill only the first three slots.
         int count = imagesArrayList.size() > 3 ? 3 : imagesArrayList.size();

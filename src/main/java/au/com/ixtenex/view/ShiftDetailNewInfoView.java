@@ -348,6 +348,8 @@ public class ShiftDetailNewInfoView extends SCBaseView {
 
         if (!Utils.isBlankStr(shiftJob.getNumber())) {
             shiftNumberTv.setText("#" + shiftJob.getNumber());
+        } else {
+            shiftNumberTv.setText("");
         }
 
         // Run and runner numbers need status 3 or higher. That includes status 5, even though the
