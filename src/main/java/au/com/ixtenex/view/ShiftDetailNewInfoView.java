@@ -759,6 +759,7 @@ public class ShiftDetailNewInfoView extends SCBaseView {
             return;
         }
 
+        parcelTypeContentView.setVisibility(View.VISIBLE);
         if (shiftTask.isCake()) {
             shiftTypeCakeIV.setVisibility(View.VISIBLE);
         }
@@ -853,6 +854,8 @@ public class ShiftDetailNewInfoView extends SCBaseView {
         }
 
         shiftPhotoContainerLayout.setVisibility(View.VISIBLE);
+        shiftPhotoImg2.setVisibility(View.GONE);
+        shiftPhotoImg3.setVisibility(View.GONE);
         final ArrayList<Images> imgList = mShiftJob.getInstructionImages();
         int showNum = 3;
         if (imgList.size() <= 3) {
