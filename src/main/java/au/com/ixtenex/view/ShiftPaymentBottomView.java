@@ -146,6 +146,8 @@ public class ShiftPaymentBottomView extends SCBaseView {
 		if ((bonusView.getVisibility() == View.GONE && redeliveryView.getVisibility() == View.GONE
 				&& returnView.getVisibility() == View.GONE)) {
 			thirdLine.setVisibility(View.GONE);
+		} else {
+			thirdLine.setVisibility(View.VISIBLE);
 		}
 		// The last divider left standing gets new params: full width, 1dp tall, no margins. That
 		// is firstLineV when the fuel divider is also hidden, otherwise secondLine. The params are
