@@ -181,9 +181,9 @@ public class PickUpScanInfoView extends SCBaseView {
                                 mTopToucherListener.onTouch(0);
                             }
                             v.performClick();
-                        } else if (event.getY() - lastY > 25) {
+                        } else if (mTopToucherListener != null && event.getY() - lastY > 25) {
                             mTopToucherListener.onTouch(2);
-                        } else if (event.getY() - lastY < -25) {
+                        } else if (mTopToucherListener != null && event.getY() - lastY < -25) {
                             mTopToucherListener.onTouch(1);
                         }
                         break;

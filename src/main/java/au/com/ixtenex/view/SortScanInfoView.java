@@ -95,8 +95,10 @@ public class SortScanInfoView extends SCBaseView  {
                                 mTopToucherListener.onTouch(0);
                             }
                         } else if (event.getY() - lastY > 25) {
-                            mTopToucherListener.onTouch(2);
-                        } else if (event.getY() - lastY < -25) {
+                            if (null != mTopToucherListener) {
+                                mTopToucherListener.onTouch(2);
+                            }
+                        } else if (event.getY() - lastY < -25 && null != mTopToucherListener) {
                             mTopToucherListener.onTouch(1);
                         }
                         break;
