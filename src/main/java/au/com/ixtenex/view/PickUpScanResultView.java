@@ -83,8 +83,8 @@ public class PickUpScanResultView extends SCBaseView {
         scanResultIV.setImageResource(R.drawable.ic_scan_success);
         scanResultTv.setText("Success");
         scanResultTv.setTextColor(mContext.getResources().getColor(R.color.green));
-        setVisibility(View.VISIBLE);
         clearAnimation();
+        setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0.2F, 1.0F);
         animation.setDuration(300L);
         setAnimation(animation);
@@ -101,7 +101,9 @@ public class PickUpScanResultView extends SCBaseView {
         animation.setAnimationListener(new AlphaAnimation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-               setViewGone() ;
+                if (getAnimation() == null || getAnimation() == animation) {
+                    setViewGone();
+                }
             }
 
             @Override

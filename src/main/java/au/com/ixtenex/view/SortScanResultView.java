@@ -81,8 +81,8 @@ public class SortScanResultView  extends SCBaseView {
         scanResultIV.setImageResource(R.drawable.ic_scan_success);
         scanResultTv.setText("Success");
         scanResultTv.setTextColor(mContext.getResources().getColor(R.color.green));
-        setVisibility(View.VISIBLE);
         clearAnimation();
+        setVisibility(View.VISIBLE);
         AlphaAnimation anim = new AlphaAnimation(0.2f, 1.0f);
         anim.setDuration(300);
         setAnimation(anim);
@@ -107,7 +107,9 @@ public class SortScanResultView  extends SCBaseView {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                setViewGone();
+                if (getAnimation() == null || getAnimation() == arg0) {
+                    setViewGone();
+                }
             }
         });
         setAnimation(anim);
