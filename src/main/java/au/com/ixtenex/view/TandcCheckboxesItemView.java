@@ -39,7 +39,7 @@ public class TandcCheckboxesItemView extends SCBaseView {
 		List<String> ahrefList = StringUtils.matcherAHrefHtmls(content);
 		if(!ahrefList.isEmpty()) {
 			int lastAHrefIndex = content.indexOf(ahrefList.get(0));
-			String commonContent = content.substring(0, lastAHrefIndex - 1);
+			String commonContent = content.substring(0, Math.max(0, lastAHrefIndex - 1));
 			String ahrefContent = content.substring(content.indexOf(ahrefList.get(0)));
 			tanCheckboxCommonContent.setText(commonContent);
 			htmlAHrefUtils.setHtmlLinkDataDeal(tanCheckboxAHrefContent, ahrefContent, 4, new HtmlAHrefUtils.HtmlLinkClickListener() {
