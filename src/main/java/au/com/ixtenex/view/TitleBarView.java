@@ -46,8 +46,9 @@ public class TitleBarView extends SCBaseView {
 	public void updateStyle(TitleBar_Style style, String title) {
 		tv_title.setText(title);
 
-		// This switch only ever hides buttons. Going from No_btn back to Two_btn leaves both still
-		// hidden.
+		// Both buttons are shown first; this switch then hides the ones the style does not use.
+		iv_left.setVisibility(View.VISIBLE);
+		iv_right.setVisibility(View.VISIBLE);
 		switch (style) {
 		case No_btn:
 			SCViewUtil.hidenViews(iv_left, iv_right);
