@@ -103,6 +103,7 @@ public class UserQuestionView extends SCBaseView {
     public void fillView(UserQuestionsBean data, int index) {
         this.userQuestionsBean = data;
         this.position = index;
+        this.selectAnswerStr = null;
         // Numbered from 1: index 0 gives "1. " followed by the question.
         titleTv.setText(String.format("%d. %s", position + 1, this.userQuestionsBean.getQ()));
         // Only the exact type "radio" gets options; any other type, including null, gets the text
