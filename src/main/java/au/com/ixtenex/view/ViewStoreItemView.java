@@ -198,6 +198,7 @@ public class ViewStoreItemView extends SCBaseView {
     public void setVideoDealData(List<AddressNoteMedia> videoLists){
         if(!videoList.isEmpty())
             videoList.clear();
+        videoUrl = null;
         // The top media area is hidden only when no media of any type is given.
         setTopLayoutVisibility(videoLists.isEmpty() ? View.GONE : View.VISIBLE);
         if(!videoLists.isEmpty()){
@@ -210,7 +211,8 @@ public class ViewStoreItemView extends SCBaseView {
                     videoList.add(new ViewStoreVideoBean(video,videoImage));
                     // The kept URL is always the first video's, because setVideoUrl reads index 0.
                     setVideoUrl(videoList);
-                    setVideoImageUrl(videoImage);
+                    if(1 == videoList.size())
+                        setVideoImageUrl(videoImage);
                 }
             }
             // This runs after the video loop so that setImageUrl already knows videoUrl when it
@@ -327,6 +329,12 @@ public class ViewStoreItemView extends SCBaseView {
                 singleIv.setVisibility(View.GONE);
             }
         }else{
+            oneIv.setVisibility(View.GONE);
+            twoIv.setVisibility(View.GONE);
+            threeIv.setVisibility(View.GONE);
+            fourIv.setVisibility(View.GONE);
+            fiveIv.setVisibility(View.GONE);
+            singleIv.setVisibility(View.GONE);
             setVideoLayout(true);
         }
     }
