@@ -216,6 +216,7 @@ public class WaitingJobMarkView extends SCBaseView {
             }
             if(waitingJobId == 0) {
                 WaitingJobMarkerManager.getInstance().stopWaiting();
+                return;
             }
         }
         // Asks the server to end waiting for waitingJobId. The outcome arrives in one of the
