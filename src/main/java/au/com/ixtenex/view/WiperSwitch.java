@@ -104,7 +104,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
                 // The listener is told on every release.
                 if (event.getX() >= (bgWidth / 2)) {
                     nowStatus = true;
-                    nowX = bgWidth - btnWidth;
+                    nowX = bgWidth;
                 } else {
                     nowStatus = false;
                     nowX = 0;
@@ -112,6 +112,10 @@ public class WiperSwitch extends View implements View.OnTouchListener {
                 if (listener != null) {
                     listener.OnChanged(WiperSwitch.this, nowStatus);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                onSlip = false;
+                nowX = nowStatus ? bgWidth : 0;
                 break;
         }
         invalidate();
@@ -139,7 +143,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
      */
     public void setCheckedStatus(boolean checked) {
         nowStatus = checked;
-        nowX = checked ? bgWidth - btnWidth : 0;
+        nowX = checked ? bgWidth : 0;
         if (listener != null) {
             listener.OnChanged(WiperSwitch.this, nowStatus);
         }
