@@ -93,13 +93,14 @@ public class PickupAddJobItemInfoView extends SCBaseView {
 	public boolean checkData() {
 
 		/*****non-empty check*********/
-		ValidateFactory.validateNotBank(referenceNumEtv);
-		// An empty address only turns its hint red; the field's text is not changed.
+		boolean isValid = ValidateFactory.validateNotBank(referenceNumEtv);
+		// An empty address turns its hint red and fails the check; the field's text is not changed.
 		if (!StringUtils.isNotEmpty(addressInValueTv.getText())) {
+			isValid = false;
 			addressInValueTv.setHintTextColor(mContext.getResources().getColor(R.color.red));
 		}
 
-		return false;
+		return isValid;
 
 	}
 
