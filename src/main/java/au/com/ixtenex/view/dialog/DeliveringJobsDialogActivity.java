@@ -265,6 +265,7 @@ public class DeliveringJobsDialogActivity extends Activity {
             deliveringJobsDialogActivity = null;
         }
         RxBus.getInstance().unSubscribe(this);
+        stopCountDown();
     }
 
     /**
