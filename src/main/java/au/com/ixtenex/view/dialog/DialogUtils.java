@@ -186,13 +186,13 @@ public class DialogUtils {
 
                 // getMonth() is zero-based, so 1 is added before formatting. For example, 2
                 // becomes "3".
-                long currentMills = Utils.formatDateStringToLong("yyyy-MM-dd hh:mm", st.datePicker.getYear() + "-" + (st.datePicker.getMonth() + 1) + "-" + st.datePicker.getDayOfMonth()
+                long currentMills = Utils.formatDateStringToLong("yyyy-MM-dd HH:mm", st.datePicker.getYear() + "-" + (st.datePicker.getMonth() + 1) + "-" + st.datePicker.getDayOfMonth()
                         + " " + hourOfDay + ":" + minute);
                 // Allows one minute of slack past each bound. Too early moves the hour up by one,
                 // and too late moves it down by one.
                 if (currentMills < minDateMills - 60 * 1000) {
                     timePicker.setCurrentHour(hourOfDay + 1);
-                } else if (currentMills > maxDateMills + 60 * 1000) {
+                } else if (maxDateMills > 0 && currentMills > maxDateMills + 60 * 1000) {
                     timePicker.setCurrentHour(hourOfDay - 1);
                 }
             }
