@@ -39,7 +39,8 @@ public class VideoDialog extends Dialog {
     private View titleDivider;
     private View contentDivider;
     private View contentVerticalDivider;
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
+    private volatile Thread progressThread;
 
     private android.widget.SeekBar seekBar;
     private Button btn_play;
@@ -407,14 +408,19 @@ public class VideoDialog extends Dialog {
         mSvVideoPlayer.seekTo(currentTime);
         // The bar's range is the duration in milliseconds, so progress and seek positions share
         // that unit. For example, 1500 on the bar means 1.5 s into the video.
-        seekBar.setMax(mSvVideoPlayer.getDuration());//设置播放的总时长
+        mSvVideoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                seekBar.setMax(mp.getDuration());//设置播放的总时长
+            }
+        });
 
         //后台线程定时更新进度条
-        new Thread() {
+        isPlaying = true;
+        progressThread = new Thread() {
             public void run() {
                 try {
-                    isPlaying = true;
-                    while (isPlaying) {
+                    while (isPlaying && progressThread == this) {
                         //获取播放进度
                         int currentPosition = mSvVideoPlayer.getCurrentPosition();
                         //更新进度条
@@ -426,7 +432,8 @@ public class VideoDialog extends Dialog {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        progressThread.start();
         //play button click not be used
         btn_play.setEnabled(false);
         /**
@@ -437,6 +444,7 @@ public class VideoDialog extends Dialog {
             public void onCompletion(MediaPlayer mp) {
                 //repeat play button will be used
                 btn_play.setEnabled(true);
+                isPlaying = false;
             }
         });
         /**
@@ -445,9 +453,9 @@ public class VideoDialog extends Dialog {
         mSvVideoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                //restart playback from the beginning
-                play(0);
+                //end the progress loop and let the user start playback again
                 isPlaying = false;
+                btn_play.setEnabled(true);
                 // Returning false leaves the error unhandled, so the player's own error handling
                 // also runs.
                 return false;
@@ -491,5 +499,12 @@ public class VideoDialog extends Dialog {
             btn_play.setEnabled(true);
             isPlaying = false;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isPlaying = false;
+        btn_play.setEnabled(true);
     }
 }
