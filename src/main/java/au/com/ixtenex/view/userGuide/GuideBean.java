@@ -70,7 +70,7 @@ public class GuideBean {
     }
 
     public int getGuideUserRollbackData(String key){
-        return SharePrefUtils.get().getInt(key,0);
+        return SharePrefUtils.get() != null ? SharePrefUtils.get().getInt(key,0) : 0;
     }
 
     /**
@@ -105,7 +105,7 @@ public class GuideBean {
         getInstance().saveGuideUserData("jobSignatureNoHomeRightBtnGuideDataFlag", false);
         getInstance().saveGuideUserData("jobDetailSignImageBtnGuideDataFlag", false);
         // Stores -1, not the 0 default that getGuideUserRollbackData gives for an absent key.
-        SharePrefUtils.get().setInt("key_job_item_not_finish_dialog_flag", -1);
+        getInstance().saveGuideUserRollbackData("key_job_item_not_finish_dialog_flag", -1);
     }
 
 }
