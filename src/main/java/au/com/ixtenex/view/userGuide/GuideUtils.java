@@ -163,6 +163,7 @@ public class GuideUtils {
         // density; with bottom-left gravity the text sits below it.
         tv.setPadding(50, 250, 50, 0);// 需要注意，否则文字会紧贴着边框
         tv.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        final GuideView[] shownView = new GuideView[1];
 
         guideView = GuideView.Builder
                 .newInstance(context)
@@ -177,16 +178,15 @@ public class GuideUtils {
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
-                        // The listener is read from the shared field at click time, not captured
-                        // per call, so if another guide method ran after this view was shown, the
-                        // click goes to that later caller's listener.
-                        GuideUtils.this.guideListener.setGuideTextRollBackClick();
-                        // Hides whatever guideView the field holds now, which is the most recently
-                        // built view and not necessarily the one that was clicked.
-                        guideView.hide();
+                        // The listener is captured per call, so the click goes to the caller that
+                        // showed this view.
+                        guideListener.setGuideTextRollBackClick();
+                        // Hides the view built by this call, which is the one that was clicked.
+                        shownView[0].hide();
                     }
                 })
                 .build();
+        shownView[0] = guideView;
         guideView.show();
     }
 
@@ -212,6 +212,7 @@ public class GuideUtils {
         ImageView img = new ImageView(context);
         img.setImageResource(imgSrc);
         img.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        final GuideView[] shownView = new GuideView[1];
         guideView = GuideView.Builder
                 .newInstance(context)
                 .setTargetView(targetView)// 设置目标
@@ -223,11 +224,12 @@ public class GuideUtils {
                 .setOnclickListener(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
-                        GuideUtils.this.guideListener.setGuideImageRollBackClick();
-                        guideView.hide();
+                        guideListener.setGuideImageRollBackClick();
+                        shownView[0].hide();
                     }
                 })
                 .build();
+        shownView[0] = guideView;
         guideView.show();
     }
 
@@ -295,7 +297,7 @@ public class GuideUtils {
                     public void onRemoved( Controller controller ) {
                         // Runs whenever the guide layer is removed, and this is the only point
                         // where the caller learns the guide has ended.
-                        GuideUtils.this.guideListener.setGuideViewFrameworkClick();
+                        guideListener.setGuideViewFrameworkClick();
                     }
                 })
                 .show();
@@ -342,7 +344,7 @@ public class GuideUtils {
                                     guideDesc.setPadding(0, 0, 0, fragment.getResources().getDimensionPixelSize(R.dimen.dimen_100dp));
                                     guideDesc.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                                     // 4. Scan Remove 导航
-                                } else if (label.contentEquals(GuideLabelFlag.guidePickupScanRemoveShowDialogDetails)) {
+                                } else if (label.contentEquals(GuideLabelFlag.guidePickupScanRemoveBtnDetails) || label.contentEquals(GuideLabelFlag.guidePickupScanRemoveShowDialogDetails)) {
                                     guideDesc.setPadding(0, fragment.getResources().getDimensionPixelSize(R.dimen.dimen_350dp), 0, 0);
                                     guideDesc.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                                     // 5. other
@@ -361,7 +363,7 @@ public class GuideUtils {
                     }
                     @Override
                     public void onRemoved( Controller controller ) {
-                        GuideUtils.this.guideListener.setGuideViewFrameworkClick();
+                        guideListener.setGuideViewFrameworkClick();
                     }
                 })
                 .show();
