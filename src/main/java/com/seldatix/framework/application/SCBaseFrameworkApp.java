@@ -89,15 +89,14 @@ public class SCBaseFrameworkApp extends Application {
     public void onLowMemory() {
         // 低内存的时候执行
         super.onLowMemory();
-        release();
+        // Nothing is released: the app keeps running and still needs getApp() and mCurrentActivity.
     }
 
     /**
      * 释放一些资源
      */
     protected void release() {
-        // getApp() returns null after this, including after onLowMemory, so later static callers
-        // must handle null.
+        // getApp() returns null after this, so later static callers must handle null.
         sAppContext = null;
         mCurrentActivity = null;
 
