@@ -19,6 +19,9 @@ public class MD5 implements ISCEncoder<String, String> {
             // Signum 1 reads the digest as a positive number, so the hex text never has a minus
             // sign.
             String strDes = (new java.math.BigInteger(1, digesta).toString(16));
+            while (strDes.length() < digesta.length * 2) {
+                strDes = "0" + strDes;
+            }
 
             return strDes;
         } catch (Exception e) {
