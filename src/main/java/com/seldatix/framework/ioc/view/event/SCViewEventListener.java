@@ -65,12 +65,12 @@ public class SCViewEventListener implements View.OnClickListener, View.OnLongCli
 
 	/**
 	 * Returns true only when the receiver method returns a non-null value. A void method gives
-	 * null, and so false, while a method returning Boolean false still gives true.
+	 * null, and so false, while a method returning a Boolean gives that Boolean's value.
 	 */
 	@Override
 	public boolean onLongClick(View v) {
 		Object result = invokeMethod(receiver, longClickMethodName, new Class<?>[] { View.class }, new Object[] { v });
-		return result != null;
+		return result instanceof Boolean ? ((Boolean) result).booleanValue() : result != null;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class SCViewEventListener implements View.OnClickListener, View.OnLongCli
 				itemLongClickMehtodName,
 				new Class<?>[] { AdapterView.class, View.class, int.class, long.class },
 				new Object[] { parent, view, Integer.valueOf(position), Long.valueOf(id) });
-		return result != null;
+		return result instanceof Boolean ? ((Boolean) result).booleanValue() : result != null;
 	}
 
 	@Override
