@@ -62,6 +62,7 @@ public class SCInjectViewManager {
 			field.set(receiver, view);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Assert.fail("injectView set field failed: " + field.getName());
 		}
 
 		// Each named event gets its own SCViewEventListener instance, and empty names bind
