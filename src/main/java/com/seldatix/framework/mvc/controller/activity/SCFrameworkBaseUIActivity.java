@@ -65,6 +65,7 @@ abstract class SCFrameworkBaseUIActivity extends SCBaseTaskActivity implements I
 	
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		super.onDestroy();
 		// Drops the entry so the static task map does not keep a destroyed activity reachable.
 		SCExitAppManager.removeActivityFromTaskStack(this);
@@ -217,8 +218,9 @@ abstract class SCFrameworkBaseUIActivity extends SCBaseTaskActivity implements I
 
 	@Override
 	public void showProgress(String msg) {
-		// Each call creates a new dialog and overwrites the field, so dismissProgress only reaches
-		// the most recent one.
+		// Each call dismisses any dialog still showing before creating a new one and overwriting
+		// the field, so dismissProgress always reaches the only visible one.
+		dismissProgress();
 		mProgressDialog = SCDialogFactory.newProgressDialog(mContext, msg);
 		mProgressDialog.show();
 	}
