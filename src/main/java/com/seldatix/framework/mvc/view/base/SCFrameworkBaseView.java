@@ -75,12 +75,12 @@ public abstract class SCFrameworkBaseView extends LinearLayout implements
 	}
 
 	protected void setContentView(int layoutResId) {
-		// Inflation errors are only printed; the view stays empty and later lookups by id return
-		// nothing.
+		// Inflation errors are printed and rethrown, so construction fails at the cause.
 		try {
 			mInflater.inflate(layoutResId, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Failed to inflate layout " + layoutResId, e);
 		}
 	}
 
