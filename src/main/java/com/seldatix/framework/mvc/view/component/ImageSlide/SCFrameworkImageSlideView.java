@@ -145,7 +145,7 @@ public class SCFrameworkImageSlideView extends SCFrameworkBaseView {
         public void onPageSelected(int position) {
             dl("[onPageSelected] position=" + position);
 
-            synchronized (mCurIndex) {
+            synchronized (SCFrameworkImageSlideView.this) {
                 mCurIndex = position;
                 String str = mDataList.get(position).titleInfo;
                 mPageIndicateView.updateHighLightDot(position, str);
@@ -228,6 +228,7 @@ public class SCFrameworkImageSlideView extends SCFrameworkBaseView {
         if(scheduledExecutorService != null){
             scheduledExecutorService.shutdown();
         }
+        future = null;
     }
 
     /**
@@ -244,8 +245,8 @@ public class SCFrameworkImageSlideView extends SCFrameworkBaseView {
             SCPrint.d(this, "[ScrollTask] mCurIndex =" + String.valueOf(mCurIndex));
             if (isScrollingState) {
                 SCPrint.d(this, "当前正在滚动，不执行自动切换");
-            } else {
-                synchronized (mCurIndex) {
+            } else if (mDataList.size() > 0) {
+                synchronized (SCFrameworkImageSlideView.this) {
                     // Wraps back to the first page: with 3 items, index 2 becomes (2 + 1) % 3 = 0.
                     mCurIndex = (mCurIndex + 1) % mDataList.size();
                 
