@@ -106,7 +106,8 @@ public class SCImageSlidePagerAdapter extends PagerAdapter {
     
     @Override
     public int getCount() {
-        return dataList.size();
+        // Never past the views built at construction; a cleared list shows no pages.
+        return Math.min(dataList.size(), imageViewList.size());
     }
 
     @Override
