@@ -7,6 +7,7 @@ import com.seldatix.framework.util.file.SCFileManager;
 import com.seldatix.framework.util.file.SCFileOperationUtil;
 import com.seldatix.framework.widget.SCImageTextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -85,11 +86,15 @@ public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
 
     private InputStream fetchInStream(String urlString) throws MalformedURLException, IOException {
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpGet getRequest = new HttpGet(urlString);
-        HttpResponse getResponse = client.execute(getRequest);
-        HttpEntity getResponseEntity = getResponse.getEntity();
-        // Returns the response body stream as it is, whatever the HTTP status.
-        return getResponseEntity.getContent();
+        try {
+            HttpGet getRequest = new HttpGet(urlString);
+            HttpResponse getResponse = client.execute(getRequest);
+            HttpEntity getResponseEntity = getResponse.getEntity();
+            // Returns the response body, read fully into memory, whatever the HTTP status.
+            return new ByteArrayInputStream(EntityUtils.toByteArray(getResponseEntity));
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     @Override
