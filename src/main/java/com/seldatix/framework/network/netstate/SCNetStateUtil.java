@@ -68,7 +68,7 @@ public class SCNetStateUtil {
     public static boolean isWifiConnected() {
         NetworkInfo mWiFiNetworkInfo = getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mWiFiNetworkInfo != null) {
-            return mWiFiNetworkInfo.isAvailable();
+            return mWiFiNetworkInfo.isConnected();
         }
         return false;
     }
@@ -79,7 +79,7 @@ public class SCNetStateUtil {
     public static boolean isMobileConnected() {
         NetworkInfo mMobileNetworkInfo = getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mMobileNetworkInfo != null) {
-            return mMobileNetworkInfo.isAvailable();
+            return mMobileNetworkInfo.isConnected();
         }
         return false;
     }
