@@ -92,7 +92,7 @@ public class SCDBClassUtil {
 				com.seldatix.framework.orm.table.column.SCOneToManyStruct struct = new com.seldatix.framework.orm.table.column.SCOneToManyStruct() ;
 				struct.columnName = SCDBFieldUtil.getColumnName_byField(field) ;
 				struct.fieldName = field.getName() ;
-				struct.dataType = field.getClass() ;
+				struct.dataType = field.getType() ;
 
 				boolean isCollectionType = field.getGenericType() instanceof ParameterizedType ;
 				if(isCollectionType){
