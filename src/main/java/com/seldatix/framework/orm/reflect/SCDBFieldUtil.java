@@ -14,7 +14,7 @@ public class SCDBFieldUtil {
     
     
     /**
-     * Reads the value without changing accessibility. Any reflection failure is printed and yields
+     * Forces accessibility so private fields can be read. Any reflection failure is printed and yields
      * null.
      */
     @SuppressWarnings("unchecked")
@@ -24,6 +24,7 @@ public class SCDBFieldUtil {
         
         try
         {
+            field.setAccessible(true);
             mixed = (T)field.get(object);
         }
         catch (Exception e)
