@@ -45,6 +45,7 @@ public class SCColumnStruct {
         
         try
         {
+            field.setAccessible(true);
             value = field.get(target);
         }
         catch (Exception e)
