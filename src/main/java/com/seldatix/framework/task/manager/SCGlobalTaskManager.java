@@ -66,7 +66,9 @@ public class SCGlobalTaskManager implements ISCTaskManager {
         // Every id is cancelled first; the entries are removed in a second pass.
         for (String taskId : taskIds) {
             SCAbsAsyncTask task = getTask(taskId);
-            task.cancelTask();
+            if (task != null) {
+                task.cancelTask();
+            }
         }
         clearTargetTasksData(taskIds);
     }
