@@ -5,11 +5,11 @@ import android.os.MessageQueue;
 
 public class SCUiThreadUtil {
     /**
-     * The handler is added to the calling thread's queue, so that thread must have a Looper.
+     * The handler is added to the main thread's queue, so it may be called from any thread.
      */
     public static void runOnUiThread(MessageQueue.IdleHandler idleHandler) {
         Looper mainLooper = Looper.getMainLooper();
-        MessageQueue messageQueue = Looper.myQueue();
+        MessageQueue messageQueue = mainLooper.getQueue();
         messageQueue.addIdleHandler(idleHandler);
     }
 }
