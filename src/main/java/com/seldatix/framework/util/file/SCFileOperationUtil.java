@@ -142,7 +142,7 @@ public class SCFileOperationUtil {
     }
 
     public static boolean checkFileIsExist(String filePath) {
-        return new File(filePath).exists();
+        return new File(filePath).exists() || new File(getFullPath(filePath)).exists();
     }
 
     /**
