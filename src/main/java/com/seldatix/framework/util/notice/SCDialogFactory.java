@@ -211,7 +211,9 @@ public class SCDialogFactory {
             sDialogInstance.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    sDialogInstance = null;
+                    if (sDialogInstance == dialog) {
+                        sDialogInstance = null;
+                    }
                 }
             });
         }
