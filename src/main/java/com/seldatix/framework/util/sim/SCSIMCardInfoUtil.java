@@ -64,11 +64,12 @@ public class SCSIMCardInfoUtil {
         if (strSIMProvider == null) {// 无SIM卡时IMSI为空
             return SIMCardType.Others;
         }
-        if (strSIMProvider.startsWith("46000") || strSIMProvider.startsWith("46002")) {
+        if (strSIMProvider.startsWith("46000") || strSIMProvider.startsWith("46002")
+                || strSIMProvider.startsWith("46007")) {
             return SIMCardType.YiDong;
-        } else if (strSIMProvider.startsWith("46001")) {
+        } else if (strSIMProvider.startsWith("46001") || strSIMProvider.startsWith("46006")) {
             return SIMCardType.LianTong;
-        } else if (strSIMProvider.startsWith("46003")) {
+        } else if (strSIMProvider.startsWith("46003") || strSIMProvider.startsWith("46011")) {
             return SIMCardType.DianXin;
         } else {
             return SIMCardType.Others;
