@@ -96,10 +96,11 @@ public class SCApkDownloadTask extends SCAbsAsyncTask<SCAppUpdateEntity, Integer
             URL urlObject;
             InputStream instream;
             HttpResponse response;
+            HttpURLConnection conn = null;
             long length = 0;
             if (entity.httpClient == null) {// 没有指定HttpClient时使用HttpURLConnection
                 urlObject = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) urlObject.openConnection();
+                conn = (HttpURLConnection) urlObject.openConnection();
                 conn.connect();
                 length = conn.getContentLength();
                 instream = conn.getInputStream();
@@ -111,32 +112,44 @@ public class SCApkDownloadTask extends SCAbsAsyncTask<SCAppUpdateEntity, Integer
                 instream = response.getEntity().getContent();
             }
 
-            File filePath = new File(saveFilePath);
-            if (!filePath.exists()) {
-                filePath.mkdir();
-            }
+            FileOutputStream fileOutputStream = null;
+            try {
+                File filePath = new File(saveFilePath);
+                if (!filePath.exists()) {
+                    filePath.mkdir();
+                }
 
-            file = new File(saveFilePath, apkName);
-            if (file.exists()) {
-                file.delete();
-            }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int numread = 0;
-            long total = 0;
-            while ((numread = instream.read(buf)) > 0) {
-                total += numread;
-                int progress = (int) (((float) total / length) * 100);
-                //更新进度
-                progressCount = progress;
-                publishProgress(progressCount);
-                fileOutputStream.write(buf, 0, numread);
-                if (this.isCancelled()) {
-                    break;
+                file = new File(saveFilePath, apkName);
+                if (file.exists()) {
+                    file.delete();
+                }
+                fileOutputStream = new FileOutputStream(file);
+                byte[] buf = new byte[1024];
+                int numread = 0;
+                long total = 0;
+                while ((numread = instream.read(buf)) > 0) {
+                    total += numread;
+                    int progress = length > 0 ? (int) (((float) total / length) * 100) : 0;
+                    //更新进度
+                    progressCount = progress;
+                    publishProgress(progressCount);
+                    fileOutputStream.write(buf, 0, numread);
+                    if (this.isCancelled()) {
+                        break;
+                    }
+                }
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    instream.close();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
-            fileOutputStream.close();
-            instream.close();
 
         } else {
             SCPrint.e(this, "没有SDCard的时候--是否需要支持更新。");
@@ -172,7 +185,9 @@ public class SCApkDownloadTask extends SCAbsAsyncTask<SCAppUpdateEntity, Integer
     public void onRunningProgressUpdate(Integer... progress) {
         super.onRunningProgressUpdate(progress);
         SCPrint.d("Progress", "文件的下载进度--->" + progress[0]);
-        progressDialog.setProgress(progress[0]);
+        if (progressDialog != null) {
+            progressDialog.setProgress(progress[0]);
+        }
     }
 
     @Override
