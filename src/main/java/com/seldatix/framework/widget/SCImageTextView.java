@@ -82,7 +82,7 @@ public class SCImageTextView extends SCTextView {
 
                 Drawable drawable = getDrawable(srcString);
 
-                ImageSpan iSpan = new ImageSpan(drawable);
+                ImageSpan iSpan = drawable != null ? new ImageSpan(drawable) : imageSpan;
                 style.setSpan(iSpan, start, endPosition, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
