@@ -49,9 +49,11 @@ public class SCScrollView extends ScrollView {
                 canVerticalScroll = true;
                 break;
         }
-        // Intercepts only when ScrollView would and the move is vertical. Because of &&, the
-        // detector sees an event only when super returns true.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        // Intercepts only when ScrollView would and the move is vertical. Both are evaluated on
+        // every event, so the detector sees the whole gesture.
+        final boolean superIntercept = super.onInterceptTouchEvent(ev);
+        final boolean vertical = gestureDetector.onTouchEvent(ev);
+        return superIntercept && vertical;
     }
 
 }
