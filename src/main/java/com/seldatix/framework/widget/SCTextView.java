@@ -40,7 +40,7 @@ public class SCTextView extends TextView {
     }
 
     /**
-     * Returns true only after setSupportAutoScroll(); the flag is never cleared. TextView scrolls
+     * Returns true always after setSupportAutoScroll(), else the real focus; the flag is never cleared. TextView scrolls
      * a marquee only while the view counts as focused, so this keeps it scrolling without real
      * focus.
      */
@@ -49,7 +49,7 @@ public class SCTextView extends TextView {
         if (supportAutoScroll) {
             return true;
         } else {
-            return false;
+            return super.isFocused();
         }
     }
 
