@@ -125,7 +125,7 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
 
     @Override
     public InPacketCommonEntity<RootType> onBackground(OutPacketBaseEntity... entitys) throws Exception {
-        String apiURL=mCMDType.api;
+        String apiURL=host_url != null ? host_url : mCMDType.api;
 
 		SCPrint.e("Data_Request", "CMD = " + mCMDType.cmd);
         String dataInPacket;
