@@ -83,13 +83,14 @@ public class FileUploadUtil implements NetConstant, LogTagConstant {
             // with it.
             output.write(sb.toString().getBytes());
 
-            InputStream is = new FileInputStream(sourceFile);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                output.write(buffer, 0, len);
+            try (InputStream is = new FileInputStream(sourceFile)) {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    output.write(buffer, 0, len);
+                }
+                is.close();
             }
-            is.close();
             // The CRLF after the file data must come before the closing delimiter, or the last
             // part is not terminated.
             output.write(end.getBytes());
