@@ -71,10 +71,9 @@ public class HttpUtil implements NetConstant, LogTagConstant {
 			}
 			con.setRequestProperty("Content-Type", "application/json");
 			con.setDoInput(true);
-			// The 20-second timeouts are fixed here; sRequest_Timeout and sResponse_Timeout are
-			// not read.
-			con.setReadTimeout(20 * 1000);
-			con.setConnectTimeout(20 * 1000);
+			// The timeouts come from sResponse_Timeout and sRequest_Timeout.
+			con.setReadTimeout(sResponse_Timeout);
+			con.setConnectTimeout(sRequest_Timeout);
 			con.setRequestProperty("User-Agent", getUserAgent());
 			// bToken is unboxed, so passing null throws NullPointerException.
 			if(bToken)
