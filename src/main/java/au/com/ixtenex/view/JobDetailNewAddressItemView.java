@@ -256,7 +256,7 @@ public class JobDetailNewAddressItemView extends SCBaseView {
                 layoutParams.setMargins(0, 0, Utils.dipToPixels(mContext, 90), 0);
 
             } else {
-                addressNoteIv.setVisibility(View.GONE);
+                addressNoteIv.setVisibility(View.VISIBLE);
                 addressNoteIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
