@@ -347,6 +347,16 @@ public class JobDetailTest extends JobsTestBase {
         assertEquals("http://maps.google.com/maps?daddr=-33.861,151.209", maps.getDataString());
     }
 
+    /** B20: the expanded pick-up shows the note icon, which opens the address note. */
+    @Test
+    public void b20_pickupAddressNote() {
+        signIn();
+        JobDetailNewActivity a = detail(2004);
+        tapId(a, R.id.job_address_expand_ib);
+        tapId(a, R.id.address_note_iv);
+        dialogWith("Collect from the pharmacy counter; ask for the courier tray.");
+    }
+
     /** B22: a bounced job's Check balance opens the balance history with the runner's balance. */
     @Test
     public void b22_checkBalance() {
