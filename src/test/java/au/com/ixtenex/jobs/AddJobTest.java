@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.AbsListView;
+import android.widget.EditText;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.base.Address;
 import au.com.ixtenex.module.jobs.AddJobNewActivity;
 import au.com.ixtenex.module.scan.ScanBarActivity;
+import au.com.ixtenex.view.IconEditTextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AddJobTest extends JobsTestBase {
 
@@ -94,5 +99,21 @@ public class AddJobTest extends JobsTestBase {
         assertEquals(asked[0].intent.getExtras().keySet(), again.getExtras().keySet());
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(scanner.isFinishing());
+    }
+
+    /** An address key typed and wiped within the search delay leaves the search list empty. */
+    @Test
+    public void wipedSearchKeyFindsNoAddress() {
+        signIn();
+        AddJobNewActivity a = openAddJobs("sh-2001");
+        a.findViewById(R.id.pickup_addJob_search_etv).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        EditText key = ((IconEditTextView) search.findViewById(R.id.et_searchKey)).inputView.getInput();
+        await("the address search box", key::isFocused);
+        key.setText("Regent");
+        key.setText("");
+        passTime(1500);
+        awaitReplies();
+        assertEquals("", rowTexts((AbsListView) search.findViewById(R.id.searchResultListView)));
     }
 }
