@@ -298,6 +298,7 @@ public class PickUpListDialogActivity extends Activity {
             pickUpListDialogActivity = null;
         }
         RxBus.getInstance().unSubscribe(this);
+        stopCountDown();
     }
 
     /**
