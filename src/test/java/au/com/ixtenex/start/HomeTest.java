@@ -298,4 +298,14 @@ public class HomeTest extends StartTestBase {
         }
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void a16_lowMemoryLeavesTheOpenScreenWorking() throws Exception {
+        HomeActivity home = home();
+        RuntimeEnvironment.getApplication().onLowMemory();
+        home.findViewById(R.id.tab_account_ll).performClick();
+        awaitReplies();
+        home.findViewById(R.id.logoutButton).performClick();
+        dialogWith(home.getString(R.string.log_out_msg));
+    }
 }
