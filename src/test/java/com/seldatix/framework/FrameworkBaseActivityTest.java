@@ -1,8 +1,13 @@
 package com.seldatix.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 import com.seldatix.framework.application.SCBaseFrameworkApp;
 import com.seldatix.framework.mvc.controller.activity.SCBaseUIActivity;
 import com.seldatix.framework.mvc.view.common.SCFrameworkTitleBar;
+import com.seldatix.framework.util.notice.SCDialogFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A framework screen starts inside the base frame: title bar in titleBarContainer, page in
@@ -70,5 +77,17 @@ public class FrameworkBaseActivityTest {
         assertEquals("返回", back.getText().toString());
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A second progress replaces the first; the factory still reaches it once the first's dismissal is delivered. */
+    @Test
+    public void factoryDismissesTheProgressShownAfterAnother() {
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        activity.showProgress("first");
+        activity.showProgress("second");
+        Dialog second = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        SCDialogFactory.dismissDialog();
+        assertFalse(second.isShowing());
     }
 }
