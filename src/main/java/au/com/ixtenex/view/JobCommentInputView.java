@@ -478,17 +478,12 @@ public class JobCommentInputView extends SCBaseView {
 
     /**
      * If there is a recipient number, the flow asks about the recipient first. Yes moves on to the
-     * sender question (or starts waiting without a sender number), No calls the recipient (type 2),
-     * and Cancel stops. With no recipient number, it asks about the sender if a sender number
-     * exists; otherwise it starts waiting directly.
+     * sender question, No calls the recipient (type 2), and Cancel stops. With no recipient
+     * number, it goes to the sender question at once.
      */
     void showDropOffStatusDialog() {
         if (mJobDetail.getArrivalAddress() == null || StringUtils.isEmpty(mJobDetail.getArrivalAddress().getContactNumber())) {
-            if (mJobDetail.getPickupAddress() == null || StringUtils.isEmpty(mJobDetail.getPickupAddress().getContactNumber())) {
-                startWaiting();
-            } else {
-                showSenderDialog();
-            }
+            showSenderDialog();
         } else {
 
             CommonVerticalDialogView dialogView = new CommonVerticalDialogView(mAct, mAct.getString(R.string.ppost_name),
@@ -498,11 +493,7 @@ public class JobCommentInputView extends SCBaseView {
                 public void onClick(int which) {
                     dialogView.dismiss();
                     if (which == 0) {
-                        if (mJobDetail.getPickupAddress() == null || StringUtils.isEmpty(mJobDetail.getPickupAddress().getContactNumber())) {
-                            startWaiting();
-                        } else {
-                            showSenderDialog();
-                        }
+                        showSenderDialog();
                     } else if (which == 1) {
                         if (jobCommentInputViewListener != null) {
                             jobCommentInputViewListener.onCallNumber(mJobDetail.getArrivalAddress().getContactNumber(), 2);
@@ -516,8 +507,13 @@ public class JobCommentInputView extends SCBaseView {
 
     /**
      * Yes sends waiting code 6. No calls the pickup contact (type 1). Cancel only dismisses.
+     * Without a sender number it starts waiting directly.
      */
     void showSenderDialog() {//确认上一个联系方式
+        if (mJobDetail.getPickupAddress() == null || StringUtils.isEmpty(mJobDetail.getPickupAddress().getContactNumber())) {
+            startWaiting();
+            return;
+        }
 
         CommonVerticalDialogView dialogView = new CommonVerticalDialogView(mAct, mAct.getString(R.string.ppost_name),
                 mAct.getString(R.string.have_you_contacted_sender), new String[]{mAct.getString(R.string.yes), mAct.getString(R.string.no), mAct.getString(R.string.cancel)});

@@ -250,11 +250,7 @@ public class JobSignatureSelectView extends SCBaseView {
 				public void onClick(int position) {
 					dialogView.dismiss();
 					if(position == 0){
-						if(mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())){
-							showSenderDialog();
-						}else{
-							notSafeToLeave();
-						}
+						showSenderDialog();
 					}else if(position == 1){
 						if(mSelectClickListener != null){
 							// 2: recipient
@@ -264,19 +260,21 @@ public class JobSignatureSelectView extends SCBaseView {
 				}
 			});
 			dialogView.show();
-		}else if(mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())){
-			showSenderDialog();
 		}else{
-			notSafeToLeave();
+			showSenderDialog();
 		}
 
 	}
 
 	/**
 	 * Yes reports through notSafeToLeave(), No asks to call the pickup contact with calType 1, and
-	 * Cancel does nothing.
+	 * Cancel does nothing. Without a sender number it reports straight away.
 	 */
 	void showSenderDialog(){
+		if(mJobDetail.getPickupAddress() == null || Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())){
+			notSafeToLeave();
+			return;
+		}
 		final CommonVerticalDialogView  dialogView = new CommonVerticalDialogView(mContext, mContext.getString(R.string.ppost_name),
 				mContext.getString(R.string.have_you_contacted_sender),
 				new String[]{mContext.getString(R.string.yes), mContext.getString(R.string.no), mContext.getString(R.string.cancel) });

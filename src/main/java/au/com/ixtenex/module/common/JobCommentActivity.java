@@ -864,9 +864,8 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
     }
 
     /**
-     * Recipient number present: Yes moves to the sender question (or the reason view without a
-     * sender number), No dials the recipient (type 2), Cancel stops. No recipient number: it asks
-     * about the sender if a sender number exists, otherwise it goes straight to the reason view.
+     * Recipient number present: Yes moves to the sender question, No dials the recipient (type 2),
+     * Cancel stops. No recipient number: it goes to the sender question at once.
      */
     void showReturnRecipientNumDialog() { // return recipient number, when recipient number is not null, you have contact recipient dialog will popup.
         if (mJobDetail.getArrivalAddress() != null && !Utils.isBlankStr(mJobDetail.getArrivalAddress().getContactNumber())) { // 如果recipient contact number not null
@@ -878,11 +877,7 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
                 public void onClick(int position) {
                     dialog.dismiss();
                     if (position == 0) {
-                        if (mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) {
-                            showReturnSenderNumDialog();
-                        } else {
-                            showReturnReasonView();
-                        }
+                        showReturnSenderNumDialog();
                     } else if (position == 1) {
                         showCallPhoneDialog(mJobDetail.getArrivalAddress().getContactNumber(), 2);
                     }
@@ -890,19 +885,19 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
             });
             dialog.show();
         } else {
-            if (mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) { // sender number
-                showReturnSenderNumDialog();
-            } else {
-                showReturnReasonView();
-            }
+            showReturnSenderNumDialog();
         }
     }
 
     /**
-     * This step does not check the sender number itself. No dials the pickup contact number as
-     * type 1.
+     * Without a sender number it goes straight to the reason view. No dials the pickup contact
+     * number as type 1.
      */
     void showReturnSenderNumDialog() { // you have contacted sender dialog
+        if (mJobDetail.getPickupAddress() == null || Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) { // sender number
+            showReturnReasonView();
+            return;
+        }
         final CommonVerticalDialogView dialog = new CommonVerticalDialogView(mContext, mContext.getString(R.string.ppost_name),
                 mContext.getString(R.string.have_you_contacted_sender), new String[]{mContext.getString(R.string.yes),
                 mContext.getString(R.string.no), mContext.getString(R.string.cancel)});

@@ -908,14 +908,10 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                 @Override
                 public void onClick(int id) {
                     dialogView.dismiss();
-                    // Yes moves on to the sender question (or starts waiting without a sender
-                    // number), No offers a call and Cancel only dismisses.
+                    // Yes moves on to the sender question, No offers a call and Cancel only
+                    // dismisses.
                     if (id == 0) {
-                        if ((jobDetail.getPickupAddress() != null) && !(StringUtils.isEmpty(jobDetail.getPickupAddress().getContactNumber()))) {
-                            showSenderDialog();
-                        } else {
-                            startWaiting();
-                        }
+                        showSenderDialog();
                     } else if (id == 1) {
                         showCallPhoneDialog();
                     }
@@ -924,15 +920,18 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
 
             dialogView.show();
 
-        } else if ((jobDetail.getPickupAddress() != null) && !(StringUtils.isEmpty(jobDetail.getPickupAddress().getContactNumber()))) {
-            showSenderDialog();
         } else {
-            startWaiting();
+            showSenderDialog();
         }
 
     }
 
+    /** Without a sender number it starts waiting with no question. */
     void showSenderDialog() {
+        if ((jobDetail.getPickupAddress() == null) || StringUtils.isEmpty(jobDetail.getPickupAddress().getContactNumber())) {
+            startWaiting();
+            return;
+        }
         final CommonVerticalDialogView dialogView = new CommonVerticalDialogView(this, getString(R.string.ppost_name), getString(R.string.have_you_contacted_sender), new String[]{getString(R.string.yes),
                 getString(R.string.no),
                 getString(R.string.cancel)});

@@ -918,25 +918,23 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                     dialogView.dismiss();
                     // 0 is Yes; 1 is No; 2 is Cancel;
                     if(btnIndex == 0){
-                        if (mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) {
-                            showReturnSenderNumDialog(mJobDetail);
-                        } else {
-                            showReturnReasonView(mJobDetail);
-                        }
+                        showReturnSenderNumDialog(mJobDetail);
                     }else if(btnIndex == 1){
                         showCallPhoneDialog(mJobDetail, mJobDetail.getArrivalAddress().getContactNumber(), 2);
                     }
                 }
             });
             dialogView.show();
-        } else if (mJobDetail.getPickupAddress() != null && !Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) {
-            showReturnSenderNumDialog(mJobDetail);
         } else {
-            showReturnReasonView(mJobDetail);
+            showReturnSenderNumDialog(mJobDetail);
         }
     }
 
     void showReturnSenderNumDialog(final InPacketEntity2_6_3 mJobDetail) {
+        if (mJobDetail.getPickupAddress() == null || Utils.isBlankStr(mJobDetail.getPickupAddress().getContactNumber())) {
+            showReturnReasonView(mJobDetail);
+            return;
+        }
         final CommonVerticalDialogView dialogView = new CommonVerticalDialogView(mContext, mContext.getString(R.string.ppost_name), mContext.getString(R.string.have_you_contacted_sender) ,
                 new String[]{mContext.getString(R.string.yes),mContext.getString(R.string.no),mContext.getString(R.string.cancel)});
         dialogView.setVerticalBtnClickListener(new CommonVerticalDialogView.VerticalBtnClickListener() {

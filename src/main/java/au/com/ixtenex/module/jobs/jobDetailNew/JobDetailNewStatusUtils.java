@@ -559,25 +559,24 @@ public class JobDetailNewStatusUtils {
                 public void onClick(int position) {
                     dialogView.dismiss();
                     if (position == 0) {
-                        if (activity.inPacketEntity2_6_3.getPickupAddress() != null && !StringUtils.isEmpty(activity.inPacketEntity2_6_3.getPickupAddress().getContactNumber())) {
-                            showSenderDialog();
-                        } else {
-                            startWaiting();
-                        }
+                        showSenderDialog();
                     } else if (position == 1) {
                         showCallPhoneDialog();
                     }
                 }
             });
             dialogView.show();
-        } else if (activity.inPacketEntity2_6_3.getPickupAddress() != null && !StringUtils.isEmpty(activity.inPacketEntity2_6_3.getPickupAddress().getContactNumber())) {
-            showSenderDialog();
         } else {
-            startWaiting();
+            showSenderDialog();
         }
     }
 
+    /** Without a sender number it starts waiting with no question. */
     void showSenderDialog() {
+        if (activity.inPacketEntity2_6_3.getPickupAddress() == null || StringUtils.isEmpty(activity.inPacketEntity2_6_3.getPickupAddress().getContactNumber())) {
+            startWaiting();
+            return;
+        }
         CommonVerticalDialogView dialogView = new CommonVerticalDialogView(activity, activity.getString(R.string.ppost_name), activity.getString(R.string.have_you_contacted_sender), new String[]{activity.getString(R.string.yes), activity.getString(R.string.no), activity.getString(R.string.cancel)});
         dialogView.setVerticalBtnClickListener(new CommonVerticalDialogView.VerticalBtnClickListener() {
             @Override
