@@ -89,7 +89,6 @@ public class FileUploadUtil implements NetConstant, LogTagConstant {
                 while ((len = is.read(buffer)) != -1) {
                     output.write(buffer, 0, len);
                 }
-                is.close();
             }
             // The CRLF after the file data must come before the closing delimiter, or the last
             // part is not terminated.

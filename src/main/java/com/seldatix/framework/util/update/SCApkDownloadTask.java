@@ -112,18 +112,16 @@ public class SCApkDownloadTask extends SCAbsAsyncTask<SCAppUpdateEntity, Integer
                 instream = response.getEntity().getContent();
             }
 
-            FileOutputStream fileOutputStream = null;
-            try {
-                File filePath = new File(saveFilePath);
-                if (!filePath.exists()) {
-                    filePath.mkdir();
-                }
+            File filePath = new File(saveFilePath);
+            if (!filePath.exists()) {
+                filePath.mkdir();
+            }
 
-                file = new File(saveFilePath, apkName);
-                if (file.exists()) {
-                    file.delete();
-                }
-                fileOutputStream = new FileOutputStream(file);
+            file = new File(saveFilePath, apkName);
+            if (file.exists()) {
+                file.delete();
+            }
+            try (instream; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buf = new byte[1024];
                 int numread = 0;
                 long total = 0;
@@ -139,15 +137,8 @@ public class SCApkDownloadTask extends SCAbsAsyncTask<SCAppUpdateEntity, Integer
                     }
                 }
             } finally {
-                try {
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
-                    }
-                } finally {
-                    instream.close();
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
 
