@@ -94,10 +94,8 @@ public class SortScanInfoView extends SCBaseView  {
                             if (null != mTopToucherListener) {
                                 mTopToucherListener.onTouch(0);
                             }
-                        } else if (event.getY() - lastY > 25) {
-                            if (null != mTopToucherListener) {
-                                mTopToucherListener.onTouch(2);
-                            }
+                        } else if (event.getY() - lastY > 25 && null != mTopToucherListener) {
+                            mTopToucherListener.onTouch(2);
                         } else if (event.getY() - lastY < -25 && null != mTopToucherListener) {
                             mTopToucherListener.onTouch(1);
                         }
