@@ -134,7 +134,7 @@ final class Req {
         return out;
     }
 
-    /** A business error: sent as HTTP 200 with this errorCode (codes of protocol.md 1.4). */
+    /** A business error: sent as HTTP 200 with this errorCode (the app's error codes, below). */
     static final class Fail extends Exception {
         static final int PARAM = 10001, TOKEN = 10003, AUTH = 20002, NOT_REGISTERED = 20001,
                 MOBILE_USED = 20003, BAD_CODE = 20004, EMAIL_USED = 20007, JOB_CANCELLED = 30001,

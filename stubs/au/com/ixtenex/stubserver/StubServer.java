@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (the real one can't be had), and for Branch's link service
-// (BranchApi): a small HTTPS server on loopback that speaks the protocol of shared/notes/protocol.md
+// (BranchApi): a small HTTPS server on loopback that speaks the app's server protocol
 // (reply envelope {errorCode, message, title, result}, always HTTP 200; PPOST-TOKEN header; multipart POST /media),
 // keeping its state in memory (Store) from a seed file. Runs on its own (main) or in-process.
 package au.com.ixtenex.stubserver;
