@@ -59,7 +59,7 @@ public class AddJobTest extends JobsTestBase {
     }
 
     /**
-     * B32, the scanner path: a parcel of the shift found by its barcode (CMD_5_5_5) becomes a row;
+     * The scanner path: a parcel of the shift found by its barcode (CMD_5_5_5) becomes a row;
      * scanning it again is refused; Confirm adds its job to the runner's run (CMD_6_1_0).
      */
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 public class BrowseTest extends JobsTestBase {
 
-    /** B1: Home opens on Browse; the jobs open near the runner (Sydney) are listed; a row opens the job. */
+    /** Home opens on Browse; the jobs open near the runner (Sydney) are listed; a row opens the job. */
     @Test
     public void b1_browseNearbyJobs() {
         signIn();
@@ -39,7 +39,7 @@ public class BrowseTest extends JobsTestBase {
     }
 
     /**
-     * B2: started in Melbourne, the splash picks the nearest city (CMD_1_5) and Browse lists its
+     * Started in Melbourne, the splash picks the nearest city (CMD_1_5) and Browse lists its
      * jobs; as the profile city is Sydney, Home offers the city settings.
      */
     @Test
@@ -56,7 +56,7 @@ public class BrowseTest extends JobsTestBase {
     }
 
     /**
-     * B3: the announcement of the user info pops up once and stays as a banner; the banner opens
+     * The announcement of the user info pops up once and stays as a banner; the banner opens
      * it again; closing the banner keeps it away on the next visit.
      */
     @Test
@@ -77,7 +77,7 @@ public class BrowseTest extends JobsTestBase {
     }
 
     /**
-     * B4: a runner who has not accepted the new terms is asked on Browse; Agree counts only once
+     * A runner who has not accepted the new terms is asked on Browse; Agree counts only once
      * the terms are read to the end, then CMD_2_2_4 records it on the server.
      */
     @Test
@@ -96,7 +96,7 @@ public class BrowseTest extends JobsTestBase {
     }
 
     /**
-     * B5: Browse prompts: the sign-up steps link starts a runner whose steps are done (CMD_1_8);
+     * Browse prompts: the sign-up steps link starts a runner whose steps are done (CMD_1_8);
      * then a profile without an email is sent to Edit profile; the Shifts page offers the
      * favourite areas (CMD_5_7_1), once.
      */

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** B24–B26: a parcel that cannot be delivered, its return request, and the return itself. */
+/** A parcel that cannot be delivered, its return request, and the return itself. */
 public class DeliveryReturnTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
@@ -38,7 +38,7 @@ public class DeliveryReturnTest extends JobsTestBase {
 
 
     /**
-     * B24: "Cannot deliver" → reason → a photo of the door (CMD_2_3) → CMD_2_8_16 asks to return
+     * "Cannot deliver" → reason → a photo of the door (CMD_2_3) → CMD_2_8_16 asks to return
      * the job; the detail then offers "Cancel return" / "Make return".
      */
     @Test
@@ -65,7 +65,7 @@ public class DeliveryReturnTest extends JobsTestBase {
     }
 
     /**
-     * B24 offline: "Customer cancelled" without a network is kept on the device (a not-safe-to-
+     * Offline: "Customer cancelled" without a network is kept on the device (a not-safe-to-
      * leave entry) and sent with CMD_2_8_16 once Home sees the network again.
      */
     @Test
@@ -91,7 +91,7 @@ public class DeliveryReturnTest extends JobsTestBase {
         await("the queued return request to reach the server", () -> job(2202).get("askReturn").getAsBoolean());
     }
 
-    /** B25: "Cancel return" → confirm → CMD_2_8_15 / CMD_2_8_16 with cancelled: deliver as usual. */
+    /** "Cancel return" → confirm → CMD_2_8_15 / CMD_2_8_16 with cancelled: deliver as usual. */
     @Test
     public void b25_cancelReturnRequest() {
         signIn();
@@ -106,7 +106,7 @@ public class DeliveryReturnTest extends JobsTestBase {
     }
 
     /**
-     * B26: "Make return" → scan the parcels back (type 2) → ReturnNewActivity with photos
+     * "Make return" → scan the parcels back (type 2) → ReturnNewActivity with photos
      * (CMD_2_3) → "I confirm I have returned all the goods." → CMD_5_5_1 returns the job (status 4).
      */
     @Test
@@ -135,7 +135,7 @@ public class DeliveryReturnTest extends JobsTestBase {
     }
 
     /**
-     * B26 offline: a return made without a network is kept on the device and, as online, leads
+     * Offline: a return made without a network is kept on the device and, as online, leads
      * back to My Jobs rather than to a successful-delivery note.
      */
     @Test

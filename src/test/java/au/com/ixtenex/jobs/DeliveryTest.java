@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
-/** B23: making a delivery, with its proof of delivery, online, offline and through Firebase. */
+/** Making a delivery, with its proof of delivery, online, offline and through Firebase. */
 public class DeliveryTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
@@ -43,7 +43,7 @@ public class DeliveryTest extends JobsTestBase {
 
 
     /**
-     * B23: detail "Make delivery" → distance check → scan the parcel → proof of delivery (name,
+     * Detail "Make delivery" → distance check → scan the parcel → proof of delivery (name,
      * relationship, a photo uploaded with CMD_2_3) → CMD_5_5_1 completes the job on the server.
      * On the way, each missing piece (parcel, relationship, photo) stops the runner with a tip.
      */
@@ -76,7 +76,7 @@ public class DeliveryTest extends JobsTestBase {
     }
 
     /**
-     * B23 offline: the signal is lost at the door, so the photo and the proof stay on the device
+     * Offline: the signal is lost at the door, so the photo and the proof stay on the device
      * (LitePal) and the job shows as delivered; back online, Home sends them (CMD_2_3, CMD_5_5_1).
      */
     @Test
@@ -102,7 +102,7 @@ public class DeliveryTest extends JobsTestBase {
     }
 
     /**
-     * B23 through Firebase: for a runner with offline signatures, the proof photo is written to
+     * Through Firebase: for a runner with offline signatures, the proof photo is written to
      * the Realtime Database (signatures/<guid>-1) and the job is then completed with CMD_5_5_1.
      */
     @Test
@@ -134,7 +134,7 @@ public class DeliveryTest extends JobsTestBase {
     }
 
     /**
-     * B23 for a job without simple POD: two door photos (CMD_2_3) → the signing screen (name,
+     * For a job without simple POD: two door photos (CMD_2_3) → the signing screen (name,
      * relationship, note) → CMD_5_5_1 completes it with the name and the note.
      */
     @Test
@@ -165,7 +165,7 @@ public class DeliveryTest extends JobsTestBase {
     }
 
     /**
-     * B21: a delivered job's "Undo delivery" → Yes → CMD_2_8_19 puts it back to delivering; the
+     * A delivered job's "Undo delivery" → Yes → CMD_2_8_19 puts it back to delivering; the
      * detail offers "Make delivery" again.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class JobDetailTest extends JobsTestBase {
 
-    /** B6: the detail shows the server's job (CMD_2_6_3); a job the sender cancelled shows that instead (30001). */
+    /** The detail shows the server's job (CMD_2_6_3); a job the sender cancelled shows that instead (30001). */
     @Test
     public void b6_viewJobDetail() {
         signIn();
@@ -45,7 +45,7 @@ public class JobDetailTest extends JobsTestBase {
                 .contains("This job has been cancelled by the sender."));
     }
 
-    /** B7: Apply, go on without updating the ID photo, confirm the job on the sheet; CMD_2_7_1 records the bid and the button turns to cancelling it. */
+    /** Apply, go on without updating the ID photo, confirm the job on the sheet; CMD_2_7_1 records the bid and the button turns to cancelling it. */
     @Test
     public void b7_applyForJob() {
         signIn();
@@ -60,7 +60,7 @@ public class JobDetailTest extends JobsTestBase {
         withdrawBid(2001);
     }
 
-    /** B8: Take (n), confirm on the sheet; CMD_2_7_1_1 makes the job the runner's, to pick up. */
+    /** Take (n), confirm on the sheet; CMD_2_7_1_1 makes the job the runner's, to pick up. */
     @Test
     public void b8_takeJob() {
         signIn();
@@ -73,7 +73,7 @@ public class JobDetailTest extends JobsTestBase {
         giveUp(2002);
     }
 
-    /** B9: Cancel application, Yes; CMD_2_7_5 withdraws the bid and Apply/Take come back. */
+    /** Cancel application, Yes; CMD_2_7_5 withdraws the bid and Apply/Take come back. */
     @Test
     public void b9_cancelApplication() {
         signIn();
@@ -88,7 +88,7 @@ public class JobDetailTest extends JobsTestBase {
         assertEquals(0, job(2001).get("bidId").getAsInt());
     }
 
-    /** B10: a pick run opened from the shift's run list is taken with CMD_5_9_1 and shown as the runner's job. */
+    /** A pick run opened from the shift's run list is taken with CMD_5_9_1 and shown as the runner's job. */
     @Test
     public void b10_takePickRun() {
         signIn();
@@ -109,7 +109,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B11: Start picking up loads the parcels at the pick-up (CMD_5_5_2) and opens the pick-up
+     * Start picking up loads the parcels at the pick-up (CMD_5_5_2) and opens the pick-up
      * scanner with the job; a shift job whose check-list is not answered (340002) gets the
      * check-list first.
      */
@@ -129,7 +129,7 @@ public class JobDetailTest extends JobsTestBase {
         assertNull(shadowOf(shiftJob).getNextStartedActivity());
     }
 
-    /** B12: Actions, ETA, in half an hour; CMD_2_8_5 stores the expected pick-up time and the action shows it. */
+    /** Actions, ETA, in half an hour; CMD_2_8_5 stores the expected pick-up time and the action shows it. */
     @Test
     public void b12_setEta() {
         signIn();
@@ -143,7 +143,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B13: Actions, Waiting at the pick-up: reason picked from the list, sender contacted; CMD_2_8_10
+     * Actions, Waiting at the pick-up: reason picked from the list, sender contacted; CMD_2_8_10
      * starts waiting; Waiting again and Yes stops it. Sender not contacted: the sender's number is offered instead.
      */
     @Test
@@ -172,7 +172,7 @@ public class JobDetailTest extends JobsTestBase {
         await("waiting stopped", () -> !job(2003).get("isWaiting").getAsBoolean());
     }
 
-    /** B14: Actions, Arrived, Yes; CMD_6_0_8 records it and its answer is shown. */
+    /** Actions, Arrived, Yes; CMD_6_0_8 records it and its answer is shown. */
     @Test
     public void b14_markArrived() {
         signIn();
@@ -184,7 +184,7 @@ public class JobDetailTest extends JobsTestBase {
         dialogWith("We have let the sender know you have arrived.");
     }
 
-    /** B15: Actions, Give up job, a reason; CMD_2_8_7 hands the job back and the success note leads Home. */
+    /** Actions, Give up job, a reason; CMD_2_8_7 hands the job back and the success note leads Home. */
     @Test
     public void b15_giveUpJob() {
         signIn();
@@ -201,7 +201,7 @@ public class JobDetailTest extends JobsTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** B16: Actions, Request callback: a time and a reason are required; CMD_5_7_6 sends it. */
+    /** Actions, Request callback: a time and a reason are required; CMD_5_7_6 sends it. */
     @Test
     public void b16_requestCallback() {
         signIn();
@@ -225,7 +225,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B17: a complete job's comments offer Payment issue: a reason is required; CMD_2_8_12 sends
+     * A complete job's comments offer Payment issue: a reason is required; CMD_2_8_12 sends
      * the ticked issues and the text.
      */
     @Test
@@ -246,7 +246,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B18: the top note of a job being delivered sends it to the parcel point (recipient and
+     * The top note of a job being delivered sends it to the parcel point (recipient and
      * sender contacted, a reason, "Others" needs details; CMD_2_8_13), and again cancels that.
      */
     @Test
@@ -274,7 +274,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B19: the contact of an address offers Call (the dialer, once CALL_PHONE is allowed) or SMS:
+     * The contact of an address offers Call (the dialer, once CALL_PHONE is allowed) or SMS:
      * a template must be picked, then the SMS app opens addressed to the contact.
      */
     @Test
@@ -304,7 +304,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B19: a call to the delivery contact that first asks for CALL_PHONE dials that contact once
+     * A call to the delivery contact that first asks for CALL_PHONE dials that contact once
      * the runner allows it.
      */
     @Test
@@ -325,7 +325,7 @@ public class JobDetailTest extends JobsTestBase {
     }
 
     /**
-     * B20: the pick-up's Instructions open the store notes; Navigate lets the runner choose a map
+     * The pick-up's Instructions open the store notes; Navigate lets the runner choose a map
      * app and starts it at the address.
      */
     @Test
@@ -347,7 +347,7 @@ public class JobDetailTest extends JobsTestBase {
         assertEquals("http://maps.google.com/maps?daddr=-33.861,151.209", maps.getDataString());
     }
 
-    /** B20: the expanded pick-up shows the note icon, which opens the address note. */
+    /** The expanded pick-up shows the note icon, which opens the address note. */
     @Test
     public void b20_pickupAddressNote() {
         signIn();
@@ -357,7 +357,7 @@ public class JobDetailTest extends JobsTestBase {
         dialogWith("Collect from the pharmacy counter; ask for the courier tray.");
     }
 
-    /** B22: a bounced job's Check balance opens the balance history with the runner's balance. */
+    /** A bounced job's Check balance opens the balance history with the runner's balance. */
     @Test
     public void b22_checkBalance() {
         signIn();

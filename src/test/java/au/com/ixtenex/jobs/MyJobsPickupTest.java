@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B32–B33: adding jobs to my shift and fixing a job's address while picking up at the depot. */
+/** Adding jobs to my shift and fixing a job's address while picking up at the depot. */
 public class MyJobsPickupTest extends JobsTestBase {
 
     @Before
@@ -30,7 +30,7 @@ public class MyJobsPickupTest extends JobsTestBase {
     }
 
     /**
-     * B32: pick-up screen "Add a job" → search an address (CMD_3_1_3) → pick it (CMD_2_5_1) →
+     * Pick-up screen "Add a job" → search an address (CMD_3_1_3) → pick it (CMD_2_5_1) →
      * Submit → Confirm → CMD_6_1_0 adds the job to my shift, back on the pick-up screen.
      */
     @Test
@@ -57,7 +57,7 @@ public class MyJobsPickupTest extends JobsTestBase {
     }
 
     /**
-     * B33: picking up a parcel whose drop-off address is missing → "Missing address" → search
+     * Picking up a parcel whose drop-off address is missing → "Missing address" → search
      * the address (CMD_3_1_3) → Next → New address with its type → Submit → CMD_2_8_14.
      */
     @Test

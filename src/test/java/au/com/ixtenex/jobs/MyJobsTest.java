@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B27–B30: the My Jobs tab of Home. */
+/** The My Jobs tab of Home. */
 public class MyJobsTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
@@ -34,7 +34,7 @@ public class MyJobsTest extends JobsTestBase {
 
 
     /**
-     * B27: Home tab My Jobs lists my jobs in progress (CMD_2_6_5, list 1); a row opens the job;
+     * Home tab My Jobs lists my jobs in progress (CMD_2_6_5, list 1); a row opens the job;
      * "Archived>" switches to my finished jobs (list 2).
      */
     @Test
@@ -56,7 +56,7 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /**
-     * B27 offline: the active jobs an online visit kept on the device show when My Jobs opens
+     * Offline: the active jobs an online visit kept on the device show when My Jobs opens
      * again with no network (the server out of reach) and no list in memory (as after the app
      * restarts).
      */
@@ -84,7 +84,7 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /**
-     * B28: the search box keeps the rows matching the text (local); the filter screen's status
+     * The search box keeps the rows matching the text (local); the filter screen's status
      * (picked on the label list) reloads the list with that status (CMD_2_6_5 status=1).
      */
     @Test
@@ -104,7 +104,7 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /**
-     * B28: the filter screen opens on the saved status; applying it unchanged keeps that status
+     * The filter screen opens on the saved status; applying it unchanged keeps that status
      * (CMD_2_6_5 status=1), not all my jobs.
      */
     @Test
@@ -134,7 +134,7 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /**
-     * B29: "Create test jobs" → Continue → CMD_5_8_3 adds demo jobs to my list; "Delete test
+     * "Create test jobs" → Continue → CMD_5_8_3 adds demo jobs to my list; "Delete test
      * jobs" → Continue → CMD_5_8_4 removes them.
      */
     @Test
@@ -154,7 +154,7 @@ public class MyJobsTest extends JobsTestBase {
     }
 
     /**
-     * B30: Archived also holds my jobs still open from an earlier day; a status 1 row's swipe
+     * Archived also holds my jobs still open from an earlier day; a status 1 row's swipe
      * action asks for location, then opens the pick-up scanner; a status 2 row's opens its detail.
      */
     @Test

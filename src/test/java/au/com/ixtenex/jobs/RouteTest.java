@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B31: today's route on the Route tab of Home. */
+/** Today's route on the Route tab of Home. */
 public class RouteTest extends JobsTestBase {
     /** The device is online, as the system's connectivity broadcast tells the app at start. */
     @Before
@@ -30,7 +30,7 @@ public class RouteTest extends JobsTestBase {
 
 
     /**
-     * B31: Home tab Route lists the stops of my jobs in progress (CMD_5_3_10); a stop of one job
+     * Home tab Route lists the stops of my jobs in progress (CMD_5_3_10); a stop of one job
      * opens that job.
      */
     @Test
@@ -50,7 +50,7 @@ public class RouteTest extends JobsTestBase {
         assertEquals(2202, open.getIntExtra(JobDetailNewActivity.JOB_ID_KEY, 0));
     }
 
-    /** B31 check: without location always allowed, no route is asked for and the tab says why. */
+    /** Without location always allowed, no route is asked for and the tab says why. */
     @Test
     public void b31_noRouteWithoutLocationAccess() {
         signIn();
