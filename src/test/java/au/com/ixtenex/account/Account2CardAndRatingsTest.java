@@ -12,7 +12,7 @@ import au.com.ixtenex.module.account.RunnerIdActivity;
 
 import org.junit.Test;
 
-/** Jobs C16 and C17: the runner ID card and my ratings. */
+/** The runner ID card and my ratings. */
 public class Account2CardAndRatingsTest extends AccountTestBase {
 
     @Test

@@ -27,12 +27,12 @@ import au.com.ixtenex.util.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs C18 to C22: the settings screen and its rows. */
+/** The settings screen and its rows. */
 public class Account2SettingsTest extends AccountTestBase {
 
     static final String PASSWORD = "c2-secret";
 
-    /** Settings of a fresh runner (these jobs change the account), opened from the Account tab. */
+    /** Settings of a fresh runner (these tests change the account), opened from the Account tab. */
     static AccountSettingsActivity settingsOf(String mobile) throws Exception {
         registerRunner(mobile, PASSWORD);
         signIn(mobile, PASSWORD);

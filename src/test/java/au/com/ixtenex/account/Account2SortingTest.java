@@ -17,7 +17,7 @@ import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C25: sorting the parcels of a shift by scanning them. */
+/** Sorting the parcels of a shift by scanning them. */
 public class Account2SortingTest extends AccountTestBase {
 
     /** The "Sorting" action of today's shift detail opens the sorting screen of that shift, camera on. */

@@ -15,7 +15,7 @@ import au.com.ixtenex.module.account.MyCardsActivity;
 
 import org.junit.Test;
 
-/** Jobs C6 to C8: bank accounts and favourite areas. */
+/** Bank accounts and favourite areas. */
 public class BankAndAreasTest extends AccountTestBase {
 
     @Test

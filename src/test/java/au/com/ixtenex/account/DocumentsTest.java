@@ -38,7 +38,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-/** Jobs C9 to C14: equipment photos, driver licence, police check, RSA, liability and vehicle insurance. */
+/** Equipment photos, driver licence, police check, RSA, liability and vehicle insurance. */
 public class DocumentsTest extends AccountTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Jobs C15, C23 and C24: invite friends, about and legal pages, linking a GoGet account. */
+/** Invite friends, about and legal pages, linking a GoGet account. */
 public class InviteAboutGoGetTest extends AccountTestBase {
 
     @Test

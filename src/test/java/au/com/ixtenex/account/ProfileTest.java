@@ -23,7 +23,7 @@ import au.com.ixtenex.module.user.User;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs C1 to C5: the account summary, profile, email, mobile number and balances. */
+/** The account summary, profile, email, mobile number and balances. */
 public class ProfileTest extends AccountTestBase {
 
     @Test
