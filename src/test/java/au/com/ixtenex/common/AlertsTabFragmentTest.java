@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 
-/** S17 inbox, S18 mark all read, S19 new-job notifications: the Home tab Alerts. */
+/** Inbox, mark all read and new-job notifications: the Home tab Alerts. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // s17 reads one message before s18 marks them all read
 public class AlertsTabFragmentTest extends ScreenTestBase {
 
@@ -62,7 +62,7 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
     }
 
-    /** S17: the System tab's header badge shows how many of its messages are unread. */
+    /** The System tab's header badge shows how many of its messages are unread. */
     @Test
     public void s16_systemTabBadgeShowsTheUnreadCount() {
         HomeActivity home = inbox();

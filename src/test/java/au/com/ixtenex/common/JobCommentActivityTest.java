@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** S15 job chat: the chat of a job the runner is picking up, opened from its detail. */
+/** Job chat: the chat of a job the runner is picking up, opened from its detail. */
 @Config(qualifiers = "w400dp-h1400dp")
 public class JobCommentActivityTest extends ScreenTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** S16 signature pad, opened for result as the proof-of-delivery screen opens it. */
+/** The signature pad, opened for result as the proof-of-delivery screen opens it. */
 public class SignatureActivityTest extends ScreenTestBase {
 
     /** The recipient signs: one zigzag stroke across the pad. */

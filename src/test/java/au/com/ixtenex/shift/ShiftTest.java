@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs S1-S11, S13, S14: shifts from the Browse filter to finishing one. */
+/** Shifts from the Browse filter to finishing one. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShiftTest extends ShiftTestBase {
 
@@ -272,7 +272,7 @@ public class ShiftTest extends ShiftTestBase {
         signIn();
         locationOn();
         cameraSees();
-        api("POST", "/check-list/save", CHECK_LIST_ANSWERS); // answered already (job S2)
+        api("POST", "/check-list/save", CHECK_LIST_ANSWERS); // answered already, as on the shift's screen
         ShiftDetailNewActivity a = shiftDetail("sh-2001");
         tap(a, "Start picking up");
         ShiftCheckInActivity checkIn = follow(a, ShiftCheckInActivity.class);

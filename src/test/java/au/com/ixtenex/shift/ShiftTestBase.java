@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class ShiftTestBase extends ScreenTestBase {
 
-    /** The pre-start check-list of today's shift answered (CMD_6_0_7), as job S2 does. */
+    /** The pre-start check-list of today's shift answered (CMD_6_0_7), as the shift's screen answers it. */
     static final String CHECK_LIST_ANSWERS = "{\"type\":1,\"answer\":[{\"qs\":\"q1\",\"a\":\"Yes\"},{\"qs\":\"q2\",\"a\":\"Yes\"}]}";
 
     /** Location on and allowed (also in the background), at the depot. */

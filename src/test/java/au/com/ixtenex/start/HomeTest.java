@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** A5 update check and A6 rate prompt on Home. */
+/** The update check and the rate prompt on Home. */
 public class HomeTest extends StartTestBase {
 
     /** A new process: the review manager has not fetched the version nor shown its prompt yet. */

@@ -43,7 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** A10 finishing the onboarding steps, A11 ABN/GST. */
+/** Finishing the onboarding steps, and the ABN/GST check. */
 public class OnboardingTest extends StartTestBase {
 
     private static JsonObject me() {

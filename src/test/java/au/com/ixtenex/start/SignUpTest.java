@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A3 sign up, A4 reset password, and the checks both screens make. */
+/** Sign up, reset password, and the checks both screens make. */
 public class SignUpTest extends StartTestBase {
 
     @Test
