@@ -69,8 +69,7 @@ public class AddrDataManager extends BaseDataManager<InPacketEntity2_5_5> {
      */
     public InPacketEntity2_5_5 getChooseAddr(int addrType) {
         // Null if nothing has been recorded for that type.
-        InPacketEntity2_5_5 entity = chooseAddrRecord.get(addrType);
-        return entity;
+        return chooseAddrRecord.get(addrType);
     }
 
     //----
@@ -148,8 +147,7 @@ public class AddrDataManager extends BaseDataManager<InPacketEntity2_5_5> {
     public InPacketEntity2_5_5 getDetailSelected() {
         // Looks up by the selected item's id. With an empty list that item is a fresh placeholder
         // from newT.
-        InPacketEntity2_5_5 entity = detailMap.get(String.valueOf(getSelectedItem().getId()));
-        return entity;
+        return detailMap.get(String.valueOf(getSelectedItem().getId()));
     }
 
     /**

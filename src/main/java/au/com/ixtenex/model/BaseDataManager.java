@@ -35,8 +35,7 @@ public abstract class BaseDataManager<T> {
         mDataList.add(t);
     }
     public int count() {
-        final int size = mDataList.size();
-        return size;
+        return mDataList.size();
     }
     /** 获取最后一项的index */
     public int lastItemIndex() {
