@@ -50,11 +50,11 @@ public class ContactDataManager extends BaseDataManager<ContactItemViewEntity> {
      * Answers only from the cache and never goes to the network. With no cached entry, or no
      * callback, nothing is called back.
      */
-    public void executeDetail(Context context, int bidId, ResultDetailCallBack resultBackCallBack) {
-        if (detailMap.get(String.valueOf(bidId)) != null) {
+    public void executeDetail(Context context, int id, ResultDetailCallBack resultBackCallBack) {
+        if (detailMap.get(String.valueOf(id)) != null) {
             //get from    cached data.
             if (resultBackCallBack != null)
-                resultBackCallBack.onDetailCallBack(true, getDetail(bidId));
+                resultBackCallBack.onDetailCallBack(true, getDetail(id));
         }
     }
 
