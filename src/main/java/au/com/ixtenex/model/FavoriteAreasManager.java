@@ -45,8 +45,8 @@ public class FavoriteAreasManager {
      * A null or empty list is ignored, so an empty reply never wipes a cached one. Nothing is
      * cached without a logged-in user.
      */
-    public void cacheAreasData(ArrayList<InPacketEntity5_7_1> cloneList) {
-        if (cloneList == null || cloneList.isEmpty()) {
+    public void cacheAreasData(ArrayList<InPacketEntity5_7_1> areas) {
+        if (areas == null || areas.isEmpty()) {
             return;
         }
         if (User.getInstance().getUserInfo() == null) {
@@ -62,7 +62,7 @@ public class FavoriteAreasManager {
         }
         // The caller's list object itself is stored, so later changes to that list show up in the
         // cache.
-        mFavAreaData.put(key, cloneList);
+        mFavAreaData.put(key, areas);
     }
 
     /**
