@@ -76,7 +76,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
         OutPacketEntity2_3 outPacketEntity2_3 =
                 new OutPacketEntity2_3(image_url);
 
-        CommonCMDTask<InPacketEntity2_3> mLoginTask =
+        CommonCMDTask<InPacketEntity2_3> uploadTask =
                 new CommonCMDTask<InPacketEntity2_3>(uiContext, showLoading, "", CMDType.CMD_2_3) {
 
                     @Override
@@ -100,7 +100,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
                     }
                 };
 
-        mLoginTask.execute(outPacketEntity2_3);
+        uploadTask.execute(outPacketEntity2_3);
     }
 
 
@@ -126,7 +126,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
         OutPacketEntity2_3 outPacketEntity2_3 =
                 new OutPacketEntity2_3(image_url);
 
-        CommonCMDTask<InPacketEntity2_3> mLoginTask =
+        CommonCMDTask<InPacketEntity2_3> uploadTask =
                 new CommonCMDTask<InPacketEntity2_3>(uiContext, showLoading, showError,"", CMDType.CMD_2_3) {
 
                     @Override
@@ -155,7 +155,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
                     }
                 };
 
-        mLoginTask.execute(outPacketEntity2_3);
+        uploadTask.execute(outPacketEntity2_3);
     }
     /**
      * 统一接口：上传文件接口
@@ -170,7 +170,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
         OutPacketEntity2_3 outPacketEntity2_3 =
                 new OutPacketEntity2_3(music_url);
 
-        CommonCMDTask<InPacketEntity2_3_1> mLoginTask =
+        CommonCMDTask<InPacketEntity2_3_1> uploadTask =
                 new CommonCMDTask<InPacketEntity2_3_1>(uiContext, showLoading, "",CMDType.CMD_2_3_1) {
 
                     @Override
@@ -187,7 +187,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
                     }
                 };
 
-        mLoginTask.execute(outPacketEntity2_3);
+        uploadTask.execute(outPacketEntity2_3);
     }
     /**
      * 统一接口：上传文件接口
@@ -202,7 +202,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
         OutPacketEntity2_3 outPacketEntity2_3 =
                 new OutPacketEntity2_3(music_url);
 
-        CommonCMDTask<InPacketEntity2_3_2> mLoginTask =
+        CommonCMDTask<InPacketEntity2_3_2> uploadTask =
                 new CommonCMDTask<InPacketEntity2_3_2>(uiContext, showLoading, showError,"", CMDType.CMD_2_3_2) {
 
                     @Override
@@ -218,7 +218,7 @@ public class ImageDataManager extends BaseDataManager<GridItemEntity> {
                     }
                 };
 
-        mLoginTask.execute(outPacketEntity2_3);
+        uploadTask.execute(outPacketEntity2_3);
     }
 
     //网络请求返回结果接口
