@@ -68,7 +68,7 @@ public class JobDataManager extends BaseDataManager<JobItemViewEntity> {
 
         // from and to decide how the page merges into the list. (0, n) appends at the end, (n, 0)
         // inserts at the top, and any other pair, including (0, 0), replaces the whole list.
-        OutPacketEntity2_6 outPacketEntity2_3 =
+        OutPacketEntity2_6 outPacketEntity2_6 =
                 new OutPacketEntity2_6(from, to, search, Utils.getCityName());
 
         CommonCMDTask<Object> mReadTask =
@@ -125,7 +125,7 @@ public class JobDataManager extends BaseDataManager<JobItemViewEntity> {
                     }
                 };
 
-        mReadTask.execute(outPacketEntity2_3);
+        mReadTask.execute(outPacketEntity2_6);
     }
 
     /**
