@@ -81,7 +81,7 @@ public class JobDataManager extends BaseDataManager<JobItemViewEntity> {
                         // why the task is typed Object.
                         String strResponse = info.resultStr;
                         ArrayList<InPacketEntity2_6> response =
-                                (ArrayList<InPacketEntity2_6>) SCJSONUtil.jsonStrToEntityList(strResponse,
+                                SCJSONUtil.jsonStrToEntityList(strResponse,
                                         new TypeToken<ArrayList<InPacketEntity2_6>>(){});
 
                         ArrayList<JobItemViewEntity> showDataList = convertData(response);
