@@ -9,7 +9,6 @@ import au.com.ixtenex.model.inpacket.base.Address;
 import au.com.ixtenex.model.view.JobItemViewEntity;
 import au.com.ixtenex.model.view.LatLngConvertAddress;
 import au.com.ixtenex.util.L;
-import au.com.ixtenex.util.google.api.detail.AddressComponents;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.reflect.TypeToken;
@@ -110,27 +109,27 @@ public class MapAddressManager extends BaseDataManager<JobItemViewEntity> {
                     // branch and sublocality hits the locality branch. Street parts join in
                     // component order: "12" followed by the route "Main St" gives "12 Main St".
                     for(int i=0; i<tempDestLatLngConvert.getAddress_components().size(); i++){
-                        ArrayList<String> types = ((AddressComponents) tempDestLatLngConvert.getAddress_components().get(i)).getTypes();
+                        ArrayList<String> types = tempDestLatLngConvert.getAddress_components().get(i).getTypes();
                         for(int j=0; j<types.size(); j++){
                             if(types.get(j).indexOf("street") != -1){
-                                streetname += ((AddressComponents) tempDestLatLngConvert.getAddress_components().get(i)).getLongName();
+                                streetname += tempDestLatLngConvert.getAddress_components().get(i).getLongName();
                                 break;
                             }else if(types.get(j).indexOf("route") != -1){
-                                streetname = streetname + " " + ((AddressComponents) tempDestLatLngConvert.getAddress_components().get(i)).getLongName();
+                                streetname = streetname + " " + tempDestLatLngConvert.getAddress_components().get(i).getLongName();
                                 break;
                             }else if(types.get(j).indexOf("locality") != -1){
                                 // Only the first locality-type component becomes the suburb.
                                 if("".equals(suburb)){
-                                    suburb = ((AddressComponents) tempDestLatLngConvert.getAddress_components().get(i)).getLongName();
+                                    suburb = tempDestLatLngConvert.getAddress_components().get(i).getLongName();
                                 }
                                 break;
                             }else if(types.get(j).indexOf("administrative_area_level_1") != -1){
                                 // Stores the long name, such as a full state name, not an
                                 // abbreviation.
-                                stateShort = ((AddressComponents) tempDestLatLngConvert.getAddress_components().get(i)).getLongName();
+                                stateShort = tempDestLatLngConvert.getAddress_components().get(i).getLongName();
                                 break;
                             }else if(types.get(j).indexOf("postal_code") != -1){
-                                postalcode = ((AddressComponents) tempDestLatLngConvert.getAddress_components().get(i)).getLongName();
+                                postalcode = tempDestLatLngConvert.getAddress_components().get(i).getLongName();
                                 break;
                             }
                         }
@@ -280,7 +279,7 @@ public class MapAddressManager extends BaseDataManager<JobItemViewEntity> {
         TypeToken<ArrayList<LatLngConvertAddress>> mArrayListEntity = new TypeToken<ArrayList<LatLngConvertAddress>>(){};
         try {
             JSONObject mObject = new JSONObject(mSource);
-            return (ArrayList<LatLngConvertAddress>) SCJSONUtil.jsonStrToEntityList(mObject.getString("results"), mArrayListEntity);
+            return SCJSONUtil.jsonStrToEntityList(mObject.getString("results"), mArrayListEntity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
