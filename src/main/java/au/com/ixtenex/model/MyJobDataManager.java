@@ -109,17 +109,17 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
      * Example: 5 items with 2 picked and 1 unpicked with a reason gives 3.
      */
     public int getFinishedScanItem() {
-        int readCount = 0;
+        int finishedCount = 0;
         for (int i = 0; i < scanItems.size(); i++) {
             ScanCodeItemEntity entity = scanItems.get(i);
             if (entity.isPicked()) {
-                readCount++;
+                finishedCount++;
             } else if (!entity.isPicked() && StringUtils.isNotBlank(entity.getReason())) {
-                readCount++;
+                finishedCount++;
 
             }
         }
-        return readCount;
+        return finishedCount;
     }
 
     /**
@@ -154,8 +154,8 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
         jobListHasMore.put(jobType, true);
     }
 
-    public void executeListData(Context context, MyJobFragment.JobType curJobType, int fromId, int toId, int jobType, String search, int scroll, ResultListCallBack callBack) {
-        executeCMD_2_6_5(context, curJobType, fromId, toId, jobType, search, scroll, callBack);
+    public void executeListData(Context context, MyJobFragment.JobType curJobType, int fromId, int toId, int jobType, String statusFilter, int page, ResultListCallBack callBack) {
+        executeCMD_2_6_5(context, curJobType, fromId, toId, jobType, statusFilter, page, callBack);
     }
 
     /**
@@ -221,26 +221,26 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
      * Loads one page of jobs. Only type 1 can be served from the offline cache, and only when
      * there is no network.
      */
-    private void executeCMD_2_6_5(final Context context, final MyJobFragment.JobType curJobType, final int fromId, final int toId, final int type, final String search, final int myListType, final ResultListCallBack callBack) {
+    private void executeCMD_2_6_5(final Context context, final MyJobFragment.JobType curJobType, final int fromId, final int toId, final int type, final String statusFilter, final int page, final ResultListCallBack callBack) {
         if (type == 1) {//active job
             if (!SCNetStateReceiverManager.isNetworkAvailable()) {// 从本地cache读取数据
                 // This key must match the one written in cacheActiveJobsToDB.
                 MyListOfflineEntity myListOfflineEntity = OfflineDataHandler.getInstance().getMyListData("kOfflineMyActiveJobList");
                 if (myListOfflineEntity != null && !Utils.isBlankStr(myListOfflineEntity.getDataContent())) {
                     // The cache holds the bare job list, without the status filter or test jobs.
-                    ArrayList<InPacketEntity2_6_5> jobs2 = SCJSONUtil.jsonStrToEntityList(myListOfflineEntity.getDataContent(), new TypeToken<ArrayList<InPacketEntity2_6_5>>() {
+                    ArrayList<InPacketEntity2_6_5> cachedJobs = SCJSONUtil.jsonStrToEntityList(myListOfflineEntity.getDataContent(), new TypeToken<ArrayList<InPacketEntity2_6_5>>() {
                     });
                     // The cached copy is used only when the job list is non-empty. Otherwise the
                     // method falls through to the network request.
-                    if (jobs2 != null && !jobs2.isEmpty()) {
-                        onLoadDataSuccess(null, null, jobs2, fromId, toId, type, callBack);
+                    if (cachedJobs != null && !cachedJobs.isEmpty()) {
+                        onLoadDataSuccess(null, null, cachedJobs, fromId, toId, type, callBack);
                         return;
                     }
                 }
             }
         }
-        OutPacketEntity2_6_5 outPacketEntity2_6_5 = new OutPacketEntity2_6_5(type, fromId, toId, search, myListType);
-        L.d(TAG, "outPacketEntity2_6_5", "type", type, "fromId", fromId, "toId", toId, "status", search);
+        OutPacketEntity2_6_5 outPacketEntity2_6_5 = new OutPacketEntity2_6_5(type, fromId, toId, statusFilter, page);
+        L.d(TAG, "outPacketEntity2_6_5", "type", type, "fromId", fromId, "toId", toId, "status", statusFilter);
         new CommonCMDTask<InPacketEntity2_6_5>(context, false, "", CMDType.CMD_2_6_5) {
 
             @Override
@@ -699,13 +699,13 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
         }
     }
 
-    public void cacheSortItemData(List<InPacketEntity6_0_1> mScanCodeItems) {
-        if (mScanCodeItems == null || mScanCodeItems.isEmpty())
+    public void cacheSortItemData(List<InPacketEntity6_0_1> mItems) {
+        if (mItems == null || mItems.isEmpty())
             return;
 
         boolean isEmpty = sortItems.isEmpty();
-        for (int i = 0; i < mScanCodeItems.size(); i++) {
-            InPacketEntity6_0_1 itemEntity = mScanCodeItems.get(i);
+        for (int i = 0; i < mItems.size(); i++) {
+            InPacketEntity6_0_1 itemEntity = mItems.get(i);
             if (isEmpty) {
                 sortItems.add(itemEntity);
             } else {
@@ -949,14 +949,14 @@ public class MyJobDataManager extends BaseDataManager<JobItemViewEntity> {
         sortItems.clear();
     }
 
-    public void clearSortItem(List<InPacketEntity6_0_1> mScanCodeItems) {
-        if (mScanCodeItems == null || mScanCodeItems.isEmpty())
+    public void clearSortItem(List<InPacketEntity6_0_1> mItems) {
+        if (mItems == null || mItems.isEmpty())
             return;
         if (sortItems == null || sortItems.isEmpty())
             return;
 
-        for (int i = 0; i < mScanCodeItems.size(); i++) {
-            InPacketEntity6_0_1 itemEntity = mScanCodeItems.get(i);
+        for (int i = 0; i < mItems.size(); i++) {
+            InPacketEntity6_0_1 itemEntity = mItems.get(i);
             for (int j = 0; j < sortItems.size(); j++) {
                 InPacketEntity6_0_1 item = sortItems.get(j);
                 // Zone runs are compared only when both are non-empty, so an item without a zone
