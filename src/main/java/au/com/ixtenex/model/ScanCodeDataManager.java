@@ -181,10 +181,10 @@ public class ScanCodeDataManager {
      * 按picked状态和顺序把item插入列表，返回插入的位置: unpicked items first, then picked ones,
      * each group by indexOrder.
      */
-    public int setIndexScanItem(ScanCodeItemEntity entityMove, List<ScanCodeItemEntity> whatList) {
-        int movePosition = whatList.size();
-        for (int i = 0; i < whatList.size(); i++) {
-            ScanCodeItemEntity entityExist = whatList.get(i);
+    public int setIndexScanItem(ScanCodeItemEntity entityMove, List<ScanCodeItemEntity> items) {
+        int movePosition = items.size();
+        for (int i = 0; i < items.size(); i++) {
+            ScanCodeItemEntity entityExist = items.get(i);
             if (entityMove.isPicked() == entityExist.isPicked()) {
                 if (entityExist.getIndexOrder() > entityMove.getIndexOrder()) {
                     movePosition = i;
@@ -196,7 +196,7 @@ public class ScanCodeDataManager {
             }
         }
         entityMove.setCurrentPosition(movePosition);
-        whatList.add(movePosition, entityMove);
+        items.add(movePosition, entityMove);
         return movePosition;
     }
 
