@@ -338,9 +338,7 @@ public class OfflineDataHandler {
         if (type >= 0) {
             sqlWhere += " and type = " + type;
         }
-        List<NotSafeToLeaveOfflineEntity> result = null;
-        result = LitePal.where(sqlWhere).find(NotSafeToLeaveOfflineEntity.class);
-        return result;
+        return LitePal.where(sqlWhere).find(NotSafeToLeaveOfflineEntity.class);
     }
 
     public void removeNotSafeToLeaveOfflineEntityFromDB(NotSafeToLeaveOfflineEntity entity) {

@@ -138,8 +138,7 @@ public class OfflineSignatureHandler {
         // Firebase is written and the image upload is skipped.
         if (User.getInstance().getUserInfo() != null && User.getInstance().getUserInfo().isOfflineSignature()) {
             if (!Utils.isBlankStr(entity.getJobGuid())) {
-                boolean isSignSuccess =  FirebaseHandler.getInstance().isSignSuccess();
-                if (isSignSuccess) {
+                if (FirebaseHandler.getInstance().isSignSuccess()) {
                     FirebaseHandler.getInstance().signatureJobs(entity.getJobGuid(), entity);
                     execScanCompleteSignatureJob(entity);
                     return;
@@ -257,12 +256,10 @@ public class OfflineSignatureHandler {
         if (User.getInstance().getUserInfo() == null) {
             return null;
         }
-        List<SignatureFirebaseEntity> offlineJobList = LitePal.where("targetId = "+User.getInstance().getUserInfo().getId())
+        return LitePal.where("targetId = "+User.getInstance().getUserInfo().getId())
 
                 .select("jobId", "date", "status", "arrivalAddressId")
                 .find(SignatureFirebaseEntity.class);
-
-        return offlineJobList;
     }
 
     /**
