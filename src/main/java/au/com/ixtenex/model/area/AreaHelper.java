@@ -58,7 +58,7 @@ public class AreaHelper {
 	/**
 	 * Folder the asset database is copied into, under the app's external pictures directory.
 	 */
-	final String saveImagePath = SCBaseFrameworkApp.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath()
+	final String databaseDir = SCBaseFrameworkApp.getApp().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath()
 			+ File.separator + "/cache/db" + File.separator;
 
 	/**
@@ -67,7 +67,7 @@ public class AreaHelper {
 	 */
 	public void createDatabase() throws IOException {
 		InputStream inputStream = PPostApp.getApp().getAssets().open("db/Australian_Post_Codes.db");
-		String targetPath = saveImagePath + "Australian_Post_Codes.db";
+		String targetPath = databaseDir + "Australian_Post_Codes.db";
 		FileUtils.createFileDir(targetPath);
 		OutputStream outputStream = new FileOutputStream(targetPath);
 		byte[] buf = new byte[1024];
@@ -130,7 +130,7 @@ public class AreaHelper {
 		List<DbModel> dataList = new ArrayList<>();
 		try {
 			createDatabase();
-			DbUtils utils = DbUtils.create(PPostApp.getApp(), saveImagePath, "Australian_Post_Codes.db");
+			DbUtils utils = DbUtils.create(PPostApp.getApp(), databaseDir, "Australian_Post_Codes.db");
 			utils.configAllowTransaction(true);
 			utils.configDebug(true);
 
@@ -154,7 +154,7 @@ public class AreaHelper {
 		SuburbPostCodeSearchModel mSuburbPostCode;
 		try {
 			createDatabase();
-			DbUtils utils = DbUtils.create(PPostApp.getApp(), saveImagePath, "Australian_Post_Codes.db");
+			DbUtils utils = DbUtils.create(PPostApp.getApp(), databaseDir, "Australian_Post_Codes.db");
 			utils.configAllowTransaction(true);
 			utils.configDebug(true);
 			Cursor cursor;
@@ -173,13 +173,13 @@ public class AreaHelper {
 				// The last space-separated token decides the search. For "Bondi 2026" the token
 				// "2026" is numeric, so Suburb must contain the text before it and PostCode must
 				// contain "2026".
-				String strCue=strings[i-1];
+				String lastToken=strings[i-1];
 				//最后一组的数据，如果是数字，查询Postcode, 如果不是数字，整个字符串查Suburb
-				if (StringUtils.matcherIsNumber(strCue)) {
+				if (StringUtils.matcherIsNumber(lastToken)) {
 					//搜的是邮编
-					String strQue=query.substring(0,query.indexOf(strCue)).trim();
+					String suburbText=query.substring(0,query.indexOf(lastToken)).trim();
 					sql="select Suburb,PostCode from AuPostCode where Suburb like ? and PostCode like ?";
-					args=new Object[]{"%"+strQue+"%", "%"+strCue+"%"};
+					args=new Object[]{"%"+suburbText+"%", "%"+lastToken+"%"};
 				}else {
 					//搜的是Suburb
 					sql="select Suburb,PostCode from AuPostCode where Suburb like ? or PostCode like ?";
