@@ -51,7 +51,7 @@ public class DropOffAddressTabView extends SCBaseView implements View.OnClickLis
 	public void onClick(View v) {
 		
 		 // Any tag other than "address" selects index 1.
-		 if ("address".equals((String)v.getTag())){
+		 if ("address".equals(v.getTag())){
 			 currentIndex = 0;
 		 } else {
 			 currentIndex = 1;
