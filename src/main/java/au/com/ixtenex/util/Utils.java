@@ -1297,18 +1297,18 @@ public class Utils implements SCTimeConstant {
         context.sendBroadcast(new Intent(context, AlarmPostionReceiver.class));
     }
 
-    public static String getDistatce(double latitude, double longitude, double jobLatitude, double jobLongitude) {
+    public static String getDistatce(double latitude, double jobLatitude, double longitude, double jobLongitude) {
         float[] results = new float[1];
-        Location.distanceBetween(latitude, jobLatitude, longitude, jobLongitude, results);
+        Location.distanceBetween(latitude, longitude, jobLatitude, jobLongitude, results);
         float distance = results[0];
         // Metres to kilometres with two decimals, e.g. 1234.5 m gives "1.23km".
         distance = distance / 1000;
         return String.format("%.2fkm", distance);
     }
 
-    public static float getDistatceNum(double latitude, double longitude, double jobLatitude, double jobLongitude) {
+    public static float getDistatceNum(double latitude, double jobLatitude, double longitude, double jobLongitude) {
         float[] results = new float[1];
-        Location.distanceBetween(latitude, jobLatitude, longitude, jobLongitude, results);
+        Location.distanceBetween(latitude, longitude, jobLatitude, jobLongitude, results);
         float distance = results[0];
         distance = distance / 1000;
         return distance;
