@@ -291,20 +291,20 @@ public class Utils implements SCTimeConstant {
         return formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oriPPostDateTime, "h:mma").toLowerCase();
     }
 
-    public static String formatPPostCommentDate(String comment) {
+    public static String formatPPostCommentDate(String dateTime) {
         String newDateTime;
 
         String formatDate = "h:mma";
 
-        long newpostDateMillis = formatPpostDateToLong(comment);
+        long newpostDateMillis = formatPpostDateToLong(dateTime);
         long currentTime = System.currentTimeMillis();
 
         if (DateUtils.isToday(newpostDateMillis)) {// today
-            newDateTime = String.format("%s today", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", comment, formatDate).toLowerCase());
+            newDateTime = String.format("%s today", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, formatDate).toLowerCase());
             return trimChAmPm(newDateTime);
         } else {
             formatDate = "h:mma dd/MM";
-            newDateTime = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", comment, formatDate).toLowerCase();
+            newDateTime = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, formatDate).toLowerCase();
             return trimChAmPm(newDateTime);
         }
     }
@@ -313,13 +313,13 @@ public class Utils implements SCTimeConstant {
      * Today: seconds ago below one hour, otherwise hours ago.
      * Other days: tomorrow, yesterday, days ago within a week, or the date.
      */
-    public static String formatPPostScanDate(String comment) {
+    public static String formatPPostScanDate(String dateTime) {
         String newDateTime;
 
         String formatDate = "h:mma dd/MM/yy";
 
 
-        long newpostDateMillis = formatPpostDateToLong(comment);
+        long newpostDateMillis = formatPpostDateToLong(dateTime);
         long currentTime = System.currentTimeMillis();
         long detaMillisecond = currentTime - newpostDateMillis;// now minus scan time
 
@@ -338,11 +338,11 @@ public class Utils implements SCTimeConstant {
                     newDateTime = (detaMillisecond / 3600000L) + " hours ago";
                 }
             } else {
-                newDateTime = String.format("%s today", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", comment, "h:mma").toLowerCase());
+                newDateTime = String.format("%s today", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase());
             }
         } else if (isTomorrow(newpostDateMillis)) { // tomorrow
 
-            newDateTime = String.format("%s tomorrow", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", comment, "h:mma").toString()).toLowerCase();
+            newDateTime = String.format("%s tomorrow", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toString()).toLowerCase();
         } else if (isYesterday(newpostDateMillis)) {// yesterday
 
             newDateTime = "yesterday";
@@ -354,7 +354,7 @@ public class Utils implements SCTimeConstant {
                     newDateTime = (detaMillisecond / 86400000L) + " days ago";
                 }
             } else {
-                newDateTime = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", comment, formatDate).toLowerCase();
+                newDateTime = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, formatDate).toLowerCase();
             }
             newDateTime = trimChAmPm(newDateTime);
         }
@@ -460,20 +460,20 @@ public class Utils implements SCTimeConstant {
         return newArrivalDateTime;
     }
 
-    public static String formatPpostBrowseDeliveringDate(String oder) {
+    public static String formatPpostBrowseDeliveringDate(String dateTime) {
         String formatPpostBrowseDeliveringDate = "";
         // Null or empty input returns "" before any parsing.
-        if (isBlankStr(oder)) {
+        if (isBlankStr(dateTime)) {
             return formatPpostBrowseDeliveringDate;
         }
-        long liveDate = formatPpostDateToLong(oder);
+        long liveDate = formatPpostDateToLong(dateTime);
 
         Calendar c = Calendar.getInstance();
         long currentTime = c.getTimeInMillis();
         long detaCurrentTime = liveDate - currentTime;
 
         if (DateUtils.isToday(liveDate)) { //today
-            formatPpostBrowseDeliveringDate = "by " + formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma").toLowerCase();
+            formatPpostBrowseDeliveringDate = "by " + formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase();
         } else if (isTomorrow(liveDate)) {// tomorrow
             formatPpostBrowseDeliveringDate = "by tomorrow";
         } else {
@@ -482,37 +482,37 @@ public class Utils implements SCTimeConstant {
             if (detaCurrentTime > 0 && detaCurrentTime < 604800000L) { //within 7 days
                 formatPpostBrowseDeliveringDate = "by " + getDayInWeek(liveDate);
             } else {
-                formatPpostBrowseDeliveringDate = "by " + formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "dd/MM").toLowerCase();
+                formatPpostBrowseDeliveringDate = "by " + formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "dd/MM").toLowerCase();
             }
         }
         return formatPpostBrowseDeliveringDate;
 
     }
 
-    public static String formatPpostJobDetailDeliveringDate(String oder) {
-        String formatPpostBrowseDeliveringDate = "";
-        long liveDate = formatPpostDateToLong(oder);
+    public static String formatPpostJobDetailDeliveringDate(String dateTime) {
+        String deliveringDate = "";
+        long liveDate = formatPpostDateToLong(dateTime);
 
         Calendar c = Calendar.getInstance();
         long currentTime = c.getTimeInMillis();
         long detaCurrentTime = liveDate - currentTime;
 
         if (DateUtils.isToday(liveDate)) {// today
-            formatPpostBrowseDeliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma").toLowerCase();
+            deliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase();
         } else if (isTomorrow(liveDate)) {// tomorrow
-            formatPpostBrowseDeliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma").toLowerCase() + " tomorrow";
+            deliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase() + " tomorrow";
         } else {
             // Within 7 days ahead the text is the time plus weekday, e.g. "3:05pm Friday". Marker
             // normalisation applies only in this else branch.
             if (detaCurrentTime > 0 && detaCurrentTime < 604800000L) {// within 7 days
-                formatPpostBrowseDeliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma").toLowerCase() + " " + getDayInWeek(liveDate);
+                deliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase() + " " + getDayInWeek(liveDate);
             } else {
-                formatPpostBrowseDeliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma dd/MM/yy").toLowerCase();
+                deliveringDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma dd/MM/yy").toLowerCase();
             }
-            formatPpostBrowseDeliveringDate = trimChAmPm(formatPpostBrowseDeliveringDate);
+            deliveringDate = trimChAmPm(deliveringDate);
         }
 
-        return formatPpostBrowseDeliveringDate;
+        return deliveringDate;
     }
 
     /**
@@ -532,9 +532,9 @@ public class Utils implements SCTimeConstant {
     /**
      * Same 1 to 7 mapping as getDayOfWeekSimDesc, with full names.
      */
-    static String getDayInWeek(long oder) {
+    static String getDayInWeek(long time) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(oder);
+        c.setTimeInMillis(time);
         int i = c.get(Calendar.DAY_OF_WEEK);
 
         if (i == 2) {
@@ -581,10 +581,10 @@ public class Utils implements SCTimeConstant {
         return pPostPickupDateTime;
     }
 
-    public static boolean isOutArrivelDate(String oder) {
+    public static boolean isOutArrivelDate(String dateTime) {
         boolean isBool = false;
         // True only when strictly before now. Unparsable input counts as 0 and so is always out.
-        long liveDate = formatPpostDateToLong(oder) - System.currentTimeMillis();
+        long liveDate = formatPpostDateToLong(dateTime) - System.currentTimeMillis();
         if (liveDate < 0) {
             isBool = true;
         }
@@ -594,10 +594,10 @@ public class Utils implements SCTimeConstant {
 
     public static boolean isChooseDateOutArrivelDate(String chooseDate, String oriDate) {
         boolean isBool = false;
-        long liveDate = formatPpostDateToLong(chooseDate);
-        long liveDates = formatPpostDateToLong(oriDate);
+        long chooseTime = formatPpostDateToLong(chooseDate);
+        long oriTime = formatPpostDateToLong(oriDate);
         // True when chooseDate is later than oriDate; equal times give false.
-        if (liveDates - liveDate < 0) {
+        if (oriTime - chooseTime < 0) {
             isBool = true;
         }
         return isBool;
@@ -616,32 +616,32 @@ public class Utils implements SCTimeConstant {
     /**
      * Pick-up time: time today, time tomorrow, "Ready for pick-up" once passed, otherwise time and date.
      */
-    public static String formatPpostJobDetailPickupDate(String oder) {
+    public static String formatPpostJobDetailPickupDate(String dateTime) {
         String formatPickupDate;
         String formatNonToDayDate = "h:mma dd/MM/yy";
 
-        long liveDate = formatPpostDateToLong(oder);
+        long liveDate = formatPpostDateToLong(dateTime);
 
         long currentTime = System.currentTimeMillis();
         if (DateUtils.isToday(liveDate)) {// today
-            formatPickupDate = String.format("%s", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma").toLowerCase());
+            formatPickupDate = String.format("%s", formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase());
         } else if (isTomorrow(liveDate)) { //tomorrow
             formatPickupDate = String.format("%s tomorrow",
-                    formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mma").toLowerCase().toLowerCase());
+                    formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mma").toLowerCase().toLowerCase());
         } else if (currentTime - liveDate > 0) {
             formatPickupDate = "Ready for pick-up";
         } else {
-            formatPickupDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, formatNonToDayDate).toLowerCase();
+            formatPickupDate = formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, formatNonToDayDate).toLowerCase();
         }
 
         formatPickupDate = trimChAmPm(formatPickupDate);
         return formatPickupDate;
     }
 
-    public static String formatSubJobPickUpOrDropOffDate(String oder, boolean isPickUp) {
+    public static String formatSubJobPickUpOrDropOffDate(String dateTime, boolean isPickUp) {
         String formatPickupOrDropOffDate = "";
         String formatNonToDayDate = "h:mma dd/MM/yy";
-        if (isBlankStr(oder)) {
+        if (isBlankStr(dateTime)) {
             return formatPickupOrDropOffDate;
         }
         String prefix;
@@ -650,7 +650,7 @@ public class Utils implements SCTimeConstant {
         } else {
             prefix = "Before";
         }
-        long liveDate = formatPpostDateToLong(oder);
+        long liveDate = formatPpostDateToLong(dateTime);
 
         long currentTime = System.currentTimeMillis();
         // Unlike the job detail version, the past check runs first, so a pick-up earlier today
@@ -661,30 +661,30 @@ public class Utils implements SCTimeConstant {
         } else if (DateUtils.isToday(liveDate)) {// today
             // Gives e.g. "After 3:05 PM" or "Before 3:05 PM tomorrow", upper-cased after the am/pm
             // markers are normalised.
-            formatPickupOrDropOffDate = String.format("%s %s", prefix, trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mm a")).toUpperCase());
+            formatPickupOrDropOffDate = String.format("%s %s", prefix, trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mm a")).toUpperCase());
         } else if (isTomorrow(liveDate)) { //tomorrow
             formatPickupOrDropOffDate = String.format("%s %s tomorrow",
-                    prefix, trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mm a")).toUpperCase());
+                    prefix, trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mm a")).toUpperCase());
         } else {
-            formatPickupOrDropOffDate = String.format("%s %s", prefix, trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, formatNonToDayDate)).toUpperCase());
+            formatPickupOrDropOffDate = String.format("%s %s", prefix, trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, formatNonToDayDate)).toUpperCase());
         }
 
 
         return formatPickupOrDropOffDate;
     }
 
-    public static String formatNewCommonJobPPostDate(String oder) {
+    public static String formatNewCommonJobPPostDate(String dateTime) {
         String formatNewCmPPostDateTime = "";
-        long liveDate = formatPpostDateToLong(oder);
+        long liveDate = formatPpostDateToLong(dateTime);
         if (DateUtils.isToday(liveDate)) {
             // today
-            formatNewCmPPostDateTime = trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mm a")).toUpperCase();
+            formatNewCmPPostDateTime = trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mm a")).toUpperCase();
         } else if (isTomorrow(liveDate)) {
             //tomorrow
             formatNewCmPPostDateTime = String.format("%s tomorrow",
-                    trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mm a")).toUpperCase());
+                    trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mm a")).toUpperCase());
         } else {
-            formatNewCmPPostDateTime = trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", oder, "h:mm a dd/MM/yy")).toUpperCase();
+            formatNewCmPPostDateTime = trimChAmPm(formatDateFromPattern("yyyy-MM-dd HH:mm:ss", dateTime, "h:mm a dd/MM/yy")).toUpperCase();
         }
 
         return formatNewCmPPostDateTime;
@@ -904,14 +904,14 @@ public class Utils implements SCTimeConstant {
     }
 
 
-    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int neww,
+    public static Bitmap zoomBitmap(Bitmap bitmap, int degrees, int neww,
                                     int newh) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Matrix matrix = new Matrix();
         // The second argument is passed to postRotate as degrees. Scale factors come from the
         // source size, e.g. 200x100 to 100x100 gives 0.5 and 1.0.
-        matrix.postRotate(width);
+        matrix.postRotate(degrees);
         float scaleWidht = ((float) neww / w);
         float scaleHeight = ((float) newh / h);
         matrix.postScale(scaleWidht, scaleHeight);
@@ -1119,8 +1119,8 @@ public class Utils implements SCTimeConstant {
     }
 
     //设置当前用户的城市id
-    public static void setUserCityId(int str) {
-        SharePrefUtils.get().setInt("USERCITYID", str);
+    public static void setUserCityId(int cityId) {
+        SharePrefUtils.get().setInt("USERCITYID", cityId);
     }
 
     public static int getUserCityId() {
