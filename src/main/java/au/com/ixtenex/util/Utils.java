@@ -396,8 +396,7 @@ public class Utils implements SCTimeConstant {
     }
 
     public static String formatShiftWeekday(String startTime) {
-        String comment = startTime;
-        long commentLong = formatPpostDateToLong(comment);
+        long commentLong = formatPpostDateToLong(startTime);
         String shiftDate;
         if (DateUtils.isToday(commentLong)) {
             shiftDate = "Today";
@@ -414,8 +413,7 @@ public class Utils implements SCTimeConstant {
     }
 
     public static String formatShiftDate(String startTime) {
-        String comment = startTime;
-        long commentLong = formatPpostDateToLong(comment);
+        long commentLong = formatPpostDateToLong(startTime);
         String shiftDate;
         if (DateUtils.isToday(commentLong)) {
             shiftDate = "Today";
@@ -729,8 +727,7 @@ public class Utils implements SCTimeConstant {
         if (StringUtils.isEmpty(startTime)) {
             return "";
         }
-        String comment = startTime;
-        long commentLong = formatPpostDateToLong(comment);
+        long commentLong = formatPpostDateToLong(startTime);
         String shiftDate;
         if (DateUtils.isToday(commentLong)) {
             shiftDate = "Today";
