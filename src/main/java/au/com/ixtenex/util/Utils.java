@@ -396,15 +396,15 @@ public class Utils implements SCTimeConstant {
     }
 
     public static String formatShiftWeekday(String startTime) {
-        long commentLong = formatPpostDateToLong(startTime);
+        long startMillis = formatPpostDateToLong(startTime);
         String shiftDate;
-        if (DateUtils.isToday(commentLong)) {
+        if (DateUtils.isToday(startMillis)) {
             shiftDate = "Today";
-        } else if (isTomorrow(commentLong)) {
+        } else if (isTomorrow(startMillis)) {
             shiftDate = "Tomorrow";
         } else {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(commentLong);
+            c.setTimeInMillis(startMillis);
             shiftDate = getDayOfWeekSimDesc(c.get(Calendar.DAY_OF_WEEK));
 
         }
@@ -413,15 +413,15 @@ public class Utils implements SCTimeConstant {
     }
 
     public static String formatShiftDate(String startTime) {
-        long commentLong = formatPpostDateToLong(startTime);
+        long startMillis = formatPpostDateToLong(startTime);
         String shiftDate;
-        if (DateUtils.isToday(commentLong)) {
+        if (DateUtils.isToday(startMillis)) {
             shiftDate = "Today";
-        } else if (isTomorrow(commentLong)) {
+        } else if (isTomorrow(startMillis)) {
             shiftDate = "Tomorrow";
         } else {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(commentLong);
+            c.setTimeInMillis(startMillis);
             shiftDate = String.format("%s %s %s", getDayOfWeekSimDesc(c.get(Calendar.DAY_OF_WEEK)), c.get(Calendar.DAY_OF_MONTH), getMonthSimDesc(c.get(Calendar.MONTH)));
         }
 
@@ -727,11 +727,11 @@ public class Utils implements SCTimeConstant {
         if (StringUtils.isEmpty(startTime)) {
             return "";
         }
-        long commentLong = formatPpostDateToLong(startTime);
+        long startMillis = formatPpostDateToLong(startTime);
         String shiftDate;
-        if (DateUtils.isToday(commentLong)) {
+        if (DateUtils.isToday(startMillis)) {
             shiftDate = "Today";
-        } else if (isTomorrow(commentLong)) {
+        } else if (isTomorrow(startMillis)) {
             shiftDate = "Tomorrow";
         } else {
             long shiftStartDateLong = formatDateStringToLong("yyyy-MM-dd HH:mm:ss", startTime);
