@@ -368,8 +368,7 @@ public class Utils implements SCTimeConstant {
         startDate = trimChAmPm(startDate);
         endDate = trimChAmPm(endDate);
 
-        String shiftListDate = String.format("%s - %s", startDate, endDate);
-        return shiftListDate;
+        return String.format("%s - %s", startDate, endDate);
     }
 
     public static String formatShiftStartDate(String oldShiftStartDate) {
@@ -382,8 +381,7 @@ public class Utils implements SCTimeConstant {
         Calendar shiftStartCaledar = Calendar.getInstance();
         shiftStartCaledar.setTimeInMillis(shiftStartDateLong);
 
-        String shiftStartDate = String.format("%s %s %s %s", startDate, getDayOfWeekSimDesc(shiftStartCaledar.get(Calendar.DAY_OF_WEEK)), shiftStartCaledar.get(Calendar.DAY_OF_MONTH), getMonthSimDesc(shiftStartCaledar.get(Calendar.MONTH)));
-        return shiftStartDate;
+        return String.format("%s %s %s %s", startDate, getDayOfWeekSimDesc(shiftStartCaledar.get(Calendar.DAY_OF_WEEK)), shiftStartCaledar.get(Calendar.DAY_OF_MONTH), getMonthSimDesc(shiftStartCaledar.get(Calendar.MONTH)));
     }
 
     public static String formatNewShiftStartDate(String oldShiftStartDate) {
@@ -391,8 +389,7 @@ public class Utils implements SCTimeConstant {
         Calendar shiftStartCaledar = Calendar.getInstance();
         shiftStartCaledar.setTimeInMillis(shiftStartDateLong);
 
-        String shiftStartDate = String.format("%s %s", shiftStartCaledar.get(Calendar.DAY_OF_MONTH), getMonthSimDesc(shiftStartCaledar.get(Calendar.MONTH)));
-        return shiftStartDate;
+        return String.format("%s %s", shiftStartCaledar.get(Calendar.DAY_OF_MONTH), getMonthSimDesc(shiftStartCaledar.get(Calendar.MONTH)));
     }
 
     public static String formatShiftWeekday(String startTime) {
@@ -912,8 +909,7 @@ public class Utils implements SCTimeConstant {
         float scaleWidht = ((float) neww / w);
         float scaleHeight = ((float) newh / h);
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public static Drawable fitSizeImg(String pathXML) {
@@ -1021,12 +1017,10 @@ public class Utils implements SCTimeConstant {
     public static String formatAddrSuburb(Address addr) {
         if (addr != null) {
             // Null parts become "", so missing fields leave extra spaces.
-            String address = String.format("%s %s %s",
+            return String.format("%s %s %s",
                     TrimNull(addr.getSuburb()),
                     TrimNull(addr.getState()),
                     TrimNull(addr.getPostcode()));
-
-            return address;
         }
         return "";
     }
@@ -1036,11 +1030,9 @@ public class Utils implements SCTimeConstant {
      */
     public static String formatSuburbAndPostCode(Address addr) {
         if (addr != null) {
-            String address = String.format("%s %s",
+            return String.format("%s %s",
                     TrimNull(addr.getSuburb()),
                     TrimNull(addr.getPostcode()));
-
-            return address;
         }
         return "";
     }
@@ -1754,8 +1746,7 @@ public class Utils implements SCTimeConstant {
             if (!menu && !back) {
                 Resources resources = activity.getResources();
                 int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-                int height = resources.getDimensionPixelSize(resourceId);
-                return height;
+                return resources.getDimensionPixelSize(resourceId);
             } else {
                 return 0;
             }
