@@ -1070,7 +1070,7 @@ public class Utils implements SCTimeConstant {
         // unparsable updateTime also becomes 0, which makes the result true.
         String keyFirebaseSignatureTimeKey = "firebaseSignatureTimeKey" + jobId;
 
-        long time = (long) SharePrefUtils.get().getLong(keyFirebaseSignatureTimeKey, 0l);
+        long time = SharePrefUtils.get().getLong(keyFirebaseSignatureTimeKey, 0l);
         long updateTimeMil = formatDateStringToLong("yyyy-MM-dd HH:mm:ss", updateTime);
 
         // True when the server update is not newer than the locally saved offline change.
