@@ -443,13 +443,13 @@ public class FileUtils {
 	 */
 	public static void compressLubanImage(final Object obj, final Context context, final Intent intent,
 			final CallBack cb, final boolean isStopLoading) {
-		final String originalUri = SCFileOperationUtil.getRealFilePath(context,
+		final String originalPath = SCFileOperationUtil.getRealFilePath(context,
 				intent.getData());
 		String targetDir = SCFileOperationUtil
 				.getFileSDPath("/images");
 		createFileDir(targetDir);
 		Luban.with(context)
-				.load(originalUri)
+				.load(originalPath)
 				.ignoreBy(100)
 				.setTargetDir(targetDir)
 				.filter(new CompressionPredicate() {
@@ -493,13 +493,13 @@ public class FileUtils {
 	/**
 	 * Same as compressLubanImage, but takes a file path and leaves images under 80 KB as they are.
 	 */
-	public static void compressLubanPathImage(final Object obj, final Context context, final String originalUri,
+	public static void compressLubanPathImage(final Object obj, final Context context, final String originalPath,
 			final CallBack cb, final boolean isStopLoading) {
 		String targetDir = SCFileOperationUtil
 				.getFileSDPath("/images");
 		createFileDir(targetDir);
 		Luban.with(context)
-				.load(originalUri)
+				.load(originalPath)
 				.ignoreBy(80)
 				.setTargetDir(targetDir)
 				.filter(new CompressionPredicate() {
@@ -659,25 +659,25 @@ public class FileUtils {
 		// US symbols keep '.' as the decimal separator, so Double.valueOf can parse the text in
 		// any locale. Units step by 1024, e.g. 1536 bytes as KB gives "1.50", which becomes 1.5.
 		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-		double fileSizeLong = 0;
+		double fileSize = 0;
 		switch (sizeType) {
 		case SIZETYPE_B:
-			fileSizeLong = Double.valueOf(df.format((double) fileS));
+			fileSize = Double.valueOf(df.format((double) fileS));
 			break;
 		case SIZETYPE_KB:
-			fileSizeLong = Double.valueOf(df.format((double) fileS / 1024));
+			fileSize = Double.valueOf(df.format((double) fileS / 1024));
 			break;
 		case SIZETYPE_MB:
-			fileSizeLong = Double
+			fileSize = Double
 					.valueOf(df.format((double) fileS / 1048576));
 			break;
 		case SIZETYPE_GB:
-			fileSizeLong = Double.valueOf(df
+			fileSize = Double.valueOf(df
 					.format((double) fileS / 1073741824));
 			break;
 		default:
 			break;
 		}
-		return fileSizeLong;
+		return fileSize;
 	}
 }
