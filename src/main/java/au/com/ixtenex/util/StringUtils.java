@@ -105,8 +105,8 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         Matcher m2 = r2.matcher(result);
         while (m2.find()) {
             // 组0表示整个表达式的捕获文本信息。
-            String telNumberItem = m2.group();
-            if (isNotBlank(telNumberItem)) list.add(telNumberItem);
+            String url = m2.group();
+            if (isNotBlank(url)) list.add(url);
         }
         return list;
     }
@@ -118,8 +118,8 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         Pattern r2 = Pattern.compile("<[^>]*>|\\n");
         Matcher m2 = r2.matcher(result);
         while (m2.find()) {
-            String telNumberItem = m2.group();
-            if (isNotBlank(telNumberItem)) list.add(telNumberItem);
+            String tag = m2.group();
+            if (isNotBlank(tag)) list.add(tag);
         }
         return list;
     }
@@ -131,8 +131,8 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         Pattern r2 = Pattern.compile("(<a href[^>]*>|\\n)[^<]{1,}</a>");
         Matcher m2 = r2.matcher(result);
         while (m2.find()) {
-            String telNumberItem = m2.group();
-            if (isNotBlank(telNumberItem)) list.add(telNumberItem);
+            String anchor = m2.group();
+            if (isNotBlank(anchor)) list.add(anchor);
         }
         return list;
     }
