@@ -159,7 +159,6 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         String appName = "ParcelApp";
         // msg is a format string, so "Allow %s" becomes "Allow ParcelApp". A literal percent sign
         // must be written as %%.
-        String formatAppName = String.format(msg, appName);
-        return formatAppName;
+        return String.format(msg, appName);
     }
 }
