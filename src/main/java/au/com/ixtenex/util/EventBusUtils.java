@@ -124,10 +124,10 @@ public class EventBusUtils {
     /**
      * 等待领取间推送
      */
-    public static void sendWaitingJobStop(int jobId, String id) {
+    public static void sendWaitingJobStop(int jobId, String shiftGuid) {
         // Carries the job id through the constructor and the shift guid through its setter.
         OutPacketEntity2_8_10 outPacketEntity2_8_10 = new OutPacketEntity2_8_10(jobId);
-        outPacketEntity2_8_10.setShiftGuid(id);
+        outPacketEntity2_8_10.setShiftGuid(shiftGuid);
         EventBus.getDefault().post(outPacketEntity2_8_10);
     }
 
