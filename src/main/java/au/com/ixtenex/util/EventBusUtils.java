@@ -53,16 +53,14 @@ public class EventBusUtils {
     }
 
     public static void sendJobCommentPush(int shiftJobsId) {
-        JobCommentPushEntity jobCommentPushEntity = getJobCommentPushEntity(shiftJobsId);
-        EventBus.getDefault().post(jobCommentPushEntity);
+        EventBus.getDefault().post(getJobCommentPushEntity(shiftJobsId));
     }
 
     /**
      * An empty entity works purely as a signal, since subscribers react to its class alone.
      */
     public static void sendRefreshJobDetail() {
-        InPacketEntity2_8_9 inPacketEntity2_8_9 = new InPacketEntity2_8_9();
-        EventBus.getDefault().post(inPacketEntity2_8_9);
+        EventBus.getDefault().post(new InPacketEntity2_8_9());
     }
 
     public static void sendJobComplete(int shiftJobsId) {
@@ -80,13 +78,11 @@ public class EventBusUtils {
     }
 
     public static void sendRouteJobChanged() {
-        InPacketEntity5_3_9 inPacketEntity5_3_9 = new InPacketEntity5_3_9();
-        EventBus.getDefault().post(inPacketEntity5_3_9);
+        EventBus.getDefault().post(new InPacketEntity5_3_9());
     }
 
     public static void sendDisputeInfoPush(int jobId, boolean isStartDispute) {
-        DisputePushEntity disputePushEntity = getDisputePushEntity(jobId, isStartDispute);
-        EventBus.getDefault().post(disputePushEntity);
+        EventBus.getDefault().post(getDisputePushEntity(jobId, isStartDispute));
     }
 
 
@@ -112,13 +108,11 @@ public class EventBusUtils {
     }
 
     public static void sendShiftJobRefreshNotice() {
-        InPacketEntity5_6_7 inPacketEntity5_6_7 = new InPacketEntity5_6_7();
-        EventBus.getDefault().post(inPacketEntity5_6_7);
+        EventBus.getDefault().post(new InPacketEntity5_6_7());
     }
 
     public static void sendTakeJobToBrowse(int jobId) {
-        InPacketEntity2_7_1_1 inPacketEntity2_7_1_1 = getTakeJobEntity(jobId);
-        EventBus.getDefault().post(inPacketEntity2_7_1_1);
+        EventBus.getDefault().post(getTakeJobEntity(jobId));
     }
 
     /**
@@ -155,16 +149,14 @@ public class EventBusUtils {
      * 行程门区操作权限需要刷新的推送
      */
     public static void sendCurrentJobTelPhonePermission() {
-        PhonePermissionPushEntity phonePermissionPushEntity = new PhonePermissionPushEntity();
-        EventBus.getDefault().post(phonePermissionPushEntity);
+        EventBus.getDefault().post(new PhonePermissionPushEntity());
     }
 
     /**
      * 当前job变化需要刷新门头的推送
      */
     public static void sendCurrentJobChange() {
-        InPacketEntity5_3_8 inPacketEntity5_3_8 = new InPacketEntity5_3_8();
-        EventBus.getDefault().post(inPacketEntity5_3_8);
+        EventBus.getDefault().post(new InPacketEntity5_3_8());
     }
 
 
@@ -182,8 +174,7 @@ public class EventBusUtils {
      * job 信息需要刷新
      **/
     public static void sendMyJobInfoNeedRefresh() {
-        InPacketEntity2_8_6 packetEntity2_8_6 = new InPacketEntity2_8_6();
-        EventBus.getDefault().post(packetEntity2_8_6);
+        EventBus.getDefault().post(new InPacketEntity2_8_6());
     }
 
     /**
@@ -223,8 +214,7 @@ public class EventBusUtils {
 
 
     public static void sendInviteFriendNotice() {
-        InviteFriendNoticeEntity inviteFriendNoticeEntity = new InviteFriendNoticeEntity();
-        EventBus.getDefault().post(inviteFriendNoticeEntity);
+        EventBus.getDefault().post(new InviteFriendNoticeEntity());
     }
 
     /**
@@ -233,8 +223,7 @@ public class EventBusUtils {
     public static void sendPickedUpAddEmptyAddressNotice(Address address, boolean isDeletePickUp) {
         // Shares its event class with sendPickUpJobChangeNotify, so subscribers tell the two apart
         // by the entity's fields.
-        JobAddEmptyAddressEntity jobAddEmptyAddressEntity = new JobAddEmptyAddressEntity(address, isDeletePickUp);
-        EventBus.getDefault().post(jobAddEmptyAddressEntity);
+        EventBus.getDefault().post(new JobAddEmptyAddressEntity(address, isDeletePickUp));
     }
 
     public static void sendPickUpJobChangeNotify(String msg) {
@@ -251,13 +240,11 @@ public class EventBusUtils {
     }
 
     public static void sendAddAJobSubmitNotity() {
-        OutPacketEntity5_5_4 outPacketEntity5_5_4 = new OutPacketEntity5_5_4();
-        EventBus.getDefault().post(outPacketEntity5_5_4);
+        EventBus.getDefault().post(new OutPacketEntity5_5_4());
     }
 
     public static void sendAppBackgroundNotity() {
-        AppBackgroundEntity appBackgroundEntity = new AppBackgroundEntity();
-        EventBus.getDefault().post(appBackgroundEntity);
+        EventBus.getDefault().post(new AppBackgroundEntity());
     }
 
     /**
