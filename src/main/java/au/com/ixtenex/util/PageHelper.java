@@ -71,10 +71,10 @@ public class PageHelper implements XListView.IXListViewListener {
         // Callers must set mHasLoadAll before calling this.
         if (mHasLoadAll) {
             mXListView.setPullRefreshEnable(true);
-            mXListView.getFooterView().setState(3);// 在最末部设置，这样如果之前设置过，这里会覆盖掉
+            mXListView.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);// 在最末部设置，这样如果之前设置过，这里会覆盖掉
             mXListView.setPullLoadEnable(false);
         } else {
-            mXListView.getFooterView().setState(0);
+            mXListView.getFooterView().setState(XListView.FooterView.STATE_NORMAL);
             togglePullAction(true);
         }
     }
