@@ -76,12 +76,12 @@ public class LocationGPSUtils {
             // From Q onwards background location must also be granted. Below M neither branch
             // runs, so the listener is never called.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                boolean permissionFlag1 = ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
+                boolean permissionFlag = ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
-                if (permissionFlag1) {
+                if (permissionFlag) {
                     try {
                         // Once the listener has fired, later calls return early until
                         // setIsRequestPermission(false) clears the flag.
@@ -144,9 +144,9 @@ public class LocationGPSUtils {
     void requestPermissions(Activity ctx, int _fromFlag) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-            boolean showRationale2 = ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
                     || ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-            if (!showRationale2) {
+            if (!showRationale) {
                 if (isRequestPermission) {
                     return;
                 }
@@ -157,9 +157,9 @@ public class LocationGPSUtils {
             } else if (!isRequestPermission)
                 showRequestPermissionDialog(ctx, true, _fromFlag);
         } else {
-            boolean showRationale2 = ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
                     || ActivityCompat.shouldShowRequestPermissionRationale(ctx, Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (!showRationale2) {
+            if (!showRationale) {
                 if (isRequestPermission) {
                     return;
                 }
