@@ -57,9 +57,9 @@ public class XTextView extends AppCompatTextView {
         // taps from being tested.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
           if (mTopListener != null) {
-                Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_TOP];
+                Drawable drawableTop = getCompoundDrawables()[DRAWABLE_TOP];
 
-                if (drawableLeft != null && event.getRawY() <= (getTop() + drawableLeft.getBounds().width()) ) {
+                if (drawableTop != null && event.getRawY() <= (getTop() + drawableTop.getBounds().width()) ) {
                     mTopListener.onDrawableTopClick(this);
                 }
                 // With a top, bottom or left listener set, the down event is consumed even when
@@ -67,9 +67,9 @@ public class XTextView extends AppCompatTextView {
                 return true;
             }
             else if (mBottomListener != null) {
-                Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_BOTTOM];
+                Drawable drawableBottom = getCompoundDrawables()[DRAWABLE_BOTTOM];
 
-                if (drawableLeft != null && event.getRawY() >= (getBottom() + drawableLeft.getBounds().width()) ) {
+                if (drawableBottom != null && event.getRawY() >= (getBottom() + drawableBottom.getBounds().width()) ) {
                     mBottomListener.onDrawableBottomClick(this);
                 }
                 return true;
