@@ -173,9 +173,7 @@ public class DateHelper {
     //date1-date2
     public static String remainTimeToCn(Date date1, Date date2, boolean hasSecond) {
         // The span is date1 minus date2, in the same order as the countDown helpers.
-        long currentTime = date1.getTime() - date2.getTime();
-
-        return remainTimeToCn(currentTime, hasSecond);
+        return remainTimeToCn(date1.getTime() - date2.getTime(), hasSecond);
     }
 
     //返回剩余多少天多少时多少分
