@@ -117,6 +117,6 @@ public class UserQuestionsUtils {
     }
 
     public interface UserQuestionsCallback{
-        void userQuestionsCallback(boolean url);
+        void userQuestionsCallback(boolean isAllowed);
     }
 }
