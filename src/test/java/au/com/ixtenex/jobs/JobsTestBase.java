@@ -202,7 +202,7 @@ abstract class JobsTestBase extends ScreenTestBase {
     /** The texts of every row, as each would show when scrolled to. */
     static String rowTexts(AbsListView l) {
         StringBuilder sb = new StringBuilder();
-        ListAdapter a = (ListAdapter) l.getAdapter();
+        ListAdapter a = l.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             sb.append(texts(a.getView(i, null, l))).append('\n');
         }
@@ -211,7 +211,7 @@ abstract class JobsTestBase extends ScreenTestBase {
 
     /** The row showing the text, as the list's adapter builds it. */
     static View row(AbsListView l, String text) {
-        ListAdapter a = (ListAdapter) l.getAdapter();
+        ListAdapter a = l.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, l);
             if (texts(row).contains(text)) return row;
@@ -221,7 +221,7 @@ abstract class JobsTestBase extends ScreenTestBase {
 
     /** Taps the row showing the text. */
     static void clickRow(AbsListView l, String text) {
-        ListAdapter a = (ListAdapter) l.getAdapter();
+        ListAdapter a = l.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, l);
             if (texts(row).contains(text)) {
