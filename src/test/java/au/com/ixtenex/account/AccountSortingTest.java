@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sorting the parcels of a shift by scanning them. */
-public class Account2SortingTest extends AccountTestBase {
+public class AccountSortingTest extends AccountTestBase {
 
     /** The "Sorting" action of today's shift detail opens the sorting screen of that shift, camera on. */
     static SortingActivity openSorting() throws Exception {

@@ -13,7 +13,7 @@ import au.com.ixtenex.module.account.RunnerIdActivity;
 import org.junit.Test;
 
 /** The runner ID card and my ratings. */
-public class Account2CardAndRatingsTest extends AccountTestBase {
+public class AccountCardAndRatingsTest extends AccountTestBase {
 
     @Test
     public void c16_runnerIdCardShowsMeTodaysShiftAndATickingClock() {

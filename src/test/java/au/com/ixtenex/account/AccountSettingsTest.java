@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen and its rows. */
-public class Account2SettingsTest extends AccountTestBase {
+public class AccountSettingsTest extends AccountTestBase {
 
     static final String PASSWORD = "c2-secret";
 
