@@ -58,7 +58,7 @@ public class AlertHeadMenuView extends SCBaseView {
 		public void onMenuChange(int index);
 	}
 
-	private AlertMenuChangeListener shiftMenuChangeListener;
+	private AlertMenuChangeListener alertMenuChangeListener;
 
 	public AlertHeadMenuView(Context context) {
 		super(context);
@@ -75,8 +75,8 @@ public class AlertHeadMenuView extends SCBaseView {
 	/**
 	 * Until a listener is set, tapping a tab changes nothing, not even the underline.
 	 */
-	public void setAlertMenuChangeListener(AlertMenuChangeListener tmpShiftMenuChangeListener) {
-		this.shiftMenuChangeListener = tmpShiftMenuChangeListener;
+	public void setAlertMenuChangeListener(AlertMenuChangeListener alertMenuChangeListener) {
+		this.alertMenuChangeListener = alertMenuChangeListener;
 	}
 
 	/**
@@ -145,37 +145,37 @@ public class AlertHeadMenuView extends SCBaseView {
 		// the new state.
 		menuSystemView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if(shiftMenuChangeListener != null
+				if(alertMenuChangeListener != null
 						&& currentIndex != 0) {
 					currentIndex = 0;
 					menuSystemLineView.setVisibility(View.VISIBLE);
 					menuCommentsLineView.setVisibility(View.GONE);
 					menuNoticeLineView.setVisibility(View.GONE);
-					shiftMenuChangeListener.onMenuChange(currentIndex);
+					alertMenuChangeListener.onMenuChange(currentIndex);
 				}
 			}
 		});
 		menuCommentsView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if(shiftMenuChangeListener != null
+				if(alertMenuChangeListener != null
 						&& currentIndex != 1) {
 					currentIndex = 1;
 					menuCommentsLineView.setVisibility(View.VISIBLE);
 					menuSystemLineView.setVisibility(View.GONE);
 					menuNoticeLineView.setVisibility(View.GONE);
-					shiftMenuChangeListener.onMenuChange(currentIndex);
+					alertMenuChangeListener.onMenuChange(currentIndex);
 				}
 			}
 		});
 		menuNoticeView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if(shiftMenuChangeListener != null
+				if(alertMenuChangeListener != null
 						&& currentIndex != 2) {
 					currentIndex = 2;
 					menuNoticeLineView.setVisibility(View.VISIBLE);
 					menuSystemLineView.setVisibility(View.GONE);
 					menuCommentsLineView.setVisibility(View.GONE);
-					shiftMenuChangeListener.onMenuChange(currentIndex);
+					alertMenuChangeListener.onMenuChange(currentIndex);
 				}
 			}
 		});
