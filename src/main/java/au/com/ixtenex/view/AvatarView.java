@@ -63,8 +63,8 @@ public class AvatarView extends SCBaseView {
 		avatarView.setOnClickListener(avatarListener);
 	}
 
-	private void setClearBtnShow(boolean AvatarMode) {
-		clearBtn.setVisibility(AvatarMode ? View.VISIBLE : View.GONE);
+	private void setClearBtnShow(boolean show) {
+		clearBtn.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	/**
