@@ -75,8 +75,8 @@ public class AssignJobView extends SCBaseView {
 	/**
 	 * Optional; with no listener, confirm only closes the dialog.
 	 */
-	public void setConfirmButtonListener(View.OnClickListener confirmButton) {
-		this.confirmButtonListener = confirmButton;
+	public void setConfirmButtonListener(View.OnClickListener confirmButtonListener) {
+		this.confirmButtonListener = confirmButtonListener;
 	}
 
 	public View.OnClickListener getViewProfileButtonListener() {
