@@ -152,11 +152,11 @@ public class BaseItemView extends SCBaseView implements IValidation {
     }
 
     public void setTitleTextSizeWithSp(int fSize) {
-        titleTextView.setTextSize((int)TypedValue.COMPLEX_UNIT_SP, fSize);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fSize);
     }
     
     public void setDescriptionTextSizeWithSp(int fSize) {
-        descriptionTextView.setTextSize((int)TypedValue.COMPLEX_UNIT_SP, fSize);
+        descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fSize);
     }
 
     public String getDescriptionText() {
@@ -172,7 +172,7 @@ public class BaseItemView extends SCBaseView implements IValidation {
      */
     public void setDescriptionTextWithGray(CharSequence text) {
     	descriptionTextView.setTextColor(getResources().getColor(R.color.gray));
-    	descriptionTextView.setTextSize((int)TypedValue.COMPLEX_UNIT_SP, 14);
+    	descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     	descriptionTextView.setPadding(0, 0, Utils.dipToPixels(mContext,20), 0);
     	descriptionTextView.setText(text);
     }
@@ -184,7 +184,7 @@ public class BaseItemView extends SCBaseView implements IValidation {
     public void setDescriptionTextWithRed(CharSequence text,int sp) {
     	descriptionTextView.setGravity(Gravity.LEFT);
     	descriptionTextView.setTextColor(getResources().getColor(sp));
-    	descriptionTextView.setTextSize((int)TypedValue.COMPLEX_UNIT_SP, 14);
+    	descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     	descriptionTextView.setPadding(0, 0, 0, 0);
     	descriptionTextView.setText(text);
     }
