@@ -178,12 +178,12 @@ public class BaseItemView extends SCBaseView implements IValidation {
     }
     
     /**
-     * sp is passed to getColor, so it must be a color resource id, not a text size. The size is
-     * fixed at 14sp.
+     * colorRes is passed to getColor, so it must be a color resource id. The size is fixed at
+     * 14sp.
      */
-    public void setDescriptionTextWithRed(CharSequence text,int sp) {
+    public void setDescriptionTextWithRed(CharSequence text,int colorRes) {
     	descriptionTextView.setGravity(Gravity.LEFT);
-    	descriptionTextView.setTextColor(getResources().getColor(sp));
+    	descriptionTextView.setTextColor(getResources().getColor(colorRes));
     	descriptionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     	descriptionTextView.setPadding(0, 0, 0, 0);
     	descriptionTextView.setText(text);
