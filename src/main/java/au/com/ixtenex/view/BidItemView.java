@@ -60,7 +60,7 @@ public class BidItemView extends SCBaseView {
      * Collapse threshold for the note in pixels, set to 60dp in setIsShowNote. It is also the
      * gradient height in showNoteKeyView.
      */
-    int noteKeyMaxWith = 0;
+    int noteKeyMaxHeight = 0;
 
     /**
      * Set once the note's collapsed or expanded state has been chosen. Nothing here clears it, so
@@ -118,8 +118,8 @@ public class BidItemView extends SCBaseView {
         });
     }
 
-    public void showVerified(boolean isVi) {
-        if (isVi) {
+    public void showVerified(boolean isVerified) {
+        if (isVerified) {
             isVerifiedImg.setVisibility(View.VISIBLE);
         } else {
             isVerifiedImg.setVisibility(View.GONE);
@@ -219,12 +219,12 @@ public class BidItemView extends SCBaseView {
     public void setIsShowNote(String title, String noteStr) {
         if (title != null && !"".equals(title)) {
             noteContent.setVisibility(View.VISIBLE);
-            noteKeyMaxWith = Utils.dipToPixels(mContext, 60);
+            noteKeyMaxHeight = Utils.dipToPixels(mContext, 60);
             noteKeyTv.setText(Utils.getString(R.string.notes_key) + " " + title);
             noteValueTv.setText(Utils.getString(R.string.notes_key) + " " + title);
 
             // The height is only known after layout, so the choice waits for a pre-draw pass. If
-            // the measured height exceeds noteKeyMaxWith, the faded key view is shown and the bid
+            // the measured height exceeds noteKeyMaxHeight, the faded key view is shown and the bid
             // info area toggles between the two views. A height of 0 means the view is not laid
             // out yet, so the listener waits for a later pass. The listener removes itself once
             // the choice is made and always returns true, so drawing is never cancelled.
@@ -235,12 +235,12 @@ public class BidItemView extends SCBaseView {
                         noteValueTv.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
-                    int noteValueWith = noteValueTv.getMeasuredHeight();
-                    if (noteValueWith > noteKeyMaxWith) {
+                    int noteValueHeight = noteValueTv.getMeasuredHeight();
+                    if (noteValueHeight > noteKeyMaxHeight) {
                         noteIsShow = true;
                         setNoteKeyClickListener();
                         showNoteKeyView();
-                    } else if (noteValueWith > 0 && noteValueWith <= noteKeyMaxWith) {
+                    } else if (noteValueHeight > 0 && noteValueHeight <= noteKeyMaxHeight) {
                         noteIsShow = true;
                         showNoteValueView();
                     }
@@ -278,9 +278,9 @@ public class BidItemView extends SCBaseView {
     public void showNoteKeyView() {
         noteKeyTv.setVisibility(View.VISIBLE);
         noteValueTv.setVisibility(View.GONE);
-        // Vertical gradient from the top of the text down to noteKeyMaxWith pixels. CLAMP keeps
+        // Vertical gradient from the top of the text down to noteKeyMaxHeight pixels. CLAMP keeps
         // the end color for any text below that height.
-        LinearGradient shader = new LinearGradient(0, 0, 0, noteKeyMaxWith, getResources().getColor(R.color.sender_bind_item_note_color), getResources().getColor(R.color.sender_bind_item_note_end_color), Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(0, 0, 0, noteKeyMaxHeight, getResources().getColor(R.color.sender_bind_item_note_color), getResources().getColor(R.color.sender_bind_item_note_end_color), Shader.TileMode.CLAMP);
         noteKeyTv.getPaint().setShader(shader);
     }
 
