@@ -166,11 +166,11 @@ public class BidJobView extends SCBaseView{
                     public void onClick(DialogInterface dialog, int which) {
                         // The hosting context is cast to Activity, so this view must be created
                         // with an Activity. The result comes back to that Activity's
-                        // onActivityResult under request code 9001.
+                        // onActivityResult under request code ACCTOUNT_REQUEST_FOR_RESULT (9001).
                         Intent intent = new Intent();
                         intent.setClass(mContext, EditProfileActivity.class);
                         intent.putExtra("EditProfileActivity_ACCOUNT_INFO_KEY", User.getInstance().getUserInfo());
-                        ((Activity) mContext).startActivityForResult(intent, 9001);
+                        ((Activity) mContext).startActivityForResult(intent, EditProfileActivity.ACCTOUNT_REQUEST_FOR_RESULT);
                     }
                 };
                 DialogUtils.createCommonDialog(mContext, Utils.getString(R.string.gst_register),
