@@ -221,7 +221,7 @@ public class BidJobView extends SCBaseView{
 
                         String orgPrice = getPrice();
                         double tPrice = NumberUtils.toDouble(orgPrice);
-                        return tPrice > (double) 0 ? orgPrice : null;
+                        return tPrice > 0 ? orgPrice : null;
                     }
 
                     @Override
