@@ -214,28 +214,28 @@ public class BrowsePostJobView extends SCBaseView implements View.OnClickListene
 	/**
 	 * 添加拾取地址时,切换 单位，门牌与地址 显示状态
 	 * 
-	 * @isAddAddress : 1 正在编辑地址，点地址进入 -------- 默认addPickAddressFlag
+	 * @param addAddressStatusFlag 1 正在编辑地址，点地址进入 -------- 默认addPickAddressFlag
 	 *               ：0未编辑不加载，1编辑状态加载，
-	 * @isAddAddress : 2 完成地址编辑添加， 点该图标显示 ---拾取
+	 * @param addAddressStatusFlag 2 完成地址编辑添加， 点该图标显示 ---拾取
 	 */
-	public void setPickUpAddress(Address spickUpAddress, int isAddAddress) {
+	public void setPickUpAddress(Address spickUpAddress, int addAddressStatusFlag) {
 		// A null address is ignored and leaves the flag and views unchanged.
 		if (spickUpAddress == null)
 			return;
 		this.pickUpAddress = spickUpAddress;
 		// Any flag value is stored, but the views change only for 1 and 2.
-		addPickAddressFlag = isAddAddress;
-		if (1 == isAddAddress) {
+		addPickAddressFlag = addAddressStatusFlag;
+		if (1 == addAddressStatusFlag) {
 			pickUpAddressTv.setText(Utils.TrimNull(pickUpAddress.getAddress1())
 					+ " " + Utils.TrimNull(pickUpAddress.getSuburb()));
 			setUnitAndHouseStatus(pickUpUnitEtv, pickUpHouseIv, pickUpNextBtn,
-					isAddAddress);
-		} else if (2 == isAddAddress) {
+					addAddressStatusFlag);
+		} else if (2 == addAddressStatusFlag) {
 			pickUpUnitEtv.setText(spickUpAddress.getUnit());
 			pickUpAddressTv.setText(pickUpAddress.getAddress1() + " "
 					+ Utils.TrimNull(pickUpAddress.getSuburb()));
 			setUnitAndHouseStatus(pickUpUnitEtv, pickUpHouseIv, pickUpNextBtn,
-					isAddAddress);
+					addAddressStatusFlag);
 			// 有拾取地址，显示配送地layout
 			destinationLayout.setVisibility(View.VISIBLE);
 			// 配送地切换到未编辑状态 带房子
@@ -247,8 +247,8 @@ public class BrowsePostJobView extends SCBaseView implements View.OnClickListene
 	/**
 	 * 添加目的地地址时,切换 单位，门牌与地址 显示状态
 	 * 
-	 * @isAddAddress : 1 点已添加的地址，可返回编辑
-	 * @isAddAddress : 2 完成地址编辑添加， 点该图标显示 --- 目的地
+	 * @param addDestinationAddressFlag 1 点已添加的地址，可返回编辑
+	 * @param addDestinationAddressFlag 2 完成地址编辑添加， 点该图标显示 --- 目的地
 	 */
 	public void setDestinationAddress(Address sdestinationAddress,
 			int addDestinationAddressFlag) {
