@@ -144,8 +144,8 @@ public class BrowsePostJobView extends SCBaseView implements View.OnClickListene
 				intent.putExtra("pickUpAddress", pickUpAddress);
 				intent.putExtra("destinationAddress", destinationAddress);
 				// Either extra may be null if the matching row was cleared; the result comes back
-				// to the fragment with request code 1111.
-				mFragment.startActivityForResult(intent, 1111);
+				// to the fragment with request code POST_JOB (1111).
+				mFragment.startActivityForResult(intent, CreateJobActivity.POST_JOB);
 				break;
 			case R.id.pick_up_house_iv:
 				//如果点击的是PickUp 则取消今添加的PickupAddress
