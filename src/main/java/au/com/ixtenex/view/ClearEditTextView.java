@@ -101,20 +101,18 @@ public class ClearEditTextView extends SCBaseView implements IValidation {
     public ClearEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by raw position in the styleable array, so reordering the declared
-        // attributes changes what each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ClearEditTextView);
 
-        Drawable clearBtnDrawable = a.getDrawable(11);
+        Drawable clearBtnDrawable = a.getDrawable(R.styleable.ClearEditTextView_clearBtnSrc);
         if (null != clearBtnDrawable) {
             // clearBtn is used right after super(), so the injected views must already be bound by
             // then.
             clearBtn.setImageDrawable(clearBtnDrawable);
         }
-        int clearBtnPadding = a.getDimensionPixelOffset(10, 0);
-        int clearBtnHeight = a.getDimensionPixelOffset(9, 0);
-        int clearBtnWidth = a.getDimensionPixelOffset(12, 0);
+        int clearBtnPadding = a.getDimensionPixelOffset(R.styleable.ClearEditTextView_clearBtnPadding, 0);
+        int clearBtnHeight = a.getDimensionPixelOffset(R.styleable.ClearEditTextView_clearBtnHeight, 0);
+        int clearBtnWidth = a.getDimensionPixelOffset(R.styleable.ClearEditTextView_clearBtnWidth, 0);
         // The size is applied only when both height and width are given; a single dimension is
         // ignored. Padding goes on the left side only.
         if (0 != clearBtnHeight && 0 != clearBtnWidth) {
@@ -127,59 +125,59 @@ public class ClearEditTextView extends SCBaseView implements IValidation {
 
         // Must be set before initViews(), which decides from it whether to attach the clear and
         // text-change listeners. The one-argument constructor keeps the default true.
-        isToClear = a.getBoolean(15, true);
+        isToClear = a.getBoolean(R.styleable.ClearEditTextView_isToClear, true);
         // 取得用户设置的最小高度,默认为 50dp
-        int minHeight = a.getDimensionPixelOffset(2,
+        int minHeight = a.getDimensionPixelOffset(R.styleable.ClearEditTextView_android_minHeight,
                 Utils.dipToPixels(mContext, 50));
         setMinimumHeight(minHeight);
 
-        int inputType = a.getInt(7, InputType.TYPE_CLASS_TEXT);
+        int inputType = a.getInt(R.styleable.ClearEditTextView_android_inputType, InputType.TYPE_CLASS_TEXT);
         input.setInputType(inputType);
 
-        boolean passwordMode = a.getBoolean(5, false);
+        boolean passwordMode = a.getBoolean(R.styleable.ClearEditTextView_android_password, false);
         if (passwordMode) {
             input.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         }
 
-        boolean dimiss = a.getBoolean(16, true);
+        boolean dimiss = a.getBoolean(R.styleable.ClearEditTextView_keyboardDismiss, true);
         keyBoardDismiss = dimiss;
 
-        String text = a.getString(3);
+        String text = a.getString(R.styleable.ClearEditTextView_android_text);
         input.setText(text);
 
-        String hint = a.getString(4);
+        String hint = a.getString(R.styleable.ClearEditTextView_android_hint);
         input.setHint(hint);
 
-        int textColor = a.getColor(1, Color.BLACK);
+        int textColor = a.getColor(R.styleable.ClearEditTextView_android_textColor, Color.BLACK);
         input.setTextColor(textColor);
 
         // 读取输入框的字体大小
-        int textSize = a.getDimensionPixelOffset(0, 0);
+        int textSize = a.getDimensionPixelOffset(R.styleable.ClearEditTextView_android_textSize, 0);
         // Zero or negative keeps the size from the layout.
         if (textSize > 0) {
             input.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // 快捷预留接口 android:imeOptions = "actionUnspecified|noExtractUi"
-        int imeOptions = a.getInt(8, input.getImeOptions());
+        int imeOptions = a.getInt(R.styleable.ClearEditTextView_android_imeOptions, input.getImeOptions());
         input.setImeOptions(imeOptions);
 
         // titleSize
-        int titleSize = a.getInt(17, 0);
+        int titleSize = a.getInt(R.styleable.ClearEditTextView_titleSize, 0);
         // Read as a plain integer and applied in sp, e.g. 14 gives 14sp.
         if (titleSize > 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
         }
 
-        int gravity = a.getInt(14, Gravity.CENTER_VERTICAL);
+        int gravity = a.getInt(R.styleable.ClearEditTextView_inputGravity, Gravity.CENTER_VERTICAL);
         input.setGravity(gravity);
 
-        int titleColor = a.getColor(13, Color.BLACK);
+        int titleColor = a.getColor(R.styleable.ClearEditTextView_titleColor, Color.BLACK);
         /** 显示在 输入框之前的标志 */
         titleView.setTextColor(titleColor);
 
-        String title = a.getString(18);
+        String title = a.getString(R.styleable.ClearEditTextView_inputTitle);
         /** 显示在 输入框之前的标志 */
         titleView.setText(title);
 

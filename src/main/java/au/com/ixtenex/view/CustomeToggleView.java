@@ -51,11 +51,11 @@ public class CustomeToggleView extends SCBaseView implements
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.custometoggleview);
 		setMinimumHeight(typedArray.getDimensionPixelOffset(
-				2,
+				R.styleable.custometoggleview_android_minHeight,
 				Utils.dipToPixels(mContext, 50)));
-		toggleTitleTv.setText(typedArray.getString(3));
-		toggleTitleTv.setTextColor(typedArray.getColor(1, Color.BLACK));
-		int titleSize = typedArray.getInt(4, 0);
+		toggleTitleTv.setText(typedArray.getString(R.styleable.custometoggleview_android_text));
+		toggleTitleTv.setTextColor(typedArray.getColor(R.styleable.custometoggleview_android_textColor, Color.BLACK));
+		int titleSize = typedArray.getInt(R.styleable.custometoggleview_titleSize, 0);
 		if (titleSize > 0) {
 			toggleTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
 		}

@@ -49,23 +49,21 @@ public class GetVerifyCodeView extends SCBaseView {
     public GetVerifyCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The raw indexes below must match the entries of R.styleable.GetVerifyCodeView. Changing
-        // that styleable can shift them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GetVerifyCodeView);
         // With no icon attribute, the inner view keeps its own icon.
-        Drawable iconDrawable = typedArray.getDrawable(6);
+        Drawable iconDrawable = typedArray.getDrawable(R.styleable.GetVerifyCodeView_iconSrc);
         if (iconDrawable != null) {
             inputView.setIconImageDrawable(iconDrawable);
         }
-        inputView.setInputType(typedArray.getInt(5, InputType.TYPE_CLASS_TEXT));
-        if (typedArray.getBoolean(4, false)) {
+        inputView.setInputType(typedArray.getInt(R.styleable.GetVerifyCodeView_android_inputType, InputType.TYPE_CLASS_TEXT));
+        if (typedArray.getBoolean(R.styleable.GetVerifyCodeView_android_password, false)) {
             inputView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        inputView.setText(typedArray.getString(2));
-        inputView.setHint(typedArray.getString(3));
-        inputView.setTextColor(typedArray.getColor(1, Color.BLACK));
+        inputView.setText(typedArray.getString(R.styleable.GetVerifyCodeView_android_text));
+        inputView.setHint(typedArray.getString(R.styleable.GetVerifyCodeView_android_hint));
+        inputView.setTextColor(typedArray.getColor(R.styleable.GetVerifyCodeView_android_textColor, Color.BLACK));
         // A result of 0 means the attribute is absent, and the default text size stays.
-        int textSize = typedArray.getDimensionPixelOffset(0, 0);
+        int textSize = typedArray.getDimensionPixelOffset(R.styleable.GetVerifyCodeView_android_textSize, 0);
         if (textSize > 0) {
             inputView.getClearEditTextView().getInput().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }

@@ -27,49 +27,48 @@ public class IconEditTextView extends SCBaseView {
 
     public IconEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The raw indexes 0 to 10 below must match the entries of R.styleable.IconEditTextView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconEditTextView);
-        Drawable iconDrawable = typedArray.getDrawable(9);
+        Drawable iconDrawable = typedArray.getDrawable(R.styleable.IconEditTextView_iconSrc);
         // With no icon attribute the icon is GONE, so it takes no space.
         if (iconDrawable != null) {
             icon.setImageDrawable(iconDrawable);
         } else {
             icon.setVisibility(View.GONE);
         }
-        // Defaults to plain text. Index 4 set to true adds password masking on top of the input
-        // type.
-        inputView.setInputType(typedArray.getInt(5, InputType.TYPE_CLASS_TEXT));
-        if (typedArray.getBoolean(4, false)) {
+        // Defaults to plain text. The password attribute set to true adds masking on top of the
+        // input type.
+        inputView.setInputType(typedArray.getInt(R.styleable.IconEditTextView_android_inputType, InputType.TYPE_CLASS_TEXT));
+        if (typedArray.getBoolean(R.styleable.IconEditTextView_android_password, false)) {
             inputView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        inputView.setText(typedArray.getString(2));
-        inputView.setHint(typedArray.getString(3));
-        inputView.setTextColor(typedArray.getColor(1, Color.BLACK));
+        inputView.setText(typedArray.getString(R.styleable.IconEditTextView_android_text));
+        inputView.setHint(typedArray.getString(R.styleable.IconEditTextView_android_hint));
+        inputView.setTextColor(typedArray.getColor(R.styleable.IconEditTextView_android_textColor, Color.BLACK));
 
         // This drawable goes inside the EditText itself, apart from the icon, with a 10 px gap.
-        Drawable drawableLeft = typedArray.getDrawable(7);
+        Drawable drawableLeft = typedArray.getDrawable(R.styleable.IconEditTextView_iconDrawableLeft);
         if (drawableLeft != null) {
             inputView.getInput().setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
             final int compoundDrawablePadding = 10;
             inputView.getInput().setCompoundDrawablePadding(compoundDrawablePadding);
         }
         // If the attribute is absent, the input keeps its current IME options.
-        int imeOptions = typedArray.getInt(6,
+        int imeOptions = typedArray.getInt(R.styleable.IconEditTextView_android_imeOptions,
                 inputView.getInput().getImeOptions());
         inputView.setImeOptions(imeOptions);
 
         // Keyboard dismissal stays on unless the attribute is set to false.
-        boolean keyboardDismiss = typedArray.getBoolean(8, true);
+        boolean keyboardDismiss = typedArray.getBoolean(R.styleable.IconEditTextView_iconKeyboardDismiss, true);
         inputView.setkeyboardDimiss(keyboardDismiss);
 
         // 0 means the attribute is absent. The value is in pixels, from getDimensionPixelOffset.
-        int textSize = typedArray.getDimensionPixelOffset(0, 0);
+        int textSize = typedArray.getDimensionPixelOffset(R.styleable.IconEditTextView_android_textSize, 0);
         if (textSize > 0) {
             inputView.getInput().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // Gravity defaults to vertically centred.
-        inputView.setGravity(typedArray.getInt(10,
+        inputView.setGravity(typedArray.getInt(R.styleable.IconEditTextView_iconGravity,
                 Gravity.CENTER_VERTICAL));
 
         typedArray.recycle();
