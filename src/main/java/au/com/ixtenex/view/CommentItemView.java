@@ -92,14 +92,14 @@ public class CommentItemView extends SCBaseView {
         // Inflates into this view, then looks every child up again, overwriting the injected
         // fields.
         inflate(getContext(), type.layoutResid, this);
-        timeView = (TextView) ViewUtils.getView(this, R.id.timeView);
-        iv_avatar = (ImageView) ViewUtils.getView(this, R.id.iv_avatar);
-        tv_name = (TextView) ViewUtils.getView(this, R.id.tv_name);
-        tv_content = (TextView) ViewUtils.getView(this, R.id.tv_content);
-        iv_content = (ImageView) ViewUtils.getView(this, R.id.iv_content);
-        audio_content = (ImageView) ViewUtils.getView(this, R.id.audio_content);
-        cLayout = (RelativeLayout) ViewUtils.getView(this, R.id.cLayout);
-        progressBar = (ProgressBar) ViewUtils.getView(this, R.id.progressBar);
+        timeView = ViewUtils.getView(this, R.id.timeView);
+        iv_avatar = ViewUtils.getView(this, R.id.iv_avatar);
+        tv_name = ViewUtils.getView(this, R.id.tv_name);
+        tv_content = ViewUtils.getView(this, R.id.tv_content);
+        iv_content = ViewUtils.getView(this, R.id.iv_content);
+        audio_content = ViewUtils.getView(this, R.id.audio_content);
+        cLayout = ViewUtils.getView(this, R.id.cLayout);
+        progressBar = ViewUtils.getView(this, R.id.progressBar);
         // The progress bar starts hidden.
         showProgressBar(false);
     }

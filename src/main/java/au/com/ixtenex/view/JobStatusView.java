@@ -114,7 +114,7 @@ public class JobStatusView extends SCBaseView implements View.OnClickListener {
     public void switchStatus(JobViewStatus status, boolean isAnimation) {
         // Several statuses share jobCompleteView (RUNNER_COMPLETE, COMPLETE, REVIEW, CANCEL), so
         // they all draw onto the same icon. isAnimation is not read.
-        ImageView imageView = (ImageView) ViewUtils.getView(this, status.viewId);
+        ImageView imageView = ViewUtils.getView(this, status.viewId);
         imageView.setImageResource(status.statusResIding);
         // The bidding caption is reset to the pending text on every switch, whatever the status.
         biddingTv.setText(mContext.getResources().getString(R.string.pending));
@@ -143,30 +143,30 @@ public class JobStatusView extends SCBaseView implements View.OnClickListener {
         case ASSIGN_OTHER:
             progressBar.setProgress(0);
             progressBar.setMax(3);
-            ImageView imageView_assign_other = (ImageView)
+            ImageView imageView_assign_other =
                     ViewUtils.getView(this, JobViewStatus.ASSIGN_OTHER.viewId);
             imageView_assign_other.setImageResource(JobViewStatus.ASSIGN_OTHER.statusResIding);
             break;
         case BIDDING:
             progressBar.setProgress(0);//　new job step 1
             progressBar.setMax(3);
-            ImageView imageView_bidding = (ImageView) ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
+            ImageView imageView_bidding = ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
             imageView_bidding.setImageResource(JobViewStatus.BIDDING.statusResIding);
             break;
         case PICKING_UP:
             progressBar.setProgress(1);//　new job step 2
             progressBar.setMax(3);
-            ImageView imageView_bidding_pickup = (ImageView)
+            ImageView imageView_bidding_pickup =
                     ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
             imageView_bidding_pickup.setImageResource(JobViewStatus.BIDDING.statusResIdSelected);
             break;
         case DELIVERING://　new job step 3
             progressBar.setProgress(2);
             progressBar.setMax(3);
-            ImageView imageView_bidding_deliver = (ImageView)
+            ImageView imageView_bidding_deliver =
                     ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
             imageView_bidding_deliver.setImageResource(JobViewStatus.BIDDING.statusResIdSelected);
-            ImageView imageView_picking_up_deliver = (ImageView)
+            ImageView imageView_picking_up_deliver =
                     ViewUtils.getView(this, JobViewStatus.PICKING_UP.viewId);
             imageView_picking_up_deliver.setImageResource(JobViewStatus.PICKING_UP.statusResIdSelected);
             break;
@@ -174,13 +174,13 @@ public class JobStatusView extends SCBaseView implements View.OnClickListener {
         case COMPLETE://　new job step 4
             progressBar.setProgress(3);
             progressBar.setMax(3);
-            ImageView imageView_bidding_complete = (ImageView)
+            ImageView imageView_bidding_complete =
                     ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
             imageView_bidding_complete.setImageResource(JobViewStatus.BIDDING.statusResIdSelected);
-            ImageView imageView_picking_up_complete = (ImageView)
+            ImageView imageView_picking_up_complete =
                     ViewUtils.getView(this, JobViewStatus.PICKING_UP.viewId);
             imageView_picking_up_complete.setImageResource(JobViewStatus.PICKING_UP.statusResIdSelected);
-            ImageView imageView_deliver_complete = (ImageView)
+            ImageView imageView_deliver_complete =
                     ViewUtils.getView(this, JobViewStatus.DELIVERING.viewId);
             imageView_deliver_complete.setImageResource(JobViewStatus.DELIVERING.statusResIdSelected);
             break;
@@ -190,32 +190,32 @@ public class JobStatusView extends SCBaseView implements View.OnClickListener {
             progressBar.setProgress(3);
             progressBar.setMax(3);
             completeTv.setText("Completed");
-            ImageView imageView_bidding_rate = (ImageView)
+            ImageView imageView_bidding_rate =
                     ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
             imageView_bidding_rate.setImageResource(JobViewStatus.BIDDING.statusResIdSelected);
-            ImageView imageView_picking_up_rate = (ImageView)
+            ImageView imageView_picking_up_rate =
                     ViewUtils.getView(this, JobViewStatus.PICKING_UP.viewId);
             imageView_picking_up_rate.setImageResource(JobViewStatus.PICKING_UP.statusResIdSelected);
-            ImageView imageView_deliver_rate = (ImageView)
+            ImageView imageView_deliver_rate =
                     ViewUtils.getView(this, JobViewStatus.DELIVERING.viewId);
             imageView_deliver_rate.setImageResource(JobViewStatus.DELIVERING.statusResIdSelected);
-            ImageView imageView_complete_rate = (ImageView)
+            ImageView imageView_complete_rate =
                     ViewUtils.getView(this, JobViewStatus.COMPLETE.viewId);
             imageView_complete_rate.setImageResource(JobViewStatus.COMPLETE.statusResIdSelected);
             break;
         case CANCEL://　new job step 4
             progressBar.setProgress(3);
             progressBar.setMax(3);
-            ImageView imageView_bidding_cancel = (ImageView)
+            ImageView imageView_bidding_cancel =
                     ViewUtils.getView(this, JobViewStatus.BIDDING.viewId);
             imageView_bidding_cancel.setImageResource(JobViewStatus.BIDDING.statusResIdSelected);
-            ImageView imageView_picking_up_cancel = (ImageView)
+            ImageView imageView_picking_up_cancel =
                     ViewUtils.getView(this, JobViewStatus.PICKING_UP.viewId);
             imageView_picking_up_cancel.setImageResource(JobViewStatus.PICKING_UP.statusResIdSelected);
-            ImageView imageView_deliver_cancel = (ImageView)
+            ImageView imageView_deliver_cancel =
                     ViewUtils.getView(this, JobViewStatus.DELIVERING.viewId);
             imageView_deliver_cancel.setImageResource(JobViewStatus.DELIVERING.statusResIdSelected);
-            ImageView imageView_complete_cancel = (ImageView)
+            ImageView imageView_complete_cancel =
                     ViewUtils.getView(this, JobViewStatus.COMPLETE.viewId);
             imageView_complete_cancel.setImageResource(JobViewStatus.COMPLETE.statusResIdSelected);
             break;
