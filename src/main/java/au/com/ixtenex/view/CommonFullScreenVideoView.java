@@ -140,9 +140,9 @@ public class CommonFullScreenVideoView extends Dialog {
         mCountdownTimer.setOnChangeListener(new CountdownTimer.OnChangeListener() {
             @Override
             public void onChange(int second, int state) {
-                // State 1 is a running tick: it shows the seconds left and disables the button.
-                // Every other state unlocks the button the same way.
-                if (state == 1) {
+                // COUNT_DOWN_START is a running tick: it shows the seconds left and disables the
+                // button. Every other state unlocks the button the same way.
+                if (state == CountdownTimer.COUNT_DOWN_START) {
                     countdownTimeCloseClick = second;
                     videoPlayTimeLL.setVisibility(View.VISIBLE);
                     videoPlayTimeTv.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class CommonFullScreenVideoView extends Dialog {
                     videoPlayTimeLL.setEnabled(false);
                     videoImgClose.setVisibility(View.GONE);
                     videoPlayTimeTv.setText(second + "");
-                } else if (state == 2) {
+                } else if (state == CountdownTimer.COUNT_DOWN_END) {
                     setBtnNormalState(true);
                 } else {
                     setBtnNormalState(false);

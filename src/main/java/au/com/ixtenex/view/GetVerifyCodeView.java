@@ -114,9 +114,9 @@ public class GetVerifyCodeView extends SCBaseView {
 
             @Override
             public void onChange(int second, int state) {
-                // State 1 is a running tick: the button is disabled and shows the remaining
-                // seconds. Every other state restores the normal button.
-                if (state == 1) {
+                // COUNT_DOWN_START is a running tick: the button is disabled and shows the
+                // remaining seconds. Every other state restores the normal button.
+                if (state == CountdownTimer.COUNT_DOWN_START) {
                     mGetCodeButton.setEnabled(false);
                     mGetCodeButton.setBackgroundResource(R.color.transparent);
                     String strTime = getResources().getString(R.string.format_second, second);
@@ -124,7 +124,7 @@ public class GetVerifyCodeView extends SCBaseView {
                     // 300.
                     progressBar.setProgress(300 - second);
                     mGetCodeButton.setText(strTime);
-                } else if (state == 2) {
+                } else if (state == CountdownTimer.COUNT_DOWN_END) {
                     setBtnNormalState();
                 } else {
                     setBtnNormalState();
