@@ -264,7 +264,7 @@ public class CommonFullScreenVideoView extends Dialog {
         Log.i("SamRiver", " 获取视频文件地址");
         File file = new File(videoUrl);
         if (!file.exists()) {
-            Toast.makeText(mContext, "The video file path is incorrect", 1).show();
+            Toast.makeText(mContext, "The video file path is incorrect", Toast.LENGTH_LONG).show();
             return;
         }
 
