@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Full-screen dialog that plays a video. The close/reward button unlocks only after the first
- * frame renders and a countdown of setVideoPlaySecond seconds (5 by default) ends.
+ * frame renders and a countdown of videoPlaySeconds seconds (5 by default) ends.
  */
 public class CommonFullScreenVideoView extends Dialog {
     protected VideoBtnClickListener videoBtnClickListener;
@@ -38,12 +38,12 @@ public class CommonFullScreenVideoView extends Dialog {
      * close the dialog.
      */
     protected int countdownTimeCloseClick = -1;
-    protected int setVideoPlaySecond = 5;
+    protected int videoPlaySeconds = 5;
     /**
      * Becomes true on the first rendered frame, or when playback completes or fails. It makes the
      * countdown start only once and ends the "loading" toast.
      */
-    private boolean oldProgressFlag = false;
+    private boolean loadingDone = false;
     private VideoView mSvVideoPlayer;
     private ImageView videoImgClose, videoPlayerHolder;
     private TextView title_tv, videoPlayTimeTv;
@@ -110,7 +110,7 @@ public class CommonFullScreenVideoView extends Dialog {
         videoPlayTimeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!oldProgressFlag) {
+                if (!loadingDone) {
                     ToastUtils.s(mContext, "The video is loading...");
                 } else if (countdownTimeCloseClick == 0) {
                     if (videoBtnClickListener != null) {
@@ -120,7 +120,7 @@ public class CommonFullScreenVideoView extends Dialog {
                     stop();
                     dismiss();
                 } else {
-                    ToastUtils.s(mContext, "You need to watch the video for " + setVideoPlaySecond + " " + "seconds before you can get the reward.");
+                    ToastUtils.s(mContext, "You need to watch the video for " + videoPlaySeconds + " " + "seconds before you can get the reward.");
                 }
             }
         });
@@ -135,7 +135,7 @@ public class CommonFullScreenVideoView extends Dialog {
         // The timer and its start second are set only once. Later calls only swap its listener.
         if (mCountdownTimer == null) {
             mCountdownTimer = new CountdownTimer();
-            mCountdownTimer.setStartSecond(setVideoPlaySecond);
+            mCountdownTimer.setStartSecond(videoPlaySeconds);
         }
         mCountdownTimer.setOnChangeListener(new CountdownTimer.OnChangeListener() {
             @Override
@@ -222,11 +222,11 @@ public class CommonFullScreenVideoView extends Dialog {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // Only the first rendered frame hides the placeholder and starts the
                     // countdown.
-                    if (!oldProgressFlag) {
+                    if (!loadingDone) {
                         mSvVideoPlayer.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         videoPlayerHolder.setVisibility(View.GONE);
                         setTimer();
-                        oldProgressFlag = true;
+                        loadingDone = true;
                     }
                 }
                 return true;
@@ -243,7 +243,7 @@ public class CommonFullScreenVideoView extends Dialog {
         try {
             // The flags are set before stopPlayback, so the button is unlocked even if stopping
             // throws.
-            oldProgressFlag = true;
+            loadingDone = true;
             countdownTimeCloseClick = 0;
             setBtnNormalState(true);
             initClickListener();
@@ -364,7 +364,7 @@ public class CommonFullScreenVideoView extends Dialog {
         /**
          * Receives a VideoViewFlag value.
          */
-        void onClick(int victor);
+        void onClick(int videoViewFlag);
     }
 
     //视频页面来源
