@@ -81,9 +81,9 @@ public class CommonTandcNewDialogView extends SCBaseView {
             htmlAHrefUtils.setHtmlLinkDataDeal(contentTv, content, 3, new HtmlAHrefUtils.HtmlLinkClickListener() {
 
                 @Override
-                public void onHtmlLinkClick(int type, String mIsLink, String mでIsLink) {
+                public void onHtmlLinkClick(int type, String link, String linkText) {
                     if (verticalBtnClickListener != null) {
-                        verticalBtnClickListener.onHtmlLinkClick(type, mIsLink, mでIsLink);
+                        verticalBtnClickListener.onHtmlLinkClick(type, link, linkText);
                     }
                 }
             });
@@ -176,9 +176,9 @@ public class CommonTandcNewDialogView extends SCBaseView {
         model.setIsFlag(model.getAutofill() ? 1 : 0);
         view.setText(model.getContent(), new TandcCheckboxesItemView.TandcCheckboxesClickListener() {
             @Override
-            public void onHtmlLinkClick(int type, String mIsLink, String mでIsLink) {
+            public void onHtmlLinkClick(int type, String link, String linkText) {
                 if (verticalBtnClickListener != null) {
-                    verticalBtnClickListener.onHtmlLinkClick(type, mIsLink, mでIsLink);
+                    verticalBtnClickListener.onHtmlLinkClick(type, link, linkText);
                 }
             }
         });
@@ -257,11 +257,11 @@ public class CommonTandcNewDialogView extends SCBaseView {
         /**
          * 点击Link
          *
-         * @param type    类型
-         * @param mIsLink 是否是link
-         * @param mでIsLink 是外链还是内链
+         * @param type     类型
+         * @param link     the link target
+         * @param linkText the link's visible text
          */
-        public void onHtmlLinkClick(int type, String mIsLink, String mでIsLink);
+        public void onHtmlLinkClick(int type, String link, String linkText);
     }
 
     /**
