@@ -78,7 +78,7 @@ public class CommonTandcNewDialogView extends SCBaseView {
         if (!StringUtils.isBlank(content)) {
             contentTv.setVisibility(View.VISIBLE);
             // Link taps in the content are passed on unchanged to the listener, if one is set.
-            htmlAHrefUtils.setHtmlLinkDataDeal(contentTv, content, 3, new HtmlAHrefUtils.HtmlLinkClickListener() {
+            htmlAHrefUtils.setHtmlLinkDataDeal(contentTv, content, HtmlAHrefUtils.HtmlLinkFlag.fromTandcNewDialogContentFlag, new HtmlAHrefUtils.HtmlLinkClickListener() {
 
                 @Override
                 public void onHtmlLinkClick(int type, String link, String linkText) {
