@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -177,9 +178,9 @@ public class DeliveringJobInfoView extends SCBaseView {
         searchView.getSearchEtv().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0 is IME_NULL and 6 is IME_ACTION_DONE. Both close the keyboard and are
-                // consumed; other actions keep the default handling.
-                if (actionId == 0 || actionId == 6) {
+                // IME_NULL and IME_ACTION_DONE both close the keyboard and are consumed; other
+                // actions keep the default handling.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
                     SCKeyboardUtil.hideKeyboard(v.getContext(), searchView.getSearchEtv());
                     return true;
                 }
