@@ -23,6 +23,7 @@ import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.util.SharePrefUtils;
 import au.com.ixtenex.util.Utils;
 import au.com.ixtenex.view.dialog.CommonDialog;
+import au.com.ixtenex.view.dialog.DeliveringJobsDialogActivity;
 import au.com.ixtenex.view.dialog.DialogUtils;
 
 import com.seldatix.framework.ioc.view.annotation.InjectView;
@@ -154,7 +155,8 @@ public class DeliveringJobsMarkView extends SCBaseView {
             @Override
             public void onClick(View v) {
                 setSeeJobBtnClickable();
-                DeliveringJobsMarkerManager.getInstance().openPickUpScanDialog(mContext, isPermission, 3);
+                DeliveringJobsMarkerManager.getInstance().openPickUpScanDialog(mContext, isPermission,
+                        DeliveringJobsDialogActivity.DeliveringJobsDialogFlag.otherFlag);
             }
         });
         pointerAnim = AnimationUtils.loadAnimation(mContext, R.anim.waiting_job_pointer_anim);
