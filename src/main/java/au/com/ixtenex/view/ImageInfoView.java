@@ -56,9 +56,9 @@ public class ImageInfoView {
             mPop.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // 4 is MotionEvent.ACTION_OUTSIDE, a touch outside the popup; returning true
-                    // consumes it after dismissing.
-                    if (event.getAction() == 4) {
+                    // ACTION_OUTSIDE is a touch outside the popup; returning true consumes it after
+                    // dismissing.
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         mPop.dismiss();
                         return true;
                     }
