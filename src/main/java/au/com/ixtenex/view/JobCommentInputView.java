@@ -438,9 +438,10 @@ public class JobCommentInputView extends SCBaseView {
         suspiciousLocationView.setReasonSelectClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 25 selects the reason list in SearchviewFilterActivity. The chosen value
-                // comes back through onActivityResult under requestSuspiciousLocationCode.
-                jumpSelectFilterActivity(25, requestSuspiciousLocationCode);
+                // Selects the suspicious-location reason list in SearchviewFilterActivity. The
+                // chosen value comes back through onActivityResult under
+                // requestSuspiciousLocationCode.
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SUSPICIOUS_LOCATION_TYPE, requestSuspiciousLocationCode);
             }
         });
         suspiciousLocationView.show();
@@ -694,11 +695,10 @@ public class JobCommentInputView extends SCBaseView {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, FileUtils.CallBack callBack) {
         mPickPictureController.onActivityResult(requestCode, resultCode, data, callBack);
-        // 122 is the same value as requestSuspiciousLocationCode. The picker controller sees every
-        // result first, so this code must not clash with the codes it handles. A cancelled filter
-        // screen can return null data; the catch covers that case, and the reason text is then
-        // left unchanged.
-        if (requestCode == 122) {
+        // The picker controller sees every result first, so requestSuspiciousLocationCode must not
+        // clash with the codes it handles. A cancelled filter screen can return null data; the
+        // catch covers that case, and the reason text is then left unchanged.
+        if (requestCode == requestSuspiciousLocationCode) {
             try {
                 String reason = data.getStringExtra("SearchviewFilterActivity_DATA_RESULT_KEY");
                 if (suspiciousLocationView != null)
