@@ -75,6 +75,7 @@ import au.com.ixtenex.util.map.LocationHelper;
 import au.com.ixtenex.util.registerCheck.RegisterCheckUtils;
 import au.com.ixtenex.util.userQuestions.UserQuestionsUtils;
 import au.com.ixtenex.view.dialog.CommonDialog;
+import au.com.ixtenex.view.dialog.DeliveringJobsDialogActivity;
 import au.com.ixtenex.view.dialog.DialogUtils;
 import au.com.ixtenex.view.dialog.UserQuestionsDialog;
 
@@ -83,6 +84,7 @@ import com.seldatix.framework.mvc.controller.manager.SCExitAppManager;
 import com.seldatix.framework.network.netstate.SCNetStateReceiverManager;
 import com.seldatix.task.constant.CMDType;
 import com.seldatix.task.model.inpacket.InPacketCommonEntity;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBusUtils;
 
 import java.lang.annotation.Retention;
@@ -497,7 +499,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
             if (mJobDetail.getBidId() > 0) {
                 showCancelAppliedJobDialog();
             } else {
-                setLocationGPSRequest(4);
+                setLocationGPSRequest(LocationGPSUtils.LocationGPSFlag.clickLeftBtnJobDetailNewStateBiddingFlag);
             }
         } else if (mJobDetail.getStatus() == 1) {
             doGetScanItems(mJobDetail.getId(), true, false);
@@ -520,7 +522,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
             rightBtn.setVisibility(View.GONE);
             rightActionsBtn.setVisibility(View.GONE);
         } else if (mJobDetail.getStatus() == 0) {
-            setLocationGPSRequest(5);
+            setLocationGPSRequest(LocationGPSUtils.LocationGPSFlag.clickRightBtnJobDetailNewStateBiddingFlag);
         } else if (mJobDetail.getStatus() == 2) {
             clickStartDeliveringListener(true);
         }
@@ -543,9 +545,11 @@ public class JobDetailStatusWorkView extends SCBaseView {
             // install, so true is passed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 DeliveringJobsMarkerManager.getInstance().openPickUpScanDialog(
-                        mAct, Settings.canDrawOverlays(mContext), 1);
+                        mAct, Settings.canDrawOverlays(mContext),
+                        DeliveringJobsDialogActivity.DeliveringJobsDialogFlag.JobNewDetailFlag);
             } else {
-                DeliveringJobsMarkerManager.getInstance().openPickUpScanDialog(mAct, true, 1);
+                DeliveringJobsMarkerManager.getInstance().openPickUpScanDialog(mAct, true,
+                        DeliveringJobsDialogActivity.DeliveringJobsDialogFlag.JobNewDetailFlag);
             }
         } else {
             setReturnOrHubbedStatusData(isDeliver);
@@ -563,7 +567,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
         LocationGPSUtils.getInstance().setLocationListener(new LocationGPSUtils.LocationGPSListener() {
             @Override
             public void onLocationGPSListener(int type) {
-                if (type == 4) {
+                if (type == LocationGPSUtils.LocationGPSFlag.clickLeftBtnJobDetailNewStateBiddingFlag) {
                     // The checker is kept in a field. Only a successful check moves on to the ID
                     // verification step.
                     registerCheckUtils = new RegisterCheckUtils(mAct, 2, new RegisterCheckUtils.RegisterCheckCallback() {
@@ -574,11 +578,11 @@ public class JobDetailStatusWorkView extends SCBaseView {
                             }
                         }
                     });
-                } else if (type == 5) {
+                } else if (type == LocationGPSUtils.LocationGPSFlag.clickRightBtnJobDetailNewStateBiddingFlag) {
                     clickTakeJobListener();
-                } else if (type == 8) {
+                } else if (type == LocationGPSUtils.LocationGPSFlag.clickLeftBtnJobDetailNewStatePickupFlag) {
                     showStartDeliverDialog();
-                } else if (type == 9) {
+                } else if (type == LocationGPSUtils.LocationGPSFlag.clickBtnJobDetailNewStateDeliveringFlag) {
                     // The boolean for type 9 is read from deliveringFlag rather than passed along,
                     // because the location callback fires later and the type code cannot carry it.
                     // clickStartDeliveringListener must set the field before this request.
@@ -1035,7 +1039,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
     }
 
     void clickStartPickupListener() {
-        setLocationGPSRequest(8);
+        setLocationGPSRequest(LocationGPSUtils.LocationGPSFlag.clickLeftBtnJobDetailNewStatePickupFlag);
     }
 
     //开始deliverng
@@ -1048,7 +1052,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
      */
     void clickStartDeliveringListener(boolean isDeliver) {
         deliveringFlag = isDeliver;
-        setLocationGPSRequest(9);
+        setLocationGPSRequest(LocationGPSUtils.LocationGPSFlag.clickBtnJobDetailNewStateDeliveringFlag);
     }
 
     /**
@@ -1261,7 +1265,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
         mNotSafeToLeaveView.setNotSafeLeaveClickListener(new JobNotSafeToLeaveView.NotSafeLeaveClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override
@@ -1356,7 +1360,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
                 } else if (cancelled) {
                     leftBtn.setText(mContext.getString(R.string.cannot_deliver));
                     rightBtn.setText(mContext.getString(R.string.make_delivery));
-                    RxBusUtils.sendRegisterPush(11);
+                    RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.jobDetailNewCancelReturnDialogFlag);
                 } else {
                     leftBtn.setText(mContext.getString(R.string.cancel_return));
                     rightBtn.setText(mContext.getString(R.string.make_return));
@@ -1499,7 +1503,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
             );
             return;
         }
-        if (requestCode == 12) { //定位权限
+        if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) { //定位权限
             if (mJobDetail.getStatus() == 0) {
                 if (isTakeJob) {
                     takeJob();
