@@ -285,10 +285,10 @@ public class DeliveringJobInfoView extends SCBaseView {
     /**
      * Replaces the shown data. position is an index into searchData, and a negative value means no
      * scrolling. A null or empty searchData leaves an empty list. Totals are updated only when
-     * androidSameAddressJobs is non-null.
+     * sameAddressJobs is non-null.
      */
-    public void fillData(InPacketEntity5_5_3 androidSameAddressJobs, List<ScanCodeItemEntity> allData, List<ScanCodeItemEntity> searchData, int position) {
-        mSameAddressJobs = androidSameAddressJobs;
+    public void fillData(InPacketEntity5_5_3 sameAddressJobs, List<ScanCodeItemEntity> allData, List<ScanCodeItemEntity> searchData, int position) {
+        mSameAddressJobs = sameAddressJobs;
         if (null != mSameAddressJobs) {
             mAdapter.setUseScanner(mSameAddressJobs.isUseScanner());
             totalItemsTv.setText(mSameAddressJobs.getTotalItems() + "");
