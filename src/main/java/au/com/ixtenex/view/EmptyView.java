@@ -44,7 +44,7 @@ public class EmptyView extends SCBaseView {
         return mEmpty;
     }
 
-    public static EmptyView bindListView(ListView mListView, String msgRes) {
+    public static EmptyView bindListView(ListView mListView, String msg) {
         EmptyView mEmpty = new EmptyView(mListView.getContext());
         mEmpty.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (mListView instanceof EListView)
@@ -54,7 +54,7 @@ public class EmptyView extends SCBaseView {
             mEmpty.setVisibility(View.GONE);
             mListView.setEmptyView(mEmpty);
         }
-        mEmpty.setEmptyTip(msgRes);
+        mEmpty.setEmptyTip(msg);
         return mEmpty;
     }
 
@@ -71,13 +71,13 @@ public class EmptyView extends SCBaseView {
         return mEmpty;
     }
 
-    public static EmptyView bindListView(PullToRefreshSmoothView mListView, String msgRes) {
+    public static EmptyView bindListView(PullToRefreshSmoothView mListView, String msg) {
         EmptyView mEmpty = new EmptyView(mListView.getContext());
         mEmpty.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ViewGroup parent = (ViewGroup) mListView.getParent();
         parent.addView(mEmpty);
         mListView.setEmptyView(mEmpty);
-        mEmpty.setEmptyTip(msgRes);
+        mEmpty.setEmptyTip(msg);
         return mEmpty;
     }
 
