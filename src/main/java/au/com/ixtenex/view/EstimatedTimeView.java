@@ -212,9 +212,8 @@ public class EstimatedTimeView extends SCBaseView {
             @Override
             public void onClick(View v) {
                 // The sheet only closes when a listener is set; with none, the tap is just logged.
-                long currentTimes = currentTime;
                 if (mTimeClickListener != null) {
-                    mTimeClickListener.onEstimateTimeClick(currentTimes, true);
+                    mTimeClickListener.onEstimateTimeClick(currentTime, true);
                     dismiss();
                 } else {
                     L.e(TAG, "timeClickListener is null");
