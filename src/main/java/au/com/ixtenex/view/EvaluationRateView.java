@@ -70,7 +70,7 @@ public class EvaluationRateView extends SCBaseView {
         ImageViewUtils.setImageUrl(iconUrl, avatarView);
     }
 
-    public void isVerified(boolean flag) {
+    public void showVerified(boolean flag) {
         if (flag)
             isVerifiedImg.setVisibility(View.VISIBLE);
         else

@@ -96,7 +96,7 @@ public class EvaluationActivity extends AbsBaseActivity {
         // Without account info nothing is filled in and no testimonials are requested.
         if (accountInfo != null) {
             evaluationRateView.setIcon(accountInfo.getAvatar().getThumbnail());
-            evaluationRateView.isVerified(accountInfo.isVerified());
+            evaluationRateView.showVerified(accountInfo.isVerified());
             evaluationRateView.showSocial(accountInfo.getSocial());
             evaluationRateView.setProfileAndTransportion(this, accountInfo);
             // Counts are turned into text by string concatenation. roleFlag is passed through
@@ -167,7 +167,7 @@ public class EvaluationActivity extends AbsBaseActivity {
                             @Override
                             public void run() {
                                 evaluationRateView.setIcon(accountInfo.getAvatar().getThumbnail());
-                                evaluationRateView.isVerified(accountInfo.isVerified());
+                                evaluationRateView.showVerified(accountInfo.isVerified());
                                 evaluationRateView.showSocial(accountInfo.getSocial());
                                 // The intro flag and type are reset before
                                 // setProfileAndTransportion so the intro is rebuilt from the new
