@@ -124,8 +124,8 @@ public class IconEditTextView extends SCBaseView {
         inputView.setHint(text);
     }
 
-    public void setTextSize(float text) {
-        inputView.setTextSize(text);
+    public void setTextSize(float size) {
+        inputView.setTextSize(size);
     }
 
     public void setTextColor(int color) {
