@@ -831,9 +831,9 @@ public class JobDetailStatusWorkView extends SCBaseView {
     //bidding 获取eta
     void biddingClickListener() {
         if (mJobDetail != null && mJobDetail.getPInsure() > 0.0) {
-            // Despite its name, this listener is attached to the OK button of the
-            // insufficient-bond dialog, and it opens the bond deposit web page.
-            DialogInterface.OnClickListener cancelListner = new DialogInterface.OnClickListener() {
+            // Attached to the OK button of the insufficient-bond dialog; it opens the bond deposit
+            // web page.
+            DialogInterface.OnClickListener bondDepositListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mAct.jumpToWebViewWithType(UrlType.BondDeposit, true);
@@ -853,7 +853,7 @@ public class JobDetailStatusWorkView extends SCBaseView {
                                 mContext.getString(R.string.insufficient_bond_hint),
                                 mContext.getString(R.string.ok),
                                 mContext.getString(R.string.cancel),
-                                cancelListner,
+                                bondDepositListener,
                                 null)
                                 .show();
                     } else {
