@@ -399,8 +399,7 @@ public class JobDetailAddressItemView extends SCBaseView {
 		String addressInfo = null;
 		// A drop-off on a started job whose arrival address is empty shows just "Empty".
 		if (!isPickUp && mJobDetail.getStatus() > 0 && mJobDetail.getArrivalAddress().isEmptyAddress()) {
-			addressInfo = "Empty";
-			return addressInfo;
+			return "Empty";
 		}
 		// only the assigned runner sees the street line
 		if (mJobDetail.getStatus() == 0 || (mJobDetail.getRunner() != null
