@@ -60,15 +60,15 @@ public class JobDistanceView extends SCBaseView{
 	}
 
 	/**
-	 * Only BOTHDESTINATION shows the pickup and destination rows together. carId is passed on as
-	 * the location image address.
+	 * Only BOTHDESTINATION shows the pickup and destination rows together. imageUrl is passed on
+	 * as the location image address.
 	 */
-	public void setDistanceConstant(DistanceConstant distanceConstant, String carId){
+	public void setDistanceConstant(DistanceConstant distanceConstant, String imageUrl){
 		mDistanceConstant = distanceConstant;
 		if(mDistanceConstant == DistanceConstant.BOTHDESTINATION){
-			showPickUpDistanceView(true, carId);
+			showPickUpDistanceView(true, imageUrl);
 		}else{
-			showPickUpDistanceView(false, carId);
+			showPickUpDistanceView(false, imageUrl);
 		}
 	}
 	

@@ -60,8 +60,8 @@ public class JobMainInfoView extends SCBaseView {
 	/**
 	 * Call this before setting distances so the right fields are visible.
 	 */
-	public void showPickUpDistance(DistanceConstant constant, String carId){
-		distanceView.setDistanceConstant(constant, carId);
+	public void showPickUpDistance(DistanceConstant constant, String imageUrl){
+		distanceView.setDistanceConstant(constant, imageUrl);
 	}
 	
 	public void setTitle(String title){
