@@ -558,7 +558,7 @@ public class JobCommentInputView extends SCBaseView {
     void clickTakeCameraListener() {
         // Runtime permissions exist from API 23. Both camera and storage read must already be
         // granted, or a request is made instead of opening the camera.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //具有拍照权限，打开相机
