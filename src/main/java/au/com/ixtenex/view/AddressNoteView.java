@@ -31,10 +31,10 @@ public class AddressNoteView extends SCBaseView {
 	/**
 	 * The note must be non-null: initViews reads it at once, so it is assigned first.
 	 */
-	public AddressNoteView(Context context, AddressNote tmpAddressNote) {
+	public AddressNoteView(Context context, AddressNote addressNote) {
 		super(context);
 
-		this.addressNote = tmpAddressNote;
+		this.addressNote = addressNote;
 		initViews();
 	}
 
