@@ -140,9 +140,9 @@ abstract class SCFrameworkBaseUIActivity extends SCBaseTaskActivity implements I
 	public void frameworkInitTitleBar() {
 		if (isNeedBaseLayout()) {
 			mTitleBar = new SCFrameworkTitleBar(this);
-			LinearLayout.LayoutParams lllp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+			LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			mTitleBar.setLayoutParams(lllp);
+			mTitleBar.setLayoutParams(layoutParams);
 			updateTitleBarView(mTitleBar);
 			
 			if (mTitleBar != null) {
