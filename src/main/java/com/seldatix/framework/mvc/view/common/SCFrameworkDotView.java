@@ -49,18 +49,18 @@ public class SCFrameworkDotView extends SCFrameworkBaseView {
 			dot_higt_light_resId = SCResLoader.getInstance().getDrawableID(RManager.RType.FrameworkType, "framework_dot_higt_light");
 		}
 
-		int cidoitId = -1;
+		int dotResId = -1;
 
 		if (state == DOT_STATE.NORMAL) {
-			cidoitId = dot_normal_resId;
+			dotResId = dot_normal_resId;
 		} else if (state == DOT_STATE.HIGH_LIGHT) {
-			cidoitId = dot_higt_light_resId;
+			dotResId = dot_higt_light_resId;
 		}
 
 		// -1 leaves the current background untouched; a null state also ends up here.
-		if (cidoitId != -1) {
+		if (dotResId != -1) {
 
-			view.setBackgroundResource(cidoitId);
+			view.setBackgroundResource(dotResId);
 		}
 
 	}
