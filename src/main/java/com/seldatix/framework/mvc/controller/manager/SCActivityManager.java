@@ -144,14 +144,14 @@ public class SCActivityManager {
 		int value  = -1;
 		int size = activityStack.size();
 		if (size > 0) {
-			Stack<String> clzForms = new Stack<String>();
+			Stack<String> clzNames = new Stack<String>();
 			for (int i = 0; i < size; i++) {
 				String child = activityStack.get(i).getClass().getName();
-				clzForms.push(child);
+				clzNames.push(child);
 			}
 			String targetClz = clz.getName();
 			// Index from the bottom of the topmost instance.
-			value = clzForms.lastIndexOf(targetClz);
+			value = clzNames.lastIndexOf(targetClz);
 			
 		}else {
 			SCPrint.e("sc_stack_tag", "当前Activity Stack is empty.");
