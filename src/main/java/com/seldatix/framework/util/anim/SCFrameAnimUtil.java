@@ -49,8 +49,8 @@ public class SCFrameAnimUtil {
      */
     public void initFrameData(ArrayList<String> animFrameItems) {
         final boolean isOneShot = false;
-        final int internal = 200;
-        initFrameData(animFrameItems, internal, isOneShot);
+        final int interval = 200;
+        initFrameData(animFrameItems, interval, isOneShot);
     }
 
     // 动画停止
