@@ -99,7 +99,7 @@ public class SCPhoneUtil {
     }
 
     public static void createShortCut(RManager.RType resType, Class<?> clazz) {
-        int appSNameteringId = SCResLoader.getInstance().getStringID(resType, "app_name");
+        int appNameStringId = SCResLoader.getInstance().getStringID(resType, "app_name");
         int appIconDrawableId = SCResLoader.getInstance().getDrawableID(resType, "app_icon");
     }
 
