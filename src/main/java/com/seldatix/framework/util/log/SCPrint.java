@@ -77,27 +77,27 @@ public class SCPrint {
 	/**
 	 * The second argument contributes only its simple class name after the bracketed message.
 	 */
-	public static void d(String TAG, Object myFunctionName, String msg) {
+	public static void d(String TAG, Object caller, String msg) {
 		if(isDebug){
-			Log.d(TAG, " [" + msg + "] " + myFunctionName.getClass().getSimpleName());
+			Log.d(TAG, " [" + msg + "] " + caller.getClass().getSimpleName());
 		}
 	}
 
-	public static void e(String TAG, Object myFunctionName, String msg) {
+	public static void e(String TAG, Object caller, String msg) {
 		if(isDebug){
-			Log.e(TAG, " [" + msg + "] " + myFunctionName.getClass().getSimpleName());
+			Log.e(TAG, " [" + msg + "] " + caller.getClass().getSimpleName());
 		}
 	}
 
-	public static void w(String TAG, Object myFunctionName, String msg) {
+	public static void w(String TAG, Object caller, String msg) {
 		if(isDebug){
-			Log.w(TAG, " [" + msg + "] " + myFunctionName.getClass().getSimpleName());
+			Log.w(TAG, " [" + msg + "] " + caller.getClass().getSimpleName());
 		}
 	}
 
-	public static void i(String TAG, Object myFunctionName, String msg) {
+	public static void i(String TAG, Object caller, String msg) {
 		if(isDebug){
-			Log.i(TAG, " [" + msg + "] " + myFunctionName.getClass().getSimpleName());
+			Log.i(TAG, " [" + msg + "] " + caller.getClass().getSimpleName());
 		}
 	}
 
