@@ -67,12 +67,12 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 			}
 		});
 
-		AlertTabItemView itemVewe = (AlertTabItemView) convertView.findViewById(R.id.inbox_item_view);
+		AlertTabItemView itemView = (AlertTabItemView) convertView.findViewById(R.id.inbox_item_view);
 		
-		itemVewe.setUrl( item.getImageUrl() );
-		itemVewe.setTitle( item.getName() );
-		itemVewe.setContent( item.getMsg() );
-		itemVewe.setTime( item.getFormatSendTime() );
+		itemView.setUrl( item.getImageUrl() );
+		itemView.setTitle( item.getName() );
+		itemView.setContent( item.getMsg() );
+		itemView.setTime( item.getFormatSendTime() );
 		 
 		// The user cannot swipe these rows open; the layout opens and closes only from code.
 		swipeLayout.setSwipeEnabled(false);
@@ -110,7 +110,7 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 
 	}
 
-	void clickDeleteConfirm(final SwipeLayout swipeLayout, MessageItemViewEntity itemVewe, final int position) {
+	void clickDeleteConfirm(final SwipeLayout swipeLayout, MessageItemViewEntity item, final int position) {
 
 		// The dialog needs PPostApp.getApp().mCurrentActivity, so a null app singleton is restored
 		// from the context first. The application object must be an SCBaseFrameworkApp, or this
@@ -119,7 +119,7 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 			PPostApp.setApp((SCBaseFrameworkApp) mContext.getApplicationContext());
 		}
 		
-		final MessageItemViewEntity selectedItem = itemVewe;
+		final MessageItemViewEntity selectedItem = item;
 
 		// Only the "yes" button calls onDelete. The item is not removed here; the listener has to
 		// do that.
