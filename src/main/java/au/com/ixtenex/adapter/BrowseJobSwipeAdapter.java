@@ -160,11 +160,11 @@ public class BrowseJobSwipeAdapter extends BaseExpandableListAdapter {
     void showPriceInfoDialog(boolean isNet, boolean isIncGst) {
         String title = mContext.getString(R.string.fee);
         String msg = "";
-        String json = StringUtils.formatAppName(mContext.getString(R.string.fee_nogst_msg));
+        String feeMsg = StringUtils.formatAppName(mContext.getString(R.string.fee_nogst_msg));
         if (isIncGst) {
-            json = StringUtils.formatAppName(mContext.getString(R.string.fee_inclGst_msg));
+            feeMsg = StringUtils.formatAppName(mContext.getString(R.string.fee_inclGst_msg));
         }
-        msg = json;
+        msg = feeMsg;
 
         // show info dialog
         CommonDialog commonDialog = DialogUtils.createCommonDialog(mContext, title, msg, null);
