@@ -36,24 +36,24 @@ public class PProgressBar extends View {
     /**
      * The target view must already have a ViewGroup parent.
      */
-    public void applyTo(View parent) {
+    public void applyTo(View target) {
         applyLayoutParams();
         // 获取目标视图的布局参数
-        ViewGroup.LayoutParams lp = parent.getLayoutParams();
+        ViewGroup.LayoutParams lp = target.getLayoutParams();
         // 获取目标视图的父容器
-        ViewGroup p = (ViewGroup) parent.getParent();
+        ViewGroup p = (ViewGroup) target.getParent();
 
         // 创建一个新的FrameLayout，用来包裹目标视图和进度条
         FrameLayout frameLayout = new FrameLayout(getContext());
 
         // 获取目标视图在父容器中的索引
-        int index = p.indexOfChild(parent);
+        int index = p.indexOfChild(target);
         // 移除
-        p.removeView(parent);
+        p.removeView(target);
         // 在原位置加入FrameLayout
         p.addView(frameLayout, index, lp);
         // 把目标视图和当前进度条加入FrameLayout
-        frameLayout.addView(parent);
+        frameLayout.addView(target);
         // Added after the target so the bar is drawn over it.
         frameLayout.addView(this);
         // 刷新上一级
