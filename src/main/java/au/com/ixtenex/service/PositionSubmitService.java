@@ -133,15 +133,15 @@ public class PositionSubmitService extends WakefulIntentService{
 
     /**
      * Both ends are exclusive. The hours from 8 to 17 pass, so 08:00 to 17:59 local time counts;
-     * 07:xx and 18:xx do not. intYear holds the hour.
+     * 07:xx and 18:xx do not.
      */
     boolean isServieTime(){
         int min = 7;          // 最小小时时间
         int max = 18;       // 最大小时时间
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        int intYear = cal.get(Calendar.HOUR_OF_DAY);
-        if (intYear > min && intYear < max) {
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        if (hour > min && hour < max) {
             return true;
         } else {
             return false;
