@@ -108,10 +108,10 @@ public class PositionSubmitService extends WakefulIntentService{
 	 * The comparison uses exact doubles. With nothing stored, both values default to 0.0, so a
 	 * location of exactly 0,0 counts as the same.
 	 */
-	boolean isSameLastLocation(InPacketEntity5_4_1 outPacketEntity){
+	boolean isSameLastLocation(InPacketEntity5_4_1 inPacketEntity){
 		if(SharePrefUtils.get()!=null
-            &&SharePrefUtils.get().getDouble("lastRouteLat",0.0)==outPacketEntity.getLocation().getLat()
-            &&(SharePrefUtils.get().getDouble("lastRouteLng",0.0))==outPacketEntity.getLocation().getLng()){
+            &&SharePrefUtils.get().getDouble("lastRouteLat",0.0)==inPacketEntity.getLocation().getLat()
+            &&(SharePrefUtils.get().getDouble("lastRouteLng",0.0))==inPacketEntity.getLocation().getLng()){
 		    return true;
 		}
 		return false;
@@ -120,14 +120,14 @@ public class PositionSubmitService extends WakefulIntentService{
     /**
      * DataManager is always updated; the stored copy is updated only when preferences exist.
      */
-    void setCacheLocation(InPacketEntity5_4_1 outPacketEntity){
+    void setCacheLocation(InPacketEntity5_4_1 inPacketEntity){
 
-        DataManager.getInstance().setLatitude(outPacketEntity.getLocation().getLat());
-        DataManager.getInstance().setLongitude(outPacketEntity.getLocation().getLng());
+        DataManager.getInstance().setLatitude(inPacketEntity.getLocation().getLat());
+        DataManager.getInstance().setLongitude(inPacketEntity.getLocation().getLng());
 
         if(SharePrefUtils.get()!=null){
-            SharePrefUtils.get().setDouble("lastRouteLat",outPacketEntity.getLocation().getLat());
-            SharePrefUtils.get().setDouble("lastRouteLng",outPacketEntity.getLocation().getLng());
+            SharePrefUtils.get().setDouble("lastRouteLat",inPacketEntity.getLocation().getLat());
+            SharePrefUtils.get().setDouble("lastRouteLng",inPacketEntity.getLocation().getLng());
         }
 	}
 
