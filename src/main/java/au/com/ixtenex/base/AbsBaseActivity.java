@@ -482,11 +482,11 @@ public abstract class AbsBaseActivity extends AbsRefreshBaseActivity implements 
 
     /**
      *  To deal with errors base on code.
-     * @param title
+     * @param entity
      */
-    public void showErrorInfoDialog(InPacketCommonEntity title){
-        String syserr = title.getSyserr();
-        showTip(title.getTitle(), syserr);
+    public void showErrorInfoDialog(InPacketCommonEntity entity){
+        String syserr = entity.getSyserr();
+        showTip(entity.getTitle(), syserr);
     }
 
     /**
