@@ -102,7 +102,7 @@ public class SCViewEventListener implements View.OnClickListener, View.OnLongCli
 				receiver,
 				itemClickMethodName,
 				new Class<?>[] { AdapterView.class, View.class, int.class, long.class },
-				new Object[] { parent, view, (int) position, Long.valueOf(id) });
+				new Object[] { parent, view, position, Long.valueOf(id) });
 	}
 
 	/**
