@@ -117,8 +117,7 @@ public class SCViewEventListener implements View.OnClickListener, View.OnLongCli
 			final Method callback = catchObject.getClass().getDeclaredMethod(methodName, parameterTypes);
 			callback.setAccessible(true);
 			if (callback != null) {
-				Object result = callback.invoke(catchObject, values);
-				return result;
+				return callback.invoke(catchObject, values);
 			} else {
 				new SCNoViewEventException("methodName not exist.").printStackTrace();
 			}
