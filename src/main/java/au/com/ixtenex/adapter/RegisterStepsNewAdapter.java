@@ -81,7 +81,7 @@ public class RegisterStepsNewAdapter extends BaseAdapter {
         viewHold.left_imageview = (ImageView) contentView.findViewById(R.id.left_imageview);
         viewHold.top_steps_imageview = (ImageView) contentView.findViewById(R.id.top_steps_imageview);
         viewHold.right_textview = (TextView) contentView.findViewById(R.id.right_textview);
-        viewHold.line = (View) contentView.findViewById(R.id.line);
+        viewHold.line = contentView.findViewById(R.id.line);
 
         // step state flags: 9 = unchecked, 10 = current (checked), anything else = finished
         if (9 == model.getIsFlag()) {
