@@ -41,8 +41,6 @@ public class SCDBFieldUtil {
      */
     public static <T> T getFieldValue(Object object, String fieldName)
     {
-        T mixed = null;
-        
         Class<? extends Object> clazz = object.getClass();
         Field field = null;
         while (clazz != null && clazz != Object.class)
@@ -66,9 +64,7 @@ public class SCDBFieldUtil {
         
         // If no class declares the name, field is still null here. The read then fails inside the
         // try, so null is returned.
-        mixed = getFieldValue(object, field);
-        
-        return mixed;
+        return getFieldValue(object, field);
     }
     
     /**
@@ -385,7 +381,6 @@ public class SCDBFieldUtil {
     public static Object getPrimaryKeyValue(Object target)
     {
         String primaryKey = getPrimaryKeyFieldName(target.getClass());
-        Object value = getFieldValue(target, primaryKey);
-        return value;
+        return getFieldValue(target, primaryKey);
     }
 }
