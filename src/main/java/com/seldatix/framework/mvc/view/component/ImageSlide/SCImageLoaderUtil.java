@@ -57,8 +57,7 @@ public class SCImageLoaderUtil {
 		// first. Disk cache file names are MD5 hashes of the URI.
 		config.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO);
-		ImageLoaderConfiguration ll = config.build(); 
-		ImageLoader.getInstance().init(ll);
+		ImageLoader.getInstance().init(config.build());
 	}
  
 	/**
