@@ -54,8 +54,7 @@ public class SCImageLoaderUtil implements LogTagConstant {
         builder.considerExifParams(true);
         // Every image shown with these options gets 6-pixel rounded corners.
         builder.displayer(new RoundedBitmapDisplayer(6));//（int roundPixels）设置图片的显示为圆角的
-        DisplayImageOptions imageOptions = builder.build();// Builds options with configured parameters
-        return imageOptions;
+        return builder.build();// Builds options with configured parameters
     }
 
 
