@@ -137,8 +137,7 @@ public class XmppConfigurationHelper {
 
 	public static String getLastContactJabberID(Context context) {
 		// Returns an empty string if no contact was ever stored.
-		String recentusername = getSharedPreferences(context).getString("account_lastJabberID", "");
-		return recentusername;
+		return getSharedPreferences(context).getString("account_lastJabberID", "");
 	}
 
 	public static SharedPreferences setRequire_ssl(Context context, boolean showNotification) {
