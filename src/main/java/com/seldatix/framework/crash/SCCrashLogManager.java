@@ -14,8 +14,7 @@ public class SCCrashLogManager {
      */
     public static ArrayList<SCCrashLogEntity> getAllCrashLog() {
         // Returns a new empty list on every call, never null.
-        ArrayList<SCCrashLogEntity> crashList = new ArrayList<>();
-        return crashList;
+        return new ArrayList<>();
     }
 
 
