@@ -144,8 +144,7 @@ public class AlertTabListAdapter extends SCBaseSwipeAdapter<AlertTabItemView, Me
 	public View generateView(int position, ViewGroup parent) {
 		// The row is inflated with a null parent, so the root layout params of the row layout are
 		// not resolved against the list.
-		View v = LayoutInflater.from(mContext).inflate(R.layout.view_swipe_alert_tab_item, null);
-		return v;
+		return LayoutInflater.from(mContext).inflate(R.layout.view_swipe_alert_tab_item, null);
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class BankCardSwipeAdater extends SCBaseSwipeAdapter<BankCardItemView, In
 
 	@Override
 	public View generateView(int position, ViewGroup parent) {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.view_swipe_bank_card_item, null);
-		return view;
+		return LayoutInflater.from(mContext).inflate(R.layout.view_swipe_bank_card_item, null);
 	}
 
 	@Override

@@ -112,8 +112,7 @@ public class BidRunnerJobSwipeAdatper extends SCBaseSwipeAdapter<BidItemView, Bi
 
     @Override
     public View generateView(int position, ViewGroup viewGroup) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_swipe_bid_item, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_swipe_bid_item, null);
     }
 
     /**

@@ -86,8 +86,7 @@ public class ContactSwipeAdapter extends SCBaseSwipeAdapter<ContactItemView, Con
     @Override
     public View generateView(int position, ViewGroup parent) {
         // The row is inflated without a parent, so layout params come from the swipe container.
-        View v = LayoutInflater.from(mContext).inflate(R.layout.view_swipe_contact_job_item, null);
-        return v;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_swipe_contact_job_item, null);
     }
 
     @Override
