@@ -90,8 +90,7 @@ public class MyShiftExpandableAdapter extends BaseExpandableListAdapter {
         String groupName = item.getGroupName() != null ? item.getGroupName() : "";
 
         // A new header TextView is built on every call; the recycled view is not reused.
-        TextView textView = getGenericView(groupName);
-        return textView;
+        return getGenericView(groupName);
     }
 
     /**
