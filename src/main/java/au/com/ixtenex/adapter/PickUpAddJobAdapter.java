@@ -75,8 +75,7 @@ public class PickUpAddJobAdapter extends RecyclerView.Adapter<PickUpAddJobAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pick_up_add_job_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
