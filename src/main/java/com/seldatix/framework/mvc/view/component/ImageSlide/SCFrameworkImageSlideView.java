@@ -165,9 +165,8 @@ public class SCFrameworkImageSlideView extends SCFrameworkBaseView {
         @Override
         public void onPageScrollStateChanged(int state) {
 
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING. AutoScrollTask skips its ticks while the
-            // user is dragging.
-            if(state == 1) {
+            // AutoScrollTask skips its ticks while the user is dragging.
+            if(state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isScrollingState = true;
             } else {
                 isScrollingState = false;
