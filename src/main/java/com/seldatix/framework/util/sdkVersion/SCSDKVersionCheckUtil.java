@@ -63,6 +63,6 @@ public class SCSDKVersionCheckUtil {
      * @return 是否超过 4.1 版本
      */
     public static boolean hasExceed4_1() {
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
     }
 }
