@@ -32,7 +32,7 @@ public class SCViewFlipper extends ViewFlipper {
         // On SDK 7 and later, an IllegalArgumentException from the parent's detach is logged and
         // swallowed. Flipping is stopped either way, so a detached flipper never keeps its flip
         // timer running.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             try {
                 super.onDetachedFromWindow();
             } catch (IllegalArgumentException ex) {
