@@ -397,8 +397,8 @@ public abstract class AbsBaseActivity extends AbsRefreshBaseActivity implements 
 
     protected void showWaintingJobMarker() {
         //6.0 overlay
-        if ((Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this))
-                || Build.VERSION.SDK_INT < 23) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this))
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WaitingJobMarkerManager.getInstance().showWaitingJobMarker(this, false);
         }
     }
