@@ -27,6 +27,7 @@ import au.com.ixtenex.global.IHandleException;
 import au.com.ixtenex.global.Request;
 import au.com.ixtenex.gps.GPSLocationListener;
 import au.com.ixtenex.gps.GPSLocationManager;
+import au.com.ixtenex.gps.GPSProviderStatus;
 import au.com.ixtenex.model.MsgDataManager;
 import au.com.ixtenex.model.WaitingJobMarkerManager;
 import au.com.ixtenex.model.inpacket.InPacketEntity1_6;
@@ -854,21 +855,21 @@ public abstract class AbsBaseActivity extends AbsRefreshBaseActivity implements 
         @Override
         public void UpdateGPSProviderStatus(int gpsStatus) {
 
-            // Status values 0 to 4 each show a toast; any other value shows nothing.
+            // Each GPSProviderStatus value shows a toast; any other value shows nothing.
             switch (gpsStatus) {
-                case 0:
+                case GPSProviderStatus.GPS_ENABLED:
                     Toast.makeText(getContext(), "GPS开启", Toast. LENGTH_SHORT ).show();
                     break;
-                case 1:
+                case GPSProviderStatus.GPS_DISABLED:
                     Toast.makeText(getContext(), "GPS关闭", Toast. LENGTH_SHORT ).show();
                     break ;
-                case 2:
+                case GPSProviderStatus.GPS_OUT_OF_SERVICE:
                     Toast.makeText(getContext(), "GPS不可用", Toast.LENGTH_SHORT).show();
                     break ;
-                case 3:
+                case GPSProviderStatus.GPS_TEMPORARILY_UNAVAILABLE:
                     Toast.makeText(getContext(), "GPS暂时不可用", Toast.LENGTH_SHORT).show();
                     break ;
-                case 4:
+                case GPSProviderStatus.GPS_AVAILABLE:
                     Toast.makeText(getContext(), "GPS可用啦", Toast.LENGTH_SHORT).show();
                     break;
             }
