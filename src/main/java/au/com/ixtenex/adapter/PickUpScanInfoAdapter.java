@@ -14,6 +14,7 @@ import au.com.ixtenex.view.PickUpScanInfoItemView;
 import au.com.ixtenex.view.PickUpScanInfoView;
 import au.com.ixtenex.view.dialog.CommonDialog;
 import au.com.ixtenex.view.dialog.DialogUtils;
+import au.com.ixtenex.view.dialog.PickUpListDialogActivity;
 import au.com.ixtenex.view.userGuide.GuideBean;
 
 import com.seldatix.framework.mvc.view.adapter.SCBaseAdapter;
@@ -220,7 +221,7 @@ public class PickUpScanInfoAdapter extends SCBaseAdapter<PickUpScanInfoItemView,
 			}
 		});
 
-		PickUpListMarkerManager.getInstance().openPickUpListDialog(mContext, 1);
+		PickUpListMarkerManager.getInstance().openPickUpListDialog(mContext, PickUpListDialogActivity.PickUpListDialogFlag.pickUpListLayoutFlag);
 
 	}
 
