@@ -13,6 +13,7 @@ import au.com.ixtenex.view.DeliveringJobInfoView;
 import au.com.ixtenex.view.PickUpScanInfoItemView;
 import au.com.ixtenex.view.dialog.CommonDialog;
 import au.com.ixtenex.view.dialog.DialogUtils;
+import au.com.ixtenex.view.dialog.PickUpListDialogActivity;
 import au.com.ixtenex.view.userGuide.GuideBean;
 
 import com.seldatix.framework.mvc.view.adapter.SCBaseAdapter;
@@ -166,7 +167,7 @@ public class DeliveringJobInfoAdapter extends SCBaseAdapter<PickUpScanInfoItemVi
             }
         });
         //打开弹窗显示
-        PickUpListMarkerManager.getInstance().openPickUpListDialog(mContext,2);//use scanner prompt popup
+        PickUpListMarkerManager.getInstance().openPickUpListDialog(mContext,PickUpListDialogActivity.PickUpListDialogFlag.dropOffListLayoutFlag);//use scanner prompt popup
 
     }
 
