@@ -37,7 +37,7 @@ public class HttpUtil implements NetConstant, LogTagConstant {
 
 
 	/** 发送json请求 */
-	public static String sendJsonRequest(HttpMethodType type, String url, Boolean bToken, String headerJson)
+	public static String sendJsonRequest(HttpMethodType type, String url, Boolean bToken, String requestJson)
 			throws ClientProtocolException, IOException {
 		SCPrint.d(REQUEST_TAG, "URL: " + url);
 
@@ -49,9 +49,9 @@ public class HttpUtil implements NetConstant, LogTagConstant {
 			// opened.
 			switch (type) {
 			case GET:
-				// For GET, the fields of headerJson become query parameters and no body is sent.
+				// For GET, the fields of requestJson become query parameters and no body is sent.
 				url = SCHttpParamUtil.buildGetUrl(url,
-					SCJSONUtil.jsonStrToMap(headerJson), "UTF-8");
+					SCJSONUtil.jsonStrToMap(requestJson), "UTF-8");
 				SCPrint.e(REQUEST_TAG, "Get Api = " + url);
 				con = (HttpURLConnection)new URL(url).openConnection();
 				con.setRequestMethod("GET");
@@ -79,11 +79,11 @@ public class HttpUtil implements NetConstant, LogTagConstant {
 			if(bToken)
 			    SCTokenUtil.addToken(con);
 			con.setUseCaches(false);
-			// Only PUT and POST send headerJson as a UTF-8 body; DELETE sends none.
+			// Only PUT and POST send requestJson as a UTF-8 body; DELETE sends none.
 			if (type == HttpMethodType.PUT || type == HttpMethodType.POST) {
     			con.setDoOutput(true);
     			OutputStream os = con.getOutputStream();
-    			os.write(new String(headerJson).getBytes("UTF-8"));
+    			os.write(new String(requestJson).getBytes("UTF-8"));
     			os.flush();
     			os.close();
 			}
