@@ -128,20 +128,20 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
         String apiURL=host_url != null ? host_url : mCMDType.api;
 
 		SCPrint.e("Data_Request", "CMD = " + mCMDType.cmd);
-        String dataInPacket;
+        String requestData;
         if (mCMDType.cmd.equals(CMDType.CMD_2_6_7.cmd)) {
             // For CMD_2_6_7, only the text from the first "[" to the first "]" inclusive is sent.
             // For example, {"a":[1,2]} becomes [1,2]. Without a "[", substring throws.
-            dataInPacket = entitys[0].encapsulationData(entitys[0]).substring(entitys[0].encapsulationData(entitys[0]).indexOf("["), entitys[0].encapsulationData(entitys[0]).indexOf("]") + 1);
+            requestData = entitys[0].encapsulationData(entitys[0]).substring(entitys[0].encapsulationData(entitys[0]).indexOf("["), entitys[0].encapsulationData(entitys[0]).indexOf("]") + 1);
         } else {
-            dataInPacket = entitys[0].encapsulationData(entitys[0]);
+            requestData = entitys[0].encapsulationData(entitys[0]);
         }
-			SCPrint.e("Data_Request", "RequestData=\n  " + dataInPacket);
+			SCPrint.e("Data_Request", "RequestData=\n  " + requestData);
         String result = null;
         Map<String, Object> params = new HashMap<>();
         switch (mCMDType.request_mode) {
             case MODE1:
-                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, apiURL,mCMDType.needToken, dataInPacket);
+                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, apiURL,mCMDType.needToken, requestData);
                 break;
             case MODE2:
                 result = FileUploadUtil.uploadFile(entitys[0].toString(), 1);
@@ -150,10 +150,10 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
                 // MODE3 treats apiURL as a format string and fills %s with the entity's id, or
                 // with toString() when it is not IMode3.
                 String helpUrl1 = String.format(apiURL, entitys[0] instanceof IMode3 ? ((IMode3) entitys[0]).getId() : entitys[0].toString());
-                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, helpUrl1,mCMDType.needToken, dataInPacket);
+                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, helpUrl1,mCMDType.needToken, requestData);
                 break;
             case MODE4:
-                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, apiURL,mCMDType.needToken, dataInPacket);
+                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, apiURL,mCMDType.needToken, requestData);
                 break;
             case MODE5:
                 result = FileUploadUtil.uploadFile(entitys[0].toString(), 2);
@@ -162,7 +162,7 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
                 String urlParams = entitys[0].getUrlParams();
                 // A null urlParams leaves the URL without a query string.
                 String helpUrl = urlParams != null ? apiURL + "?" + urlParams : apiURL;
-                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, helpUrl, mCMDType.needToken,dataInPacket);
+                result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, helpUrl, mCMDType.needToken,requestData);
                 break;
             case MODE7:
                 result = FileUploadUtil.uploadFile(entitys[0].toString(), 3);
@@ -174,7 +174,7 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
 				String urlParams8 = entitys[0].setParamsConvertUrl(params);
 				// urlParams8 is appended to apiURL with no separator added here.
 				String httpUrl = urlParams8 != null ? apiURL + urlParams8 : apiURL;
-				result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, httpUrl, mCMDType.needToken,dataInPacket);
+				result = HttpUtil.sendJsonRequest(mCMDType.httpMethodType, httpUrl, mCMDType.needToken,requestData);
 				break;
 	        // An unknown mode leaves result null.
 	        default:
@@ -185,7 +185,7 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
 		// request.
 		if (SAVE_LOG_TO_FILE) {
 			try {
-				SCFileOperationUtil.saveToSDCard("GoPeople/net_log/" + mCMDType.cmd + "_RequestData.txt", dataInPacket.getBytes("utf-8"));
+				SCFileOperationUtil.saveToSDCard("GoPeople/net_log/" + mCMDType.cmd + "_RequestData.txt", requestData.getBytes("utf-8"));
 				SCFileOperationUtil.saveToSDCard("GoPeople/net_log/" + mCMDType.cmd + "_ResponseData.txt", result.getBytes("utf-8"));
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -193,7 +193,7 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
 			}
 		}
 
-		JSONObject dataOutPacket = new JSONObject(result);
+		JSONObject responseJson = new JSONObject(result);
         String className = String.format(mInPacketClzNameFormat, mCMDType.cmd);
         InPacketCommonEntity<RootType> commonEntity = null;
         // MODE4 maps the whole reply onto the entity class. If that class is missing, the result
@@ -201,12 +201,12 @@ public abstract class SCCMDAsyncTask<RootType> extends SCAbsAsyncTask<OutPacketB
         if (mCMDType.request_mode == REQUEST_MODE.MODE4) {
             commonEntity = new InPacketCommonEntity<>();
             try {
-                commonEntity.setResult((RootType) SCJSONUtil.jsonStrToEntity(dataOutPacket.toString(), Class.forName(className)));
+                commonEntity.setResult((RootType) SCJSONUtil.jsonStrToEntity(responseJson.toString(), Class.forName(className)));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
         } else {
-            commonEntity = new InPacketCommonEntity<>(dataOutPacket, className);
+            commonEntity = new InPacketCommonEntity<>(responseJson, className);
         }
 
         if (mCMDType == CMDType.CMD_1_3) {
