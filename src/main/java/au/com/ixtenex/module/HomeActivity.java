@@ -206,7 +206,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
     @Override
     public void registerEvents() {
         super.registerEvents();
-        isAccountImprove();
+        updateAccountImproveTip();
         tabView.setOnTabChangeListener(new HomeMainTabView.OnTabChangeListener() {
             @Override
             public void onChange(View oldView, View view, int id) {
@@ -609,7 +609,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
         });
     }
 
-    public void isAccountImprove() {
+    public void updateAccountImproveTip() {
         if (User.hasLogin() && User.getInstance().getUserInfo() != null) {
             // A null or empty email marks the account tab as needing more detail.
             if (User.getInstance().getUserInfo().getEmail() == null || "".equals(User.getInstance().getUserInfo().getEmail())) {
@@ -876,17 +876,17 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
 
     private void updateViewState(int clickIdx) {
         // True when the same tab is tapped again.
-        boolean tabChangedFlag = clickIdx == clickIndex;
+        boolean sameTabTapped = clickIdx == clickIndex;
         // Stored before the login check, so a tap on a login-only tab is remembered for after
         // login.
         clickIndex = clickIdx;
         if (jumpToLoginIfNeed(clickIdx)) return;
         currentTabIdx = clickIdx;
-        isAccountImprove();
+        updateAccountImproveTip();
         mFragmentController.changeFragment(currentTabIdx);
         changeTitleBar(clickIdx);
         // Refresh only when the already selected tab is clicked again
-        if (!tabChangedFlag) {
+        if (!sameTabTapped) {
             return;
         }
         if (clickIdx == 0) {
