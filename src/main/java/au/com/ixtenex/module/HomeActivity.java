@@ -42,6 +42,7 @@ import au.com.ixtenex.module.account.VerificationActivity;
 import au.com.ixtenex.module.browse.SelectCityManager;
 import au.com.ixtenex.module.jobs.MyJobFragment;
 import au.com.ixtenex.module.jobs.controller.CallLogDataManager;
+import au.com.ixtenex.module.jobs.createjob.PickPictureController;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 import au.com.ixtenex.module.loading.LoadingActivity;
 import au.com.ixtenex.module.shift.shiftDetailsNew.ShiftDetailNewActivity;
@@ -58,6 +59,7 @@ import au.com.ixtenex.util.map.LocationHelper;
 import au.com.ixtenex.util.map.LocationRouteHelper;
 import au.com.ixtenex.util.statusBar.StatusBarUtil;
 import au.com.ixtenex.view.HomeMainTabView;
+import au.com.ixtenex.view.MyCurrentJobFormView;
 import au.com.ixtenex.view.NaviBarView;
 import au.com.ixtenex.view.NaviBarView.ImageType;
 import au.com.ixtenex.view.NaviBarView.NaviBarStyle;
@@ -691,7 +693,7 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
         try {
             // Permission results from other screens come back here and are routed by request code.
             // Any exception in handling is swallowed.
-            if (requestCode == 12) {
+            if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) {
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mLocationHelper != null) {
                         mLocationHelper.requestLocation();
@@ -700,11 +702,11 @@ public class HomeActivity extends AbsBaseActivity implements AccountFragment.Log
                         mFragmentController.getRouteJobFragment().getLocationPermission();
                     }
                 }
-            } else if (requestCode == 112) {
+            } else if (requestCode == MyCurrentJobFormView.requstPhonePermissionCode) {
                 if (Utils.verifyPermissions(grantResults)) {
                     EventBusUtils.sendCurrentJobTelPhonePermission();
                 }
-            } else if (requestCode == 100 || requestCode == 101) {
+            } else if (requestCode == PickPictureController.requestPermissionCamera || requestCode == PickPictureController.requestPermissionPhoto) {
                 if (mFragmentController.getMyJobFragment() != null) {
                     mFragmentController.getMyJobFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
