@@ -325,10 +325,10 @@ public class TabFragmentController implements MsgDataManager.ReadMsgCallBack {
     }
 
     @Override
-    public void onReadMsgCallBack(boolean success, int msgId) {
+    public void onReadMsgCallBack(boolean success, int inboxNum) {
         // If no listener is set, the event is dropped.
         if (mReadMsgCallBack != null) {
-            mReadMsgCallBack.onReadMsgCallBack(success, msgId);
+            mReadMsgCallBack.onReadMsgCallBack(success, inboxNum);
         }
     }
 

@@ -261,11 +261,11 @@ public class AlertsFragment extends BaseFragment implements PullToRefreshSmoothV
 		mMsgDataManager.executeReadMsg(this, false, inboxId, new MsgDataManager.ReadMsgCallBack() {
 
 			@Override
-			public void onReadMsgCallBack(boolean isSuccess, int statusCode) {
+			public void onReadMsgCallBack(boolean isSuccess, int inboxNum) {
 
 				L.d(DEBUG_TAG,"已经阅读：",inboxId);
 				if (mReadMsgCallBack != null) {
-					mReadMsgCallBack.onReadMsgCallBack(isSuccess, statusCode);
+					mReadMsgCallBack.onReadMsgCallBack(isSuccess, inboxNum);
 				}
 			}
 		});

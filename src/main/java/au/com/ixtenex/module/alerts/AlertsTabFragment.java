@@ -568,10 +568,10 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 		isReadMessage(messageItem);
 		mMsgDataManager.executeReadMsg(this, false, inboxId, new MsgDataManager.ReadMsgCallBack() {
 			@Override
-			public void onReadMsgCallBack(boolean isReadOk, int tagId) {
+			public void onReadMsgCallBack(boolean isReadOk, int inboxNum) {
 				L.d(DEBUG_TAG, "已经阅读：", inboxId);
 				if (mReadMsgCallBack != null) {
-					mReadMsgCallBack.onReadMsgCallBack(isReadOk, tagId);
+					mReadMsgCallBack.onReadMsgCallBack(isReadOk, inboxNum);
 				}
 			}
 		});
