@@ -119,18 +119,18 @@ public class AlertsFragment extends BaseFragment implements PullToRefreshSmoothV
 				null, new MsgDataManager.ResultListCallBack() {
 					@Override
 					public void onResultCallBack(boolean isSuccess,
-												 ArrayList<MessageItemViewEntity> mWorkerShiftEntityList) {
+												 ArrayList<MessageItemViewEntity> results) {
 						// On failure the current rows are kept and the refresh indicator is closed
 						// with a 500 ms delay.
 						if (!isSuccess) {
 							mAlertRefreshLv.onRefreshSuccess(mMsgDataManager.hasMore(), 500);
 							return;
 						}
-						L.d(DEBUG_TAG, mWorkerShiftEntityList);
+						L.d(DEBUG_TAG, results);
 						// The list is cleared and refilled in place because the adapter was built
 						// on this same list instance.
 						mDataList.clear();
-						mDataList.addAll(mWorkerShiftEntityList);
+						mDataList.addAll(results);
 						mMessageAlertAdapter.notifyDataSetChanged(mDataList);
 						mAlertRefreshLv.onRefreshSuccess(mMsgDataManager.hasMore());
 						// 绑定空数据提示

@@ -791,7 +791,7 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 
 	/** 订阅推送消息，刷新标题栏 **/
 	public void doSubscribe() {
-		Subscription sCMD_2_9 = RxBus.getInstance().tObservable(RegisterPushEntity.class)
+		Subscription subscription = RxBus.getInstance().tObservable(RegisterPushEntity.class)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<RegisterPushEntity>() {
 					@Override
@@ -806,7 +806,7 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 					}
 				});
 		// The subscription is tied to this fragment in RxBus.
-		RxBus.getInstance().addSubscription(this, sCMD_2_9);
+		RxBus.getInstance().addSubscription(this, subscription);
 	}
 
 	@Override
