@@ -761,7 +761,7 @@ public class BrowseFragment extends BaseFragment
             mRegisterStepsTv.setVisibility(View.GONE);
         } else {
             mRegisterStepsTv.setVisibility(View.VISIBLE);
-            Clickable privacyPolicyClick = new Clickable(new View.OnClickListener() {
+            Clickable signUpStepsClick = new Clickable(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkRegisterStep();
@@ -775,7 +775,7 @@ public class BrowseFragment extends BaseFragment
 
             // The resource text must contain "sign up steps". Only those 13 characters become the
             // link, while the colour span covers the whole text.
-            spStep.setSpan(privacyPolicyClick,
+            spStep.setSpan(signUpStepsClick,
                     stepsStr.toString().indexOf("sign up steps"),
                     stepsStr.toString().indexOf("sign up steps") + 13,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -104,9 +104,9 @@ public class FragmentHelper {
 
     private void hideAllFragment(FragmentTransaction transaction) {
         if (null != transaction) {
-            for (Fragment trx : cacheFragment) {
-                if (trx.isAdded()) {
-                    transaction.hide(trx);
+            for (Fragment fragment : cacheFragment) {
+                if (fragment.isAdded()) {
+                    transaction.hide(fragment);
                 }
             }
         }
