@@ -58,26 +58,26 @@ public class SortingItemActivity extends AbsBaseActivity {
         });
     }
 
-    public void setDealData(InPacketEntity6_0_2.RunsBean getRuns) {
+    public void setDealData(InPacketEntity6_0_2.RunsBean runsBean) {
         try {
             // The old items are cleared before the null check, so a null run or null item list
             // leaves the list empty, though the adapter is not notified then.
             if (itemsBeanList.size() != 0) {
                 itemsBeanList.clear();
             }
-            if (getRuns == null || getRuns.getItems() == null) {
+            if (runsBean == null || runsBean.getItems() == null) {
                 return;
             }
-            if (getRuns.getItems().size() != 0) {
-                for (int i = 0; i < getRuns.getItems().size(); i++) {
-                    getRuns.getItems().get(i).setBarcodeHead("Item");
+            if (runsBean.getItems().size() != 0) {
+                for (int i = 0; i < runsBean.getItems().size(); i++) {
+                    runsBean.getItems().get(i).setBarcodeHead("Item");
                     // Every item shows the same run totals, e.g. "Scanned 3 / Total 10".
-                    getRuns.getItems().get(i).setDescribeHead("Scanned " + getRuns.getScannedItemsCount() + " / Total " + getRuns.getItemsCount());
-                    getRuns.getItems().get(i).setBackKey(false);
+                    runsBean.getItems().get(i).setDescribeHead("Scanned " + runsBean.getScannedItemsCount() + " / Total " + runsBean.getItemsCount());
+                    runsBean.getItems().get(i).setBackKey(false);
                 }
             }
             // Items are added after the loop so they already carry their heads.
-            itemsBeanList.addAll(getRuns.getItems());
+            itemsBeanList.addAll(runsBean.getItems());
             sortAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

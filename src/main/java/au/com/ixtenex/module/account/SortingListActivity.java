@@ -137,19 +137,19 @@ public class SortingListActivity extends AbsBaseActivity implements PullToRefres
      * Both the packet and its run list must be non-null; unlike the item screen there is no null
      * check here.
      */
-    public void setDealData(InPacketEntity6_0_2 getRuns) {
+    public void setDealData(InPacketEntity6_0_2 sortResult) {
         if(runsBeanList.size() != 0){
             runsBeanList.clear();
         }
-        if(getRuns.getRuns().size() != 0){
-            for(int i =0;i<getRuns.getRuns().size();i++){
-                getRuns.getRuns().get(i).setBarcodeHead("Run");
+        if(sortResult.getRuns().size() != 0){
+            for(int i =0;i<sortResult.getRuns().size();i++){
+                sortResult.getRuns().get(i).setBarcodeHead("Run");
                 // Every run shows the same overall totals, e.g. "Completed 2 / Runs 5".
-                getRuns.getRuns().get(i).setDescribeHead("Completed " + getRuns.getCompletedRuns() + " / Runs " + getRuns.getTotalRuns());
-                getRuns.getRuns().get(i).setBackKey(true);
+                sortResult.getRuns().get(i).setDescribeHead("Completed " + sortResult.getCompletedRuns() + " / Runs " + sortResult.getTotalRuns());
+                sortResult.getRuns().get(i).setBackKey(true);
             }
         }
-        runsBeanList.addAll(getRuns.getRuns());
+        runsBeanList.addAll(sortResult.getRuns());
         mAdapter.notifyDataSetChanged();
         sortListView.onRefreshSuccess(false);
         // Bound after the data is in, so the empty tip reflects the new list.
