@@ -44,8 +44,7 @@ public class EditPhotoActivity extends AbsBaseActivity {
 
         // pathName must already be set from the intent data by frameworkInitBaseData; a null URI
         // throws here.
-        Bitmap options = BitmapFactory.decodeFile(pathName.getPath());
-        cropImageView.setImageBitmap(options);
+        cropImageView.setImageBitmap(BitmapFactory.decodeFile(pathName.getPath()));
         // Equal ratios give a square crop.
         cropImageView.setAspectRatio(10, 10);
     }
