@@ -46,7 +46,7 @@ public class EditPhotoActivity extends AbsBaseActivity {
         // throws here.
         cropImageView.setImageBitmap(BitmapFactory.decodeFile(pathName.getPath()));
         // Equal ratios give a square crop.
-        cropImageView.setAspectRatio(10, 10);
+        cropImageView.setAspectRatio(DEFAULT_ASPECT_RATIO_VALUES, DEFAULT_ASPECT_RATIO_VALUES);
     }
 
     @Override
