@@ -94,12 +94,12 @@ public class EquipmentListActivity extends AbsBaseActivity implements PullToRefr
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_2_12> packetBaseEntity) {
                 super.onLogicSuccess(packetBaseEntity);
-                List<InPacketEntity2_2_12> packetEntity = SCJSONUtil.jsonStrToEntityList(packetBaseEntity.resultStr, new TypeToken<ArrayList<InPacketEntity2_2_12>>() {
+                List<InPacketEntity2_2_12> equipmentList = SCJSONUtil.jsonStrToEntityList(packetBaseEntity.resultStr, new TypeToken<ArrayList<InPacketEntity2_2_12>>() {
                 });
                 // Each load replaces the whole list rather than appending.
                 mDataList.clear();
-                if (packetEntity != null) {
-                    mDataList.addAll(packetEntity);
+                if (equipmentList != null) {
+                    mDataList.addAll(equipmentList);
                 }
 
                 mAdapter.notifyDataSetChanged(mDataList);
