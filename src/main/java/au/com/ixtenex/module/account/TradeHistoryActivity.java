@@ -179,7 +179,7 @@ public class TradeHistoryActivity extends AbsBaseActivity {
         mPasswordView.setConfirmClicklistener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                withdrawRequesLogint(mPasswordView.getPassword());
+                withdrawRequestLogin(mPasswordView.getPassword());
             }
         });
         mPasswordView.show();
@@ -190,7 +190,7 @@ public class TradeHistoryActivity extends AbsBaseActivity {
      * is saved. Only a successful login closes the dialog and stamps the time; a failure leaves
      * the dialog open.
      */
-    void withdrawRequesLogint(String password) {
+    void withdrawRequestLogin(String password) {
         // 去验证
         String userName = SharePrefUtils.get().getString("login_account", "");
         User.executeLoginCMD_1_3(mContext, false, userName, password, false, new Request.CallBack<InPacketEntity1_3>() {
