@@ -50,9 +50,8 @@ public class TradeHistoryActivity extends AbsBaseActivity {
 
     public static void open(Context context, double balance, final int freeWithDraw, boolean isBalance) {
         Intent localIntent = new Intent(context, TradeHistoryActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets this be started from a context
-        // that is not an activity.
-        localIntent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets this be started from a context that is not an activity.
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putDouble("money", balance);
         bundle.putInt("freeWithDraw", freeWithDraw);
