@@ -94,8 +94,8 @@ public class SettingActivity extends AbsBaseActivity {
 
         NotificationNewUtils.getInstance().setNotificationCallback(new NotificationNewUtils.NotificationNewCallback() {
             @Override
-            public void onCallback(NotificationNewView notificationNewView, NotificationsBean notificationsBean, int enabled) {
-                executeCMD_5_9_5(notificationNewView, enabled);
+            public void onCallback(NotificationNewView notificationNewView, NotificationsBean notificationsBean, int notificationId) {
+                executeCMD_5_9_5(notificationNewView, notificationId);
             }
 
             @Override
@@ -132,10 +132,10 @@ public class SettingActivity extends AbsBaseActivity {
     /**
      * CMD-5-9-5
      */
-    private void executeCMD_5_9_5(final NotificationNewView notificationNewView, final int enabled) {
-        // The parameter shadows the field, so this.enabled is the page's current state and enabled
-        // is the value chosen by the caller; both go into the request.
-        OutPacketEntity5_9_5 outPacketEntity5_9_5 = new OutPacketEntity5_9_5(this.enabled, enabled);
+    private void executeCMD_5_9_5(final NotificationNewView notificationNewView, final int status) {
+        // enabled is the page's current state and status is the value chosen by the caller; both
+        // go into the request.
+        OutPacketEntity5_9_5 outPacketEntity5_9_5 = new OutPacketEntity5_9_5(this.enabled, status);
         CommonCMDTask<Object> baseCMDTask = new CommonCMDTask<Object>(mContext, true, "", CMDType.CMD_5_9_5) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<Object> result) {
