@@ -1,7 +1,6 @@
 package au.com.ixtenex.module.account;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -119,13 +118,11 @@ public class SettingActivity extends AbsBaseActivity {
             // 0 marks notifications as on; the click handler and CMD-5-9-5 rely on this meaning.
             enabled = 0;
             notificationBtn.setText(R.string.notification_close_text);
-            Drawable drawable1 = getResources().getDrawable(R.drawable.notification_allow_icon);
-            notificationNewImg.setImageDrawable(drawable1);
+            notificationNewImg.setImageDrawable(getResources().getDrawable(R.drawable.notification_allow_icon));
         } else {
             enabled = 1;
             notificationBtn.setText(R.string.notification_open_text);
-            Drawable drawable = getResources().getDrawable(R.drawable.notification_no_icon);           //提示图标
-            notificationNewImg.setImageDrawable(drawable);
+            notificationNewImg.setImageDrawable(getResources().getDrawable(R.drawable.notification_no_icon));           //提示图标
         }
     }
 
