@@ -55,12 +55,12 @@ public class NotificationNewUtils {
         // getNotificationView see the latest.
         notificationNewView = new NotificationNewView(context);
         List<NotificationsBean> notifications = new ArrayList<>();
-        notifications.add(new NotificationsBean(1, context.getResources().getString(R.string.notification_view_one_day_text)));
-        notifications.add(new NotificationsBean(2, context.getResources().getString(R.string.notification_view_two_day_text)));
-        notifications.add(new NotificationsBean(7, context.getResources().getString(R.string.notification_view_one_week_text)));
-        notifications.add(new NotificationsBean(30, context.getResources().getString(R.string.notification_view_one_month_text)));
+        notifications.add(new NotificationsBean(NotificationNewView.NotificationNewFlag.oneDayFlag, context.getResources().getString(R.string.notification_view_one_day_text)));
+        notifications.add(new NotificationsBean(NotificationNewView.NotificationNewFlag.twoDayFlag, context.getResources().getString(R.string.notification_view_two_day_text)));
+        notifications.add(new NotificationsBean(NotificationNewView.NotificationNewFlag.oneWeekFlag, context.getResources().getString(R.string.notification_view_one_week_text)));
+        notifications.add(new NotificationsBean(NotificationNewView.NotificationNewFlag.oneMonthFlag, context.getResources().getString(R.string.notification_view_one_month_text)));
         // Ids follow the day counts of the labels (1, 2, 7, 30); 0 goes with the forever option.
-        notifications.add(new NotificationsBean(0, context.getResources().getString(R.string.notification_view_forever_text)));
+        notifications.add(new NotificationsBean(NotificationNewView.NotificationNewFlag.foreverFlag, context.getResources().getString(R.string.notification_view_forever_text)));
 
         notificationNewView.setDealData(notifications);
 
