@@ -140,11 +140,11 @@ public class EquipmentImageActivity extends AbsBaseActivity implements ActivityC
                 if (result) {
                     L.d(DEBUG_TAG, "smallFilePath", mGridItemEntity.smallFilePath);
                     equipmentImgId = mGridItemEntity.getTagId();
-                    InPacketEntity2_3 mMelaEntity = new InPacketEntity2_3();
-                    mMelaEntity.setId(mGridItemEntity.getTagId());
-                    mMelaEntity.setImage(mGridItemEntity.bigFilePath);
-                    mMelaEntity.setThumbnail(mGridItemEntity.smallFilePath);
-                    equipmentEntity.setMedia(mMelaEntity);
+                    InPacketEntity2_3 media = new InPacketEntity2_3();
+                    media.setId(mGridItemEntity.getTagId());
+                    media.setImage(mGridItemEntity.bigFilePath);
+                    media.setThumbnail(mGridItemEntity.smallFilePath);
+                    equipmentEntity.setMedia(media);
                     updateEqupmentImage();
                 }
             }
