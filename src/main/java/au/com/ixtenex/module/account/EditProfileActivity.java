@@ -560,10 +560,10 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
                 updateSelectTitleId(backData);
                 break;
             // 图片选取结果
-            case 4097:
-            case 4098:
-            case 4099:
-            case 4103:
+            case PickPictureController.PICK_PIC_WITH_CAMERA:
+            case PickPictureController.PICK_PIC_WITH_PHOTO:
+            case PickPictureController.CROP_BIG_PICTURE:
+            case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
                 /**获取图片文件路径**/
                 mPickPictureController.onActivityResult(requestCode, resultCode, intent, new FileUtils.CallBack() {
                     @Override
@@ -703,17 +703,17 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
                 }
             }
             if (hasNeverAskAgain) {
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
             }
 
         } else {
-            if (requestCode == 100) {// 拍照
+            if (requestCode == PickPictureController.requestPermissionCamera) {// 拍照
                 mPickPictureController.startCameraTake();
-            } else if (requestCode == 101) {// 选取照片
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {// 选取照片
                 mPickPictureController.startChoicePhoto();
             }else if(requestCode == requestPermissionFile){
                 clickSuburbListener();

@@ -215,9 +215,9 @@ public class EquipmentImageActivity extends AbsBaseActivity implements ActivityC
             if (isNeverAsk) {
                 // Code 100 is the camera path and 101 the photo-picker path. This matches the
                 // actions resumed below when permission is granted.
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
 
@@ -225,9 +225,9 @@ public class EquipmentImageActivity extends AbsBaseActivity implements ActivityC
             return;
         }
         // On grant, resume the action that triggered the request.
-        if (requestCode == 100) {
+        if (requestCode == PickPictureController.requestPermissionCamera) {
             mPickPictureController.startCameraTake();
-        } else if (requestCode == 101) {
+        } else if (requestCode == PickPictureController.requestPermissionPhoto) {
             mPickPictureController.startChoicePhoto();
         }
     }
@@ -239,10 +239,10 @@ public class EquipmentImageActivity extends AbsBaseActivity implements ActivityC
         // to the controller.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 4097:
-                case 4098:
-                case 4099:
-                case 4103:
+                case PickPictureController.PICK_PIC_WITH_CAMERA:
+                case PickPictureController.PICK_PIC_WITH_PHOTO:
+                case PickPictureController.CROP_BIG_PICTURE:
+                case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
                     mPickPictureController.onActivityResult(requestCode, resultCode, data, new FileUtils.CallBack() {
 
                         @Override

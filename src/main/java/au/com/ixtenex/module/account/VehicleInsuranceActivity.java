@@ -297,13 +297,13 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 			insuranceEtv.setText(result);
 			break;
 		// request codes handled by the picture picker
-		case 4097:
+		case PickPictureController.PICK_PIC_WITH_CAMERA:
 
-		case 4098:
+		case PickPictureController.PICK_PIC_WITH_PHOTO:
 
-		case 4103:
+		case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
 
-		case 4099:
+		case PickPictureController.CROP_BIG_PICTURE:
 			mPickPictureController.onActivityResult(requestCode, resultCode,
 					data, new FileUtils.CallBack() {
 
@@ -366,11 +366,11 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 				// Request code 100 goes with camera or storage access, and 101 with photo or
 				// storage access. The same two codes start the matching picker action once access
 				// is granted.
-				if (requestCode == 100) {
+				if (requestCode == PickPictureController.requestPermissionCamera) {
 					Utils.showPermissionNeverAskDilalog(this,
 							getString(R.string.enable_camera_or_storage_access_title),
 							StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-				} else if (requestCode == 101) {
+				} else if (requestCode == PickPictureController.requestPermissionPhoto) {
 					Utils.showPermissionNeverAskDilalog(this,
 							getString(R.string.enable_photo_or_storage_access_title),
 							StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
@@ -378,9 +378,9 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 			}
 			return;
 		}
-		if (requestCode == 100) {
+		if (requestCode == PickPictureController.requestPermissionCamera) {
 			mPickPictureController.startCameraTake();
-		} else if (requestCode == 101) {
+		} else if (requestCode == PickPictureController.requestPermissionPhoto) {
 			mPickPictureController.startChoicePhoto();
 		}
 	};

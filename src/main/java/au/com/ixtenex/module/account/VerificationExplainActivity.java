@@ -412,11 +412,11 @@ public class VerificationExplainActivity extends AbsBaseActivity implements View
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 100 comes from the camera and 101 from the gallery. Once access is granted, the
         // action that asked for it is resumed.
-        if (requestCode == 100) {
+        if (requestCode == PickPictureController.requestPermissionCamera) {
             if (Utils.verifyPermissions(grantResults)) {
                 mPickPictureController.startCameraTake();
             }
-        }else if (requestCode == 101) {
+        }else if (requestCode == PickPictureController.requestPermissionPhoto) {
             if (Utils.verifyPermissions(grantResults)) {
                 mPickPictureController.startChoicePhoto();
             }

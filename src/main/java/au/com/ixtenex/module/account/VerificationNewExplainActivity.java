@@ -370,7 +370,7 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
             // Codes 100 and 101 resume a picture pick, and 200 and 201 a video pick. Each resumes
             // only when every permission was granted and the matching controller is still set. Any
             // exception here is logged and swallowed.
-            if (requestCode == 100) {
+            if (requestCode == PickPictureController.requestPermissionCamera) {
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mFrontPictureController != null)
                         mFrontPictureController.startCameraTake();
@@ -379,7 +379,7 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
                     if (mOtherPictureController != null)
                         mOtherPictureController.startCameraTake();
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mFrontPictureController != null)
                         mFrontPictureController.startChoicePhoto();
