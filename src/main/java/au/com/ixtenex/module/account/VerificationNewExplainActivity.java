@@ -390,12 +390,12 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
                 }
             }
 
-            if (requestCode == 200) {
+            if (requestCode == PickVideoController.requestPermissionCamera) {
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mPickVideoController != null)
                         mPickVideoController.startCameraTake();
                 }
-            } else if (requestCode == 201) {
+            } else if (requestCode == PickVideoController.requestPermissionPhoto) {
                 if (Utils.verifyPermissions(grantResults)) {
                     if (mPickVideoController != null)
                         mPickVideoController.startChoicePhoto();

@@ -177,11 +177,11 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 200 continues to camera capture and 201 to the picker. Either continues
         // only if Utils.verifyPermissions accepts the grant results.
-        if (requestCode == 200) {
+        if (requestCode == PickVideoController.requestPermissionCamera) {
             if (Utils.verifyPermissions(grantResults)) {
                 mPickVideoController.startCameraTake();
             }
-        } else if (requestCode == 201) {
+        } else if (requestCode == PickVideoController.requestPermissionPhoto) {
             if (Utils.verifyPermissions(grantResults)) {
                 mPickVideoController.startChoicePhoto();
             }
