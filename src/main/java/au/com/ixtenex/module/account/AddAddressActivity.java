@@ -103,7 +103,7 @@ public class AddAddressActivity extends AbsBaseActivity {
 		addAddressView.setStateViewOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				Intent intent = new Intent(mContext, SearchviewFilterActivity.class);
-				intent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 0);
+				intent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", SearchviewFilterActivity.DATA_TYPE_STATE);
 				startActivityForResult(intent, STATE_REQUEST_CODE);
 			}
 		});

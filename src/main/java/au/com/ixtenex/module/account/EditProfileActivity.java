@@ -343,7 +343,7 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
             public void onClick(View v) {
                 // The data type tells SearchviewFilterActivity which list to show. The choice
                 // comes back under SearchviewFilterActivity_DATA_RESULT_KEY.
-                jumpSelectFilterActivity(0, STATE_REQUEST_CODE);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_STATE, STATE_REQUEST_CODE);
             }
         });
 
@@ -351,7 +351,7 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
         titleSelectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(26, TITLE_SELECT_REQUEST_CODE);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TITLE_SELECT_TYPE, TITLE_SELECT_REQUEST_CODE);
             }
         });
 

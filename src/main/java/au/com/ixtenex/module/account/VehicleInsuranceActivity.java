@@ -138,7 +138,7 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				SCKeyboardUtil.hideKeyboard(VehicleInsuranceActivity.this);
-				jumpSelectFilterActivity(8, INSURANCE_REQUEST_CODE);
+				jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_VEHICLEINSURANCE, INSURANCE_REQUEST_CODE);
 
 			}
 		});
@@ -147,7 +147,7 @@ public class VehicleInsuranceActivity extends AbsBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				SCKeyboardUtil.hideKeyboard(VehicleInsuranceActivity.this);
-				jumpSelectFilterActivity(9, INSURANCECOMPANY_REQUEST_CODE);
+				jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_INSURANCECOMPANY, INSURANCECOMPANY_REQUEST_CODE);
 
 			}
 		});
