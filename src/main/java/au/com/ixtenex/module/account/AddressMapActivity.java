@@ -252,9 +252,9 @@ public class AddressMapActivity extends AbsBaseActivity implements AddressMapFra
                     if (ValidateFactory.validateNotBank(addAddressView.addrDetailsView, addAddressView.wrapSubsurbView, addAddressView.wrapPostCodeView)) {
                         // In modes 3 and 4 the address is saved only after the user answers yes in
                         // the dialog. Answering no leaves the form as it is.
-                        if(addressMode == 3 ){
+                        if(addressMode == MyAddressActivity.EDIT_QUOTE_MODE_CHOOSE_PICK ){
                             showUsePickAddressDialog();
-                        } else if (addressMode == 4) {
+                        } else if (addressMode == MyAddressActivity.EDIT_QUOTE_MODE_CHOOSE_DESTINATION) {
                             showUseDropAddressDialog();
                         }else{
                             addAddr();

@@ -74,7 +74,7 @@ public class DropOffAddressFragment extends BaseFragment implements DropOffConta
         if (myAddressFragment == null)
         {
             myAddressFragment = new MyAddressFragment();
-            myAddressFragment.setMode(4);
+            myAddressFragment.setMode(MyAddressActivity.EDIT_QUOTE_MODE_CHOOSE_DESTINATION);
         }
         changeFragment(myAddressFragment, myAddressFragmentTag);
     }

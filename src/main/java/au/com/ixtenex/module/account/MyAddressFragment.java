@@ -60,10 +60,7 @@ public class MyAddressFragment extends BaseFragment
      */
     private InPacketEntity2_5_5 pickingupAddress = null; //used to record the picking address
     private InPacketEntity2_5_5 destinationAddress = null;
-    /**
-     * 1 matches MyAddressActivity.EDIT_MODE_NONE.
-     */
-    private int mEditMode = 1;
+    private int mEditMode = MyAddressActivity.EDIT_MODE_NONE;
     private final List<InPacketEntity2_5_5> mDataList = new ArrayList<>();
 
     private AddrDataManager mAddrDataManager = AddrDataManager.getInstance();
