@@ -113,9 +113,9 @@ public class MyAreasActivity extends AbsBaseActivity implements AreasMapFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 121 is the request code answered here. Areas are added only when Utils.verifyPermissions
-        // accepts the grant results.
-        if (requestCode == 121) {
+        // The storage request made by AreasListFragment. Areas are added only when
+        // Utils.verifyPermissions accepts the grant results.
+        if (requestCode == AreasListFragment.requestPermissionPhoto) {
             if (Utils.verifyPermissions(grantResults)) {
                 areasListFragment.clickAddAreas();
             }
