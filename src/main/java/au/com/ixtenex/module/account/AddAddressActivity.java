@@ -184,7 +184,7 @@ public class AddAddressActivity extends AbsBaseActivity {
 			if (convertView == null) {
 				convertView = View.inflate(AddAddressActivity.this.mContext, R.layout.search_result_item, null);
 			}
-			AddressItem item = (AddressItem) getItem(position);
+			AddressItem item = getItem(position);
 			((TextView) convertView.findViewById(R.id.resultItemTV)).setText(item.description);
 			return convertView;
 		}

@@ -526,7 +526,7 @@ public class AddressMapActivity extends AbsBaseActivity implements AddressMapFra
                 convertView = View.inflate(mContext, R.layout.search_result_item, null);
             }
             TextView title = (TextView) convertView.findViewById(R.id.resultItemTV);
-            AddressItem addressItem = (AddressItem) getItem(position);
+            AddressItem addressItem = getItem(position);
             title.setText(addressItem.description);
             return convertView;
         }

@@ -315,7 +315,7 @@ public class AreasListFragment extends BaseFragment implements AdapterView.OnIte
         if ((position) > addrListData.size() - 1) {
             return true;
         }
-        final Address address = (Address) (ContactItemInterface) mAdapter.getItem(position - areaListview.getHeaderViewsCount());
+        final Address address = (Address) mAdapter.getItem(position - areaListview.getHeaderViewsCount());
         OptionEditView optionEditView = new OptionEditView(mContext);
         // Only the delete action is offered; the assign, edit and see-location buttons are hidden.
         optionEditView.setHideassignButton(true);

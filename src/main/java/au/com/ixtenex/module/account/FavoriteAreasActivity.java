@@ -267,7 +267,7 @@ public class FavoriteAreasActivity extends AbsBaseActivity implements OnMapReady
 
         @Override
         public FavAreaItemView getView(int postion, View convertView, ViewGroup parent) {
-            CityArea data = (CityArea) getItem(postion);
+            CityArea data = getItem(postion);
             FavAreaItemView fav = null;
             // Reuses the recycled item view when given one; otherwise creates a new one.
             if (convertView == null) {

@@ -168,7 +168,7 @@ public class MyAddressFragment extends BaseFragment
                             // The add-button header sits before the data. Example: one header and
                             // position 3 give adapter item 2.
                             int realPosition = position - addrListview.getHeaderViewsCount();
-                            InPacketEntity2_5_5 addressObject = (InPacketEntity2_5_5) mAddrAdapter.getItem(realPosition);
+                            InPacketEntity2_5_5 addressObject = mAddrAdapter.getItem(realPosition);
                             AddressMapActivity.openForResult(getActivity(), true, 1002, addressObject);
                         }
                         break;
@@ -197,7 +197,7 @@ public class MyAddressFragment extends BaseFragment
                             int realPosition = position - addrListview.getHeaderViewsCount();
                             // Assigned on tap, before the dialog is answered, so a declined dialog
                             // still leaves it set.
-                            destinationAddress = (InPacketEntity2_5_5) mAddrAdapter.getItem(realPosition);
+                            destinationAddress = mAddrAdapter.getItem(realPosition);
                             showUseDropAddressDialog(realPosition);
                         }
                         break;
@@ -278,7 +278,7 @@ public class MyAddressFragment extends BaseFragment
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //移动到下一个界面
-                        pickingupAddress = (InPacketEntity2_5_5) mAddrAdapter.getItem(selectItem);
+                        pickingupAddress = mAddrAdapter.getItem(selectItem);
                         jumpToSelectDestinationAddr();
                     }
                 },
@@ -294,7 +294,7 @@ public class MyAddressFragment extends BaseFragment
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        destinationAddress = (InPacketEntity2_5_5) mAddrAdapter.getItem(selectItem);
+                        destinationAddress = mAddrAdapter.getItem(selectItem);
                         backForPickingResult();
                     }
                 },

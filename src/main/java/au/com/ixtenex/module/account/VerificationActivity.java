@@ -291,7 +291,7 @@ public class VerificationActivity extends AbsBaseActivity implements OnClickList
         public View getView(int position, View convertView, ViewGroup parent) {
             // Each item is a SocialModel. The cell is a bare ImageView that is reused when
             // convertView is supplied, and its tag is reset to the current model.
-            SocialModel model = (SocialModel) this.getItem(position);
+            SocialModel model = this.getItem(position);
             if (convertView == null) {
                 convertView = new ImageView(mContext);
             }
