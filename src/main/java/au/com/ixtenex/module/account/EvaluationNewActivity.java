@@ -97,7 +97,7 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
      * 添加headerView
      */
     void addHeaderView() {
-        View view = (View) LayoutInflater.from(mContext).inflate(R.layout.view_pick_run_list_header, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.view_pick_run_list_header, null);
         evaluationListview.addHeadView(view);
     }
 
@@ -131,7 +131,7 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
             @Override
             public void onLogicSuccess(InPacketCommonEntity<ArrayList<EvaluationEntity>> result) {
                 super.onLogicSuccess(result);
-                ArrayList<EvaluationEntity> evaluationEntities = (ArrayList<EvaluationEntity>) SCJSONUtil.jsonStrToEntityList(result.resultStr, new TypeToken<ArrayList<EvaluationEntity>>() {
+                ArrayList<EvaluationEntity> evaluationEntities = SCJSONUtil.jsonStrToEntityList(result.resultStr, new TypeToken<ArrayList<EvaluationEntity>>() {
                 });
                 // The adapter was built around mDataList, so the list is refilled in place rather
                 // than replaced.

@@ -305,20 +305,20 @@ public class InviteFriendsActivity extends AbsBaseActivity {
                 return;
             }
             if ("jsAlertWebView".equals(funcName)) {
-                JSParams entity = (JSParams) SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
+                JSParams entity = SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getTitle())
                         && StringUtils.isNotEmpty(entity.getMessage())) {
                     showTip(entity.getTitle(), entity.getMessage());
                 }
             } else if ("jsOpenWithBrowser".equals(funcName)) {
-                JSParams entity = (JSParams) SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
+                JSParams entity = SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getUrl())) {
                     SCIntentUtil.openURL(mContext, entity.getUrl());
                 }
             } else if ("jsOpenWithWebView".equals(funcName)) {
-                JSParams entity = (JSParams) SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
+                JSParams entity = SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getUrl())) {
                     WebViewActivity.open(mContext, "", entity.getUrl(), false);

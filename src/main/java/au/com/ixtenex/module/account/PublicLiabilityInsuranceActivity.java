@@ -162,7 +162,7 @@ public class PublicLiabilityInsuranceActivity extends AbsBaseActivity implements
             case R.id.publicLiabilityInsuranceImgContainer: {
                 // A fresh controller is created on each tap. onActivityResult and the permission
                 // callback always use the one created last.
-                mPictureController = new PickPictureController(saveImagePath, mContext, this, (int) 1080);
+                mPictureController = new PickPictureController(saveImagePath, mContext, this, 1080);
                 mPictureController.showPickPicDialog();
             }
             break;
