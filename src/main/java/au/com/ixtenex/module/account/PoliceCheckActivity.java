@@ -261,7 +261,7 @@ public class PoliceCheckActivity extends AbsBaseActivity implements View.OnClick
      * 更新警察检查证明的状态
      */
     private void execUpdatePoliceCheckLicense(int mediaDataId, int status, String notePrepared) {
-        OutPacketEntity5_7_7 inPacketBaseEntity = new OutPacketEntity5_7_7(mediaDataId, status, notePrepared);
+        OutPacketEntity5_7_7 outPacketEntity = new OutPacketEntity5_7_7(mediaDataId, status, notePrepared);
         CommonCMDTask<InPacketEntity2_3_3> commonCMDTask = new CommonCMDTask<InPacketEntity2_3_3>(this, true, true, CMDType.CMD_5_8_2) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3_3> inPacketCMDBaseEntity) {
@@ -272,7 +272,7 @@ public class PoliceCheckActivity extends AbsBaseActivity implements View.OnClick
                 }
             }
         };
-        commonCMDTask.execute(new OutPacketBaseEntity[]{inPacketBaseEntity});
+        commonCMDTask.execute(new OutPacketBaseEntity[]{outPacketEntity});
     }
 
     /**
