@@ -278,7 +278,7 @@ public class DropOffContactFragment extends BaseFragment {
 
 	/**
 	 * The callback replaces the list contents in place and rebinds the adapter, item clicks and
-	 * empty view. tips is added whatever isSuccess says, so it must not be null.
+	 * empty view. contacts is added whatever isSuccess says, so it must not be null.
 	 */
 	private void loadMyContactData() {
 		mDataManager.executeListData(mContext,
@@ -286,9 +286,9 @@ public class DropOffContactFragment extends BaseFragment {
 
 					@Override
 					public void onResultCallBack(boolean isSuccess,
-							ArrayList<ContactItemViewEntity> tips) {
+							ArrayList<ContactItemViewEntity> contacts) {
 						mMyContactData.clear();
-						mMyContactData.addAll(tips);
+						mMyContactData.addAll(contacts);
 						mMyContactAdapter = new NewContactAdapter(
 								getActivity(), R.layout.view_new_contact_item, mMyContactData);
 						myContactView.mContactListView.setAdapter(mMyContactAdapter);
