@@ -300,25 +300,25 @@ public class InviteFriendsActivity extends AbsBaseActivity {
          * message, and either open action needs a non-empty url. Otherwise the call does nothing.
          */
         @JavascriptInterface
-        public void call(String funcName, String funcName2) {
+        public void call(String funcName, String paramsJson) {
             if (!isInvitePage()) {
                 return;
             }
             if ("jsAlertWebView".equals(funcName)) {
-                JSParams entity = SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
+                JSParams entity = SCJSONUtil.jsonStrToEntity(paramsJson, JSParams.class);
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getTitle())
                         && StringUtils.isNotEmpty(entity.getMessage())) {
                     showTip(entity.getTitle(), entity.getMessage());
                 }
             } else if ("jsOpenWithBrowser".equals(funcName)) {
-                JSParams entity = SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
+                JSParams entity = SCJSONUtil.jsonStrToEntity(paramsJson, JSParams.class);
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getUrl())) {
                     SCIntentUtil.openURL(mContext, entity.getUrl());
                 }
             } else if ("jsOpenWithWebView".equals(funcName)) {
-                JSParams entity = SCJSONUtil.jsonStrToEntity(funcName2, JSParams.class);
+                JSParams entity = SCJSONUtil.jsonStrToEntity(paramsJson, JSParams.class);
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getUrl())) {
                     WebViewActivity.open(mContext, "", entity.getUrl(), false);
