@@ -117,11 +117,9 @@ public class InviteFriendsActivity extends AbsBaseActivity {
     }
 
     void contentLoaded() {
-        String builder = "%s Runner App";
-
         BranchUniversalObject buo = new BranchUniversalObject()
                 .setCanonicalIdentifier("item_id_12345")
-                .setTitle(StringUtils.formatAppName(builder))
+                .setTitle(StringUtils.formatAppName("%s Runner App"))
                 .setContentDescription("Check out this awesome piece of content")
                 .setContentImageUrl("https://cdn.branch.io/branch-assets/1508812816373-og_image.png")
                 .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
