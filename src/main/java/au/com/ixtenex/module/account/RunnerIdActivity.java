@@ -128,13 +128,13 @@ public class RunnerIdActivity extends AbsBaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume so the card reflects the latest server data.
-        executeCMD_5_7_8();
+        executeCMD_5_9_4();
     }
 
 
-    private void executeCMD_5_7_8() {
+    private void executeCMD_5_9_4() {
         OutPacketEntity5_8_1 body = new OutPacketEntity5_8_1();
-        CommonCMDTask<InPacketEntity5_9_4> loadMyJobListTask = new CommonCMDTask<InPacketEntity5_9_4>(mContext, true, "", CMDType.CMD_5_9_4) {
+        CommonCMDTask<InPacketEntity5_9_4> task = new CommonCMDTask<InPacketEntity5_9_4>(mContext, true, "", CMDType.CMD_5_9_4) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_9_4> resultData) {
                 // An unsuccessful or unparsable response leaves the current card contents
@@ -149,7 +149,7 @@ public class RunnerIdActivity extends AbsBaseActivity {
                 setDealData(recCommon);
             }
         };
-        loadMyJobListTask.execute(body);
+        task.execute(body);
     }
 
     public void setDealData(InPacketEntity5_9_4 entityData) {
@@ -266,8 +266,8 @@ public class RunnerIdActivity extends AbsBaseActivity {
         Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         bitmapWidth = newBitmap.getWidth();
         bitmapHeight = newBitmap.getHeight();
-        double double1 = Math.sqrt((bitmapWidth * bitmapWidth) + (bitmapHeight * bitmapHeight));
-        int integer1 = ((Double) double1).intValue();
+        double diagonalLength = Math.sqrt((bitmapWidth * bitmapWidth) + (bitmapHeight * bitmapHeight));
+        int diagonal = ((Double) diagonalLength).intValue();
 
         //Bitmap绘制操作
         Canvas cv = new Canvas(newBitmap);
@@ -290,15 +290,15 @@ public class RunnerIdActivity extends AbsBaseActivity {
         float angle = -25;
         cv.rotate(angle);
 
-        int numm = 0;
+        int row = 0;
 
         // 每行交错半个间隔平铺水印文字
-        for (int yH = integer1 / 10; yH <= integer1; yH = yH + integer1 / 10) {
+        for (int yH = diagonal / 10; yH <= diagonal; yH = yH + diagonal / 10) {
             // Odd rows shift by one text width, and repeats step by two widths. This leaves a
             // text-sized gap that the next row fills, like brickwork. x starts at -width to cover
             // the area rotated in from the left.
-            float off = numm % 2 * textWidth;
-            numm++;
+            float off = row % 2 * textWidth;
+            row++;
             for (float xW = -bitmapWidth + off; xW < bitmapWidth; xW += textWidth * 2) {
                 cv.drawText(string, xW, yH, paint);
             }
