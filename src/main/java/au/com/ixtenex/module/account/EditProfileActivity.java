@@ -443,9 +443,9 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
        if (Build.VERSION.SDK_INT >= 33) { //>=android 13
            searchSuburbs();
        }else if (Build.VERSION.SDK_INT >= 23) {//运行时权限的处理
-           int hasAllPermissions = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-           int hasAllPermissions2 = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-           if (hasAllPermissions == PackageManager.PERMISSION_GRANTED && hasAllPermissions2 == PackageManager.PERMISSION_GRANTED) {
+           int writePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+           int readPermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+           if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
                searchSuburbs();
            }else{
                requestFilePremissions();
@@ -844,8 +844,8 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
      * true shows the required-field hint in red, as an error. false restores the normal hint
      * colour and text.
      */
-    public void setLiveInValueTv(boolean isHome) {
-        if (isHome) {
+    public void setLiveInValueTv(boolean isError) {
+        if (isError) {
             liveInValueTv.setHintTextColor(mContext.getResources().getColor(R.color.red));
             liveInValueTv.setHint(mContext.getResources().getString(R.string.Suburb));
         } else {
@@ -854,11 +854,8 @@ public class EditProfileActivity extends AbsBaseActivity implements ActivityComp
         }
     }
 
-    /**
-     * userName carries the first name.
-     */
-    private void executeCMD_2_2(String userName, String lastName,String dispalyName, String emailStr, String address, String postCode, BusinessAddress businessAddress, String introduce) {
-        EditProfileOutPacketEntity entity = new EditProfileOutPacketEntity(userName, lastName, dispalyName, emailStr, address, postCode, businessAddress, introduce);
+    private void executeCMD_2_2(String firstName, String lastName,String dispalyName, String emailStr, String address, String postCode, BusinessAddress businessAddress, String introduce) {
+        EditProfileOutPacketEntity entity = new EditProfileOutPacketEntity(firstName, lastName, dispalyName, emailStr, address, postCode, businessAddress, introduce);
         // 填充之前默认保存的参数信息
         entity.setAllowTracking(User.getInstance().getUserInfo().isAllowTracking());
         entity.setReviewed(User.getInstance().getUserInfo().isReviewed());
