@@ -507,9 +507,9 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
     }
 
 
-    private void execUpdateVideoId(String url) {
+    private void execUpdateVideoId(String videoId) {
         // Receives the id returned by CMD_2_3_2, not a file path.
-        OutPacketEntity2_3_6 packet = new OutPacketEntity2_3_6(url);
+        OutPacketEntity2_3_6 packet = new OutPacketEntity2_3_6(videoId);
         new CommonCMDTask<InPacketEntity2_2_10>(this, true, true, CMDType.CMD_2_3_6) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_2_10> data) {
