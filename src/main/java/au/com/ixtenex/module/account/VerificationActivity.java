@@ -215,14 +215,9 @@ public class VerificationActivity extends AbsBaseActivity implements OnClickList
                 Intent intent = new Intent(mContext, VerificationNewExplainActivity.class);
                 startActivityForResult(intent, VerificationNewExplainActivity.VERIFICATIONEXPLAIN_REQUEST);
             } else {
-                String string1 = getString(R.string.re_upload_photo);
-                String string2 = getString(R.string.sure_reupload);
-                String string3 = getString(R.string.yes);
-                String string4 = getString(R.string.no);
-
                 // Only the positive button starts the upload flow. The negative button has no
                 // listener.
-                DialogUtils.createCommonDialog(mContext, string1, string2, string3, string4, new DialogInterface.OnClickListener() {
+                DialogUtils.createCommonDialog(mContext, getString(R.string.re_upload_photo), getString(R.string.sure_reupload), getString(R.string.yes), getString(R.string.no), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
