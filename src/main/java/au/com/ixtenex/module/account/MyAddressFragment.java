@@ -413,8 +413,7 @@ public class MyAddressFragment extends BaseFragment
             mAddrAdapter.notifyDataSetChanged();
             //直接返回操作
         } else if (requestCode == requestChooseDestinationAddress) {
-            InPacketEntity2_5_5 value = (InPacketEntity2_5_5) data.getSerializableExtra(destinationAddressKey);
-            destinationAddress = value;
+            destinationAddress = (InPacketEntity2_5_5) data.getSerializableExtra(destinationAddressKey);
 
             // Continues only when both the pick-up and the destination are known.
             if (pickingupAddress != null && destinationAddress != null) {

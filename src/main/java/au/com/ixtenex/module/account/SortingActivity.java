@@ -349,8 +349,7 @@ public class SortingActivity extends AbsBaseActivity implements BarcodeScannerPr
                 @Override
                 public void onClick(int index) {
                     verticalDialogView.dismiss();
-                    String scanBarcode = barcodeArr[index];
-                    reportScanResult(scanBarcode);
+                    reportScanResult(barcodeArr[index]);
                 }
             });
             verticalDialogView.show();

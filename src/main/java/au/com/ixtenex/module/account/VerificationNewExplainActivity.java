@@ -143,8 +143,7 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
         public boolean handleMessage(Message msg) {
 
             if (msg.what == 1) {
-                String videoOutCompressPath = (String) msg.obj;
-                mVideoPath = videoOutCompressPath;
+                mVideoPath = (String) msg.obj;
                 checkVideoSize();
             }
             return false;

@@ -101,8 +101,7 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                String outputVideoPath = (String) msg.obj;
-                mVideoPath = outputVideoPath;
+                mVideoPath = (String) msg.obj;
                 checkVideoSize();
 
             }
