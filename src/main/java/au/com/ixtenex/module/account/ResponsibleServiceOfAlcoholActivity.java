@@ -204,7 +204,7 @@ public class ResponsibleServiceOfAlcoholActivity extends AbsBaseActivity impleme
     }
 
     private void execUpdateRSALicense(int mediaId, int status, String expired) {
-        OutPacketEntity5_7_7 mOutPacketEntity5477 = new OutPacketEntity5_7_7(mediaId, status, expired);
+        OutPacketEntity5_7_7 outPacketEntity5_7_7 = new OutPacketEntity5_7_7(mediaId, status, expired);
         CommonCMDTask<InPacketEntity2_3_3> task = new CommonCMDTask<InPacketEntity2_3_3>(this, true, true, CMDType.CMD_5_7_7) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3_3> inPacketCommonEntity) {
@@ -213,7 +213,7 @@ public class ResponsibleServiceOfAlcoholActivity extends AbsBaseActivity impleme
                 }
             }
         };
-        task.execute(mOutPacketEntity5477);
+        task.execute(outPacketEntity5_7_7);
     }
 
     private void uploadSuccess() {
@@ -245,7 +245,7 @@ public class ResponsibleServiceOfAlcoholActivity extends AbsBaseActivity impleme
      * Loads the saved licence. With no media the screen stays in its upload-prompt state.
      */
     private void executeCMD_5_7_8() {
-        OutPacketEntity5_7_8 builder = new OutPacketEntity5_7_8();
+        OutPacketEntity5_7_8 outPacketEntity5_7_8 = new OutPacketEntity5_7_8();
         CommonCMDTask<InPacketEntity5_7_8> mCMDTask5_7_8 = new CommonCMDTask<InPacketEntity5_7_8>(this, true, true, CMDType.CMD_5_7_8) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_7_8> inPacketCommonEntity) {
@@ -273,7 +273,7 @@ public class ResponsibleServiceOfAlcoholActivity extends AbsBaseActivity impleme
                 }
             }
         };
-        mCMDTask5_7_8.execute(builder);
+        mCMDTask5_7_8.execute(outPacketEntity5_7_8);
     }
 
     void showDateDialog() {
