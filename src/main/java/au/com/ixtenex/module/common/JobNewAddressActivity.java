@@ -678,7 +678,7 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
             TextView resultItemTV = (TextView) resultItemView
                     .findViewById(R.id.resultItemTV);
 
-            Address address = (Address) getItem(position);
+            Address address = getItem(position);
             // Each result row shows the address's full address text.
             resultItemTV.setText(address.getFullAddress());
             return resultItemView;

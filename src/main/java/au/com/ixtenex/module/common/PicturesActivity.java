@@ -186,8 +186,8 @@ public class PicturesActivity extends AbsBaseActivity implements AdapterView.OnI
 				float maxSize = 1000.0F;
 				Bitmap bmpOri = srcBmp;
 				if (Math.max(srcWidth, srcHeight) > maxSize) {
-					float bigScale = (float) (maxSize / Math
-							.max(srcWidth, srcHeight));
+					float bigScale = maxSize / Math
+							.max(srcWidth, srcHeight);
 					bmpOri = SCBitmapSizeHelper.createScaledBitmap(srcBmp,
 							bigScale);
 				}
@@ -209,8 +209,8 @@ public class PicturesActivity extends AbsBaseActivity implements AdapterView.OnI
 				Bitmap bmpSmall = srcBmp;
 				if (Math.max(srcWidth, srcHeight) > smallSize) {
 					bmpSmall = SCBitmapSizeHelper.createScaledBitmap(srcBmp,
-							(float) (smallSize / Math.max(
-									srcWidth, srcHeight)));
+							smallSize / Math.max(
+									srcWidth, srcHeight));
 				}
 				SCExecuteTimeManager.end("scale-small-image-bitmap");
 

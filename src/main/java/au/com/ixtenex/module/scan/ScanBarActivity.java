@@ -684,7 +684,7 @@ public class ScanBarActivity extends AbsScanBaseActivity implements ScanItemAdat
         for(int i = 0 ; i < mJobArray.size() ; i ++){
             ScanSamePickupJobItem tempScanSamePickupJobItem = mJobArray.get(i);
             for(int j = 0 ; j < tempScanSamePickupJobItem.getItems().size() ; j++){
-                ScanSamePickupNumberItem tempScanSamePickupNumberItem = (ScanSamePickupNumberItem) tempScanSamePickupJobItem.getItems().get(j);
+                ScanSamePickupNumberItem tempScanSamePickupNumberItem = tempScanSamePickupJobItem.getItems().get(j);
                 ScanCodeItemEntity _ScanJobViewEntity = new ScanCodeItemEntity();
                 _ScanJobViewEntity.setId(++index);
                 _ScanJobViewEntity.setNumber(tempScanSamePickupNumberItem.getNumber());

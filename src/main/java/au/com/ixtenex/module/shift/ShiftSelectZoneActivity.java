@@ -193,7 +193,7 @@ public class ShiftSelectZoneActivity extends AbsBaseActivity implements AdapterV
         @Override
         public FavAreaItemView getView(int position, View convertView, ViewGroup parent) {
             // Items are read as CityArea, so InPacketEntity5_6_12 must be a CityArea.
-            CityArea item = (CityArea) getItem(position);
+            CityArea item = getItem(position);
             FavAreaItemView convert;
             // Recycled views are reused and only their name and liked state are rebound.
             if (convertView == null) {

@@ -93,7 +93,7 @@ public class ShiftSurveyActivity extends AbsBaseActivity {
                 /**
                  * Parse the JSON
                  */
-                ArrayList<InPacketEntity5_6_13> list = (ArrayList<InPacketEntity5_6_13>) SCJSONUtil
+                ArrayList<InPacketEntity5_6_13> list = SCJSONUtil
                         .jsonStrToEntityList(entity.resultStr, new TypeToken<ArrayList<InPacketEntity5_6_13>>() {
                         });
 

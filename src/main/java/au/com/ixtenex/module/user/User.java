@@ -482,7 +482,7 @@ public class User {
                 }
 
                 if (cb != null) {
-                    cb.onCallBack(loginResultBeanCommonEntity.getSuccess(), (UserInfo) loginResultBeanCommonEntity.getResult());
+                    cb.onCallBack(loginResultBeanCommonEntity.getSuccess(), loginResultBeanCommonEntity.getResult());
                 }
             }
         }.execute(entity2_1);
