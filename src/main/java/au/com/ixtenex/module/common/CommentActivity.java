@@ -940,13 +940,13 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
 
         // Codes 100 and 101 resume the camera and gallery paths of mPickPictureController. Code
         // 120 resumes recording only when every requested permission was granted.
-        if( requestCode == 100)
+        if( requestCode == PickPictureController.requestPermissionCamera)
         {
             if(Utils.verifyPermissions(grantResults))
             {
                 mPickPictureController.startCameraTake();
             }
-        }else if( requestCode == 101) {
+        }else if( requestCode == PickPictureController.requestPermissionPhoto) {
             if(Utils.verifyPermissions(grantResults))
             {
                 mPickPictureController.startChoicePhoto();

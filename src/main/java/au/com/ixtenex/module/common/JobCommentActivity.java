@@ -195,10 +195,10 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
                 }
             }
             if (isHasPermissionNeverAsk) {
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title),
                             StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title),
                             StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
@@ -206,13 +206,13 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
         } else {
             // Granted: the action that asked for the permission is resumed. isReuploadPod decides
             // whether the POD picker or the chat input view handles the camera or gallery.
-            if (requestCode == 100) {  // 相机权限
+            if (requestCode == PickPictureController.requestPermissionCamera) {  // 相机权限
                 if (isReuploadPod) {
                     mPickPictureController.startCameraTake();
                 } else {
                     commentInputView.startPhotoTakeOrChoose(true);
                 }
-            } else if (requestCode == 101) {  // 图片读取权限
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {  // 图片读取权限
                 if (isReuploadPod) {
                     mPickPictureController.startChoicePhoto();
                 } else {

@@ -123,10 +123,10 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
             switch (requestCode) {
                 // These request codes belong to PickPictureController. The results are passed to
                 // it, and the callback receives only the final file path.
-                case 4097:
-                case 4098:
-                case 4099:
-                case 4103:
+                case PickPictureController.PICK_PIC_WITH_CAMERA:
+                case PickPictureController.PICK_PIC_WITH_PHOTO:
+                case PickPictureController.CROP_BIG_PICTURE:
+                case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
                     mPickPictureController.onActivityResult(requestCode, resultCode, data, new FileUtils.CallBack() {
                         @Override
                         public void onCallBack(String filePath, Object... objects) {
@@ -283,17 +283,17 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
             if (neverAsk) {
                 // Request code 100 is the camera request and 101 is the photo picker, as the grant
                 // branch below shows.
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
             }
         } else {
             // Once permission is granted, the action that asked for it is started again.
-            if (requestCode == 100) {
+            if (requestCode == PickPictureController.requestPermissionCamera) {
                 mPickPictureController.startCameraTake();
-            } else if (requestCode == 101) {
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                 mPickPictureController.startChoicePhoto();
             }
         }

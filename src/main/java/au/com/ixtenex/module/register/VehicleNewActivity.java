@@ -155,10 +155,10 @@ public class VehicleNewActivity extends AbsBaseActivity implements ActivityCompa
                     transportationNewView.companyEtv.setText(value);
                     break;
                 // results coming back from the picture picker
-                case 4097:
-                case 4098:
-                case 4099:
-                case 4103:
+                case PickPictureController.PICK_PIC_WITH_CAMERA:
+                case PickPictureController.PICK_PIC_WITH_PHOTO:
+                case PickPictureController.CROP_BIG_PICTURE:
+                case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
                     // The vehicle controller is checked first. Only one of the two is non-null,
                     // because each click listener clears the other.
                     if (mVehiclePictureController != null) {
@@ -283,21 +283,21 @@ public class VehicleNewActivity extends AbsBaseActivity implements ActivityCompa
                 }
             }
             if (hasNeverRequest) {
-                if (requestCode == 100) {//相机权限
+                if (requestCode == PickPictureController.requestPermissionCamera) {//相机权限
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {//相册权限
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {//相册权限
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
             }
         } else {
             // Once access is granted, the camera or gallery action the user first asked for is
             // resumed on whichever controller is active.
-            if (requestCode == 100) {
+            if (requestCode == PickPictureController.requestPermissionCamera) {
                 if (mVehiclePictureController != null)
                     mVehiclePictureController.startCameraTake();
                 if (mInsurancePictureController != null)
                     mInsurancePictureController.startCameraTake();
-            } else if (requestCode == 101) {
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                 if (mVehiclePictureController != null)
                     mVehiclePictureController.startChoicePhoto();
                 if (mInsurancePictureController != null)
