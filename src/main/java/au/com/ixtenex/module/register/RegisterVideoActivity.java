@@ -153,16 +153,16 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
             if (isNeverAsk) {
                 // 200 is the camera request and 201 is the gallery request; each re-runs its own
                 // action once every permission is granted.
-                if (requestCode == 200) {
+                if (requestCode == PickVideoController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 201) {
+                } else if (requestCode == PickVideoController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
             }
         } else {
-            if (requestCode == 200) {
+            if (requestCode == PickVideoController.requestPermissionCamera) {
                 mPickVideoController.startCameraTake();
-            } else if (requestCode == 201) {
+            } else if (requestCode == PickVideoController.requestPermissionPhoto) {
                 mPickVideoController.startChoicePhoto();
             }
         }
@@ -177,7 +177,7 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 4099 || requestCode == 4100) {
+        if (requestCode == PickVideoController.PICK_VIDEO_WITH_CAMERA || requestCode == PickVideoController.PICK_VIDEO_WITH_PHOTO) {
             mPickVideoController.onActivityResult(requestCode, resultCode, data, new FileUtils.CallBack() {
                 @Override
                 public void onCallBack(String filePath, Object... results) {
