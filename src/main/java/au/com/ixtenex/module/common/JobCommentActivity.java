@@ -518,13 +518,13 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
         mCommentsCallbackView.setTimeSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(20, requestCallbackTimeCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_TIME_TYPE, requestCallbackTimeCode);
             }
         });
         mCommentsCallbackView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(21, requestCallbackReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_REASON_TYPE, requestCallbackReasonCode);
             }
         });
         mCommentsCallbackView.show();
@@ -850,7 +850,7 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
         mReturnJobReasonView.setNotSafeLeaveClickListener(new JobNotSafeToLeaveView.NotSafeLeaveClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override

@@ -525,7 +525,7 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
                 SearchviewFilterActivity.class);
         intent.putExtra(
                 "SearchviewFilterActivity_DATA_TYPE_KEY",
-                0);
+                SearchviewFilterActivity.DATA_TYPE_STATE);
         startActivityForResult(intent, STATE_REQUEST_CODE);
     }
 
@@ -536,7 +536,7 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
                 SearchviewFilterActivity.class);
         intent.putExtra(
                 "SearchviewFilterActivity_DATA_TYPE_KEY",
-                3);
+                SearchviewFilterActivity.DATA_TYPE_ADDRESS);
         startActivityForResult(intent, ADDRESS_TYPE_REQUEST_CODE);
     }
 

@@ -119,7 +119,7 @@ public class RegisterStepAbnActivity extends AbsBaseActivity {
             @Override
             public void onClick(View v) {
                 SCKeyboardUtil.hideKeyboard(RegisterStepAbnActivity.this);
-                jumpSelectFilterActivity(18, BUSINESS_REQUEST_CODE);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_ABN_BUSINESS_TYPE, BUSINESS_REQUEST_CODE);
             }
         });
         ivSelected.setOnClickListener(new View.OnClickListener() {

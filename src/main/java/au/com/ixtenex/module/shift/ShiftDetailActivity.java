@@ -1564,7 +1564,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         mShiftApprovedCancelView.setReasonSelectClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(14,requestCancellationShiftReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SHIFTCANCELAPPROVED,requestCancellationShiftReasonCode);
             }
         });
         mShiftApprovedCancelView.show();
@@ -1626,14 +1626,14 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
                 if(dataList.size() == 0){
                     showTip("The server return time is incorrect, please contact customer service.");
                 }else {
-                    jumpSelectFilterActivity(23, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_KEY", dataList, requestPauseShiftTimeCode);
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_TIME_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_KEY", dataList, requestPauseShiftTimeCode);
                 }
             }
         });
         mShiftPauseOrReplayView.setReasonSelectClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(22, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_LABEL_KEY", mShiftJob.getPauseStatus().getReason(), requestPauseShiftReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_REASON_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_LABEL_KEY", mShiftJob.getPauseStatus().getReason(), requestPauseShiftReasonCode);
             }
         });
         mShiftPauseOrReplayView.show();

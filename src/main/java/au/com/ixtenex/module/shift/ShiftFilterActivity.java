@@ -112,10 +112,10 @@ public class ShiftFilterActivity extends AbsBaseActivity implements View.OnClick
                 startActivityForResult(shiftmapIntent, requestMapZones);
                 break;
             case R.id.vehicle_value_tv:
-                jumpSelectFilterActivity(15, requestSelectVehicle);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SHIFTFILTERVEHICLE, requestSelectVehicle);
                 break;
             case R.id.time_of_day_value_tv:
-                jumpSelectFilterActivity(7, requestSelectTimeOfDay);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_TIMEOFDAY, requestSelectTimeOfDay);
                 break;
             default:
                 break;

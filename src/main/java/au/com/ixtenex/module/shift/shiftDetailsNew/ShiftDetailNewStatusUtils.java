@@ -346,7 +346,7 @@ public class ShiftDetailNewStatusUtils {
         mShiftApprovedCancelView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpSelectFilterActivity(14, 140);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SHIFTCANCELAPPROVED, 140);
             }
         });
         mShiftApprovedCancelView.show();
@@ -585,7 +585,7 @@ public class ShiftDetailNewStatusUtils {
                 if (dataList.size() == 0) {
                     activity.showTip("The server return time is incorrect, please contact customer service.");
                 } else {
-                    jumpSelectFilterActivity(23, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_KEY", dataList, 170);
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_TIME_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_KEY", dataList, 170);
                 }
             }
         });
@@ -593,7 +593,7 @@ public class ShiftDetailNewStatusUtils {
         mShiftPauseOrReplayView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpSelectFilterActivity(22, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_LABEL_KEY", activity.mShiftJob.getPauseStatus().getReason(), 150);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_REASON_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_LABEL_KEY", activity.mShiftJob.getPauseStatus().getReason(), 150);
             }
         });
 

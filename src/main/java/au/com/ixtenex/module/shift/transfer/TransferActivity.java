@@ -172,7 +172,7 @@ public class TransferActivity extends AbsBaseActivity {
             public void onClick(View v) {
                 // The chosen reason comes back through onActivityResult under
                 // requestShiftTransferReasonCode.
-                jumpSelectFilterActivity(19, inPacketEntity5_7_3.getReasonOptions(), requestShiftTransferReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SHIFT_TRANSFER_TYPE, inPacketEntity5_7_3.getReasonOptions(), requestShiftTransferReasonCode);
             }
         });
         shiftTransferView.show();
