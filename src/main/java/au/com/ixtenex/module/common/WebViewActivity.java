@@ -42,6 +42,7 @@ import au.com.ixtenex.view.dialog.DialogUtils;
 import com.seldatix.framework.parse.SCJSONUtil;
 import com.seldatix.framework.util.apkinfo.SCApkInfoUtil;
 import com.seldatix.framework.util.intent.SCIntentUtil;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBusUtils;
 
 public class WebViewActivity extends AbsBaseActivity{
@@ -379,7 +380,7 @@ public class WebViewActivity extends AbsBaseActivity{
 					User.getInstance();
 					if (!User.hasLogin()||!isNeedRefreshUser) {
 						finish();
-						RxBusUtils.sendRegisterPush(3, User.getInstance().getGuid());
+						RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.shiftDetailsRefreshFlag, User.getInstance().getGuid());
 					}else {
 						executeCMD_2_1(true);
 					}
@@ -399,7 +400,7 @@ public class WebViewActivity extends AbsBaseActivity{
 				User.getInstance();
 				if (!User.hasLogin()||!isNeedRefreshUser) {
 					finish();
-					RxBusUtils.sendRegisterPush(3, User.getInstance().getGuid());
+					RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.shiftDetailsRefreshFlag, User.getInstance().getGuid());
 				}else {
 					executeCMD_2_1(true);
 				}

@@ -31,6 +31,7 @@ import com.seldatix.framework.ioc.view.annotation.InjectView;
 import com.seldatix.framework.util.keyboard.SCKeyboardUtil;
 import com.seldatix.task.constant.CMDType;
 import com.seldatix.task.model.inpacket.InPacketCommonEntity;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBus;
 import com.seldatix.task.util.RxBusUtils;
 
@@ -224,7 +225,7 @@ public class RegisterStepAbnActivity extends AbsBaseActivity {
                 // reads the saved values.
                 User.getInstance().setUserInfo(result);
 
-                RxBusUtils.sendRegisterPush(1);
+                RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.registerNewFlag);
                 RegisterStepAbnActivity.this.finish();
             }
         }.execute(entity);

@@ -35,6 +35,7 @@ import com.seldatix.framework.ioc.view.annotation.InjectView;
 import com.seldatix.framework.util.keyboard.SCKeyboardUtil;
 import com.seldatix.task.constant.CMDType;
 import com.seldatix.task.model.inpacket.InPacketCommonEntity;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBus;
 import com.seldatix.task.util.RxBusUtils;
 
@@ -255,7 +256,7 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
     void updateSuccess() {
         showTip(getString(R.string.ppost_name), getString(R.string.saved_vehicle_information_successfully), true);
         // Posts the register push through RxBusUtils after either save path succeeds.
-        RxBusUtils.sendRegisterPush(1);
+        RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.registerNewFlag);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.seldatix.framework.util.apkinfo.SCApkInfoUtil;
 import com.seldatix.framework.util.intent.SCIntentUtil;
 import com.seldatix.task.constant.CMDType;
 import com.seldatix.task.model.inpacket.InPacketCommonEntity;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBus;
 import com.seldatix.task.util.RxBusUtils;
 
@@ -269,7 +270,7 @@ public class RegisterStepWebQuizActivity extends AbsBaseActivity {
         super.finish();
         // Every way of closing this screen posts the register push, including the back arrow and
         // the bridge close.
-        RxBusUtils.sendRegisterPush(1);
+        RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.registerNewFlag);
     }
 
     @Override

@@ -80,6 +80,7 @@ import com.seldatix.framework.util.keyboard.SCKeyboardUtil;
 import com.seldatix.task.constant.CMDType;
 import com.seldatix.task.model.inpacket.InPacketCommonEntity;
 import com.seldatix.task.util.JobItemNotFinishDialogBean;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBus;
 import com.seldatix.task.util.RxBusPushEntity;
 
@@ -2053,7 +2054,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                     public void call(RxBusPushEntity o) {
                         // Flag 10 carries the item number and reason chosen in
                         // JobItemNotFinishDialogActivity.
-                        if (o.getFlag() == 10) {
+                        if (o.getFlag() == RegisterPushEntity.RegisterPushFlag.jobItemNotFinishDialogFlag) {
                             JobItemNotFinishDialogBean jobItemNotFinishDialogBean = o.getJobItemNotFinishDialogBean();
                             onItemNotReadyChange(jobItemNotFinishDialogBean.getJobItemNotFinishNumber(), jobItemNotFinishDialogBean.getJobItemNotFinishReason());
                         }

@@ -871,7 +871,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
 
     private void refershShiftDetail(RegisterPushEntity registerPushEntity) {
         // Only flag 3 pushes about the shown shift refresh the screen.
-        if (registerPushEntity.getFlag() == 3 && mShiftJob != null
+        if (registerPushEntity.getFlag() == RegisterPushEntity.RegisterPushFlag.shiftDetailsRefreshFlag && mShiftJob != null
                 && registerPushEntity.getGuid() != null
                 && registerPushEntity.getGuid().equals(mShiftJob.getGuid())) {
             // refresh shift detail

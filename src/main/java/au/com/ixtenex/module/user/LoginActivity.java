@@ -344,7 +344,7 @@ public class LoginActivity extends AbsBaseActivity implements KeyConstant, View.
                 .subscribe(new Action1<RegisterPushEntity>() {
                     @Override
                     public void call(RegisterPushEntity obj) {
-                        if (obj.getFlag() == 4) {
+                        if (obj.getFlag() == RegisterPushEntity.RegisterPushFlag.exceptionDescFlag) {
                             setExceptionData(obj.getGuid(), obj.getException(), obj.getExceptionApi());
                         }
                     }

@@ -609,7 +609,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
                         // Flag 3 reloads the shown shift, and flag 8 starts the location and
                         // calendar checks. Other flags are ignored.
                         switch (registerPushEntity.getFlag()) {
-                            case 3:
+                            case RegisterPushEntity.RegisterPushFlag.shiftDetailsRefreshFlag:
                                 // Pushes can still arrive while the activity is finishing, until
                                 // onDestroy unsubscribes.
                                 if (!isFinishing() && mShiftJob != null
@@ -618,7 +618,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
                                     shiftDetailNewStatusUtils.doGetShiftDetail(registerPushEntity.getGuid());
                                 }
                                 break;
-                            case 8:
+                            case RegisterPushEntity.RegisterPushFlag.userQuestionsRefreshFlag:
                                 // With the location dialog flag set, the calendar check runs at
                                 // once. Otherwise it waits for a GPS result with flag 1 or 3.
                                 if (User.getInstance().isLocationDialogFlag()) {
