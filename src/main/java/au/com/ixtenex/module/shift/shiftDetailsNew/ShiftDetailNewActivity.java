@@ -390,25 +390,24 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
     public void setViewHeight(Boolean isExpanded) {
         if (mShiftJob != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shiftDetailNewInfoView.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             if (isExpanded != null) {
                 if (isExpanded) {
-                    layoutParams.height = -2;
+                    layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 } else {
                     // While the sheet is dragged up, the info view is fixed at the screen height
                     // minus 180 dp. For example, 2000 px at density 3 gives 2000 - 540 = 1460 px.
-                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
                     layoutParams.height = Utils.getScreenHeight(getContext()) - Utils.dipToPixels(mContext, 180);
                 }
 
             } else {
-                layoutParams.height = -2;
+                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
             shiftDetailNewInfoView.setLayoutParams(layoutParams);
         } else {
 
             // Without a shift, the info view falls back to a fixed 260 dp height.
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, Utils.dipToPixels(mContext, 260));
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPixels(mContext, 260));
             shiftDetailNewInfoView.setLayoutParams(layoutParams2);
         }
         if (isExpanded == null) {
