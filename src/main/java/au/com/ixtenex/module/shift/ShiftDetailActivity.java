@@ -179,7 +179,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
     private Map<String, String> linkActionsMap;
 
     /**
-     * Request codes must stay distinct from one another and from the literals 12, 130 and 300 used
+     * Request codes must stay distinct from one another and from the codes 12, 130 and 300 handled
      * in the result handlers.
      */
     private final int hotmapMaxNumber = 500;
@@ -778,7 +778,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
             startCalendarEvent(isAddOrCancelCalendarPremission);
         }else if(requestCode == requstPhonePermissionCode){
             Utils.callPhoneDialog(mContext, mShiftJob.getAddress().getContactNumber(),mShiftJob.getJobId(), "0");
-        }else if(requestCode == 12){
+        }else if(requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE){
             clickStartPickUp();
         }
     }
@@ -900,7 +900,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         if(RESULT_OK != resultCode){
             return;
         }
-        if(requestCode == 130){
+        if(requestCode == JobWaitingController.requestPickUpWaitingReasonCode){
             String reason = data.getStringExtra("SearchviewFilterActivity_DATA_RESULT_KEY");
             if(mJobWaitingController != null){
                 mJobWaitingController.onActivityResultReasonSelect(reason);

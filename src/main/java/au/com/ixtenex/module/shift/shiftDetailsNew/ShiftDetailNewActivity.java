@@ -30,6 +30,7 @@ import au.com.ixtenex.model.outpacket.OutPacketEntity2_8_10;
 import au.com.ixtenex.model.view.ShiftSurveyAnswer;
 import au.com.ixtenex.module.account.EditProfileActivity;
 import au.com.ixtenex.module.common.JobCommentActivity;
+import au.com.ixtenex.module.jobs.controller.JobWaitingController;
 import au.com.ixtenex.module.shift.ShiftCalendarEventController;
 import au.com.ixtenex.module.shift.ShiftDetailNewMapController;
 import au.com.ixtenex.module.user.LoginActivity;
@@ -462,7 +463,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
                 return;
             }
             // 130: waiting reason selected
-            if (requestCode == 130) {
+            if (requestCode == JobWaitingController.requestPickUpWaitingReasonCode) {
                 String stringExtra = data.getStringExtra("SearchviewFilterActivity_DATA_RESULT_KEY");
                 if (shiftDetailNewStatusUtils.mJobWaitingController != null) {
                     shiftDetailNewStatusUtils.mJobWaitingController.onActivityResultReasonSelect(stringExtra);
@@ -515,7 +516,7 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
             // This relies on the shift address being present, because the contact number is read
             // from it.
             Utils.callPhoneDialog(mContext, mShiftJob.getAddress().getContactNumber(), mShiftJob.getJobId(), "0");
-        } else if (requestCode == 12) {
+        } else if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) {
             // 12: location permission request
             boolean isShow = false;
             if (!Utils.verifyPermissions(grantResults)) {
@@ -627,14 +628,14 @@ public class ShiftDetailNewActivity extends AbsBaseActivity implements OnMapRead
                                     LocationGPSUtils.getInstance().setLocationListener(new LocationGPSUtils.LocationGPSListener() {
                                         @Override
                                         public void onLocationGPSListener(int flag) {
-                                            if (flag == 1
-                                                    || flag == 3) {
+                                            if (flag == LocationGPSUtils.LocationGPSFlag.clickLocationGPSNotSetLocationCancelFlag
+                                                    || flag == LocationGPSUtils.LocationGPSFlag.fromShiftDetailNewFlag) {
                                                 shiftDetailNewStatusUtils.checkCalendarPermissions(false);
                                             }
                                         }
                                     });
                                     LocationGPSUtils.getInstance().setIsRequestPermission(false);
-                                    LocationGPSUtils.getInstance().requestLocationByDefault(getContext(), 3);
+                                    LocationGPSUtils.getInstance().requestLocationByDefault(getContext(), LocationGPSUtils.LocationGPSFlag.fromShiftDetailNewFlag);
                                 }
                                 break;
                             default:

@@ -1593,12 +1593,12 @@ public class ShiftDetailNewStatusUtils {
                             public void onLocationGPSListener(int type) {
                                 // Only listener types 1 and 3 go on to the calendar check; any
                                 // other type skips it.
-                                if (type == 1 || type == 3) {
+                                if (type == LocationGPSUtils.LocationGPSFlag.clickLocationGPSNotSetLocationCancelFlag || type == LocationGPSUtils.LocationGPSFlag.fromShiftDetailNewFlag) {
                                     checkCalendarPermissions(false);
                                 }
                             }
                         });
-                        LocationGPSUtils.getInstance().requestLocationByDefault(activity, 3);
+                        LocationGPSUtils.getInstance().requestLocationByDefault(activity, LocationGPSUtils.LocationGPSFlag.fromShiftDetailNewFlag);
                     }
                 }
             }
