@@ -346,7 +346,7 @@ public class ShiftDetailNewStatusUtils {
         mShiftApprovedCancelView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SHIFTCANCELAPPROVED, 140);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SHIFTCANCELAPPROVED, activity.requestCancellationShiftReasonCode);
             }
         });
         mShiftApprovedCancelView.show();
@@ -585,7 +585,7 @@ public class ShiftDetailNewStatusUtils {
                 if (dataList.size() == 0) {
                     activity.showTip("The server return time is incorrect, please contact customer service.");
                 } else {
-                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_TIME_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_KEY", dataList, 170);
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_TIME_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_KEY", dataList, activity.requestPauseShiftTimeCode);
                 }
             }
         });
@@ -593,7 +593,7 @@ public class ShiftDetailNewStatusUtils {
         mShiftPauseOrReplayView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_REASON_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_LABEL_KEY", activity.mShiftJob.getPauseStatus().getReason(), 150);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_PAUSE_REASON_TYPE, "SearchviewFilterActivity_DATA_SHIFT_PAUSE_LIST_LABEL_KEY", activity.mShiftJob.getPauseStatus().getReason(), activity.requestPauseShiftReasonCode);
             }
         });
 
@@ -899,10 +899,10 @@ public class ShiftDetailNewStatusUtils {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CALENDAR)
                 && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CALENDAR)) {
             if (!isAddCalendarEvent) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 132);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, activity.requestCalendarPermissionCode);
             }
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 132);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, activity.requestCalendarPermissionCode);
         }
     }
 
@@ -983,7 +983,7 @@ public class ShiftDetailNewStatusUtils {
             public void onCallNumber(String phoneNumber, int jobId) {
                 // The number comes from the shift's address, not from the callback arguments, and
                 // uses the same request code 121 as the contact tap.
-                callPhoneWithPermission(121, activity.mShiftJob.getAddress().getContactNumber());
+                callPhoneWithPermission(activity.requestPhonePermissionCode, activity.mShiftJob.getAddress().getContactNumber());
             }
         });
         InPacketEntity2_6_3 entity = new InPacketEntity2_6_3();
@@ -1031,7 +1031,7 @@ public class ShiftDetailNewStatusUtils {
             public void onClick(View view) {
                 // A call is offered only when the address has a non-blank contact number.
                 if (shiftData.getAddress() != null && !Utils.isBlankStr(shiftData.getAddress().getContactNumber())) {
-                    callPhoneWithPermission(121, shiftData.getAddress().getContactNumber());
+                    callPhoneWithPermission(activity.requestPhonePermissionCode, shiftData.getAddress().getContactNumber());
                 }
             }
         });
@@ -1281,7 +1281,7 @@ public class ShiftDetailNewStatusUtils {
         if (!Utils.isBlankStr(activity.mShiftJob.getSurveyUrl())) {
             Intent intent = new Intent(activity, ShiftSurveyActivity.class);
             intent.putExtra("surveyUrlKey", activity.mShiftJob.getSurveyUrl());
-            activity.startActivityForResult(intent, 160);
+            activity.startActivityForResult(intent, activity.shiftSurveyRequestCode);
             return;
         }
         // Only these three vehicle values need a confirmation before the CBD step. Cancel on
