@@ -677,15 +677,15 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
                         public void setCallback(InPacketEntity5_5_5 inPacketEntity5_5_5, String number, int status) {
                             // Statuses 4 and 3 resume scanning straight away. Statuses 5 and 2
                             // resume only after the dialog is confirmed.
-                            if (status == 4) {
+                            if (status == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchFailed30030ClickNoFlag) {
                                 restartScan(null);
                                 restartPreviewAfterDelay(200);
-                            } else if (status == 5) {
+                            } else if (status == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchFailedOtherFlag) {
                                 showAddJobNewDialog(getString(R.string.ppost_name),number);
-                            } else if (status == 2) {
+                            } else if (status == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchSuccessSameJobIdFlag) {
                                 showAddJobNewDialog(getString(R.string.ppost_name),number
                                         + " has been added to your Run already.");
-                            } else if (status == 3) {
+                            } else if (status == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchFailed30030ClickYesFlag) {
                                 restartScan(null);
                                 restartPreviewAfterDelay(200);
 
@@ -698,7 +698,7 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
                                 Bundle b = new Bundle();
                                 b.putInt("EditJobItemActivity_kNewJobIndexesDataKey", 0);
                                 b.putSerializable("EditJobItemActivity_kNewJobAddressKey", bean);
-                                b.putInt("EditJobItemActivity_kNewJobFromFlagDataKey", 2);
+                                b.putInt("EditJobItemActivity_kNewJobFromFlagDataKey", EditJobItemActivity.EditJobItemFromFlag.scanBarActivity);
                                 jumpTo(EditJobItemActivity.class, b);
 
                             } else {

@@ -529,15 +529,15 @@ public class ScanBarActivity extends AbsScanBaseActivity implements ScanItemAdat
                             jobIdList, new AddJobNewUtils.AddJobNewCallback() {
                         @Override
                         public void setCallback(InPacketEntity5_5_5 resp,String scanResult,int flagCode) {
-                            if(flagCode == 4){
+                            if(flagCode == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchFailed30030ClickNoFlag){
                                 restartScan(null);
                                 restartPreviewAfterDelay(200);
-                            }else if(flagCode == 5){
+                            }else if(flagCode == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchFailedOtherFlag){
                                 showAddJobNewDialog(getString(R.string.ppost_name),scanResult);
-                            }else if(flagCode == 2){
+                            }else if(flagCode == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchSuccessSameJobIdFlag){
                                 //新增任务号码已经在当前run任务列表
                                 showAddJobNewDialog(getString(R.string.ppost_name),scanResult+" has been added to your Run already.");
-                            }else if(flagCode == 3) {
+                            }else if(flagCode == AddJobNewUtils.AddJobNewUtilFromFlag.barcodeSearchFailed30030ClickYesFlag) {
                                 //去编辑页编辑任务
                                 restartScan(null);
                                 restartPreviewAfterDelay(200);
@@ -549,7 +549,7 @@ public class ScanBarActivity extends AbsScanBaseActivity implements ScanItemAdat
                                 b.putInt("EditJobItemActivity_kNewJobIndexesDataKey", 0);
                                 b.putSerializable("EditJobItemActivity_kNewJobAddressKey", pushBean);
                                 b.putSerializable("EditJobItemActivity_kNewJobAddressIdOrBarcodeDataKey", jobIdList);
-                                b.putInt("EditJobItemActivity_kNewJobFromFlagDataKey", 2);
+                                b.putInt("EditJobItemActivity_kNewJobFromFlagDataKey", EditJobItemActivity.EditJobItemFromFlag.scanBarActivity);
                                 jumpTo(EditJobItemActivity.class, b);
                             }else {
                                 Intent intent = new Intent();
