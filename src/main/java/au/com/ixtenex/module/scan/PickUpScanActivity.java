@@ -1811,8 +1811,8 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
     PickupPasswordView pickupPasswordView;
 
     /**
-     * isFromFlag 1 comes from the scan check: the entered text is compared with the passcode saved
-     * from that response, and scanning is re-enabled. isFromFlag 2 comes from the delivery
+     * packetLossFlag comes from the scan check: the entered text is compared with the passcode
+     * saved from that response, and scanning is re-enabled. pickUpCodeFlag comes from the delivery
      * response: the text is sent as the pickup code. The view is built once and reused. Its
      * constructor flags stay those of the first build until it is set to null after a correct
      * scan-check passcode.
@@ -1830,7 +1830,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
             public void onClick(View v) {
                 String passwordStr = pickupPasswordView.getPasswordText();
                 if (StringUtils.isNotEmpty(passwordStr)) {
-                    if (isFromFlag == 1) {
+                    if (isFromFlag == PickupPasswordView.PickupPasswordFlag.packetLossFlag) {
                         if (passwordStr.contentEquals(User.getInstance().getPickupPasswordTextStr())) {
                             pickupPasswordView.clearEditData();
                             pickupPasswordView.dismiss();
@@ -1853,7 +1853,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
         pickupPasswordView.setCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFromFlag == 1) {
+                if (isFromFlag == PickupPasswordView.PickupPasswordFlag.packetLossFlag) {
                     pickupPasswordView.clearEditData();
                     pickupPasswordView.dismiss();
                     scanResultView.setViewGone();
@@ -1890,7 +1890,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                     if (entity5091Result.isShowPopUp()) {
                         allowClose = entity5091Result.isAllowClose();
                         User.getInstance().setPickupPasswordTextStr(entity5091Result.getPasscode());
-                        showPickupPasswordViewDialog(entity5091Result.getTitle(), entity5091Result.getMessage(), false, 1, allowClose);
+                        showPickupPasswordViewDialog(entity5091Result.getTitle(), entity5091Result.getMessage(), false, PickupPasswordView.PickupPasswordFlag.packetLossFlag, allowClose);
                     } else {
                         scanErrorData(barcode, barcodeTime);
                     }
@@ -1994,7 +1994,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                 // This error code asks for a pickup passcode, and the delivery is then sent again
                 // with it.
                 if (packet.getErrorCode() == ErrorCode.Shift_30045.code) {
-                    showPickupPasswordViewDialog("", packet.getMessage(), isPickupLater, 2, true);
+                    showPickupPasswordViewDialog("", packet.getMessage(), isPickupLater, PickupPasswordView.PickupPasswordFlag.pickUpCodeFlag, true);
                 } else {
                     if (mReasonView != null && mReasonView.isShowing()) {
                         mReasonView.dismiss();
