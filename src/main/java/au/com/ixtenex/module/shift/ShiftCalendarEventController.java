@@ -63,7 +63,7 @@ public class ShiftCalendarEventController
 	 * Only the first matching event is deleted. If none is found, nothing is deleted and the
 	 * listener is not called. Passing isNotify as false also skips the callback.
 	 */
-	public void removeCalendarEventListener(ShiftJob shiftJob,boolean isNotify)
+	public void removeCalendarEvent(ShiftJob shiftJob,boolean isNotify)
 	{
 		long eventId = queryCalendarEvents(shiftJob);
 		if(eventId != 0)

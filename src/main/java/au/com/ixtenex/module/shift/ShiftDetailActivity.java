@@ -741,7 +741,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
             // The reminder button toggles: with a reminder set it removes the event, otherwise it
             // adds one.
             if(isSettedReminder){
-                mCalendarEventController.removeCalendarEventListener(mShiftJob,true);
+                mCalendarEventController.removeCalendarEvent(mShiftJob,true);
             }else {
                 // add calendar event
                 addCalendarEvent();
@@ -1746,10 +1746,10 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                mCalendarEventController.removeCalendarEventListener(mShiftJob,false);
+                mCalendarEventController.removeCalendarEvent(mShiftJob,false);
             }
         } else {
-            mCalendarEventController.removeCalendarEventListener(mShiftJob,false);
+            mCalendarEventController.removeCalendarEvent(mShiftJob,false);
         }
     }
 

@@ -772,10 +772,10 @@ public class ShiftDetailNewStatusUtils {
             // permission is requested on this path.
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                activity.mCalendarEventController.removeCalendarEventListener(activity.mShiftJob, false);
+                activity.mCalendarEventController.removeCalendarEvent(activity.mShiftJob, false);
             }
         } else {
-            activity.mCalendarEventController.removeCalendarEventListener(activity.mShiftJob, false);
+            activity.mCalendarEventController.removeCalendarEvent(activity.mShiftJob, false);
         }
     }
 
@@ -873,7 +873,7 @@ public class ShiftDetailNewStatusUtils {
         // isAddEvent false only reads the existing event.
         if (isAddEvent) {
             if (activity.isSetReminder) {
-                activity.mCalendarEventController.removeCalendarEventListener(activity.mShiftJob, true);
+                activity.mCalendarEventController.removeCalendarEvent(activity.mShiftJob, true);
             } else {
                 addCalendarEvent();
             }
