@@ -168,14 +168,14 @@ public class ShiftCalendarEventController
 				Uri.parse(calanderEventURL), value);
 		// The inserted event's URI ends in its new id, which both reminders use as their EVENT_ID.
 		String event_id = uri.getLastPathSegment();
-		long reminderID = Long.parseLong(event_id);
+		long eventId = Long.parseLong(event_id);
 
 		// event insert, and add reminder.
 		
 		// minutes is the time before the event to remind
 		// 1
 		ContentValues values = new ContentValues();
-		values.put(Reminders.EVENT_ID, reminderID);
+		values.put(Reminders.EVENT_ID, eventId);
 		values.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 		// The first reminder fires at 20:00 the day before the shift, and the second fires 120
 		// minutes before it.
@@ -186,7 +186,7 @@ public class ShiftCalendarEventController
 		
 		//2
 		ContentValues values2 = new ContentValues();
-		values2.put(Reminders.EVENT_ID, reminderID);
+		values2.put(Reminders.EVENT_ID, eventId);
 		values2.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 		values2.put(Reminders.MINUTES, 120);
 		
@@ -213,12 +213,12 @@ public class ShiftCalendarEventController
 	
 	int getReminderMinutes(String startTime)
 	{
-		long endTime = Utils
+		long startMillis = Utils
 				.formatPpostDateToLong(startTime);
 		Calendar alarmTime = getReminderCalendar(startTime);
 		// Worked example: a start at 09:00 gives an alarm at 20:00 the previous day, which is 13
 		// hours or 780 minutes before. A start at 21:00 gives 1500 minutes.
-		return (int) ((endTime-alarmTime.getTimeInMillis())/(60*1000));
+		return (int) ((startMillis-alarmTime.getTimeInMillis())/(60*1000));
 	}
 	public Calendar getReminderCalendar(String shiftJobTime)
 	{
