@@ -167,8 +167,7 @@ public class ShiftCalendarEventController
 		Uri uri = mContext.getContentResolver().insert(
 				Uri.parse(calanderEventURL), value);
 		// The inserted event's URI ends in its new id, which both reminders use as their EVENT_ID.
-		String event_id = uri.getLastPathSegment();
-		long eventId = Long.parseLong(event_id);
+		long eventId = Long.parseLong(uri.getLastPathSegment());
 
 		// event insert, and add reminder.
 		
@@ -203,12 +202,11 @@ public class ShiftCalendarEventController
 	private final String calanderRemiderURL = "content://com.android.calendar/reminders";
 	String getDescription(ShiftJob shiftJob)
 	{
-		String description = String
+		return String
 				.format("Friendly reminder you have a shift from %s - %s tomorrow, please make sure you will arrive at pick up location on time to do our shift jobs. Have a good day!",
 						Utils.formatUpperHourAndMinDate(shiftJob
 								.getDateStart()), Utils
 								.formatUpperHourAndMinDate(shiftJob.getDateEnd()));
-		return description;
 	}
 	
 	int getReminderMinutes(String startTime)
