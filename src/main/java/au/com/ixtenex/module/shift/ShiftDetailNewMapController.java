@@ -88,8 +88,8 @@ public class ShiftDetailNewMapController {
     }
 
     /**
-     * The map starts on a fixed coordinate before any data arrives. The local below does not set
-     * the shiftLocation field, which stays unset until showShiftMapAddress runs.
+     * The map starts on a fixed coordinate before any data arrives. The shiftLocation field stays
+     * unset until showShiftMapAddress runs.
      */
     void init() {
         mGoogleMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -141,16 +141,16 @@ public class ShiftDetailNewMapController {
             }
         });
 
-        final LatLng shiftLocation = new LatLng(-33.79814529418945, 151.17933654785156);
-        mGoogleMap.moveCamera(getCameraUpdate(shiftLocation, maxHeatMapZoom));
+        final LatLng defaultLocation = new LatLng(-33.79814529418945, 151.17933654785156);
+        mGoogleMap.moveCamera(getCameraUpdate(defaultLocation, maxHeatMapZoom));
     }
 
     /**
      * A null address returns before clearing, so the previous map content stays. Otherwise the map
      * is cleared and redrawn: marker, then heat map for a non-empty list, then camera.
      */
-    public void showShiftMapAddress(Address reward, List<au.com.ixtenex.util.google.api.detail.Location> trendlocations){
-        if(reward == null)
+    public void showShiftMapAddress(Address address, List<au.com.ixtenex.util.google.api.detail.Location> trendlocations){
+        if(address == null)
             return;
 
         if (mTitleHandler != null)
@@ -158,8 +158,8 @@ public class ShiftDetailNewMapController {
         mGoogleMap.clear();
         mGoogleMap.setMaxZoomPreference(maxHeatMapZoom);
 
-        shiftLocation = new LatLng(reward.getLat(), reward.getLng());
-        String markerTitle = !Utils.isBlankStr(reward.getAddress1()) ? reward.getAddress1() : reward.getSuburb();
+        shiftLocation = new LatLng(address.getLat(), address.getLng());
+        String markerTitle = !Utils.isBlankStr(address.getAddress1()) ? address.getAddress1() : address.getSuburb();
         addMarker(shiftLocation, markerTitle);
 
         if (trendlocations!=null && trendlocations.size()>0) {
@@ -255,11 +255,11 @@ public class ShiftDetailNewMapController {
                 au.com.ixtenex.util.google.api.detail.Location loction = favAreasEntity.getPolygon().get(areaIndex);
                 maLatLngs.add(new LatLng(loction.getLat(), loction.getLng()));
             }
-            LatLngBounds builder = getLatLngBounds(maLatLngs);
-            double northeastLat = builder.northeast.latitude;
-            double northeastLng = builder.northeast.longitude;
-            double southwestLat = builder.southwest.latitude;
-            double southwestLng = builder.southwest.longitude;
+            LatLngBounds bounds = getLatLngBounds(maLatLngs);
+            double northeastLat = bounds.northeast.latitude;
+            double northeastLng = bounds.northeast.longitude;
+            double southwestLat = bounds.southwest.latitude;
+            double southwestLng = bounds.southwest.longitude;
             // The box midpoint, not the polygon centroid. Example: NE (-33.70, 151.20) and SW
             // (-33.90, 151.00) give (-33.80, 151.10).
             double averageLat = (northeastLat + southwestLat) / 2.0;
@@ -351,8 +351,8 @@ public class ShiftDetailNewMapController {
         LatLngBounds latLngBounds = getLatLngBounds(latLngs);
         if (latLngBounds == null) {
             if (mapType == 1) {
-                final LatLng shiftLocation = new LatLng(-33.79814529418945, 151.17933654785156);
-                mGoogleMap.moveCamera(getCameraUpdate(shiftLocation, maxFavAreaMapZoom));
+                final LatLng defaultLocation = new LatLng(-33.79814529418945, 151.17933654785156);
+                mGoogleMap.moveCamera(getCameraUpdate(defaultLocation, maxFavAreaMapZoom));
             } else
                 mGoogleMap.moveCamera(getCameraUpdate(shiftLocation, maxHeatMapZoom));
         } else {
