@@ -348,10 +348,11 @@ public class ShiftGoogleMapController {
     }
 
     /**
-     * width and offSetHeight are the pixel size of the area to fit, and offsetWidth is the
-     * padding. Fewer than two points (null bounds) moves to a fixed camera instead of fitting.
+     * width and height are the pixel size of the area to fit, and padding is the space left
+     * around the bounds. Fewer than two points (null bounds) moves to a fixed camera instead of
+     * fitting.
      */
-    public void updateBoundsAndCenterPosition(List<LatLng> latLngs, final int width, int offSetHeight, final int offsetWidth) {
+    public void updateBoundsAndCenterPosition(List<LatLng> latLngs, final int width, int height, final int padding) {
         LatLngBounds latLngBounds = getLatLngBounds(latLngs);
 
         if (latLngBounds == null) {
@@ -363,10 +364,10 @@ public class ShiftGoogleMapController {
             return;
         }
         // If either size is 0, the fit falls back to screen width by 220dp.
-        if (width == 0 || offSetHeight == 0) {
-            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, Utils.getScreenWidth(mAct), Utils.dipToPixels(mAct, 220), offsetWidth));
+        if (width == 0 || height == 0) {
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, Utils.getScreenWidth(mAct), Utils.dipToPixels(mAct, 220), padding));
         } else {
-            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, width, offSetHeight, offsetWidth));
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, padding));
         }
     }
 
