@@ -151,8 +151,8 @@ public class User {
         new CommonCMDTask<InPacketEntity1_3>(context, isRequestPostColdataFlag, "", CMDType.CMD_1_3) {
 
             @Override
-            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity1_3> IPadvertCommonEntity) {
-                InPacketEntity1_3 inPacketEntity1_3 = IPadvertCommonEntity.getResult();
+            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity1_3> response) {
+                InPacketEntity1_3 inPacketEntity1_3 = response.getResult();
 
                 if (!refresh) {
                     if (inPacketEntity1_3 != null) {
@@ -218,10 +218,10 @@ public class User {
         OutPacketEntity1_1 entity1_1 = new OutPacketEntity1_1(mobileStr);
         new CommonCMDTask<InPacketEntity1_1>(context, CMDType.CMD_1_1) {
             @Override
-            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity1_1> IPadvertCommonEntity) {
-                L.d(DBG, "验证码获取成功", IPadvertCommonEntity);
+            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity1_1> response) {
+                L.d(DBG, "验证码获取成功", response);
                 if (cb != null) {
-                    cb.onCallBack(IPadvertCommonEntity.getSuccess(), IPadvertCommonEntity.getResult());
+                    cb.onCallBack(response.getSuccess(), response.getResult());
                 }
             }
         }.execute(entity1_1);
@@ -232,8 +232,8 @@ public class User {
      *
      * @param context          Context
      */
-    public static void executeSendRegistrationIdToServer(Object context, boolean isRequestPostColdataFlag,  final String registrationIdStr, final double lutitudeStr, final double longituteStr, final Request.CallBack<InPacketEntity2_4> cb) {
-        executeSendRegistrationIdToServerCMD_2_4(context, isRequestPostColdataFlag, registrationIdStr, lutitudeStr, longituteStr, cb);
+    public static void executeSendRegistrationIdToServer(Object context, boolean isRequestPostColdataFlag,  final String registrationIdStr, final double latitude, final double longitude, final Request.CallBack<InPacketEntity2_4> cb) {
+        executeSendRegistrationIdToServerCMD_2_4(context, isRequestPostColdataFlag, registrationIdStr, latitude, longitude, cb);
     }
 
     /**
@@ -241,16 +241,16 @@ public class User {
      *
      * @param context                  Context
      */
-    private static void executeSendRegistrationIdToServerCMD_2_4(Object context, boolean isRequestPostColdataFlag, final String registrationIdStr, final double lutitudeStr, final double longituteStr, final Request.CallBack<InPacketEntity2_4> cb) {
-        OutPacketEntity2_4 entity2_4 = new OutPacketEntity2_4(registrationIdStr, lutitudeStr, longituteStr);
+    private static void executeSendRegistrationIdToServerCMD_2_4(Object context, boolean isRequestPostColdataFlag, final String registrationIdStr, final double latitude, final double longitude, final Request.CallBack<InPacketEntity2_4> cb) {
+        OutPacketEntity2_4 entity2_4 = new OutPacketEntity2_4(registrationIdStr, latitude, longitude);
 
         new CommonCMDTask<InPacketEntity2_4>(context, isRequestPostColdataFlag, "", CMDType.CMD_2_4) {
 
             @Override
-            public void onSuccess(InPacketCommonEntity<InPacketEntity2_4> loginResultBeanCommonEntity) {
-                L.d(DBG, "submit google push RegistrationId ok", loginResultBeanCommonEntity.getResult());
+            public void onSuccess(InPacketCommonEntity<InPacketEntity2_4> response) {
+                L.d(DBG, "submit google push RegistrationId ok", response.getResult());
                 if (cb != null) {
-                    cb.onCallBack(loginResultBeanCommonEntity.getSuccess(), loginResultBeanCommonEntity.getResult());
+                    cb.onCallBack(response.getSuccess(), response.getResult());
                 }
             }
         }.execute(entity2_4);
@@ -438,12 +438,12 @@ public class User {
 
 
             @Override
-            public void onSuccess(InPacketCommonEntity<InPacketEntity2_1> loginResultBeanCommonEntity) {
-                if (loginResultBeanCommonEntity.getSuccess()) {
-                    User.this.userInfo = loginResultBeanCommonEntity.getResult();
+            public void onSuccess(InPacketCommonEntity<InPacketEntity2_1> response) {
+                if (response.getSuccess()) {
+                    User.this.userInfo = response.getResult();
                     if (User.this.userInfo == null) {
                         if (cb != null)
-                            cb.onCallBack(false, loginResultBeanCommonEntity.getResult());
+                            cb.onCallBack(false, response.getResult());
                         return;
                     }
 
@@ -460,7 +460,7 @@ public class User {
                 }
 
                 if (cb != null) {
-                    cb.onCallBack(loginResultBeanCommonEntity.getSuccess(), loginResultBeanCommonEntity.getResult());
+                    cb.onCallBack(response.getSuccess(), response.getResult());
                 }
             }
         }.cancelShowFailedToast(isCancelShowFailedToast).execute(entity2_1);
@@ -474,15 +474,15 @@ public class User {
         new CommonCMDTask<InPacketEntity2_2_4>(context, isRequestPostColdataFlag, "", CMDType.CMD_2_2_4) {
 
             @Override
-            public void onSuccess(InPacketCommonEntity<InPacketEntity2_2_4> loginResultBeanCommonEntity) {
-                if (loginResultBeanCommonEntity.getSuccess()) {
+            public void onSuccess(InPacketCommonEntity<InPacketEntity2_2_4> response) {
+                if (response.getSuccess()) {
 
                     User.getInstance().getUserInfo().setTandc(true);
 
                 }
 
                 if (cb != null) {
-                    cb.onCallBack(loginResultBeanCommonEntity.getSuccess(), loginResultBeanCommonEntity.getResult());
+                    cb.onCallBack(response.getSuccess(), response.getResult());
                 }
             }
         }.execute(entity2_1);
