@@ -359,16 +359,16 @@ public class LoginActivity extends AbsBaseActivity implements KeyConstant, View.
      */
     public void setExceptionData(String page, String content, String exceptionApi) {
         try {
-            OutPacketEntity5_8_5 loginEntity = new OutPacketEntity5_8_5();
-            loginEntity.setPage(page);
-            loginEntity.setContent(content);
+            OutPacketEntity5_8_5 exceptionEntity = new OutPacketEntity5_8_5();
+            exceptionEntity.setPage(page);
+            exceptionEntity.setContent(content);
             new CommonCMDTask<InPacketEntity2_2>(mContext, CMDType.CMD_5_8_5) {
                 @Override
                 public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_2> response) {
                     super.onLogicSuccess(response);
                     L.d("jsmith", "上传用户错误信息");
                 }
-            }.execute(new OutPacketBaseEntity[]{loginEntity});
+            }.execute(new OutPacketBaseEntity[]{exceptionEntity});
         } catch (Exception e) {
             e.printStackTrace();
         }
