@@ -181,7 +181,7 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
                     Images images = new Images();
                     images.setId(carImgId);
                     Vehicle vehicle = transportationView.getVehicleInfo(images);
-                    updateNetAvatarId(transportation, vehicle);
+                    updateVehicleInfo(transportation, vehicle);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class RegisterStepVehicleActivity extends AbsBaseActivity implements Acti
      * When cached user info is loaded, the tracking, reviewed and role values are copied
      * from it into the request alongside the vehicle data.
      */
-    void updateNetAvatarId(Transportation transportation, Vehicle vehicle) {
+    void updateVehicleInfo(Transportation transportation, Vehicle vehicle) {
         VehicleOutPacketEntity outPacketEntity = new VehicleOutPacketEntity(transportation, vehicle);
         if (User.getInstance().getUserInfo() != null) {
             outPacketEntity.setAllowTracking(User.getInstance().getUserInfo().isAllowTracking());
