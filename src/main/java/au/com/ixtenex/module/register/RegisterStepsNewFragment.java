@@ -46,7 +46,7 @@ public class RegisterStepsNewFragment extends BaseFragment implements AdapterVie
     private boolean preCurrentStep;
     private boolean abnCurrentStep;
     private boolean licenseCurrentStep;
-    private boolean vehicleCurrentStep;
+    private boolean trainingCallCurrentStep;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -316,7 +316,7 @@ public class RegisterStepsNewFragment extends BaseFragment implements AdapterVie
                 progresses.get(i).setFinishImageView(R.drawable.step_finish_icon);
                 if (progresses.get(i).isCompleted()) {
                     progresses.get(i).setIsFlag(RegisterStepsNewFlag.finishFlag);
-                    vehicleCurrentStep = false;
+                    trainingCallCurrentStep = false;
 
                 } else {
                     if (preCurrentStep || abnCurrentStep || licenseCurrentStep || quizCurrentStep) {
@@ -324,7 +324,7 @@ public class RegisterStepsNewFragment extends BaseFragment implements AdapterVie
                     } else {
                         progresses.get(i).setIsFlag(RegisterStepsNewFlag.checkedFlag);
                     }
-                    vehicleCurrentStep = true;
+                    trainingCallCurrentStep = true;
                 }
             }
 
