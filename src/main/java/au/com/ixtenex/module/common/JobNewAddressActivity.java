@@ -556,7 +556,7 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
             clearTaskData(mSearchAddrFromGoogleTask);
             L.d(DEBUG_TAG, "cancel mSearchAddrFromGoogleTask=", mSearchAddrFromGoogleTask.getTaskId());
         }
-        CommonCMDTask<InPacketBaseEntity> commonCMDTask2_8 = new CommonCMDTask<InPacketBaseEntity>(
+        CommonCMDTask<InPacketBaseEntity> searchTask = new CommonCMDTask<InPacketBaseEntity>(
                 this, false, "",
                 CMDType.CMD_3_1_3) {
             @Override
@@ -577,8 +577,8 @@ public class JobNewAddressActivity extends AbsBaseActivity implements
         };
         // Runs on the thread pool instead of the default serial AsyncTask executor, so a search
         // does not wait behind other queued tasks.
-        commonCMDTask2_8.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, outPacketEntity3_1_3);
-        mSearchAddrFromGoogleTask = commonCMDTask2_8;
+        searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, outPacketEntity3_1_3);
+        mSearchAddrFromGoogleTask = searchTask;
 
     }
 
