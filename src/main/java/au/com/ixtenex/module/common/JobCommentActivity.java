@@ -1269,7 +1269,7 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
      * CommentType.Me, stamped with the device time). The tagged ids are copied into their own list
      * before targetUserIds is cleared, so the send keeps its recipients.
      */
-    private void sendMessage(String content, InPacketEntity2_9_2_Media imageUrl) {
+    private void sendMessage(String content, InPacketEntity2_9_2_Media media) {
 
         CommentItemViewEntity commentItemViewEntity = new CommentItemViewEntity();
         UserInfo user = User.getInstance().getUserInfo();
@@ -1282,7 +1282,7 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
             }
         }
         commentItemViewEntity.setContent(content == null ? null : content.toString());
-        commentItemViewEntity.setMedia(imageUrl);
+        commentItemViewEntity.setMedia(media);
 
         commentItemViewEntity.setTempSend(true);
         commentItemViewEntity.setType(1);
@@ -1293,7 +1293,7 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
         if (targetUserIds != null && !targetUserIds.isEmpty()) {
             usersIds.addAll(targetUserIds);
         }
-        commentItemViewEntity.sendMsg(jobId, content == null ? null : content.toString(), imageUrl == null ? null : imageUrl.getId(), usersIds);
+        commentItemViewEntity.sendMsg(jobId, content == null ? null : content.toString(), media == null ? null : media.getId(), usersIds);
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
