@@ -961,8 +961,8 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
      * Contact calls pass the job id with "0" for pickup and "1" for arrival, matching the codes
      * used in onRequestPermissionsResult.
      */
-    void callPhoneWithPermission(int requstPhonePermissionCode, final String number, boolean isPickup) {
-        if (UsePermissionManager.getInstance().checkCallPhonePermission(PickRunItemActivity.this, requstPhonePermissionCode)) {
+    void callPhoneWithPermission(int requestCode, final String number, boolean isPickup) {
+        if (UsePermissionManager.getInstance().checkCallPhonePermission(PickRunItemActivity.this, requestCode)) {
             Utils.callPhoneDialog(mContext, number, pickRunDetail.getId(), isPickup ? "0" : "1");
         }
     }
@@ -1014,13 +1014,13 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
             if (permissions.length == 0) {
                 return;
             }
-            boolean isNetConfingPermission = false;
+            boolean neverAsk = false;
             for (String permission : permissions) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission) && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    isNetConfingPermission = true;
+                    neverAsk = true;
                 }
             }
-            if (isNetConfingPermission) {
+            if (neverAsk) {
                 if (requestCode == 100) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
                 } else if (requestCode == 101) {
