@@ -336,8 +336,8 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
             }
 
             @Override
-            public void onAddressExpand(String senderId) {
-                onAddressExpandedChange(senderId);
+            public void onAddressExpand(String number) {
+                onAddressExpandedChange(number);
             }
 
             @Override
@@ -988,14 +988,14 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
 
 
     //子单元是否显示
-    void onAddressExpandedChange(String senderId) {
+    void onAddressExpandedChange(String number) {
         // Toggles expansion on the shown entry and copies the same state to the matching allItems
         // entry; removing and re-adding at the same index keeps positions.
         boolean isExpand = false;
         int i = 0;
         for (; i < searchItems.size(); i++) {
             ScanCodeItemEntity entity = searchItems.get(i);
-            if (!entity.getNumber().equals(senderId)) {
+            if (!entity.getNumber().equals(number)) {
                 continue;
             }
             entity.setAddressExpanded(!entity.isAddressExpanded());
@@ -1008,7 +1008,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
 
         for (int j = 0; j < allItems.size(); j++) {
             ScanCodeItemEntity entity = allItems.get(j);
-            if (!entity.getNumber().equals(senderId)) {
+            if (!entity.getNumber().equals(number)) {
                 continue;
             }
             entity.setAddressExpanded(isExpand);
@@ -1018,26 +1018,26 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
         }
     }
 
-    void showItemNotReadyReasonView(boolean isSwitch, String senderId) {
+    void showItemNotReadyReasonView(boolean isSwitch, String number) {
         // Without the switch, the reason is chosen in JobItemNotFinishDialogActivity and comes
         // back through the RxBus event with flag 10. With the switch, the state is toggled with no
         // reason.
         if (!isSwitch) {
             Bundle b = new Bundle();
-            b.putString("jobItemNotFinishKey", senderId);
+            b.putString("jobItemNotFinishKey", number);
             jumpTo(JobItemNotFinishDialogActivity.class, b);
             return;
         } else {
-            onItemNotReadyChange(senderId, null);
+            onItemNotReadyChange(number, null);
         }
     }
 
-    void onItemNotReadyChange(String senderId, String reason) {
+    void onItemNotReadyChange(String number, String reason) {
         boolean isNotReady = false;
         int i = 0;
         for (; i < searchItems.size(); i++) {
             ScanCodeItemEntity entity = searchItems.get(i);
-            if (!entity.getNumber().equals(senderId)) {
+            if (!entity.getNumber().equals(number)) {
                 continue;
             }
             // Toggling not-ready always clears picked, and the reason is replaced even when it is
@@ -1053,7 +1053,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
         }
         for (int j = 0; j < allItems.size(); j++) {
             ScanCodeItemEntity entity = allItems.get(j);
-            if (!entity.getNumber().equals(senderId)) {
+            if (!entity.getNumber().equals(number)) {
                 continue;
             }
             entity.setNotReady(isNotReady);
@@ -1074,7 +1074,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
     }
 
 
-    void onSwitchChange(boolean isChecked, String senderId) {
+    void onSwitchChange(boolean isChecked, String number) {
         try {
             boolean isQuickSet = mSamePickupJobs.isUseScanner();
 
@@ -1087,7 +1087,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
 
             for (int i = 0; i < searchItems.size(); i++) {
                 ScanCodeItemEntity entity = searchItems.get(i);
-                if (!entity.getNumber().equals(senderId)) {
+                if (!entity.getNumber().equals(number)) {
                     continue;
                 }
                 entity.setPicked(isChecked);
@@ -1098,7 +1098,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                 // below unpicked ones; the returned index goes to the view.
                 searchItems.remove(i);
                 int searchMoveToPosition = setIndexScanItem(entity, searchItems);
-                setAllDataChanges(isChecked, senderId);
+                setAllDataChanges(isChecked, number);
                 setSamePickedUpJob(entity);
                 updatePickUpScanInfoView(searchMoveToPosition);
                 break;
@@ -1116,7 +1116,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
      * right order and replaces allItems wholesale. Otherwise the entry with this number is updated
      * and re-sorted inside allItems.
      */
-    void setAllDataChanges(boolean isChecked, String senderId) {
+    void setAllDataChanges(boolean isChecked, String number) {
         if (Utils.isBlankStr(searchKeyword) && searchItems.size() == allItems.size()) {
             allItems.clear();
             allItems.addAll(searchItems);
@@ -1124,7 +1124,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
         }
         for (int j = 0; j < allItems.size(); j++) {
             ScanCodeItemEntity entity = allItems.get(j);
-            if (!entity.getNumber().equals(senderId)) {
+            if (!entity.getNumber().equals(number)) {
                 continue;
             }
             entity.setPicked(isChecked);
