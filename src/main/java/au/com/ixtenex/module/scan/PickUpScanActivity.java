@@ -1875,22 +1875,22 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
      * and re-enables scanning.
      */
     void doPostScanMySelf(final String barcode, final String barcodeTime) {
-        OutPacketEntity6_0_9 entity5091 = new OutPacketEntity6_0_9();
+        OutPacketEntity6_0_9 outPacketEntity6_0_9 = new OutPacketEntity6_0_9();
         if (mSamePickupJobs.getShiftId() != null) {
-            entity5091.setGuid(mSamePickupJobs.getShiftId());
+            outPacketEntity6_0_9.setGuid(mSamePickupJobs.getShiftId());
         }
-        entity5091.setInternalRef(barcode);
-        L.e(DEBUG_TAG, entity5091.toString());
+        outPacketEntity6_0_9.setInternalRef(barcode);
+        L.e(DEBUG_TAG, outPacketEntity6_0_9.toString());
         new CommonCMDTask<InPacketEntity6_0_9>(getContext(), true, "", CMDType.CMD_6_0_9) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity6_0_9> packet) {
                 super.onLogicSuccess(packet);
-                InPacketEntity6_0_9 entity5091Result = SCJSONUtil.jsonStrToEntity(packet.resultStr, InPacketEntity6_0_9.class);
-                if (entity5091Result != null) {
-                    if (entity5091Result.isShowPopUp()) {
-                        allowClose = entity5091Result.isAllowClose();
-                        User.getInstance().setPickupPasswordTextStr(entity5091Result.getPasscode());
-                        showPickupPasswordViewDialog(entity5091Result.getTitle(), entity5091Result.getMessage(), false, PickupPasswordView.PickupPasswordFlag.packetLossFlag, allowClose);
+                InPacketEntity6_0_9 inPacketEntity6_0_9 = SCJSONUtil.jsonStrToEntity(packet.resultStr, InPacketEntity6_0_9.class);
+                if (inPacketEntity6_0_9 != null) {
+                    if (inPacketEntity6_0_9.isShowPopUp()) {
+                        allowClose = inPacketEntity6_0_9.isAllowClose();
+                        User.getInstance().setPickupPasswordTextStr(inPacketEntity6_0_9.getPasscode());
+                        showPickupPasswordViewDialog(inPacketEntity6_0_9.getTitle(), inPacketEntity6_0_9.getMessage(), false, PickupPasswordView.PickupPasswordFlag.packetLossFlag, allowClose);
                     } else {
                         scanErrorData(barcode, barcodeTime);
                     }
@@ -1905,7 +1905,7 @@ public class PickUpScanActivity extends AbsBaseActivity implements BarcodeScanne
                 scanResultView.setViewGone();
                 isReadyIdentify = true;
             }
-        }.execute(entity5091);
+        }.execute(outPacketEntity6_0_9);
     }
 
     private void scanErrorData(String barcode, String barcodeTime) {
