@@ -470,7 +470,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
 
             @Override
             public void onTransferListener(int flag) {
-                // Flag 1 opens the transfer screen, flag 2 confirms a reject (event false), and
+                // Flag 1 opens the transfer screen, flag 2 confirms a reject (accept false), and
                 // flag 3 shows the accept dialog with the T&C links.
                 if(1 == flag) {
                     clickTransfer();
@@ -590,7 +590,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
 
                 }else if(position == btnStrs.length-1){
                     // With notifications off, this returns before dismiss, so the dialog stays
-                    // open. Otherwise the transfer is accepted with event true.
+                    // open. Otherwise the transfer is accepted.
                     if (SystemUtils.isNotificationEnabled(getContext()) == false) {
                         showNotificaitonUnable();
                         return;
@@ -1017,9 +1017,9 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
 
     }
 
-    private void executeCMD_5_7_5(final int flag, boolean event){
+    private void executeCMD_5_7_5(final int flag, boolean accept){
         OutPacketEntity5_7_5 outPacket = new OutPacketEntity5_7_5(mShiftJob.getGuid());
-        outPacket.setAccept(event);
+        outPacket.setAccept(accept);
         CMDType cmdType = CMDType.CMD_5_7_5;
         new CommonCMDTask<InPacketEntity5_7_5>(mContext, true, true, cmdType) {
             @Override
@@ -1039,11 +1039,11 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         }.execute(outPacket);
     }
 
-    private void setTransferDialog(final int flag, final boolean event, String title, String msg){
+    private void setTransferDialog(final int flag, final boolean accept, String title, String msg){
         CommonDialog dialog = DialogUtils.createCommonDialog(mContext, title, msg, getString(R.string.confirm), getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                executeCMD_5_7_5(flag,event);
+                executeCMD_5_7_5(flag,accept);
             }
         }, null);
         dialog.show();
@@ -1212,7 +1212,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
      * showVehicleVanDialog.
      */
     void showApplyOrTakeShiftDialog(boolean isTake) {
-        String msestr = isTake?getString(R.string.take_shift_msg):getString(R.string.apply_shift_msg);
+        String message = isTake?getString(R.string.take_shift_msg):getString(R.string.apply_shift_msg);
         String title = isTake?getString(R.string.take):getString(R.string.apply_shift);
         List<String> textList = new ArrayList<String>();
         final List<TandcItem> itemList = mShiftJob.getTandc();
@@ -1227,7 +1227,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         textList.add(getString(R.string.yes));
         final String[] btnStrs = textList.toArray(new String[textList.size()]);
 
-        final CommonVerticalDialogView verticalDialogView = new CommonVerticalDialogView(mContext,title,msestr,btnStrs);
+        final CommonVerticalDialogView verticalDialogView = new CommonVerticalDialogView(mContext,title,message,btnStrs);
         verticalDialogView.setVerticalBtnClickListener(new CommonVerticalDialogView.VerticalBtnClickListener() {
             @Override
             public void onClick(int position) {
