@@ -140,16 +140,16 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
                     isEditAll = !isEditAll;
                     clickEditOrDone(true);
                     for (int i = 0; i < mDataList.size(); i++) {
-                        VehicleInformationListEntity job = mDataList.get(i);
+                        VehicleInformationListEntity vehicle = mDataList.get(i);
                         if (isEditAll) {
-                            job.setLocalEdit(true);
+                            vehicle.setLocalEdit(true);
                         } else {
-                            job.setLocalEdit(false);
+                            vehicle.setLocalEdit(false);
                         }
                         // Removing and re-adding at the same index keeps the list size and order,
                         // so the index loop stays valid.
                         mDataList.remove(i);
-                        mDataList.add(i, job);
+                        mDataList.add(i, vehicle);
                     }
                     vehicleInformationListAdapter.notifyDataSetChanged();
                 }
@@ -165,14 +165,14 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
         }
         if (isReload) {
             for (int i = 0; i < mDataList.size(); i++) {
-                VehicleInformationListEntity job = mDataList.get(i);
+                VehicleInformationListEntity vehicle = mDataList.get(i);
                 if (isEditAll) {
-                    job.setLocalEdit(true);
+                    vehicle.setLocalEdit(true);
                 } else {
-                    job.setLocalEdit(false);
+                    vehicle.setLocalEdit(false);
                 }
                 mDataList.remove(i);
-                mDataList.add(i, job);
+                mDataList.add(i, vehicle);
             }
             vehicleInformationListAdapter.notifyDataSetChanged();
         }
