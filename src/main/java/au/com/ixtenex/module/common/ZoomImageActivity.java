@@ -77,11 +77,11 @@ public class ZoomImageActivity extends Activity {
 		imageUrl = getIntent().getStringExtra(ZoomImageActivity.URL_KEY);
 		showType = getIntent().getStringExtra("showType");
 		if (imageUrl != null)
-			selectRandomImage();
+			loadImage();
 	}
 	
 	// 按showType选择占位图并加载图片
-	public void selectRandomImage() {
+	public void loadImage() {
 		if ("0".equals(showType)) {
 			ImageUrlUtil.asyncLoadImage(imageUrl, mImage, R.drawable.icon_upload_mail);
 		}else if ("1".equals(showType)) {
