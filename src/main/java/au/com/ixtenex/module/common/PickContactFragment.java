@@ -69,8 +69,8 @@ public class PickContactFragment extends BaseFragment {
 	/**
 	 * 初始化控件
 	 */
-	private void initViews(ViewGroup container,LayoutInflater inflater) {
-		mContactListview = (PullToRefreshSmoothView) ViewUtils.getView(container,
+	private void initViews(ViewGroup rootView,LayoutInflater inflater) {
+		mContactListview = (PullToRefreshSmoothView) ViewUtils.getView(rootView,
 				R.id.contact_pull_refresh_smooth_listview);
 		addHeaderView(inflater);
 		contactAdapter = new ContactAdapter(mContext, contactData,true);

@@ -39,9 +39,9 @@ public class RegisterStepBrowseFragment extends BaseFragment  {
         super.onResume();
     }
 
-    private void initViews(LayoutInflater inflater, ViewGroup container){
-        registerBrowseTitle = (TextView) container.findViewById(R.id.registerBrowseTitle);
-        registerBrowseNextBtn = (Button) container.findViewById(R.id.registerBrowseNextBtn);
+    private void initViews(LayoutInflater inflater, ViewGroup rootView){
+        registerBrowseTitle = (TextView) rootView.findViewById(R.id.registerBrowseTitle);
+        registerBrowseNextBtn = (Button) rootView.findViewById(R.id.registerBrowseNextBtn);
 
         registerBrowseNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
