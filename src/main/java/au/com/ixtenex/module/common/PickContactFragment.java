@@ -200,11 +200,11 @@ public class PickContactFragment extends BaseFragment {
 	 * 为外部提供已经被选择的人员列表
 	 */
 	public Set<InPacketEntity2_10_1> getSeletedItems() {
-		Set<InPacketEntity2_10_1> listRecordSelected = new HashSet<InPacketEntity2_10_1>();
+		Set<InPacketEntity2_10_1> selectedItems = new HashSet<InPacketEntity2_10_1>();
 		for (ContactItemViewEntity entity : recordSelected.keySet()) {
-			listRecordSelected.add((InPacketEntity2_10_1)entity.getObj());
+			selectedItems.add((InPacketEntity2_10_1)entity.getObj());
 		}
-		return listRecordSelected;
+		return selectedItems;
 	}
 
 }
