@@ -320,7 +320,7 @@ public class TransferActivity extends AbsBaseActivity {
         SCIntentUtil.callPhone(mContext, callNumber);
     }
 
-    private void setTextLink(TextView tvLicenseStatus, String text) {
+    private void setTextLink(TextView textView, String text) {
         SpannableString spannableString = new SpannableString(text);
         int startIndex = 0, endIndex = 0;
         // regexp to match phone numbers
@@ -363,10 +363,10 @@ public class TransferActivity extends AbsBaseActivity {
 
         // The fully transparent highlight color (alpha 00) stops a tapped link from drawing a
         // selection background.
-        tvLicenseStatus.setHighlightColor(Color.parseColor("#00FFFFFF"));
-        tvLicenseStatus.setText(spannableString);
+        textView.setHighlightColor(Color.parseColor("#00FFFFFF"));
+        textView.setText(spannableString);
         // Without LinkMovementMethod, taps never reach the ClickableSpan.
-        tvLicenseStatus.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 
