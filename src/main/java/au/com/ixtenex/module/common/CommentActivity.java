@@ -641,8 +641,7 @@ public class CommentActivity extends AbsBaseActivity implements TextView.OnEdito
             mUserScreenName = mWithJabberID;
         }
         if (i.hasExtra(INTENT_EXTRA_AVATARURL)) {
-            String avatarUrl = i.getExtras().getString(INTENT_EXTRA_AVATARURL);
-            mUserAvatarUrl = avatarUrl;
+            mUserAvatarUrl = i.getExtras().getString(INTENT_EXTRA_AVATARURL);
         }
 
         Log.d(DEBUG_TAG, "config.jabberID=" + config.jabberID);

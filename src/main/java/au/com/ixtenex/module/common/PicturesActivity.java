@@ -50,8 +50,7 @@ public class PicturesActivity extends AbsBaseActivity implements AdapterView.OnI
 	@Override
 	public void installViews() {
 		super.installViews();		
-		ArrayList<GridItemEntity> mTempList=DataManager.getInstance().getimagePathList();	
-		mDataList.addAll(mTempList);
+		mDataList.addAll(DataManager.getInstance().getimagePathList());
 		mAdapter = new ImageGridAdapter(mContext, mDataList,false);
 		gridview.setAdapter(mAdapter);
 		gridview.setOnItemClickListener(this);

@@ -254,8 +254,7 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == 1) {
-                String videoPath = (String) message.obj;
-                mVideoPath = videoPath;
+                mVideoPath = (String) message.obj;
                 checkVideoSize();
             }
             // Returning false lets Handler.handleMessage run as well after this callback.

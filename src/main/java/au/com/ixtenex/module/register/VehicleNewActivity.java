@@ -347,9 +347,8 @@ public class VehicleNewActivity extends AbsBaseActivity implements ActivityCompa
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_9_9> tempInPacketCommonEntity) {
                 super.onLogicSuccess(tempInPacketCommonEntity);
-                String preResultStr = tempInPacketCommonEntity.resultStr;
                 // The body is parsed from the raw result string into the entity.
-                inPacketEntity5_9_9 = SCJSONUtil.jsonStrToEntity(preResultStr, InPacketEntity5_9_9.class);
+                inPacketEntity5_9_9 = SCJSONUtil.jsonStrToEntity(tempInPacketCommonEntity.resultStr, InPacketEntity5_9_9.class);
                 fillVehicleData();
             }
         }.execute(new OutPacketBaseEntity[]{tempOutPacketEntity});

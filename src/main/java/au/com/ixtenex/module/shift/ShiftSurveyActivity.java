@@ -152,8 +152,7 @@ public class ShiftSurveyActivity extends AbsBaseActivity {
         // Takes everything after the first "type=" up to the end. For "...?type=2" this gives "2",
         // and for "...?type=2&x=1" it gives "2&x=1". With no "type=" present, indexOf is -1 and
         // the substring starts at index 4.
-        String tempType = surveyUrl.substring(surveyUrl.indexOf("type=") + "type=".length(), surveyUrl.length());
-        answer.setType(tempType);
+        answer.setType(surveyUrl.substring(surveyUrl.indexOf("type=") + "type=".length(), surveyUrl.length()));
         answer.setAnswer(answerItems);
 
         Intent intent = new Intent();
