@@ -1353,8 +1353,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         new CommonCMDTask<InPacketEntity5_6_3>(mContext, true, true, CMDType.CMD_5_6_3) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_6_3> inPacketEntity) {
-                InPacketEntity5_6_3 inPacketEntity5_6_3 = inPacketEntity.getResult();
-                mShiftJob = inPacketEntity5_6_3;
+                mShiftJob = inPacketEntity.getResult();
                 if(mShiftJob != null ) {
                     setShiftDetailInfo(mShiftJob);
                 }
@@ -1487,8 +1486,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         new CommonCMDTask<InPacketEntity5_6_9>(mContext, true, true, CMDType.CMD_5_6_9) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_6_9> inPacketEntity) {
-                InPacketEntity5_6_9 inPacketEntity5_6_9 = inPacketEntity.getResult();
-                mShiftJob = inPacketEntity5_6_9;
+                mShiftJob = inPacketEntity.getResult();
                 if(mShiftJob != null ) {
                     setShiftDetailInfo(mShiftJob);
                 }
@@ -1730,8 +1728,7 @@ public class ShiftDetailActivity extends AbsBaseActivity implements OnMapReadyCa
         new CommonCMDTask<InPacketEntity5_6_4>(mContext, true, true, CMDType.CMD_5_6_4) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_6_4> inPacketEntity) {
-                InPacketEntity5_6_4 inPacketEntity5_6_4 = inPacketEntity.getResult();
-                mShiftJob = inPacketEntity5_6_4;
+                mShiftJob = inPacketEntity.getResult();
                 EventBusUtils.sendShiftJobRefreshNotice();
                 if(mShiftJob != null ) {
                     setShiftDetailInfo(mShiftJob);

@@ -1107,8 +1107,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
             public void onLogicSuccess(InPacketCommonEntity<Object> commonEntity) {
                 InPacketEntity5_9_2 responsEntity = SCJSONUtil.jsonStrToEntity(commonEntity.resultStr, InPacketEntity5_9_2.class);
                 if (responsEntity != null) {
-                    InPacketEntity2_6_3 pickRunInfo = PickRunDataUtils.getInstance().setPickRunDataDeal(responsEntity);
-                    cachePickRunInfo = pickRunInfo;
+                    cachePickRunInfo = PickRunDataUtils.getInstance().setPickRunDataDeal(responsEntity);
                     initCacheView();
                 }
             }
@@ -1136,8 +1135,7 @@ public class PickRunItemActivity extends AbsBaseActivity implements ActivityComp
                     isTakeButtonSuccess = true;
                     InPacketEntity5_9_1 responsEntity = SCJSONUtil.jsonStrToEntity(commonEntity.resultStr, InPacketEntity5_9_1.class);
                     if (responsEntity != null) {
-                        InPacketEntity2_6_3 pickRunInfo = PickRunDataUtils.getInstance().setPickRunDataDeal(responsEntity);
-                        cachePickRunInfo = pickRunInfo;
+                        cachePickRunInfo = PickRunDataUtils.getInstance().setPickRunDataDeal(responsEntity);
                         pickRunDetail = cachePickRunInfo;
                         updateJobInfoView(pickRunDetail, false);
                     }

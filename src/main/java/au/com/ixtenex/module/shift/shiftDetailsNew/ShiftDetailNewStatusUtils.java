@@ -1469,10 +1469,9 @@ public class ShiftDetailNewStatusUtils {
         new CommonCMDTask<InPacketEntity5_6_4>(activity, true, true, CMDType.CMD_5_6_4) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_6_4> result) {
-                InPacketEntity5_6_4 data = result.getResult();
                 // The screen and the shift list are refreshed from the server's copy; a null
                 // result skips the redraw.
-                activity.mShiftJob = data;
+                activity.mShiftJob = result.getResult();
                 EventBusUtils.sendShiftJobRefreshNotice();
                 if (activity.mShiftJob != null) {
                     setShiftDetailInfo(activity.mShiftJob);//刷新界面
@@ -1657,8 +1656,7 @@ public class ShiftDetailNewStatusUtils {
                     String title = TextUtils.isEmpty(result.getTitle()) ? activity.getString(R.string.ppost_name) : result.getTitle();
                     showTrainingAndQuizDialog(title, result.getMessage());
                 } else {
-                    InPacketEntity5_6_3 data = result.getResult();
-                    activity.mShiftJob = data;
+                    activity.mShiftJob = result.getResult();
                     if (activity.mShiftJob != null) {
                         setShiftDetailInfo(activity.mShiftJob);
                     }
@@ -1727,8 +1725,7 @@ public class ShiftDetailNewStatusUtils {
         new CommonCMDTask<InPacketEntity5_6_9>(activity, true, true, CMDType.CMD_5_6_9) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_6_9> result) {
-                InPacketEntity5_6_9 data = result.getResult();
-                activity.mShiftJob = data;
+                activity.mShiftJob = result.getResult();
                 if (activity.mShiftJob != null) {
                     setShiftDetailInfo(activity.mShiftJob);
                 }
