@@ -48,8 +48,7 @@ public class FcmController {
     /**
      * 注册GooglePush，token为空时异步获取
      */
-    public void registerGcm(final Context context, String fcmTokenFetch) {
-        String fcmToken = fcmTokenFetch;
+    public void registerGcm(final Context context, String fcmToken) {
         // A non-blank token from the caller is sent directly, with no fetch from Firebase.
         if (!Utils.isBlankStr(fcmToken)) {
             sendFcmTokenToSerive(context, fcmToken);
