@@ -194,7 +194,7 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
      * and it asks first when some items are still unfinished.
      */
     void backWithSubmitScanItems() {
-        OutPacketEntity5_5_1 newP = new OutPacketEntity5_5_1();
+        OutPacketEntity5_5_1 outPacket = new OutPacketEntity5_5_1();
 
         final ArrayList<ScanCodeItemEntity> allScanItems = MyJobDataManager.getInstance().getScanCodeItems();
         if (allScanItems == null || allScanItems.isEmpty() || mInPacketEntity5_5_2 == null) {
@@ -244,9 +244,9 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
             jobScanneds.add(jobScanned);
         }
 
-        newP.setJobs(jobScanneds);
+        outPacket.setJobs(jobScanneds);
 
-        L.e(DEBUG_TAG,newP.toString());
+        L.e(DEBUG_TAG,outPacket.toString());
 
         new CommonCMDTask<InPacketEntity5_5_1>(this,true,"",CMDType.CMD_5_5_1) {
             @Override
@@ -260,7 +260,7 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
                 MyJobDataManager.getInstance().clearAllScanItems();
                 finish();
             }
-        }.execute(newP);
+        }.execute(outPacket);
     }
 
     @Override
@@ -445,16 +445,16 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
                 return;
             }
 
-            boolean dis = false;
+            boolean neverAsk = false;
             for (String permission : permissions) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                         && ActivityCompat.checkSelfPermission(this, permission)
                         != PackageManager.PERMISSION_GRANTED) {
-                    dis = true;
+                    neverAsk = true;
                 }
             }
 
-            if (dis) {
+            if (neverAsk) {
                 Utils.showPermissionNeverAskDilalog(this,
                         getString(R.string.enable_camera_access_title),
                         StringUtils.formatAppName(getString(R.string.enable_camera_access_msg)));
@@ -796,7 +796,7 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
     }
 
     void doGetScanItems(final String numebr, int jobId) {
-        OutPacketEntity5_5_2 newP = new OutPacketEntity5_5_2(jobId);
+        OutPacketEntity5_5_2 outPacket = new OutPacketEntity5_5_2(jobId);
         new CommonCMDTask<InPacketEntity5_5_2>(mContext, false, "", CMDType.CMD_5_5_2) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_5_2> result) {
@@ -815,7 +815,7 @@ public class EditJobScanActivity extends AbsScanBaseActivity implements ScanItem
                     }
                 }
             }
-        }.execute(newP);
+        }.execute(outPacket);
     }
 
     void operationScanPickUpAddressInfo(final String numebr, InPacketEntity5_5_2 entity) {
