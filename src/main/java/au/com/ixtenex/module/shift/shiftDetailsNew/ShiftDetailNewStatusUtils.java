@@ -456,20 +456,20 @@ public class ShiftDetailNewStatusUtils {
             @Override
             public void onClick(int flag) {
                 verticalDialogView.dismiss();
-                int margin = 0;
+                int status = 0;
                 // Button index to request code: 0→1, 1→2, 2→21, 3→22. The last button (close)
-                // leaves margin at 0, so no request is sent.
+                // leaves status at 0, so no request is sent.
                 if (flag == 0) {
-                    margin = 1;
+                    status = 1;
                 } else if (flag == 1) {
-                    margin = 2;
+                    status = 2;
                 } else if (flag == 2) {
-                    margin = 21;
+                    status = 21;
                 } else if (flag == 3) {
-                    margin = 22;
+                    status = 22;
                 }
-                if (margin > 0) {
-                    doOnTheWay(margin);
+                if (status > 0) {
+                    doOnTheWay(status);
                 }
             }
         });
