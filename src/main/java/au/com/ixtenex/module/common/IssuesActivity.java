@@ -81,7 +81,7 @@ public class IssuesActivity extends AbsBaseActivity {
 				@Override
 				public void onClick(View v) {
 					Bundle arguments = new Bundle();
-					arguments.putInt("CommentActivity_TYPE_KEY", 1);
+					arguments.putInt("CommentActivity_TYPE_KEY", CommentActivity.CHAT_TYPE);
 				}
 			});
 		}
