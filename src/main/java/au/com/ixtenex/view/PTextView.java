@@ -84,7 +84,7 @@ public class PTextView extends LinearLayout implements Checkable {
 		stateNameView.setCompoundDrawablePadding(-20);
 		// Each call takes another 20px off the bottom padding, so repeated calls keep shrinking
 		// it.
-		stateNameView.setPadding(stateNameView.getPaddingLeft(), stateNameView.getPaddingTop(), stateNameView.getPaddingRight(), (int) (stateNameView.getPaddingBottom()-20));
+		stateNameView.setPadding(stateNameView.getPaddingLeft(), stateNameView.getPaddingTop(), stateNameView.getPaddingRight(), stateNameView.getPaddingBottom()-20);
 	}
 
 }
