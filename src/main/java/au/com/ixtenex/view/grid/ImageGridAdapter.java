@@ -43,7 +43,7 @@ public class ImageGridAdapter extends SCBaseAdapter<GridItemView, GridItemEntity
             view = (GridItemView) v;
         }
 
-        String fileUrl = ((GridItemEntity) getItem(position)).smallFilePath;
+        String fileUrl = getItem(position).smallFilePath;
 
         L.d("ImageGridAdapter", "smallFilePath=" + fileUrl);
         ImageUrlUtil.asyncLoadImage(fileUrl, view.iv_img, R.drawable.item_icon);
