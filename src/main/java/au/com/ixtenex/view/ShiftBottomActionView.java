@@ -83,7 +83,7 @@ public class ShiftBottomActionView extends SCBaseView implements AdapterView.OnI
         public ShiftActionItemView getView(int position, View convertView, ViewGroup parent) {
 
             ShiftActionItemView itemView = null;
-            ShiftActionItem item = (ShiftActionItem) getItem(position);
+            ShiftActionItem item = getItem(position);
 
             // Rows are recycled, so title, image and flag are set again on every bind.
             if (convertView == null) {
