@@ -115,7 +115,7 @@ public class ShiftSurveyQuestionView extends SCBaseView {
 		answerContentView.removeAllViews();
 		for(int i = 0; i < mSurveyEntity.getA().size(); i++){
 			// Each answer is cast to String; any other element type throws ClassCastException.
-			String aStr = (String) mSurveyEntity.getA().get(i);
+			String aStr = mSurveyEntity.getA().get(i);
 			ShiftSurveyRadioItemView itemView = createRadioItemView(aStr,i);
 			answerContentView.addView(itemView);
 		}
