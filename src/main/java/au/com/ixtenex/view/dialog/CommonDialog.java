@@ -51,14 +51,14 @@ public class CommonDialog extends Dialog {
 		// the content frame instead of replacing the whole layout.
 		super.setContentView(R.layout.view_common_dialog);
 
-		View dialgoLayout = (View) findViewById(R.id.dialog_layout);
+		View dialgoLayout = findViewById(R.id.dialog_layout);
 
 		mTitleLayout = (FrameLayout) dialgoLayout.findViewById(R.id.titleLayout);
 		mContentLayout = (FrameLayout) dialgoLayout.findViewById(R.id.contentLayout);
 		mTitleLayout = (FrameLayout) dialgoLayout.findViewById(R.id.titleLayout);
-		titleDivider = (View) dialgoLayout.findViewById(R.id.divider_title);
-		contentDivider = (View) dialgoLayout.findViewById(R.id.divider_content);
-		contentVerticalDivider = (View) dialgoLayout.findViewById(R.id.divider_vertical_content);
+		titleDivider = dialgoLayout.findViewById(R.id.divider_title);
+		contentDivider = dialgoLayout.findViewById(R.id.divider_content);
+		contentVerticalDivider = dialgoLayout.findViewById(R.id.divider_vertical_content);
 		mDefaultTitleTextView = (TextView) dialgoLayout.findViewById(R.id.tv_default_title);
 		mDefaultContentTextView = (TextView) dialgoLayout.findViewById(R.id.tv_default_content);
 

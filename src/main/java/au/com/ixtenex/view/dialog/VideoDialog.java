@@ -78,9 +78,9 @@ public class VideoDialog extends Dialog {
         seekBar = (android.widget.SeekBar) view.findViewById(R.id.seekBar);
         mSvVideoPlayer = (VideoView) view.findViewById(R.id.sv_video_player);
 
-        titleDivider = (View) view.findViewById(R.id.divider_title);
-        contentDivider = (View) view.findViewById(R.id.divider_content);
-        contentVerticalDivider = (View) view.findViewById(R.id.divider_vertical_content);
+        titleDivider = view.findViewById(R.id.divider_title);
+        contentDivider = view.findViewById(R.id.divider_content);
+        contentVerticalDivider = view.findViewById(R.id.divider_vertical_content);
         mDefaultTitleTextView = (TextView) view.findViewById(R.id.tv_video_default_title);
         mCancelButton = (Button) view.findViewById(R.id.button0);
         mConfirmButton = (Button) view.findViewById(R.id.button1);
