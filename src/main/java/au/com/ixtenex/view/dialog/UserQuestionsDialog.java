@@ -175,7 +175,7 @@ public class UserQuestionsDialog extends Dialog {
         if (bean.getQuestions() != null) {
             questionsContentLayout.removeAllViews();
             for (int i = 0; i < bean.getQuestions().size(); i++) {
-                UserQuestionsBean questionsBean = (UserQuestionsBean) bean.getQuestions().get(i);
+                UserQuestionsBean questionsBean = bean.getQuestions().get(i);
                 UserQuestionView questionView = new UserQuestionView(mContext);
                 questionView.fillView(questionsBean, i);
                 questionsContentLayout.addView(questionView);
