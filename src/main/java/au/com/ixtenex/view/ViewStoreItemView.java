@@ -207,7 +207,7 @@ public class ViewStoreItemView extends SCBaseView {
                 // other type.
                 if(2 == videoLists.get(i).getType()){
                     String video =  (String)videoLists.get(i).getUrl();
-                    String videoImage = (String)videoLists.get(i).getThumbnail();
+                    String videoImage = videoLists.get(i).getThumbnail();
                     videoList.add(new ViewStoreVideoBean(video,videoImage));
                     // The kept URL is always the first video's, because setVideoUrl reads index 0.
                     setVideoUrl(videoList);
