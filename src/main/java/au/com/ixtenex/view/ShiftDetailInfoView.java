@@ -887,7 +887,7 @@ public class ShiftDetailInfoView extends SCBaseView {
         }
         shiftJobsView.removeAllViews();
         for (int i = 0; i < shiftStatJob.getStats().size(); i++) {
-            final ShiftStatItemJob shiftStatItemJob = (ShiftStatItemJob) shiftStatJob.getStats().get(i);
+            final ShiftStatItemJob shiftStatItemJob = shiftStatJob.getStats().get(i);
             ShiftJobItemView shiftJobItemView = new ShiftJobItemView(mContext);
 
             // Any status other than picking_up, delivering or complete, including null, gets the
