@@ -655,7 +655,7 @@ public class ShiftDetailInfoView extends SCBaseView {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // Destination is the address's lat,lng as the daddr query parameter.
-                            String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s", String.valueOf(address.getLat()), String.valueOf(String.valueOf(address.getLng())));
+                            String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s", String.valueOf(address.getLat()), String.valueOf(address.getLng()));
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                             // Pinned to the Google Maps app. resolveActivity returns null when
                             // that app is missing, in which case nothing happens instead of

@@ -692,7 +692,7 @@ public class ShiftDetailNewInfoView extends SCBaseView {
                 try {
                     // Locale.ENGLISH keeps the URI format independent of the device locale.
                     String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s",
-                            String.valueOf(address.getLat()), String.valueOf(address.getLng() + ""));
+                            String.valueOf(address.getLat()), address.getLng() + "");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     // Targets the Maps app directly. If nothing resolves, the tap does nothing,
                     // and any exception is only printed.
