@@ -102,7 +102,7 @@ public class StartPageImageSlideView extends SCBaseView {
         @Override
         public void onPageScrollStateChanged(int arg0) {
             // State 1 is dragging by the user. Settling and idle both clear the flag.
-            if (1 == arg0) {
+            if (ViewPager.SCROLL_STATE_DRAGGING == arg0) {
                 isScrollingState = true;
             } else {
                 isScrollingState = false;
