@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import au.com.ixtenex.R;
 import au.com.ixtenex.model.inpacket.base.Transportation;
+import au.com.ixtenex.module.common.SearchviewFilterActivity;
 import au.com.ixtenex.module.register.VehicleNewActivity;
 import au.com.ixtenex.view.ClearEditTextView;
 
@@ -96,13 +97,13 @@ public class TransportationNewView extends VehicleFormBaseView {
         insuranceBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.jumpSelectFilterActivity(8, mActivity.INSURANCE_REQUEST_CODE);
+                mActivity.jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_VEHICLEINSURANCE, mActivity.INSURANCE_REQUEST_CODE);
             }
         });
         companyBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.jumpSelectFilterActivity(9, mActivity.INSURANCECOMPANY_REQUEST_CODE);
+                mActivity.jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_INSURANCECOMPANY, mActivity.INSURANCECOMPANY_REQUEST_CODE);
             }
         });
         expiryDateBtn.setOnClickListener(new OnClickListener() {
