@@ -185,7 +185,7 @@ public class DeliveringJobsDialogActivity extends Activity {
             public void onChange(final int second, int state) {
                 // State 1 means counting, 2 means finished, and any other value is the initial
                 // state.
-                if (state == 1) {
+                if (state == CountdownTimer.COUNT_DOWN_START) {
                     //正在计数
                     setIsSeedDialog(false);
                     deliveringJobsDialogBtn.setEnabled(false);
@@ -193,7 +193,7 @@ public class DeliveringJobsDialogActivity extends Activity {
                     deliveringJobsDialogBtn.setBackground(getResources().getDrawable(R.drawable.background_dialog_button_default));
                     deliveringJobsDialogBtn.setTextColor(getResources().getColor(R.color.c1_main_color));
                     deliveringJobsDialogBtn.setText("I have read and understood them (" + second + "s)");
-                } else if (state == 2) {
+                } else if (state == CountdownTimer.COUNT_DOWN_END) {
                     //计数完毕
                     setBtnNormalState(true);
                 } else { //初始状态

@@ -202,7 +202,7 @@ public class PickUpListDialogActivity extends Activity {
                 // State 1 is a tick. The button is disabled and shows the seconds left, e.g. "OK
                 // (7s)", or the custom text with the same suffix. setIsSeedDialog(false) writes
                 // nothing, because only true is ever stored.
-                if (state == 1) {
+                if (state == CountdownTimer.COUNT_DOWN_START) {
                     setIsSeedDialog(false);
                     pickUpListDialogBtn.setEnabled(false);
                     pickUpListDialogBtn.setClickable(false);
@@ -213,7 +213,7 @@ public class PickUpListDialogActivity extends Activity {
                     } else {
                         pickUpListDialogBtn.setText("OK (" + second + "s)");
                     }
-                } else if (state == 2) {
+                } else if (state == CountdownTimer.COUNT_DOWN_END) {
                     // State 2 and every other state end with the same enabled button.
                     setBtnNormalState(true);
                 } else {
