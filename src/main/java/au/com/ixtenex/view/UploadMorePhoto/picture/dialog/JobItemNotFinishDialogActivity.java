@@ -15,6 +15,7 @@ import au.com.ixtenex.util.SharePrefUtils;
 import au.com.ixtenex.view.ShiftSurveyRadioItemView;
 
 import com.seldatix.task.util.JobItemNotFinishDialogBean;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBusUtils;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class JobItemNotFinishDialogActivity extends Activity {
                 JobItemNotFinishDialogBean bean = new JobItemNotFinishDialogBean();
                 bean.setJobItemNotFinishNumber(jobItemNumber);
                 bean.setJobItemNotFinishReason(reasons.get(selectIndex));
-                RxBusUtils.sendRxBusPush(10, bean);
+                RxBusUtils.sendRxBusPush(RegisterPushEntity.RegisterPushFlag.jobItemNotFinishDialogFlag, bean);
                 finish();
             }
         });
