@@ -37,6 +37,7 @@ import com.loopj.android.image.ImageViewUtils;
 import com.seldatix.task.constant.CMDType;
 import com.seldatix.task.model.inpacket.InPacketCommonEntity;
 import com.seldatix.task.model.outpacket.OutPacketBaseEntity;
+import com.seldatix.task.util.RegisterPushEntity;
 import com.seldatix.task.util.RxBusUtils;
 
 import java.util.ArrayList;
@@ -326,7 +327,7 @@ public class UserQuestionsDialog extends Dialog {
         // by submit, close or cancel.
         if (flag == UserQuestionsDialogFlag.shiftOrJobDetailFlag) {
             //Shift、JobDetail 退出后，注册Push
-            RxBusUtils.sendRegisterPush(8);
+            RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.userQuestionsRefreshFlag);
         }
         //保存今天23:59的时间
         SharePrefUtils.get().setLong("key_user_questions_tomorrow_time_flag", TimerUtils.getTodayEndTime());
