@@ -211,9 +211,9 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
         }
         // From the browse screen, permission to see jobs is enough to close. From other screens
         // the user must also have started working.
-        if (1 == flag) {
+        if (BottomFlag.BrowseFromFlag == flag) {
             if (info.isAllowToSeeJobs()) {
-                RxBusUtils.sendRegisterPush(2);
+                RxBusUtils.sendRegisterPush(RegisterPushEntity.RegisterPushFlag.homeBrowseRefreshFlag);
                 dismiss();
                 return;
             }
@@ -391,7 +391,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
                 .subscribe(new Action1<RegisterPushEntity>() {
                     @Override
                     public void call(RegisterPushEntity registerPushEntity) {
-                        if (registerPushEntity.getFlag() == 1) {
+                        if (registerPushEntity.getFlag() == RegisterPushEntity.RegisterPushFlag.registerNewFlag) {
                             updateStepsProgress();
                         }
                     }
