@@ -14,6 +14,7 @@ import au.com.ixtenex.model.inpacket.base.ShiftJob;
 import au.com.ixtenex.util.LocationGPSUtils;
 import au.com.ixtenex.util.Utils;
 import au.com.ixtenex.util.registerCheck.RegisterCheckUtils;
+import au.com.ixtenex.view.dialog.BottomDialog;
 import au.com.ixtenex.view.dialog.CommonDialog;
 import au.com.ixtenex.view.dialog.DialogUtils;
 
@@ -93,19 +94,19 @@ public class ShiftDetailBottomWorkView extends SCBaseView {
                     }
                 } else if (mShiftJob.getStatus() == 0){
                     // The listener is set before the request so it is in place for the result, and
-                    // it reacts only when the result equals 6, the same value passed as the second
-                    // argument to requestLocationByDefault below. Applying also needs the
+                    // it reacts only when the result equals the flag passed as the second argument
+                    // to requestLocationByDefault below. Applying also needs the
                     // RegisterCheckUtils callback to report success, and only then is
                     // onApplyOrTakeClickListener(false) fired.
                     LocationGPSUtils.getInstance().setLocationListener(new LocationGPSUtils.LocationGPSListener() {
                         @Override
                         public void onLocationGPSListener(int requestResult) {
-                            if (requestResult == 6) {
+                            if (requestResult == LocationGPSUtils.LocationGPSFlag.clickLeftBtnShiftDetailNewStateBiddingFlag) {
                                 // Each matching location result replaces the instance held in this
-                                // field. The 3 is passed through as given.
+                                // field.
                                 registerCheckUtils = new RegisterCheckUtils(
                                         ShiftDetailBottomWorkView.this.mAct,
-                                        3, new RegisterCheckUtils.RegisterCheckCallback() {
+                                        BottomDialog.BottomFlag.ShiftDetailFormFlag, new RegisterCheckUtils.RegisterCheckCallback() {
                                     @Override
                                     public void registerCheckCallback(boolean isSuccess) {
                                         if (isSuccess && mWorkerListener != null) {
@@ -117,7 +118,7 @@ public class ShiftDetailBottomWorkView extends SCBaseView {
                         }
                     });
                     LocationGPSUtils.getInstance().setIsRequestPermission(false);
-                    LocationGPSUtils.getInstance().requestLocationByDefault(mAct, 6);
+                    LocationGPSUtils.getInstance().requestLocationByDefault(mAct, LocationGPSUtils.LocationGPSFlag.clickLeftBtnShiftDetailNewStateBiddingFlag);
                 } else if (mShiftJob.getStatus() == 1 ||
                         mShiftJob.getStatus() == 5){
                     if (mWorkerListener != null) {
