@@ -719,7 +719,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
         suspiciousLocationView.setReasonSelectClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(25, requestSuspiciousLocationCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SUSPICIOUS_LOCATION_TYPE, requestSuspiciousLocationCode);
             }
         });
         suspiciousLocationView.show();
@@ -812,7 +812,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
         mNotSafeToLeaveView.setNotSafeLeaveClickListener(new JobNotSafeToLeaveView.NotSafeLeaveClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override
