@@ -1072,7 +1072,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
         if (requestCode == requestCallPhoneCode) {
             Utils.callPhoneDialog(mAct, callNumber, callType == 0 ? 0 : mJobDetail.getId(),
                     callType == 2 ? "1" : "0");
-        } else if (requestCode == 12) {
+        } else if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) {
             if (mJobDetail.getStatus() == 0) {// Waiting
                 if (isTakeJob)
                     takeJob();
