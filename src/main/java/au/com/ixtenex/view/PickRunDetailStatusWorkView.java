@@ -65,6 +65,7 @@ import au.com.ixtenex.util.SystemUtils;
 import au.com.ixtenex.util.Utils;
 import au.com.ixtenex.util.map.LocationHelper;
 import au.com.ixtenex.util.registerCheck.RegisterCheckUtils;
+import au.com.ixtenex.view.dialog.BottomDialog;
 import au.com.ixtenex.view.dialog.CommonDialog;
 import au.com.ixtenex.view.dialog.DialogUtils;
 
@@ -263,7 +264,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
             if (mJobDetail.getBidId() > 0) {
                 showCancelAppliedJobDialog();
             } else {
-                registerCheckUtils = new RegisterCheckUtils(mAct, 2, new RegisterCheckUtils.RegisterCheckCallback() {
+                registerCheckUtils = new RegisterCheckUtils(mAct, BottomDialog.BottomFlag.JobDetailFromFlag, new RegisterCheckUtils.RegisterCheckCallback() {
                     @Override
                     public void registerCheckCallback(boolean isPass) {
                         if (isPass)
