@@ -44,25 +44,25 @@ public class PullToRefreshSmoothExpandableView extends LinearLayout {
 		// to its default when the attribute is absent.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PullToRefreshSmoothLv);
-		int divideH = a.getDimensionPixelOffset(4, 0);
+		int divideH = a.getDimensionPixelOffset(R.styleable.PullToRefreshSmoothLv_android_dividerHeight, 0);
 		mPullRefreshExpandableListView.getRefreshableView().setDividerHeight(divideH);
-		Drawable divider = a.getDrawable(3);
+		Drawable divider = a.getDrawable(R.styleable.PullToRefreshSmoothLv_android_divider);
 		// A null drawable leaves the list's own divider in place.
 		if (divider != null) {
 			mPullRefreshExpandableListView.getRefreshableView().setDivider(divider);
 		}
-		Drawable selector = a.getDrawable(1);
+		Drawable selector = a.getDrawable(R.styleable.PullToRefreshSmoothLv_android_listSelector);
 		if (selector != null) {
 			mPullRefreshExpandableListView.getRefreshableView().setSelector(selector);
 		}
-		int topPadding = a.getDimensionPixelOffset(6, 0);
+		int topPadding = a.getDimensionPixelOffset(R.styleable.PullToRefreshSmoothLv_listTopPadding, 0);
 		mPullRefreshExpandableListView.getRefreshableView().setPadding(0, topPadding, 0, 0);
 		// With no attribute this is 0, so the middle area is collapsed until content or a height
 		// is set.
-		defaultMiddlerHeight = a.getDimensionPixelOffset(5, 0);
+		defaultMiddlerHeight = a.getDimensionPixelOffset(R.styleable.PullToRefreshSmoothLv_middleHeight, 0);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, defaultMiddlerHeight);
 		middleContentLayout.setLayoutParams(lp);
-		mPullRefreshExpandableListView.getRefreshableView().setClipToPadding(a.getBoolean(0, false));
+		mPullRefreshExpandableListView.getRefreshableView().setClipToPadding(a.getBoolean(R.styleable.PullToRefreshSmoothLv_android_clipToPadding, false));
 		// The TypedArray must be recycled once all reads are done.
 		a.recycle();
 	}

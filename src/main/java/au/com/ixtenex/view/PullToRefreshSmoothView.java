@@ -45,24 +45,24 @@ public class PullToRefreshSmoothView extends LinearLayout {
 		// to its default when the attribute is absent.
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PullToRefreshSmoothLv);
-		int divideH = a.getDimensionPixelOffset(4, 0);
+		int divideH = a.getDimensionPixelOffset(R.styleable.PullToRefreshSmoothLv_android_dividerHeight, 0);
 		mPullRefreshListView.getListView().setDividerHeight(divideH);
-		Drawable divider = a.getDrawable(3);
+		Drawable divider = a.getDrawable(R.styleable.PullToRefreshSmoothLv_android_divider);
 		if (divider != null) {
 			mPullRefreshListView.getListView().setDivider(divider);
 		}
-		Drawable selector = a.getDrawable(1);
+		Drawable selector = a.getDrawable(R.styleable.PullToRefreshSmoothLv_android_listSelector);
 		if (selector != null) {
 			mPullRefreshListView.getListView().setSelector(selector);
 		}
-		int topPadding = a.getDimensionPixelOffset(6, 0);
+		int topPadding = a.getDimensionPixelOffset(R.styleable.PullToRefreshSmoothLv_listTopPadding, 0);
 		mPullRefreshListView.getListView().setPadding(0, topPadding, 0, 0);
 		// With no attribute this is 0, so the middle area stays collapsed until content or a
 		// height is set.
-		defaultMiddlerHeight = a.getDimensionPixelOffset(5, 0);
+		defaultMiddlerHeight = a.getDimensionPixelOffset(R.styleable.PullToRefreshSmoothLv_middleHeight, 0);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, defaultMiddlerHeight);
 		middleContentLayout.setLayoutParams(lp);
-		mPullRefreshListView.getListView().setClipToPadding(a.getBoolean(0, false));
+		mPullRefreshListView.getListView().setClipToPadding(a.getBoolean(R.styleable.PullToRefreshSmoothLv_android_clipToPadding, false));
 		a.recycle();
 	}
 
