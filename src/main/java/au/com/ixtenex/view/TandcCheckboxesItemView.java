@@ -38,8 +38,8 @@ public class TandcCheckboxesItemView extends SCBaseView {
 	public void setText(String content,final TandcCheckboxesClickListener tandcCheckboxClickListener){
 		List<String> ahrefList = StringUtils.matcherAHrefHtmls(content);
 		if(!ahrefList.isEmpty()) {
-			int lastAHrefIndex = content.indexOf(ahrefList.get(0));
-			String commonContent = content.substring(0, Math.max(0, lastAHrefIndex - 1));
+			int firstAHrefIndex = content.indexOf(ahrefList.get(0));
+			String commonContent = content.substring(0, Math.max(0, firstAHrefIndex - 1));
 			String ahrefContent = content.substring(content.indexOf(ahrefList.get(0)));
 			tanCheckboxCommonContent.setText(commonContent);
 			htmlAHrefUtils.setHtmlLinkDataDeal(tanCheckboxAHrefContent, ahrefContent, 4, new HtmlAHrefUtils.HtmlLinkClickListener() {
