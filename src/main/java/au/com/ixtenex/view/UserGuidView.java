@@ -94,7 +94,7 @@ public class UserGuidView {
 		guidImg.setLayoutParams(params);
 	}
 
-	public void setUserGuidIsNull(UserGuidDimissListener listener) {
+	public void setUserGuidDimissListener(UserGuidDimissListener listener) {
 		this.listener = listener;
 	}
 
