@@ -153,9 +153,9 @@ public class PickRunItemView extends SCBaseView {
         priceContentView.setOnClickListener(listener);
     }
 
-    public void setLongPressBackground(boolean visibility) {
+    public void setLongPressBackground(boolean isPressed) {
         // true sets the dark pressed colour; false restores the normal c4 colour.
-        if (visibility) {
+        if (isPressed) {
             setBackgroundColor(getResources().getColor(R.color.list_item_press_dark));
         } else {
             setBackgroundColor(getResources().getColor(R.color.c4));
