@@ -152,12 +152,12 @@ public class MyJobTitleView extends SCBaseView implements View.OnClickListener {
 	/**
 	 * Same badge rule as setBiddingNum.
 	 */
-	public void setPickingupNum(int bindingNum) {
-		if (bindingNum > 99) {
+	public void setPickingupNum(int pickingupNum) {
+		if (pickingupNum > 99) {
 			pickingupNumTv.setText("···");
 			pickingupNumTv.setVisibility(View.VISIBLE);
-		} else if (bindingNum > 0 && bindingNum <= 99) {
-			pickingupNumTv.setText(bindingNum + "");
+		} else if (pickingupNum > 0 && pickingupNum <= 99) {
+			pickingupNumTv.setText(pickingupNum + "");
 			pickingupNumTv.setVisibility(View.VISIBLE);
 		} else {
 			pickingupNumTv.setVisibility(View.GONE);
@@ -167,12 +167,12 @@ public class MyJobTitleView extends SCBaseView implements View.OnClickListener {
 	/**
 	 * Same badge rule as setBiddingNum.
 	 */
-	public void setDeliveringNum(int bindingNum) {
-		if (bindingNum > 99) {
+	public void setDeliveringNum(int deliveringNum) {
+		if (deliveringNum > 99) {
 			deliveringNumTv.setText("···");
 			deliveringNumTv.setVisibility(View.VISIBLE);
-		} else if (bindingNum > 0 && bindingNum <= 99) {
-			deliveringNumTv.setText(bindingNum + "");
+		} else if (deliveringNum > 0 && deliveringNum <= 99) {
+			deliveringNumTv.setText(deliveringNum + "");
 			deliveringNumTv.setVisibility(View.VISIBLE);
 		} else {
 			deliveringNumTv.setVisibility(View.GONE);
@@ -182,12 +182,12 @@ public class MyJobTitleView extends SCBaseView implements View.OnClickListener {
 	/**
 	 * Same badge rule as setBiddingNum.
 	 */
-	public void setCompleteNum(int bindingNum) {
-		if (bindingNum > 99) {
+	public void setCompleteNum(int completeNum) {
+		if (completeNum > 99) {
 			completeNumTv.setText("···");
 			completeNumTv.setVisibility(View.VISIBLE);
-		} else if (bindingNum > 0 && bindingNum <= 99) {
-			completeNumTv.setText(bindingNum + "");
+		} else if (completeNum > 0 && completeNum <= 99) {
+			completeNumTv.setText(completeNum + "");
 			completeNumTv.setVisibility(View.VISIBLE);
 		} else {
 			completeNumTv.setVisibility(View.GONE);
