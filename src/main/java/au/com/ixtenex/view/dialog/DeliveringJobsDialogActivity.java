@@ -65,7 +65,7 @@ public class DeliveringJobsDialogActivity extends Activity {
 
             View decorView = window.getDecorView();
             // Zero padding on every side lets the layout fill the window edge to edge.
-            int dp20 = (int) 0;
+            int dp20 = 0;
             decorView.setPadding(dp20, dp20, dp20, dp20);
 
             WindowManager.LayoutParams attributes = window.getAttributes();
