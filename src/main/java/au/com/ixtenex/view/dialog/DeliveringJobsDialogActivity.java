@@ -65,8 +65,8 @@ public class DeliveringJobsDialogActivity extends Activity {
 
             View decorView = window.getDecorView();
             // Zero padding on every side lets the layout fill the window edge to edge.
-            int dp20 = 0;
-            decorView.setPadding(dp20, dp20, dp20, dp20);
+            int padding = 0;
+            decorView.setPadding(padding, padding, padding, padding);
 
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.windowAnimations = R.style.PickPictureDialogAnimation;
