@@ -81,7 +81,7 @@ public class SelectJobTimeView extends SCBaseView {
 	 * Set by setMyPickUpTime. When positive, delivery offsets count from it instead of the base
 	 * time.
 	 */
-	long MyPickUpHour=0l;
+	long myPickUpTime=0l;
 
 	public SelectJobTimeView(Context context, long currnetTime, String title,
 			boolean isPickUpTime) {
@@ -93,7 +93,7 @@ public class SelectJobTimeView extends SCBaseView {
 	}
 
 	public void setMyPickUpTime(long pTime){
-		this.MyPickUpHour=pTime;
+		this.myPickUpTime=pTime;
 	}
 	public SelectJobTimeView(Context context, String title, boolean isPickUpTime) {
 		super(context);
@@ -150,8 +150,8 @@ public class SelectJobTimeView extends SCBaseView {
 			public void onClick(View v) {
 				// In delivery mode a positive pickup time replaces the base time for this and
 				// every later click. A 10:00 pickup with a 2-hour option gives 12:00.
-				if (!isPickUpTime && MyPickUpHour>0) {
-					currnetTime=MyPickUpHour;
+				if (!isPickUpTime && myPickUpTime>0) {
+					currnetTime=myPickUpTime;
 				}
 				Date date = DateUtils.addHours(new Date(currnetTime),
 						firstTvHours);
@@ -168,8 +168,8 @@ public class SelectJobTimeView extends SCBaseView {
 		withinTwoHourTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!isPickUpTime && MyPickUpHour>0) {
-					currnetTime=MyPickUpHour;
+				if (!isPickUpTime && myPickUpTime>0) {
+					currnetTime=myPickUpTime;
 				}
 				Date date = DateUtils.addHours(new Date(currnetTime),
 						secondTvHours);
