@@ -293,8 +293,8 @@ public class PickUpScanInfoItemView extends SCBaseView {
     /**
      * The argument is inverted: true hides the view and false shows it.
      */
-    public void setRemoveBtnVisibility(boolean isVisibility) {
-        scanInfoView.setVisibility(isVisibility ? GONE : VISIBLE);
+    public void setRemoveBtnVisibility(boolean hide) {
+        scanInfoView.setVisibility(hide ? GONE : VISIBLE);
     }
 
     /**
