@@ -284,19 +284,19 @@ public class MyJobItemView extends SCBaseView {
      * 47px. An empty street still counts as one line, because splitting "" gives one element.
      */
     public void setAddressTypeLineHeight() {
-        int pickupStreeLeingth = 0;
+        int lineHeight = 0;
         if (myJobPickUpCompanyTv.getVisibility() == View.VISIBLE) {
-            pickupStreeLeingth = myJobPickUpCompanyTv.getLineHeight();
+            lineHeight = myJobPickUpCompanyTv.getLineHeight();
         }
-        pickupStreeLeingth += myJobPickUpStreetTv.getLineHeight() * myJobPickUpStreetTv.getText().toString().split("\n").length
+        lineHeight += myJobPickUpStreetTv.getLineHeight() * myJobPickUpStreetTv.getText().toString().split("\n").length
                 - Utils.dipToPixels(mContext, 15) - myjobPickupTimeTv.getLineHeight();
-        if (pickupStreeLeingth < Utils.dipToPixels(mContext, 20)) {
-            pickupStreeLeingth = Utils.dipToPixels(mContext, 20);
+        if (lineHeight < Utils.dipToPixels(mContext, 20)) {
+            lineHeight = Utils.dipToPixels(mContext, 20);
         }
 
         // New params replace any set in the layout file, so margins or gravity given there are
         // dropped. The line is always 3dp wide.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Utils.dipToPixels(mContext, 3), pickupStreeLeingth);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Utils.dipToPixels(mContext, 3), lineHeight);
         addressTypeLineV.setLayoutParams(layoutParams);
 
     }
