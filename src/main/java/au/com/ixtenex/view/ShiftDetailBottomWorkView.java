@@ -286,10 +286,10 @@ public class ShiftDetailBottomWorkView extends SCBaseView {
         }
         if (mShiftJob.getPauseStatus() != null && mShiftJob.getPauseStatus().isEnabled()) {
             // pause status 1 means the shift is currently on a break
-            String breaksing = 1 == mShiftJob.getPauseStatus().getStatus() ? "Continue" : "Break";
+            String breakTitle = 1 == mShiftJob.getPauseStatus().getStatus() ? "Continue" : "Break";
             int breakImg = 1 == mShiftJob.getPauseStatus().getStatus() ? R.drawable.ic_shift_bottom_play : R.drawable.ic_shift_bottom_pause;
             actionItems.add(new ShiftActionItem(7,
-                    breaksing, breakImg));
+                    breakTitle, breakImg));
         }
         if (mShiftJob.isAllowToChooseRun()) {
             actionItems.add(new ShiftActionItem(8, mContext.getString(R.string.pick_run), R.drawable.ic_pick_run_icon));
