@@ -445,8 +445,8 @@ public class PickUpScanInfoView extends SCBaseView {
     }
 
     void setFixAddressShow(List<ScanCodeItemEntity> allData) {
-        boolean isEmptyAll = isFixedAllAddress(allData);
-        if (isEmptyAll) {
+        boolean isAllFixed = isFixedAllAddress(allData);
+        if (isAllFixed) {
             fixAddressBtn.setVisibility(GONE);
         } else {
             fixAddressBtn.setVisibility(VISIBLE);
@@ -467,13 +467,13 @@ public class PickUpScanInfoView extends SCBaseView {
      * fix-address button.
      */
     boolean isFixedAllAddress(List<ScanCodeItemEntity> allData) {
-        boolean isEmpyAll = true;
+        boolean isAllFixed = true;
         for (int i = 0; i < allData.size(); i++) {
             if (allData.get(i).isAddressEmpty()) {
-                isEmpyAll = false;
+                isAllFixed = false;
             }
         }
-        return isEmpyAll;
+        return isAllFixed;
     }
 
     int getPickedUpItemsNum(List<ScanCodeItemEntity> allData) {
