@@ -206,8 +206,8 @@ public class ObjectAdditionalInfoView extends SCBaseView{
     public void setDimentsionViewTitle(String title){
         dimentsionViewTitle.setText(title);
     }
-    public void setDimentsion(String dimensionView){
-        this.dimentsionView.setText(dimensionView);
+    public void setDimentsion(String dimension){
+        this.dimentsionView.setText(dimension);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ObjectAdditionalInfoView extends SCBaseView{
     }
 
 
-    public void setJobStatus(int form){
+    public void setJobStatus(int status){
 
         // The status row is hidden when the job is assigned to others, or when status is 0 and
         // there is no bid (bidId <= 0). Both checks read mJobdetail, so initData must come first.
@@ -248,30 +248,30 @@ public class ObjectAdditionalInfoView extends SCBaseView{
         }else{
             jobStatusViewLayout.setVisibility(View.VISIBLE);
 
-            // The form values map as follows: 0 is pending, 1 is picking up, 2 is delivering, 3
+            // The status values map as follows: 0 is pending, 1 is picking up, 2 is delivering, 3
             // and 4 are both dropped off, and 5 is cancelled. Any other value keeps the row
             // visible with its previous label.
-            if (form == 0) {
+            if (status == 0) {
                 jobStatusValueTv.setText(R.string.pending);
                 jobStatusValueTv.setTextColor(mContext.getResources().getColor(R.color.my_job_cell_bidding_flag));
                 jobStatusValueTv.setBackgroundResource(R.drawable.shift_pending_circle_bg);
                 jobStatusIv.setImageResource(R.drawable.ic_job_biding_status);
-            }else if (form ==1) {
+            }else if (status ==1) {
                 jobStatusValueTv.setText(R.string.picking_up);
                 jobStatusValueTv.setTextColor(mContext.getResources().getColor(R.color.my_job_cell_pickup_flag));
                 jobStatusValueTv.setBackgroundResource(R.drawable.shift_approved_circle_bg);
                 jobStatusIv.setImageResource(R.drawable.ic_job_pickup_status);
-            } else if(form == 2){
+            } else if(status == 2){
                 jobStatusValueTv.setText(R.string.delivering);
                 jobStatusValueTv.setTextColor(mContext.getResources().getColor(R.color.delivery_map_line));
                 jobStatusValueTv.setBackgroundResource(R.drawable.job_delivering_circle_bg);
                 jobStatusIv.setImageResource(R.drawable.ic_job_delivery_status);
-            } else if(form==3 || form==4){
+            } else if(status==3 || status==4){
                 jobStatusValueTv.setText(R.string.dropped_off);
                 jobStatusValueTv.setTextColor(mContext.getResources().getColor(R.color.default_text_color));
                 jobStatusValueTv.setBackgroundResource(R.drawable.job_dropedoff_circle_bg);
                 jobStatusIv.setImageResource(R.drawable.ic_job_complete_status);
-            }else if(form == 5){
+            }else if(status == 5){
                 jobStatusValueTv.setText(R.string.cancelled);
                 jobStatusValueTv.setTextColor(mContext.getResources().getColor(R.color.default_text_color));
                 jobStatusValueTv.setBackgroundResource(R.drawable.job_dropedoff_circle_bg);
