@@ -687,35 +687,35 @@ public class PickRunDetailInfoView extends SCBaseView{
 	 * typeNum 5, then B with 1.
 	 */
 	public List<SubJob> getSubJobType(List<SubJob> subJobList){
-		List<SubJob> subJobList_two = new ArrayList<SubJob>();
+		List<SubJob> mergedSubJobs = new ArrayList<SubJob>();
 		for(int i=0;i<subJobList.size();i++){
 			if(i==0){
 				SubJob subJob = subJobList.get(i);
 				subJob.setTypeNum(subJob.getItemNum());
-				subJobList_two.add(subJob);
+				mergedSubJobs.add(subJob);
 			}else{
-				boolean flag = true;
-				for(int j=0;j<subJobList_two.size();j++){
-					if(subJobList_two.get(j).getType()==subJobList.get(i).getType()){
-						int num = subJobList_two.get(j).getTypeNum()+subJobList.get(i).getItemNum();
-						SubJob subJob = subJobList_two.get(j);
+				boolean isNewType = true;
+				for(int j=0;j<mergedSubJobs.size();j++){
+					if(mergedSubJobs.get(j).getType()==subJobList.get(i).getType()){
+						int num = mergedSubJobs.get(j).getTypeNum()+subJobList.get(i).getItemNum();
+						SubJob subJob = mergedSubJobs.get(j);
 						subJob.setTypeNum(num);
 						// The same object is put back at index j, so its position in the list does
 						// not change.
-						subJobList_two.remove(j);
-						subJobList_two.add(j,subJob);
-						flag = false;
+						mergedSubJobs.remove(j);
+						mergedSubJobs.add(j,subJob);
+						isNewType = false;
 						break;
 					}
 				}
-				if(flag){
+				if(isNewType){
 					SubJob subJob = subJobList.get(i);
 					subJob.setTypeNum(subJob.getItemNum());
-					subJobList_two.add(subJob);
+					mergedSubJobs.add(subJob);
 				}
 			}
 		}
-		return subJobList_two ;
+		return mergedSubJobs ;
 	}
 	
 	
