@@ -962,19 +962,19 @@ public class ShiftDetailInfoView extends SCBaseView {
         List<ShiftClickable> clickableSpans = new ArrayList<ShiftClickable>();
 
         for (int i = 0; i < urls.size(); i++) {
-            final String cb = urls.get(i);
+            final String url = urls.get(i);
 
-            ShiftItemClickListener clickableSpan = new ShiftItemClickListener(cb) {
+            ShiftItemClickListener clickListener = new ShiftItemClickListener(url) {
                 @Override
                 public void onClick(View v) {
                     super.onClick(v);
                     // The URL tap is forwarded as the matched URL text.
                     if (mBlockUrlClickListener != null) {
-                        mBlockUrlClickListener.onBlockClick(cb);
+                        mBlockUrlClickListener.onBlockClick(url);
                     }
                 }
             };
-            clickableSpans.add(new ShiftClickable(clickableSpan));
+            clickableSpans.add(new ShiftClickable(clickListener));
         }
 
         if (urls != null && !urls.isEmpty()) {
@@ -985,8 +985,8 @@ public class ShiftDetailInfoView extends SCBaseView {
             // Each URL's clickable span starts at its first occurrence in the text. Spans are
             // matched to URLs by index, so clickableSpans must stay in the same order as urls.
             for (int i = 0; i < urls.size(); i++) {
-                String str1 = urls.get(i);
-                span.setSpan(clickableSpans.get(i), str.indexOf(str1), str.indexOf(str1) + str1.length(),
+                String url = urls.get(i);
+                span.setSpan(clickableSpans.get(i), str.indexOf(url), str.indexOf(url) + url.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
