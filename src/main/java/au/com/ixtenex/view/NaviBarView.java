@@ -383,12 +383,12 @@ public class NaviBarView extends SCBaseView{
 	}
 
 	public NaviBarView setRightBtnType(ImageType type) {
-		applyImageToViewBackground(rightBtn0, type);
+		applyImageToView(rightBtn0, type);
 		return this;
 	}
 
 	public NaviBarView setLeftBtnType(ImageType type) {
-		applyImageToViewBackground(leftBtn0, type);
+		applyImageToView(leftBtn0, type);
 		return this;
 	}
 
@@ -472,7 +472,7 @@ public class NaviBarView extends SCBaseView{
 	 * This sets the image content, not the background. An ImageButton is an ImageView, so both bar
 	 * buttons take the first branch. Views of any other type are left unchanged.
 	 */
-	private void applyImageToViewBackground(View view, ImageType imageType) {
+	private void applyImageToView(View view, ImageType imageType) {
 		if (view instanceof ImageView) {
 			((ImageView) view).setImageResource(imageType.resId);
 		} else if (view instanceof TextView) {
