@@ -170,9 +170,9 @@ public class ViewStoreItemView extends SCBaseView {
     /**
      * Only the first bean's URL is kept. An empty list leaves the previous URL unchanged.
      */
-    public void setVideoUrl(List<ViewStoreVideoBean> videoUrl){
-        if(!videoUrl.isEmpty()){
-            this.videoUrl = videoUrl.get(0).getMediaVideoUrl();
+    public void setVideoUrl(List<ViewStoreVideoBean> videos){
+        if(!videos.isEmpty()){
+            this.videoUrl = videos.get(0).getMediaVideoUrl();
         }
     }
 
