@@ -889,8 +889,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
     void execMultipleJobReturnRequest(final InPacketEntity2_8_15 sameReturnRequestEnity, final int type, final String reason, final boolean isCancelled) {
         // The default is this job alone, for example id 1234 gives "1234". The server's id string
         // replaces it only when it is not blank, and it is passed on as it stands.
-        String currentJobIds = String.format("%d", mJobDetail.getId());
-        String jobIds = currentJobIds;
+        String jobIds = String.format("%d", mJobDetail.getId());
         if (sameReturnRequestEnity != null && !Utils.isBlankStr(sameReturnRequestEnity.getIds())) {
             jobIds = sameReturnRequestEnity.getIds();
         }
@@ -920,8 +919,7 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
                     }
                 }
 
-                InPacketEntity2_8_16 mNotSafeLeaveView = mEntity.getResult();
-                showMultipleNotSafeToLeaveSuccessDialog(mNotSafeLeaveView, type, isCancelled);
+                showMultipleNotSafeToLeaveSuccessDialog(mEntity.getResult(), type, isCancelled);
 
             }
 
