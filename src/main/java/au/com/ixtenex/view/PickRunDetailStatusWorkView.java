@@ -931,17 +931,17 @@ public class PickRunDetailStatusWorkView extends SCBaseView {
      * A null result or blank text skips the server's message and goes straight to the success
      * step. The title falls back to the app name when the server sends none.
      */
-    void showMultipleNotSafeToLeaveSuccessDialog(final InPacketEntity2_8_16 mNotSafeLeaveView, final int type, final boolean isCancelled) {
-        if (mNotSafeLeaveView == null || Utils.isBlankStr(mNotSafeLeaveView.getText())) {
+    void showMultipleNotSafeToLeaveSuccessDialog(final InPacketEntity2_8_16 result, final int type, final boolean isCancelled) {
+        if (result == null || Utils.isBlankStr(result.getText())) {
             multipleNotSafeToLeaveSuccess(type, isCancelled);
             return;
         }
         String title = mContext.getString(R.string.ppost_name);
-        if (!Utils.isBlankStr(mNotSafeLeaveView.getTitle())) {
-            title = mNotSafeLeaveView.getTitle();
+        if (!Utils.isBlankStr(result.getTitle())) {
+            title = result.getTitle();
         }
 
-        CommonDialog dialog = DialogUtils.createCommonDialog(mAct, title, mNotSafeLeaveView.getText(), null);
+        CommonDialog dialog = DialogUtils.createCommonDialog(mAct, title, result.getText(), null);
         dialog.setConfirmButton(mContext.getString(R.string.ok));
         dialog.setConfirmListener(new DialogInterface.OnClickListener() {
             @Override
