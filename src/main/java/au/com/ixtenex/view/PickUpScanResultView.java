@@ -69,8 +69,7 @@ public class PickUpScanResultView extends SCBaseView {
     void setScanBarcodeValue(String barcode){
         if (!Utils.isBlankStr(barcode)) {
             // For example, "X1" becomes "SCANNED:" on one line and "X1" on the next.
-            String value = String.format("SCANNED: \n%s",barcode) ;
-            resultValueTv.setText(value);
+            resultValueTv.setText(String.format("SCANNED: \n%s",barcode));
             resultValueTv.setVisibility(VISIBLE);
         } else {
             resultValueTv.setVisibility(GONE);
