@@ -154,12 +154,10 @@ public class NewDisputeItemView extends SCBaseView {
 	 */
 	public void setContentMsg(CharSequence disputeResult, String disputeContent) {
 		Spannable contentSpan = new SpannableString(disputeResult);
-		int color = Color.BLACK;
-		contentSpan.setSpan(new ForegroundColorSpan(color), 0, contentSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		contentSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, contentSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		disputeMsgTv.setText(disputeResult);
 		Spannable contentSpan1 = new SpannableString(disputeContent);
-		int color1 = Color.GRAY;
-		contentSpan1.setSpan(new ForegroundColorSpan(color1), 0, contentSpan1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		contentSpan1.setSpan(new ForegroundColorSpan(Color.GRAY), 0, contentSpan1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		disputeMsgTv.append(contentSpan1);
 	}
 
