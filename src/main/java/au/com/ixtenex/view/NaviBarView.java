@@ -500,8 +500,7 @@ public class NaviBarView extends SCBaseView{
 		Drawable[] layers = new Drawable[2];
 		layers[0] = res.getDrawable(R.drawable.background_button_navi);
 		layers[1] = res.getDrawable(resId);
-		LayerDrawable layerDrawable = new LayerDrawable(layers);
-		return layerDrawable;
+		return new LayerDrawable(layers);
 	}
 	
 	public void updateProgressBar(float progress) {
