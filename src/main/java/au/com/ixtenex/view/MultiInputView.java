@@ -411,8 +411,7 @@ public class MultiInputView extends SCBaseView {
     if (!imageFile.exists()) {
       imageFile.getParentFile().mkdirs();
     }
-    Uri imageUri = Uri.fromFile(imageFile);
-    return imageUri;
+    return Uri.fromFile(imageFile);
   }
 
   /**
@@ -482,8 +481,7 @@ public class MultiInputView extends SCBaseView {
           if (cb != null) {
             if (returnUri != null) {
               //分图库时
-              String realPath4 = SCFileOperationUtil.getRealFilePath(mContext, returnUri);
-              cb.onCallBack(realPath4);
+              cb.onCallBack(SCFileOperationUtil.getRealFilePath(mContext, returnUri));
             } else {
               cb.onCallBack(this.returnUri.getPath());
             }
