@@ -299,11 +299,9 @@ public class PickRunDetailInfoView extends SCBaseView{
 		}else{
 			pickRunStatusIv.setVisibility(View.VISIBLE);
 			if(!Utils.isBlankStr(mPickRunDetail.getEwt()) && mPickRunDetail.getGroupId()<=0){
-				String ewtStr = String.format("EWT %s, %.2f km", mPickRunDetail.getEwt(), mPickRunDetail.getDistance());
-				ewtInfoTv.setText(ewtStr);
+				ewtInfoTv.setText(String.format("EWT %s, %.2f km", mPickRunDetail.getEwt(), mPickRunDetail.getDistance()));
 			}else{
-				String ewtStr = String.format("Distance %.2f km", mPickRunDetail.getDistance());
-				ewtInfoTv.setText(ewtStr);
+				ewtInfoTv.setText(String.format("Distance %.2f km", mPickRunDetail.getDistance()));
 			}
 		}
 
@@ -450,22 +448,19 @@ public class PickRunDetailInfoView extends SCBaseView{
 			if(i==feeList.size()-1){
 				feeItemView.setIsLastTotalView(true);
 				if(!Utils.isBlankStr(feeItem.getTypeCopy())){
-					String itemCopy = feeItem.getTypeCopy();
-					feeItemView.setFeeItemTitle(itemCopy);
+					feeItemView.setFeeItemTitle(feeItem.getTypeCopy());
 				}
 			}else{
 				feeItemView.setIsLastTotalView(false);
 				if(!Utils.isBlankStr(feeItem.getTypeCopy())){
-					String itemCopy = feeItem.getTypeCopy();
-					feeItemView.setFeeItemTitle("- "+itemCopy);
+					feeItemView.setFeeItemTitle("- "+feeItem.getTypeCopy());
 				}else{
 					feeItemView.setFeeItemTitle("- ");
 				}
 			}
 
 			// Amounts use two decimals, e.g. 12.5 becomes "$12.50".
-			String priceStr = String.format("$%.2f", feeItem.getAmount());
-			feeItemView.setFeeItemAmount(priceStr);
+			feeItemView.setFeeItemAmount(String.format("$%.2f", feeItem.getAmount()));
 			priceDetailContainerView.addView(feeItemView);
 		}
 	}
@@ -580,8 +575,7 @@ public class PickRunDetailInfoView extends SCBaseView{
 			if(!Utils.isBlankStr(item.getSize())){
 				subjobAddView.setSubJobTypeSize(String.format("(%s)",item.getSize()));
 			}
-			String str = item.getType()+" x "+item.getNum();
-			subjobAddView.setSubJobPlanTime(str);
+			subjobAddView.setSubJobPlanTime(item.getType()+" x "+item.getNum());
 			if(i==parcelList.size()-1){
 				subjobAddView.setSubJobIncludesAlcoholTv(isAlcohol);
 			}
