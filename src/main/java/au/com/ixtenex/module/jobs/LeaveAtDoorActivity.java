@@ -147,8 +147,8 @@ public class LeaveAtDoorActivity extends AbsBaseActivity implements View.OnClick
         // other action is left to the default handling.
         leaveOtherReasonInputEtv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int hasFocus, KeyEvent keyEvent) {
-                if (hasFocus == EditorInfo.IME_NULL || hasFocus == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
                     SCKeyboardUtil.hideKeyboard(v.getContext(), leaveOtherReasonInputEtv);
                     return true;
                 } else {
