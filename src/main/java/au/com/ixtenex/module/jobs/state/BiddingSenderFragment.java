@@ -69,7 +69,7 @@ public class BiddingSenderFragment extends StateBaseFragment {
     private final ArrayList<BidItemViewEntity> datalist = new ArrayList<>();
 
     private CallBack mCallBack;
-    private int selectedRunnerId;
+    private int selectedBidId;
 
     public interface CallBack {
         void onGetBidedNum(int count);
@@ -163,9 +163,9 @@ public class BiddingSenderFragment extends StateBaseFragment {
         }
         switch (requestCode) {
             case 1138:
-                // Uses selectedRunnerId, which assignJobIfNeed stored before opening the web page.
+                // Uses selectedBidId, which assignJobIfNeed stored before opening the web page.
                 // This case must only be reached after that call.
-                executeCMD_2_8_1(mJobDetail.getId(), selectedRunnerId);
+                executeCMD_2_8_1(mJobDetail.getId(), selectedBidId);
                 break;
             default:
                 break;
@@ -173,8 +173,8 @@ public class BiddingSenderFragment extends StateBaseFragment {
     }
 
 
-    private void executeCMD_2_8_1(final int jobId, int runnerId) {
-        OutPacketEntity2_8_1 outPacketEntity = new OutPacketEntity2_8_1(jobId, runnerId);
+    private void executeCMD_2_8_1(final int jobId, int bidId) {
+        OutPacketEntity2_8_1 outPacketEntity = new OutPacketEntity2_8_1(jobId, bidId);
         new CommonCMDTask<InPacketEntity2_8_1>(mContext, CMDType.CMD_2_8_1) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_8_1> ipce) {
@@ -409,14 +409,14 @@ public class BiddingSenderFragment extends StateBaseFragment {
         private void assignJobIfNeed(InPacketEntity2_7_2 inPacket) {
             // Kept in a field so onActivityResult can resend the assignment after the web page
             // returns.
-            selectedRunnerId = inPacket.getId();
+            selectedBidId = inPacket.getId();
             // The balance must cover the bid price. For example, a balance of 20 against a price
             // of 35 opens the purchase page with the price, and no assignment is sent yet.
             if (User.getInstance().getUserInfo().getBalance() < inPacket.getPrice()) {
                 BiddingSenderFragment.this.mContext.jumpToWebViewWithType(BiddingSenderFragment.this,
                         UrlType.PurchaseUrlWithMoney, true, inPacket.getPrice() + "", false);
             } else {
-                executeCMD_2_8_1(mJobDetail.getId(), selectedRunnerId);
+                executeCMD_2_8_1(mJobDetail.getId(), selectedBidId);
             }
         }
 
