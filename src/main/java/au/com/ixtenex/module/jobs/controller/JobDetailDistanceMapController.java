@@ -348,9 +348,9 @@ public class JobDetailDistanceMapController {
         if (points.size() > 1) {
 
             double maxLat = 0;
-            double minLat = 0;
             double maxLng = 0;
             double minLng = 0;
+            double minLat = 0;
 
             // For two points, the builder sorts out the corners itself.
             if (points.size() == 2) {
@@ -358,22 +358,22 @@ public class JobDetailDistanceMapController {
             }
 
             maxLat = points.get(0).latitude;
-            minLat = points.get(0).longitude;
-            minLng = points.get(0).latitude;
             maxLng = points.get(0).longitude;
+            minLat = points.get(0).latitude;
+            minLng = points.get(0).longitude;
 
             for (int i = 1; i < points.size(); i++) {
                 if (maxLat < points.get(i).latitude)
                     maxLat = points.get(i).latitude;
-                if (minLat < points.get(i).longitude)
-                    minLat = points.get(i).longitude;
-                if (minLng > points.get(i).latitude)
-                    minLng = points.get(i).latitude;
-                if (maxLng > points.get(i).longitude)
+                if (maxLng < points.get(i).longitude)
                     maxLng = points.get(i).longitude;
+                if (minLat > points.get(i).latitude)
+                    minLat = points.get(i).latitude;
+                if (minLng > points.get(i).longitude)
+                    minLng = points.get(i).longitude;
             }
 
-            latLngbounds = LatLngBounds.builder().include(new LatLng(minLng, maxLng)).include(new LatLng(maxLat, minLat)).build();
+            latLngbounds = LatLngBounds.builder().include(new LatLng(minLat, minLng)).include(new LatLng(maxLat, maxLng)).build();
         }
 
         return latLngbounds;
