@@ -473,10 +473,10 @@ public class AddJobMapController {
     /**
      * The second argument is the zoom level. The view is always north-up and untilted.
      */
-    private CameraUpdate getCameraUpdate(LatLng latLng,float samllestNumber) {
+    private CameraUpdate getCameraUpdate(LatLng latLng,float zoom) {
         CameraPosition currentCameraPosition = new CameraPosition.Builder()
                 .target(latLng)
-                .zoom(samllestNumber)
+                .zoom(zoom)
                 .bearing(0)
                 .tilt(0)
                 .build();
@@ -537,28 +537,28 @@ public class AddJobMapController {
                     .include(bounds.get(1))
                     .build();
 
-        // top/bottom track the max/min latitude and left/right the max/min longitude. For example,
+        // top/bottom track the max/min latitude and right/left the max/min longitude. For example,
         // (-33.8,151.1), (-33.9,151.3) and (-33.7,151.2) give corners (-33.9,151.1) and
         // (-33.7,151.3).
         double top = bounds.get(0).latitude;
-        double left = bounds.get(0).longitude;
-        double bottom = bounds.get(0).latitude;
         double right = bounds.get(0).longitude;
+        double bottom = bounds.get(0).latitude;
+        double left = bounds.get(0).longitude;
         for (int i = 1; i < bounds.size(); i++) {
             if (top < bounds.get(i).latitude)
                 top = bounds.get(i).latitude;
-            if (left < bounds.get(i).longitude)
-                left = bounds.get(i).longitude;
+            if (right < bounds.get(i).longitude)
+                right = bounds.get(i).longitude;
 
             if (bottom > bounds.get(i).latitude)
                 bottom = bounds.get(i).latitude;
-            if (right > bounds.get(i).longitude)
-                right = bounds.get(i).longitude;
+            if (left > bounds.get(i).longitude)
+                left = bounds.get(i).longitude;
         }
 
         return LatLngBounds.builder()
-                .include(new LatLng(bottom, right))
-                .include(new LatLng(top, left))
+                .include(new LatLng(bottom, left))
+                .include(new LatLng(top, right))
                 .build();
     }
 
