@@ -96,8 +96,8 @@ public class DisputeActivity extends AbsBaseActivity {
         disputeListView.setAdapter(mAdapter);
         mAdapter.setOfferClickListener(new NewDisputeItemView.OfferClickListener() {
             @Override
-            public void OnOfferClickListner(int jobId, int disputeId) {
-                showCompensationInSureDialog(jobId,disputeId);
+            public void OnOfferClickListner(int choiceState, int disputeId) {
+                showCompensationInSureDialog(choiceState,disputeId);
             }
         });
     }
@@ -457,7 +457,7 @@ public class DisputeActivity extends AbsBaseActivity {
         dialog.show();
     }
 
-    public void showCancelJobDialog(final int paymentStatus) {
+    public void showCancelJobDialog(final int disputeId) {
         CommonDialog dialog = (CommonDialog) DialogUtils.createCommonDialog(
                 mContext,
                 getString(R.string.cancel_job),
@@ -467,13 +467,13 @@ public class DisputeActivity extends AbsBaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executeCMD_5_3_4(1, paymentStatus); //1 means accept
+                        executeCMD_5_3_4(1, disputeId); //1 means accept
                     }
                 },
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        executeCMD_5_3_4(0, paymentStatus); //0 means rejected
+                        executeCMD_5_3_4(0, disputeId); //0 means rejected
                     }
                 });
         // Touching outside does not dismiss the dialog, so the user has to choose accept or
