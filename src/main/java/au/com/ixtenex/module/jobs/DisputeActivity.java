@@ -448,7 +448,7 @@ public class DisputeActivity extends AbsBaseActivity {
             }
         }
 
-        CommonDialog dialog = (CommonDialog) DialogUtils.createCommonDialog(this, getString(R.string.compensation), msg, getString(R.string.ok), getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        CommonDialog dialog = DialogUtils.createCommonDialog(this, getString(R.string.compensation), msg, getString(R.string.ok), getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 executeCMD_5_3_3(paymentStatus, disputeId);
@@ -458,7 +458,7 @@ public class DisputeActivity extends AbsBaseActivity {
     }
 
     public void showCancelJobDialog(final int disputeId) {
-        CommonDialog dialog = (CommonDialog) DialogUtils.createCommonDialog(
+        CommonDialog dialog = DialogUtils.createCommonDialog(
                 mContext,
                 getString(R.string.cancel_job),
                 getString(R.string.do_agree_job, mJobDetail.getSender().getFullName()),
