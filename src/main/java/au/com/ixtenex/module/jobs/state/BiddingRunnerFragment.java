@@ -156,8 +156,8 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
                 Iterator<BidItemViewEntity> iter = datalist.iterator();
                 InPacketEntity2_7_2 inPacketEntity2_7_2 = null;
                 while (iter.hasNext()){
-                    BidItemViewEntity list = iter.next();
-                    InPacketEntity2_7_2 entity2_7_2 = (InPacketEntity2_7_2) list.getObj();
+                    BidItemViewEntity bidItem = iter.next();
+                    InPacketEntity2_7_2 entity2_7_2 = (InPacketEntity2_7_2) bidItem.getObj();
                     if(entity2_7_2 != null && entity2_7_2.getRunner() != null && User.getInstance().getUserInfo() != null
                             && entity2_7_2.getRunner().getId() == User.getInstance().getUserInfo().getId()){
                         inPacketEntity2_7_2 = entity2_7_2;
@@ -366,7 +366,7 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
         this.executeCMD_2_7_1(mJobDetail.getId(), bidJobView.getPrice(),"");
     }
     private void executeCMD_2_7_1(int oid, double price, String remark) {
-        OutPacketEntity2_7_1 username = new OutPacketEntity2_7_1(oid, price, remark,true);
+        OutPacketEntity2_7_1 outPacketEntity = new OutPacketEntity2_7_1(oid, price, remark,true);
         CommonCMDTask m = new CommonCMDTask<InPacketEntity2_7_1>(getActivity(),
                 CMDType.CMD_2_7_1) {
             @Override
@@ -377,14 +377,14 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
                 }
             }
         };
-        m.execute(username);
+        m.execute(outPacketEntity);
     }
 
     void takeJob(){
         this.executeCMD_2_7_1_1(mJobDetail.getId());
     }
     private void executeCMD_2_7_1_1(int oid) {
-        OutPacketEntity2_7_1_1 username = new OutPacketEntity2_7_1_1(oid);
+        OutPacketEntity2_7_1_1 outPacketEntity = new OutPacketEntity2_7_1_1(oid);
         CommonCMDTask m = new CommonCMDTask<InPacketEntity2_7_1_1>(getActivity(),
                 CMDType.CMD_2_7_1_1) {
             @Override
@@ -401,7 +401,7 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
                 }
             }
         };
-        m.execute(username);
+        m.execute(outPacketEntity);
     }
     /**
      * The job id comes from DataManager, not from mJobDetail. The callback may run after the user
@@ -502,8 +502,8 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
         data.putSerializable("EvaluationActivity_ACCOUNT_INFO_KEY", userInfo);
         jumpTo(EvaluationActivity.class, data);
     }
-    private void executeCMD_2_7_5(int joid) {
-        OutPacketEntity2_7_5 outPacketEntity2_7_5 = new OutPacketEntity2_7_5(joid);
+    private void executeCMD_2_7_5(int bidId) {
+        OutPacketEntity2_7_5 outPacketEntity2_7_5 = new OutPacketEntity2_7_5(bidId);
         CommonCMDTask m = new CommonCMDTask<InPacketEntity2_7_5>(
                 this, false, true, CMDType.CMD_2_7_5) {
             @Override
@@ -546,7 +546,7 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
     }
 
     private void executeCMD_2_7_4(int oid, double price, String remark) {
-        OutPacketEntity2_7_4 username = new OutPacketEntity2_7_4(oid, price, remark,true);
+        OutPacketEntity2_7_4 outPacketEntity = new OutPacketEntity2_7_4(oid, price, remark,true);
         CommonCMDTask m = new CommonCMDTask<InPacketEntity2_7_4>(this,
                 CMDType.CMD_2_7_4) {
 
@@ -558,7 +558,7 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
                 }
             }
         };
-        m.execute(username);
+        m.execute(outPacketEntity);
     }
 
     public void setCallBack(final CallBack callBack){
