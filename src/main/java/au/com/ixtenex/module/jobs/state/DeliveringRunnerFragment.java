@@ -301,23 +301,23 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         final CallHelpView callHelpView = new CallHelpView(mContext);
         callHelpView.setCallHelpListener(new CallHelpView.CallHelpClickListener() {
             @Override
-            public void onCallClick(int requestcode) {
+            public void onCallClick(int type) {
                 // 0: pickup contact, 1: arrival contact, 2: support, 3: knowledge base
-                if (requestcode == 0) {
+                if (type == 0) {
                     callType = 1;
                     callNumber = mJobDetail.getPickupAddress().getContactNumber();
                     showCallPhoneDialog();
-                } else if (requestcode == 1) {
+                } else if (type == 1) {
                     callType = 2;
                     callNumber = mJobDetail.getArrivalAddress().getContactNumber();
                     showCallPhoneDialog();
-                } else if (requestcode == 2) {
+                } else if (type == 2) {
                     callType = 0;
                     // A missing support number becomes an empty string, so the invalid-number tip
                     // is shown instead of a call.
                     callNumber = mJobDetail.getSupportNumber() != null ? mJobDetail.getSupportNumber().trim() : "";
                     showCallPhoneDialog();
-                } else if (requestcode == 3) {
+                } else if (type == 3) {
                     Uri uri = Uri.parse(UrlConstant.KNOWLEDGEBASEURL);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -649,18 +649,18 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         final JobSignatureSelectView selectView = new JobSignatureSelectView(mContext, mJobDetail, selectType);
         selectView.setSelectClickListener(new JobSignatureSelectView.SelectClickListener() {
             @Override
-            public void onSelectClick(int requestLeaveAtDoorReasonCode) {
+            public void onSelectClick(int type) {
                 selectView.dismiss();
                 // Option 1 opens the drop-off scan with delivery type 0. Option 2 opens the
                 // distance screen. Option 3 starts a return and option 4 sends the item to a
                 // parcel point.
-                if (requestLeaveAtDoorReasonCode == 1) {
+                if (type == 1) {
                     jumpToDeliveringJobs(0);
-                } else if (requestLeaveAtDoorReasonCode == 2) {
+                } else if (type == 2) {
                     checkIsAuthorityToLeave();
-                } else if (requestLeaveAtDoorReasonCode == 3) {
+                } else if (type == 3) {
                     showNotSafeToLeaveView(true);
-                } else if (requestLeaveAtDoorReasonCode == 4) {
+                } else if (type == 4) {
                     showNotSafeToLeaveView(false);
                 }
             }
