@@ -336,13 +336,13 @@ public class JobDetailNewStatusUtils {
     }
 
     /**
-     * resultCode is used as the request code of startActivityForResult, so each caller's value
+     * requestCode goes to startActivityForResult, so each caller's value
      * must be unique. The ones used here are 139, 140 and 141.
      */
-    void jumpSelectFilterActivity(int dataType, int resultCode) {
+    void jumpSelectFilterActivity(int dataType, int requestCode) {
         Intent intent = new Intent(activity, SearchviewFilterActivity.class);
         intent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", dataType);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -600,8 +600,8 @@ public class JobDetailNewStatusUtils {
         // dialog.
         new CommonCMDTask<InPacketEntity2_9_2>(this, !isNeedDismissWaitingJobDialog, !isNeedDismissWaitingJobDialog, CMDType.CMD_2_9_2) {
             @Override
-            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_9_2> userPersonalInformation) {
-                ArrayList list = SCJSONUtil.jsonStrToEntityList(userPersonalInformation.resultStr, new TypeToken<ArrayList<InPacketEntity2_9_2>>() {
+            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_9_2> commonEntity) {
+                ArrayList list = SCJSONUtil.jsonStrToEntityList(commonEntity.resultStr, new TypeToken<ArrayList<InPacketEntity2_9_2>>() {
                 });
             }
         }.execute(outPacketEntity292);
@@ -666,12 +666,12 @@ public class JobDetailNewStatusUtils {
             EstimatedTimeView estimatedTimeView = new EstimatedTimeView(mActivity, timeText);
             estimatedTimeView.setEstimatedTimeClickListener(new EstimatedTimeView.EstimatedTimeClickListener() {
                 @Override
-                public void onEstimateTimeClick(long length, boolean isCancel) {
+                public void onEstimateTimeClick(long millis, boolean isCancel) {
                     if (!isCancel) {
                         if (estimatedTimeView.isShow()) {
                             estimatedTimeView.dismiss();
                         }
-                        estimatedTime = Utils.formatDateLongToString(length, "yyyy-MM-dd HH:mm:ss");
+                        estimatedTime = Utils.formatDateLongToString(millis, "yyyy-MM-dd HH:mm:ss");
                         // A blank formatted time sends no request, though the dialog has already
                         // closed.
                         if (!Utils.isBlankStr(estimatedTime)) {
