@@ -388,10 +388,10 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
     public void initClickListener() {
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int slideOffset) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // The int passed here is the new sheet state, not an offset. Expanded sizes the
                 // map from the measured views, and collapsed from the peek height.
-                switch (slideOffset) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED:
                         setMapSize(true);
                         break;
@@ -583,7 +583,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
 
     private void loadCurrentJob() {
         if (User.hasLogin()) {
-            OutPacketEntity5_3_8 outPacketEntity4_3_1 = new OutPacketEntity5_3_8("0");
+            OutPacketEntity5_3_8 outPacketEntity5_3_8 = new OutPacketEntity5_3_8("0");
             new CommonCMDTask<InPacketEntity5_3_8>(mContext, false, "", CMDType.CMD_5_3_8) {
 
                 @Override
@@ -596,7 +596,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                         mCurrentJobs.addAll(currentJobViewEntities);
                     }
                 }
-            }.cancelShowFailedToast(true).execute(outPacketEntity4_3_1);
+            }.cancelShowFailedToast(true).execute(outPacketEntity5_3_8);
 
         }
 
@@ -1169,10 +1169,10 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
     private String pickingUpCallNumber;
     private boolean pickingUpCallIsPickUp;
 
-    void callPhoneWithPermission(int callType, String contactNumber, boolean isPickUp) {
+    void callPhoneWithPermission(int requestCode, String contactNumber, boolean isPickUp) {
         pickingUpCallNumber = contactNumber;
         pickingUpCallIsPickUp = isPickUp;
-        if (UsePermissionManager.getInstance().checkCallPhonePermission(this, callType)) {
+        if (UsePermissionManager.getInstance().checkCallPhonePermission(this, requestCode)) {
             Utils.callPhoneDialog(mContext, contactNumber, inPacketEntity2_6_3.getId(),
                     isPickUp ? "0" : "1");//0:pickup,1:delivery
         }
@@ -1445,8 +1445,8 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                     // can still be asked. For code 12 that case also shows the settings dialog.
                     // For other codes the dialog appears only when the system will not show a
                     // rationale and the permission is still denied.
-                    boolean isNeverAsk = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-                    if (isNeverAsk) {
+                    boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                    if (shouldShowRationale) {
                         if (requestCode == 12) {
                             isHint = true;
                         }
