@@ -152,8 +152,8 @@ public class JobDetailGoogleMapController {
         // as plain icon markers, never reach the listener.
         mGoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean onMarkerClick(Marker markerOptions) {
-                String markerId = markerOptions.getId();
+            public boolean onMarkerClick(Marker marker) {
+                String markerId = marker.getId();
                 SCBaseEntity item = mMarkerItemCache.get(markerId);
                 if (item == null) { return false; }
                 if (mapClickListener != null) {
@@ -681,7 +681,7 @@ public class JobDetailGoogleMapController {
      * Draws nothing when the logged-in user has no avatar, and getUserInfo() must be non-null. The
      * marker appears once the photo has loaded.
      */
-    public void showRunnerLocation(final LatLng runnerLatLng, final String photoId) {
+    public void showRunnerLocation(final LatLng runnerLatLng, final String avatarUrl) {
         final IconGenerator iconGenerator = new IconGenerator(mContext);
         final CustomGoogleMarkView markView = new CustomGoogleMarkView(mContext);
         markView.setMarkBackground(R.drawable.distance_my_location, true);
@@ -689,7 +689,7 @@ public class JobDetailGoogleMapController {
         iconGenerator.setBackground(null);
 
         if (User.getInstance().getUserInfo().getAvatar() != null) {
-            markView.setIcon(photoId, new SmartImageTask.OnCompleteListener() {
+            markView.setIcon(avatarUrl, new SmartImageTask.OnCompleteListener() {
                 @Override
                 public void onComplete() {
                     addMarkerToMap(runnerLatLng, BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon()));
@@ -1167,16 +1167,16 @@ public class JobDetailGoogleMapController {
 
 
     /**
-     * Only a cached direction result is drawn here. Any other result draws nothing and, if the job
-     * has sub-jobs, falls back to showJobGroupRoute. The callback reads mJobDetail when it fires,
-     * not when the request was made.
+     * Only a successful, non-empty direction result is drawn. Any other result draws nothing and,
+     * if the job has sub-jobs, falls back to showJobGroupRoute. The callback reads mJobDetail when
+     * it fires, not when the request was made.
      */
     void getJobDetailDirection(final int jobId, final int lineColor) {
         MapDirectionManager.getInstance().execJobDetailMapDirection(mContext, jobId, new MapDirectionManager.ResultJobDirsListCallBack() {
             @Override
-            public void onResultCallBack(boolean isFromCache, ArrayList<ArrayList<LatLng>> arrayLists) {
+            public void onResultCallBack(boolean isSuccess, ArrayList<ArrayList<LatLng>> arrayLists) {
 
-                if (isFromCache && arrayLists != null && !arrayLists.isEmpty()) {
+                if (isSuccess && arrayLists != null && !arrayLists.isEmpty()) {
                     for (int i = 0; i < arrayLists.size(); i++) {
                         ArrayList<LatLng> latLngArrayList = arrayLists.get(i);
                         if (latLngArrayList == null || latLngArrayList.isEmpty()) {
