@@ -329,14 +329,14 @@ public class PickRunDetailGoogleMapController {
 
             String waypoints = null;
             for (int i = 0; i < mJobDetail.getRoute().size() - 1; i++) {
-                RouteLocation startLat = mJobDetail.getRoute().get(i);
+                RouteLocation routeLocation = mJobDetail.getRoute().get(i);
                 // The loop stops before the last index, so only index 0 is actually excluded here.
                 // The last point is read separately as the end.
                 if (i != 0 && i != mJobDetail.getRoute().size() - 1) {
                     if (Utils.isBlankStr(waypoints)) {
-                        waypoints = String.format("%f,%f", startLat.getLocation().getLat(), startLat.getLocation().getLng());
+                        waypoints = String.format("%f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLng());
                     } else {
-                        waypoints += String.format("| %f,%f", startLat.getLocation().getLat(), startLat.getLocation().getLng());
+                        waypoints += String.format("| %f,%f", routeLocation.getLocation().getLat(), routeLocation.getLocation().getLng());
                     }
                 }
             }
@@ -465,34 +465,34 @@ public class PickRunDetailGoogleMapController {
             return;
         }
 
-        InPacketEntity5_3_9 startLat;
-        InPacketEntity5_3_9 endLat;
+        InPacketEntity5_3_9 routeBegin;
+        InPacketEntity5_3_9 routeEnd;
         String waypoints = null;
 
         // The loop walks consecutive pairs and adds each pair's end marker, so every point gets
         // exactly one marker. With a single entity the loop never runs, no marker is added, and
         // the camera stays put.
         for (int i = 0; i < entities.size() - 1; i++) {
-            startLat = entities.get(i);
-            endLat = entities.get(i + 1);
+            routeBegin = entities.get(i);
+            routeEnd = entities.get(i + 1);
 
             if (i == 0) {
                 // Only the first pair adds its start point; every later start was already added as
                 // the previous pair's end.
-                addMarkerToMap(new LatLng(startLat.getLocation().getLat(), startLat.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(startLat)));
-                boundsLatLngs.add(new LatLng(startLat.getLocation().getLat(), startLat.getLocation().getLng()));
+                addMarkerToMap(new LatLng(routeBegin.getLocation().getLat(), routeBegin.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(routeBegin)));
+                boundsLatLngs.add(new LatLng(routeBegin.getLocation().getLat(), routeBegin.getLocation().getLng()));
             }
 
             if (i != 0 && i != entities.size() - 1) {
                 if (StringUtils.isBlank(waypoints)) {
-                    waypoints = startLat.getLocation().getLat() + "," + startLat.getLocation().getLng();
+                    waypoints = routeBegin.getLocation().getLat() + "," + routeBegin.getLocation().getLng();
                 } else {
-                    waypoints += "|" + startLat.getLocation().getLat() + "," + startLat.getLocation().getLng();
+                    waypoints += "|" + routeBegin.getLocation().getLat() + "," + routeBegin.getLocation().getLng();
                 }
             }
 
-            addMarkerToMap(new LatLng(endLat.getLocation().getLat(), endLat.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(endLat)));
-            boundsLatLngs.add(new LatLng(endLat.getLocation().getLat(), endLat.getLocation().getLng()));
+            addMarkerToMap(new LatLng(routeEnd.getLocation().getLat(), routeEnd.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(routeEnd)));
+            boundsLatLngs.add(new LatLng(routeEnd.getLocation().getLat(), routeEnd.getLocation().getLng()));
         }
 
         if (entities.size() > 20) {
@@ -546,40 +546,40 @@ public class PickRunDetailGoogleMapController {
         }
         List<InPacketEntity5_3_9> entityList = entity.getRoute();
 
-        InPacketEntity5_3_9 startLat;
-        InPacketEntity5_3_9 endLat;
+        InPacketEntity5_3_9 routeBegin;
+        InPacketEntity5_3_9 routeEnd;
         String waypoints = null;
 
         for (int i = 0; i < entityList.size() - 1; i++) {
-            startLat = entityList.get(i);
-            endLat = entityList.get(i + 1);
+            routeBegin = entityList.get(i);
+            routeEnd = entityList.get(i + 1);
 
             if (i == 0) {
-                addJobRouteMarkerToMap(new LatLng(startLat.getLocation().getLat(), startLat.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(startLat)), startLat);
-                boundsLatLngs.add(new LatLng(startLat.getLocation().getLat(), startLat.getLocation().getLng()));
+                addJobRouteMarkerToMap(new LatLng(routeBegin.getLocation().getLat(), routeBegin.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(routeBegin)), routeBegin);
+                boundsLatLngs.add(new LatLng(routeBegin.getLocation().getLat(), routeBegin.getLocation().getLng()));
             }
 
-            addJobRouteMarkerToMap(new LatLng(endLat.getLocation().getLat(), endLat.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(endLat)), endLat);
-            boundsLatLngs.add(new LatLng(endLat.getLocation().getLat(), endLat.getLocation().getLng()));
+            addJobRouteMarkerToMap(new LatLng(routeEnd.getLocation().getLat(), routeEnd.getLocation().getLng()), BitmapDescriptorFactory.fromBitmap(makeNavigationViewToImg(routeEnd)), routeEnd);
+            boundsLatLngs.add(new LatLng(routeEnd.getLocation().getLat(), routeEnd.getLocation().getLng()));
 
             if (isRouteInfo) {
                 // Numbering starts at 1 for the second point. The first point, which is the start,
                 // gets no info marker.
-                addNavigationRouteInfoMarkerToMap(i + 1, endLat);
+                addNavigationRouteInfoMarkerToMap(i + 1, routeEnd);
 
                 if (i != 0 && i != entityList.size() - 1) {
                     if (StringUtils.isBlank(waypoints)) {
-                        waypoints = startLat.getLocation().getLat() + "," + startLat.getLocation().getLng();
+                        waypoints = routeBegin.getLocation().getLat() + "," + routeBegin.getLocation().getLng();
                     } else {
-                        waypoints += "|" + startLat.getLocation().getLat() + "," + startLat.getLocation().getLng();
+                        waypoints += "|" + routeBegin.getLocation().getLat() + "," + routeBegin.getLocation().getLng();
                     }
                 }
 
             } else {
                 // Without route info, consecutive points are joined by straight segments rather
                 // than routed directions.
-                drawCurrentJobLine(new LatLng(startLat.getLocation().getLat(), startLat.getLocation().getLng()),
-                        new LatLng(endLat.getLocation().getLat(), endLat.getLocation().getLng()),
+                drawCurrentJobLine(new LatLng(routeBegin.getLocation().getLat(), routeBegin.getLocation().getLng()),
+                        new LatLng(routeEnd.getLocation().getLat(), routeEnd.getLocation().getLng()),
                         mContext.getResources().getColor(R.color.map_route_color));
             }
         }
@@ -869,13 +869,13 @@ public class PickRunDetailGoogleMapController {
         // A negative x anchor draws the info box to the right of the point, and y 0.9 keeps it
         // mostly above. Multiple points get a slightly larger offset, presumably to clear their
         // extra badge.
-        float lat = -0.1f;
-        float lon = 0.9f;
+        float anchorU = -0.1f;
+        float anchorV = 0.9f;
         if (mJobRoute.isMultiple()) {
-            lat = -0.12f;
-            lon = 1.0f;
+            anchorU = -0.12f;
+            anchorV = 1.0f;
         }
-        Marker marker = mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(mJobRoute.getLocation().getLat(), mJobRoute.getLocation().getLng())).icon(bitmapDescriptor).anchor(lat, lon));
+        Marker marker = mGoogleMap.addMarker(new MarkerOptions().position(new LatLng(mJobRoute.getLocation().getLat(), mJobRoute.getLocation().getLng())).icon(bitmapDescriptor).anchor(anchorU, anchorV));
         mMarkerItemCache.put(marker.getId(), mJobRoute);
     }
 
