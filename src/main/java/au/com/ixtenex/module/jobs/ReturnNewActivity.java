@@ -299,24 +299,23 @@ public class ReturnNewActivity extends AbsBaseActivity {
 		final CallHelpView callHelpView = new CallHelpView(mContext);
 		callHelpView.setCallHelpListener(new CallHelpView.CallHelpClickListener() {
 			@Override
-			public void onCallClick(int callType) {
-				if (callType == 0) {// pickup contact
-					// The parameter callType shadows the field, so the qualified name is needed
-					// here. The field uses its own codes: 0 is support, 1 is pickup and 2 is
+			public void onCallClick(int type) {
+				if (type == 0) {// pickup contact
+					// The callType field uses its own codes: 0 is support, 1 is pickup and 2 is
 					// arrival.
 					ReturnNewActivity.this.callType = 1;
 					callNumber = mJobDetail.getPickupAddress().getContactNumber();
 					showCallPhoneDialog();
-				} else if (callType == 1) {// arrival contact
+				} else if (type == 1) {// arrival contact
 					ReturnNewActivity.this.callType = 2;
 					callNumber = mJobDetail.getArrivalAddress().getContactNumber();
 					showCallPhoneDialog();
-				} else if (callType == 2) {// support
+				} else if (type == 2) {// support
 					ReturnNewActivity.this.callType = 0;
 					// A missing support number becomes "", which shows the invalid-number dialog.
 					callNumber = mJobDetail.getSupportNumber() != null ? mJobDetail.getSupportNumber().trim() : "";
 					showCallPhoneDialog();
-				} else if (callType == 3) {// knowledge base
+				} else if (type == 3) {// knowledge base
 					Uri uri = Uri.parse(UrlConstant.KNOWLEDGEBASEURL);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
