@@ -80,18 +80,18 @@ public class ReturnNewActivity extends AbsBaseActivity {
 	private LoadingView iv_Special;
 	private GridImageAdapter mGridImageAdapter;
 	private ItemTouchHelper mItemTouchHelper;
-	private List<LocalMedia> listWallet = new ArrayList<>();
+	private List<LocalMedia> mediaList = new ArrayList<>();
 	private InPacketEntity2_6_3 mJobDetail;
 	private int fromImgView = 0;/*1 图片 2 视频*/
 	private int maxSelectNum = 16;
 	private int localPicSize = 0;
-	private List<String> idCardfile = new ArrayList<>();
+	private List<String> picturePaths = new ArrayList<>();
 	private boolean mIsShiftJob;
 	private ArrayList<InPacketEntity2_3> localJobsDataList = new ArrayList<>();
 	private ArrayList<InPacketEntity2_3> signPicList = new ArrayList<>();
 	private JobSignPicsEntity picsEntity;
 
-	private String idCardfile_2 = "";
+	private String videoPath = "";
 	private String avatarfinalUrl = "";
 	private boolean fromVideo;
 	private AtomicInteger successIndex = new AtomicInteger(-1);
@@ -129,7 +129,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 								.imageEngine(GlideEngine.createGlideEngine())
 								.isWeChatStyle(true)
 								.isUseCustomCamera(false)
-								.maxSelectNum(maxSelectNum - listWallet.size())
+								.maxSelectNum(maxSelectNum - mediaList.size())
 								.maxVideoSelectNum(1)
 								.isWithVideoImage(false)
 								.videoMaxSecond(15)
@@ -189,14 +189,14 @@ public class ReturnNewActivity extends AbsBaseActivity {
 		mGridImageAdapter.setOnDelClickListenner(new GridImageAdapter.OnDelClickListener() {
 			@Override
 			public void onDelClick(int position, List<LocalMedia> data, int picType) {
-				// listWallet and signPicList get one entry per image at the same time, so the same
+				// mediaList and signPicList get one entry per image at the same time, so the same
 				// index removes the same picture from both.
-				listWallet.remove(position);
+				mediaList.remove(position);
 				signPicList.remove(position);
 				/*判断集合大小，是否使用视频拍摄*/
-				if (listWallet.size() > 0) {
-					for (int i = 0; i < listWallet.size(); i++) {
-						if (listWallet.get(i).getPath().contains(".jpg")) {
+				if (mediaList.size() > 0) {
+					for (int i = 0; i < mediaList.size(); i++) {
+						if (mediaList.get(i).getPath().contains(".jpg")) {
 							fromImgView = 1;
 						}
 					}
@@ -204,7 +204,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 					fromImgView = 0;
 				}
 				mGridImageAdapter.notifyItemRemoved(position);
-				mGridImageAdapter.notifyItemRangeChanged(position,  listWallet.size());
+				mGridImageAdapter.notifyItemRangeChanged(position,  mediaList.size());
 			}
 		});
 
@@ -280,7 +280,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// At least one picture must be on the grid before the return can be confirmed.
-				if(listWallet.size()==0){
+				if(mediaList.size()==0){
 					showTip("Please add pictures.");
 					return;
 				}
@@ -477,21 +477,21 @@ public class ReturnNewActivity extends AbsBaseActivity {
 			for (LocalMedia media : result) {
 				if (media.getMimeType().equals("video/mp4")) {
 					if (!TextUtils.isEmpty(media.getPath())) {
-						idCardfile_2 = media.getPath();
+						videoPath = media.getPath();
 						if (Build.VERSION.SDK_INT >= 29) {
-							if (idCardfile_2.startsWith("content://")) {
-								File tmpFile = FileQUtil.uriToFileApiQ(getContext(), Uri.parse(idCardfile_2));
-								idCardfile_2 = tmpFile.getAbsolutePath();
+							if (videoPath.startsWith("content://")) {
+								File tmpFile = FileQUtil.uriToFileApiQ(getContext(), Uri.parse(videoPath));
+								videoPath = tmpFile.getAbsolutePath();
 							} else {
-								idCardfile_2 = media.getPath();
+								videoPath = media.getPath();
 							}
 						} else {
-							idCardfile_2 = media.getPath();
+							videoPath = media.getPath();
 						}
 					}
 				} else if (media.getMimeType().startsWith("image/")) {
 					String picPath = !TextUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getRealPath();
-					idCardfile.add("" + picPath);
+					picturePaths.add("" + picPath);
 					imageOriginLat = "";
 					imageOriginLng = "";
 					imageOriginTime = "";
@@ -712,14 +712,14 @@ public class ReturnNewActivity extends AbsBaseActivity {
 					media.picStatus = 1;
 					media.setSignMediaId(localJobsDataList.get(i).getId());
 					media.setPath(localJobsDataList.get(i).getThumbnail() + "");
-					listWallet.add(media);
+					mediaList.add(media);
 				}
 				fromVideo = false;
 				fromImgView = 1;
-				mGridImageAdapter.setList(listWallet);
+				mGridImageAdapter.setList(mediaList);
 				mGridImageAdapter.notifyDataSetChanged();
 				localJobsDataList.clear();
-				idCardfile.clear();
+				picturePaths.clear();
 				localPicSize = 0;
 				successIndex.set(-1);
 			}
@@ -733,10 +733,10 @@ public class ReturnNewActivity extends AbsBaseActivity {
 			media.picStatus = 1;
 			media.setMimeType("video/mp4");
 			media.setPath(avatarfinalUrl);
-			listWallet.add(media);
+			mediaList.add(media);
 			maxSelectNum = 1;
 			mGridImageAdapter.setSelectMax(maxSelectNum);
-			mGridImageAdapter.setList(listWallet);
+			mGridImageAdapter.setList(mediaList);
 			mGridImageAdapter.notifyDataSetChanged();
 		}
 		dismissDialog();
