@@ -282,22 +282,22 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
         super.registerEvents();
         mInfoView.setTopToucherListener(new PickUpScanInfoView.TopToucherListener() {
             @Override
-            public void onTouch(int isUp) {
+            public void onTouch(int gesture) {
                 // 0 toggles the scanner, 1 only closes it and 2 only opens it. Opening clears the
                 // search so the full list is shown with the camera.
-                if (isUp == 0) {
+                if (gesture == 0) {
                     isScanClose = !isScanClose;
                     if (!isScanClose) {
                         //主动打开清楚搜索
                         clearSearch();
                     }
                     setScanCloseOrOpenInfoView(false);
-                } else if (isUp == 1) {
+                } else if (gesture == 1) {
                     if (!isScanClose) {
                         isScanClose = true;
                         setScanCloseOrOpenInfoView(false);
                     }
-                } else if (isUp == 2) {
+                } else if (gesture == 2) {
                     //自动展开收起
                     if (isScanClose) {
                         isScanClose = false;
