@@ -1660,8 +1660,8 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         }
     }
 
-    private void executeStartDeliverCMD_2_8_2(final int jobId, final int replyId, double lat, double lon) {
-        OutPacketEntity2_8_2 outPacket = new OutPacketEntity2_8_2(jobId, replyId, lat, lon);
+    private void executeStartDeliverCMD_2_8_2(final int jobId, final int itemNum, double lat, double lon) {
+        OutPacketEntity2_8_2 outPacket = new OutPacketEntity2_8_2(jobId, itemNum, lat, lon);
 
         new CommonCMDTask<InPacketEntity2_8_2>(this, CMDType.CMD_2_8_2) {
 
@@ -1848,12 +1848,12 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
     /**
      * 签名获取到了图片的时候，Send Signature request
      *
-     * @param imageStr
+     * @param imagePath
      */
-    private void executeCMD_2_3(final String imageStr) {
+    private void executeCMD_2_3(final String imagePath) {
         // Uploads the signature image. The job is completed only when a result comes back, and the
         // signature view is dismissed either way.
-        OutPacketEntity2_3 outPacket = new OutPacketEntity2_3(imageStr);
+        OutPacketEntity2_3 outPacket = new OutPacketEntity2_3(imagePath);
 
         new CommonCMDTask<InPacketEntity2_3>(this, CMDType.CMD_2_3) {
 
@@ -1891,15 +1891,15 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
      * @param id
      * @param latitude
      * @param longitude
-     * @param lsaId  扫描签名的Id
+     * @param signatureId  扫描签名的Id
      */
     private void executeCompleteCMD_2_8_3(final int id,
                                           final double latitude,
                                           final double longitude,
-                                          final Integer lsaId) {
+                                          final Integer signatureId) {
         // The signature name and hand-signed flag come from the last showSignatureDialog action.
         OutPacketEntity2_8_3 outPacket = new OutPacketEntity2_8_3(id,
-                lsaId,
+                signatureId,
                 signatureCopy,
                 signatureIsSign,
                 null);
