@@ -540,8 +540,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
             }
 
             @Override
-            public void onToParcelPoint(boolean isSendFlag) {
-                jobDetail.setCpDelivering(isSendFlag);
+            public void onToParcelPoint(boolean isCpDelivering) {
+                jobDetail.setCpDelivering(isCpDelivering);
                 updateJobInfoView(jobDetail, false);
             }
 
@@ -559,15 +559,15 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
             }
 
             @Override
-            public void onActionsClick(int firstViewType) {
+            public void onActionsClick(int actionType) {
 
 
                 // Action codes 4 and 11 have no handler here, and codes 5 and 6 both open the
                 // cancel dialog.
-                if (1 == firstViewType) {// pick picture
+                if (1 == actionType) {// pick picture
                     isReUploadPod = false;
                     mPickPictureController.showPickPicDialog();
-                } else if (2 == firstViewType) {// stop/start waiting
+                } else if (2 == actionType) {// stop/start waiting
                     // A job that is already waiting goes straight to the toggle, which stops it.
                     // Starting to wait first goes through the location check.
                     if (jobDetail.isWaiting()) {
@@ -577,28 +577,28 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                     }
 
 
-                } else if (3 == firstViewType) {// arrived
+                } else if (3 == actionType) {// arrived
                     clickArrived(jobDetail.getId());
 
-                } else if (4 == firstViewType) {
-                } else if (5 == firstViewType) {// cancel job
+                } else if (4 == actionType) {
+                } else if (5 == actionType) {// cancel job
                     showCancelJobReasonDialog();
 
-                } else if (6 == firstViewType) {// cancel job
+                } else if (6 == actionType) {// cancel job
                     showCancelJobReasonDialog();
 
-                } else if (7 == firstViewType) {// callback
+                } else if (7 == actionType) {// callback
 
                     showCallbackDialog();
-                } else if (8 == firstViewType) {// scan bar code
+                } else if (8 == actionType) {// scan bar code
                     Intent intent = new Intent(getContext(), ScanBarActivity.class);
                     intent.putExtra("isJobCommentScanKey", true);
                     startActivityForResult(intent, 600);
-                } else if (9 == firstViewType) {// payment issue
+                } else if (9 == actionType) {// payment issue
                     showPaymentIssueView();
-                } else if (10 == firstViewType) {// favorite areas
+                } else if (10 == actionType) {// favorite areas
                     jumpTo(FavoriteAreasActivity.class);
-                } else if (11 == firstViewType) {
+                } else if (11 == actionType) {
                 }
             }
 
@@ -1506,15 +1506,15 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
             @Override
             public void onGoogleSearchAddress(String searchContent) {
                 try {
-                    String android_google_map = "com.android.chrome";
+                    String android_chrome = "com.android.chrome";
                     String android_browser = "com.android.browser";
                     // Chrome is opened on its main activity with a Google search URL, and the
                     // query goes through Uri.encode. Failing that, the stock browser receives a
                     // web-search intent. Any launch exception is caught and ignored.
-                    if (isApplicationAvilible(getContext(), android_google_map)) {
+                    if (isApplicationAvilible(getContext(), android_chrome)) {
                         Uri uri = Uri.parse("https://www.google.com/search?q=" + Uri.encode(searchContent));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        intent.setClassName(android_google_map, "com.google.android.apps.chrome.Main");
+                        intent.setClassName(android_chrome, "com.google.android.apps.chrome.Main");
                         startActivity(intent);
                     } else if (isApplicationAvilible(getContext(), android_browser)) {
                         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
@@ -1932,8 +1932,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                 }
 
                 @Override
-                public void onToParcelPoint(boolean isBiddingDeposite) {
-                    jobDetail.setCpDelivering(isBiddingDeposite);
+                public void onToParcelPoint(boolean isCpDelivering) {
+                    jobDetail.setCpDelivering(isCpDelivering);
                     updateJobInfoView(jobDetail, false);
                 }
             });
@@ -2216,8 +2216,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         if(!objectAdditionalInfoView.isPickUpAddressShowed())return;
         boolean guidePickupAddressDetailsFlag = GuideBean.getInstance().getGuideUserData("jobDetailsPickUpAddressGuideDataFlag");
         if (guidePickupAddressDetailsFlag == false) {
-            String test = getResources().getString(R.string.jobDetailAddressGuideDesc);
-            GuideUtils.getInstance().setGuideViewFramework(getContext(), objectAdditionalInfoView.getPickUpAddressContentView(), "guidePickupAddressDetails", test, 10, new GuideUtils.GuideListener() {
+            String guideText = getResources().getString(R.string.jobDetailAddressGuideDesc);
+            GuideUtils.getInstance().setGuideViewFramework(getContext(), objectAdditionalInfoView.getPickUpAddressContentView(), "guidePickupAddressDetails", guideText, 10, new GuideUtils.GuideListener() {
                 @Override
                 public void setGuideViewFrameworkClick() {
                     GuideBean.getInstance().saveGuideUserData("jobDetailsPickUpAddressGuideDataFlag", true);
@@ -2250,8 +2250,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         // suppresses the guide afterwards.
         boolean guideDetailsFlag = GuideBean.getInstance().getGuideUserData("jobDetailsGuideDataFlag");
         if (guideDetailsFlag == false) {
-            String test = getResources().getString(R.string.jobDetailStartPickUpGuideDesc);
-            GuideUtils.getInstance().setGuideViewFramework(getContext(), mStatusWorkView.getLeftBtn(), "guidePickupDetails", test, 10, new GuideUtils.GuideListener() {
+            String guideText = getResources().getString(R.string.jobDetailStartPickUpGuideDesc);
+            GuideUtils.getInstance().setGuideViewFramework(getContext(), mStatusWorkView.getLeftBtn(), "guidePickupDetails", guideText, 10, new GuideUtils.GuideListener() {
                 @Override
                 public void setGuideViewFrameworkClick() {
                     GuideBean.getInstance().saveGuideUserData("jobDetailsGuideDataFlag", true);
@@ -2280,8 +2280,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         // Chains to the right-button guide, either straight away or after this guide is dismissed.
         boolean guidJobDetailsDropOffAddressGuideFlag = GuideBean.getInstance().getGuideUserData("jobDetailsDropOffAddressGuideDataFlag");
         if (guidJobDetailsDropOffAddressGuideFlag == false) {
-            String test = "Check the job details and dropoff location, and click the Navigation button.";
-            GuideUtils.getInstance().setGuideViewFramework(getContext(), objectAdditionalInfoView.getDropOffAddressContentView(), "guideDropOffAddressDetails", test, 10, new GuideUtils.GuideListener() {
+            String guideText = "Check the job details and dropoff location, and click the Navigation button.";
+            GuideUtils.getInstance().setGuideViewFramework(getContext(), objectAdditionalInfoView.getDropOffAddressContentView(), "guideDropOffAddressDetails", guideText, 10, new GuideUtils.GuideListener() {
                 @Override
                 public void setGuideViewFrameworkClick() {
                     GuideBean.getInstance().saveGuideUserData("jobDetailsDropOffAddressGuideDataFlag", true);
@@ -2313,8 +2313,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
 
         boolean guidJobDetailsDeclinedLeftGuideFlag = GuideBean.getInstance().getGuideUserData("jobDetailsDeclinedLeftGuideDataFlag");
         if (guidJobDetailsDeclinedLeftGuideFlag == false) {
-            String test = "click Left Button.";
-            GuideUtils.getInstance().setGuideViewFramework(getContext(), mStatusWorkView.getLeftBtn(), "guideDeclinedLeftDetails", test, 10, new GuideUtils.GuideListener() {
+            String guideText = "click Left Button.";
+            GuideUtils.getInstance().setGuideViewFramework(getContext(), mStatusWorkView.getLeftBtn(), "guideDeclinedLeftDetails", guideText, 10, new GuideUtils.GuideListener() {
                 @Override
                 public void setGuideViewFrameworkClick() {
                     GuideBean.getInstance().saveGuideUserData("jobDetailsDeclinedLeftGuideDataFlag", true);
@@ -2345,8 +2345,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         // The flag is cleared only when this guide is actually shown.
         boolean guidJobDetailsDeclinedRightGuideFlag = GuideBean.getInstance().getGuideUserData("jobDetailsDeclinedRightGuideDataFlag");
         if (guidJobDetailsDeclinedRightGuideFlag == false) {
-            String test = getResources().getString(R.string.makeDeliveryGuideDesc);
-            GuideUtils.getInstance().setGuideViewFramework(getContext(), mStatusWorkView.getRightBtn(), "guideDeclinedRightDetails", test, 10, new GuideUtils.GuideListener() {
+            String guideText = getResources().getString(R.string.makeDeliveryGuideDesc);
+            GuideUtils.getInstance().setGuideViewFramework(getContext(), mStatusWorkView.getRightBtn(), "guideDeclinedRightDetails", guideText, 10, new GuideUtils.GuideListener() {
                 @Override
                 public void setGuideViewFrameworkClick() {
                     GuideBean.getInstance().saveGuideUserData("jobDetailsDeclinedRightGuideDataFlag", true);
