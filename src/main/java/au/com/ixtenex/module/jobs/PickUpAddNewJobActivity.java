@@ -396,15 +396,15 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 	}
 
 	void jumpAddressTypeActForResult() {
-		Intent searchByStateIntent = new Intent(mContext, SearchviewFilterActivity.class);
-		searchByStateIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 3);
-		startActivityForResult(searchByStateIntent, ADDRESS_TYPE_REQUEST_CODE);
+		Intent searchByAddressTypeIntent = new Intent(mContext, SearchviewFilterActivity.class);
+		searchByAddressTypeIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 3);
+		startActivityForResult(searchByAddressTypeIntent, ADDRESS_TYPE_REQUEST_CODE);
 	}
 
 	void jumpParcelTypeActForResult() {
-		Intent searchByStateIntent = new Intent(mContext, SearchviewFilterActivity.class);
-		searchByStateIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 17);
-		startActivityForResult(searchByStateIntent, PARCEL_TYPE_REQUEST_CODE);
+		Intent searchByParcelTypeIntent = new Intent(mContext, SearchviewFilterActivity.class);
+		searchByParcelTypeIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 17);
+		startActivityForResult(searchByParcelTypeIntent, PARCEL_TYPE_REQUEST_CODE);
 	}
 
 	/**
