@@ -292,11 +292,11 @@ public class JobDetailNewMapController {
     };
 
     /**
-     * Redraws the current-location and arrival markers as square icons of (50 + xlt) dp. Each
+     * Redraws the current-location and arrival markers as square icons of (50 + extraWidth) dp. Each
      * marker is created on the first call, and later calls only swap its icon. mArrivalLatLng must
      * be set before the arrival marker is first created.
      */
-    void addMarker(int xlt) {
+    void addMarker(int extraWidth) {
         if (mGoogleMap == null) return;
         IconGenerator iconFactory = new IconGenerator(mContext);
         JobDistanceCheckMarkView locationView;
@@ -311,7 +311,7 @@ public class JobDetailNewMapController {
         }
         iconFactory.setContentView(locationView);
 
-        locationView.setSizeParams(Utils.dipToPixels(mContext, defaultMarkerWidth + xlt), Utils.dipToPixels(mContext, defaultMarkerWidth + xlt));
+        locationView.setSizeParams(Utils.dipToPixels(mContext, defaultMarkerWidth + extraWidth), Utils.dipToPixels(mContext, defaultMarkerWidth + extraWidth));
         iconFactory.setBackground(null);
         if (mLocationMarker == null) {
             // Starts at the position stored in DataManager; later moves come from
@@ -327,7 +327,7 @@ public class JobDetailNewMapController {
 
         IconGenerator iconFactory2 = new IconGenerator(mContext);
         JobDistanceCheckMarkView arrivalLocationView = new JobDistanceCheckMarkView(mContext);
-        arrivalLocationView.setSizeParams(Utils.dipToPixels(mContext, defaultMarkerWidth + xlt), Utils.dipToPixels(mContext, defaultMarkerWidth + xlt));
+        arrivalLocationView.setSizeParams(Utils.dipToPixels(mContext, defaultMarkerWidth + extraWidth), Utils.dipToPixels(mContext, defaultMarkerWidth + extraWidth));
         iconFactory2.setContentView(arrivalLocationView);
         iconFactory2.setBackground(null);
         if (mArrivalMarker == null) {
@@ -919,10 +919,10 @@ public class JobDetailNewMapController {
      * The list must hold at least one point, since LatLngBounds.Builder.build() throws an
      * IllegalStateException when nothing was included.
      */
-    public void setBoundsListData(List<LatLng> latParName) {
+    public void setBoundsListData(List<LatLng> latLngList) {
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (int i = 0; i < latParName.size(); i++) {
-            LatLng tmpLatLng = latParName.get(i);
+        for (int i = 0; i < latLngList.size(); i++) {
+            LatLng tmpLatLng = latLngList.get(i);
             builder.include(tmpLatLng);
         }
 
