@@ -253,11 +253,11 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
         }
         // The map arrives asynchronously in onMapReady; until then mGoogleMap and mapController
         // are null.
-        SupportMapFragment mAbFragment = SupportMapFragment.newInstance();
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.add_job_address_map_container_view, mAbFragment);
+        fragmentTransaction.replace(R.id.add_job_address_map_container_view, mapFragment);
         fragmentTransaction.commit();
-        mAbFragment.getMapAsync(this);
+        mapFragment.getMapAsync(this);
 
         // Restores rows saved by "Save and exit" and clears their edit-mode flag so every row
         // starts out of edit mode.
