@@ -226,16 +226,16 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);//注册广播事件
         lastRefreshTime = System.currentTimeMillis();
-        offlineWorkingTipView = (OfflineWorkingTipView) ViewUtils.getView(rootView, R.id.my_jobs_offline_tip_view);
+        offlineWorkingTipView = ViewUtils.getView(rootView, R.id.my_jobs_offline_tip_view);
         offlineWorkingTipView.initViews(getActivity());
         // The initial offline tip follows the current network state; onConnect and onDisConnect
         // toggle it afterwards.
         offlineWorkingTipView.setVisibility((SCNetStateReceiverManager.checkIsNetworkAvailable(getActivity())) ? View.GONE : View.VISIBLE);
 
-        mJobsShiftsContainerView = (FrameLayout) ViewUtils.getView(rootView, R.id.jobs_shifts_container_view);
-        myjobContainerView = (FrameLayout) ViewUtils.getView(rootView, R.id.myjob_container_view);//my jobs view
-        mShiftHeadMenuView = (ShiftHeadMenuView) ViewUtils.getView(rootView, R.id.myshift_head_menu_view);//my shift view
-        myShiftsView = (MyShiftsView) ViewUtils.getView(rootView, R.id.myshifts_view);//my shift view
+        mJobsShiftsContainerView = ViewUtils.getView(rootView, R.id.jobs_shifts_container_view);
+        myjobContainerView = ViewUtils.getView(rootView, R.id.myjob_container_view);//my jobs view
+        mShiftHeadMenuView = ViewUtils.getView(rootView, R.id.myshift_head_menu_view);//my shift view
+        myShiftsView = ViewUtils.getView(rootView, R.id.myshifts_view);//my shift view
         // Paired with removeRegisterObserver in onDestroy.
         SCNetStateReceiverManager.registerObserver(MyJobFragment.this);
         // Both list initialisers inflate their header views, and that assigns route_filter_view.
@@ -268,7 +268,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
 
 
     private void initActiveViews(View view) {
-        activeExpandableRefreshLv = (PullToRefreshSmoothExpandableView) ViewUtils.getView(view, R.id.myjob_active_smooth_expandable_listview);
+        activeExpandableRefreshLv = ViewUtils.getView(view, R.id.myjob_active_smooth_expandable_listview);
         activeAdapter = new MyJobExpandableAdapter(mContext,mActiveJobGroups,mActiveJobChilds);
         showNavigationMapV();
         activeExpandableRefreshLv.setAdapter(activeAdapter);
@@ -314,7 +314,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
     }
 
     private void initArchiedView(View view) {//Archived
-        archivedRefreshLv = (PullToRefreshSmoothView) ViewUtils.getView(view, R.id.myjob_archived_smooth_listview);
+        archivedRefreshLv = ViewUtils.getView(view, R.id.myjob_archived_smooth_listview);
         archivedAdapter = new NewSwipeMyJobAdapter(mContext, mArchiveJobData);
         archivedAdapter.setOnSwipeJobOperation(this);
         archivedAdapter.setMode(Attributes.Mode.Single);

@@ -55,8 +55,8 @@ public class MyJobPlanFragment extends BaseFragment implements AdapterView.OnIte
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mStickyList = (StickyListHeadersListView) ViewUtils.getView(root, R.id.myjob_plan_listview);
-        emptyView = (TextView) ViewUtils.getView(root, R.id.empty);
+        mStickyList = ViewUtils.getView(root, R.id.myjob_plan_listview);
+        emptyView = ViewUtils.getView(root, R.id.empty);
         mStickyList.setDrawingListUnderStickyHeader(true);
         mStickyList.setAreHeadersSticky(true);
         mStickyList.setOnItemClickListener(this);

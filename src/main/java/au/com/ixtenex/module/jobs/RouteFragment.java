@@ -41,7 +41,7 @@ public class RouteFragment extends StateBaseFragment implements OnMapReadyCallba
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_route, container, false);
-		routeMapContainerView = (LinearLayout) ViewUtils.getView(view,
+		routeMapContainerView = ViewUtils.getView(view,
 				R.id.route_map_container_view);
 		setUpMap(view);
 		return view;

@@ -94,9 +94,9 @@ public class BiddingSenderFragment extends StateBaseFragment {
     }
 
     private void initViews(View view) {
-        mListView = (ListView) ViewUtils.getView(view, R.id.listview);
+        mListView = ViewUtils.getView(view, R.id.listview);
         fixedPriceView = ViewUtils.getView(view, R.id.fixedPriceView);
-        jobIsAssignTv = (TextView) ViewUtils.getView(view, R.id.job_is_assign_tv);
+        jobIsAssignTv = ViewUtils.getView(view, R.id.job_is_assign_tv);
         // The list starts hidden behind the job-assigned label. initBiddingListView only fills the
         // list and does not change its visibility.
         initFixedView();

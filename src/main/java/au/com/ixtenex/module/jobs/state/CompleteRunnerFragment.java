@@ -55,10 +55,10 @@ public class CompleteRunnerFragment extends JobStateBaseFragment {
             EventBus.getDefault().register(this);
         }
         contentView = ViewUtils.getView(viewGroup, R.id.complete_content_layout);
-        signatureView = (BaseItemView) ViewUtils.getView(viewGroup, R.id.signatureView);
-        reviewView = (BaseItemView) ViewUtils.getView(viewGroup, R.id.reviewView);
-        disputeView = (ImageView) ViewUtils.getView(viewGroup, R.id.dispute_btn);
-        isDisputeTip = (ImageView) ViewUtils.getView(viewGroup, R.id.is_dispute_tip);
+        signatureView = ViewUtils.getView(viewGroup, R.id.signatureView);
+        reviewView = ViewUtils.getView(viewGroup, R.id.reviewView);
+        disputeView = ViewUtils.getView(viewGroup, R.id.dispute_btn);
+        isDisputeTip = ViewUtils.getView(viewGroup, R.id.is_dispute_tip);
         signatureView.setTitleText("Signature");
         reviewView.setTitleText(R.string.review);
         signatureView.setVisibility(View.GONE);

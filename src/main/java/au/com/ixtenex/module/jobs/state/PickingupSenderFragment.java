@@ -53,11 +53,11 @@ public class PickingupSenderFragment extends StateBaseFragment {
         // runner's tracking flag.
         if (runner.isAllowTracking()) {
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_pickingup_sender, container, false);
-            updateTimeTv = (TextView) ViewUtils.getView(viewGroup, R.id.update_time_tv);
-            isDisputeImg = (ImageView) ViewUtils.getView(viewGroup, R.id.is_dispute_tip);
-            openOrCloseMapImg = (ImageView) ViewUtils.getView(viewGroup, R.id.openorclose_map_img);
+            updateTimeTv = ViewUtils.getView(viewGroup, R.id.update_time_tv);
+            isDisputeImg = ViewUtils.getView(viewGroup, R.id.is_dispute_tip);
+            openOrCloseMapImg = ViewUtils.getView(viewGroup, R.id.openorclose_map_img);
             updateTimeTv.setText(getString(R.string.updated) + "  " + Utils.formatPpostDate(mJobDetail.getRunner().getLastActiveDate()));
-            disputeImg = (ImageView) ViewUtils.getView(viewGroup, R.id.dispute_btn);
+            disputeImg = ViewUtils.getView(viewGroup, R.id.dispute_btn);
             // mIsRecipient is read only while the view is built, so setIsRecipient must be called
             // before onCreateView. Recipients never see the dispute button.
             if (!mIsRecipient) {
