@@ -246,7 +246,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         doSubscribe();
         // Without preferences mHeadMenuIndex stays 0 and the jobs view is shown.
         if (SharePrefUtils.get() != null) {
-            mHeadMenuIndex = (int) SharePrefUtils.get().getInt("kMyJobShiftMenuIndex", 0);
+            mHeadMenuIndex = SharePrefUtils.get().getInt("kMyJobShiftMenuIndex", 0);
         }
         // Index 1 shows shifts and any other value shows jobs. Both paths cast getActivity() to
         // HomeActivity, so this fragment has to be hosted by HomeActivity.
@@ -345,13 +345,13 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                 if(childView == null) {
                     // Adapter indices exclude the list headers, so the header count is subtracted
                     // from the list position.
-                    JobItemViewEntity selectEntity = (JobItemViewEntity) archivedAdapter.getItem(position - archivedRefreshLv.getHeaderViewsCount());
+                    JobItemViewEntity selectEntity = archivedAdapter.getItem(position - archivedRefreshLv.getHeaderViewsCount());
                     skipJobDetail(selectEntity);
                 }else {
                     if(childView.getOpenStatus() == SwipeLayout.Status.Open) {
                         childView.close();
                     }else {
-                        JobItemViewEntity selectEntity = (JobItemViewEntity) archivedAdapter.getItem(position - archivedRefreshLv.getHeaderViewsCount());
+                        JobItemViewEntity selectEntity = archivedAdapter.getItem(position - archivedRefreshLv.getHeaderViewsCount());
                         skipJobDetail(selectEntity);
                     }
                 }
@@ -990,7 +990,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                 //键盘隐藏
                 FragmentActivity activity = MyJobFragment.this.getActivity();
                 Objects.requireNonNull(activity);
-                SCKeyboardUtil.hideKeyboard((Activity) activity);
+                SCKeyboardUtil.hideKeyboard(activity);
             }
         });
 
@@ -1027,7 +1027,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                 //键盘隐藏
                 FragmentActivity activity = MyJobFragment.this.getActivity();
                 Objects.requireNonNull(activity);
-                SCKeyboardUtil.hideKeyboard((Activity) activity);
+                SCKeyboardUtil.hideKeyboard(activity);
             }
         });
 
@@ -1201,7 +1201,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         if(mArchiveJobData != null && !mArchiveJobData.isEmpty()){
             for(int i = 0; i < mMyJobDataManager.getJobListByType(typeId).size();i++){
                 for (int j=0;j<mArchiveJobData.size() ;j++ ){
-                    if(mArchiveJobData.get(j).getTagId() == ((JobItemViewEntity) mMyJobDataManager.getJobListByType(typeId).get(i)).getTagId()){
+                    if(mArchiveJobData.get(j).getTagId() == mMyJobDataManager.getJobListByType(typeId).get(i).getTagId()){
                         mMyJobDataManager.getJobListByType(typeId).remove(i);
                         i--;
                         break;
@@ -1349,7 +1349,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         int currentIndex = 0;
         // Without preferences the index falls back to 0, which is the jobs view.
         if (SharePrefUtils.get() != null) {
-            currentIndex = (int) SharePrefUtils.get().getInt("kMyJobShiftMenuIndex", 0);
+            currentIndex = SharePrefUtils.get().getInt("kMyJobShiftMenuIndex", 0);
         }
         if (mHeadMenuIndex != currentIndex) {//不一致，则需要变更
             mHeadMenuIndex = currentIndex;
@@ -1629,7 +1629,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
         for (int i = 0; i < mArchiveJobData.size(); i++) {
             if (jobId == mArchiveJobData.get(i).getTagId()) {
                 mArchiveJobData.get(i).setStatus(4);
-                ((JobItemViewEntity) mMyJobDataManager.getJobListByType(myJobType.typeId).get(i)).setStatus(4);
+                mMyJobDataManager.getJobListByType(myJobType.typeId).get(i).setStatus(4);
                 archivedAdapter.notifyDataSetChanged();
                 break;
             }
