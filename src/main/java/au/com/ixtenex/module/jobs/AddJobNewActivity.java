@@ -666,7 +666,7 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
         mSearchAddrFromGoogleTask = new CommonCMDTask<InPacketBaseEntity>(this, false, "", CMDType.CMD_3_1_3) {
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketBaseEntity> inPacket) {
-                ArrayList<Address> tmpList = (ArrayList<Address>) SCJSONUtil.jsonStrToEntityList(inPacket.resultStr, new TypeToken<ArrayList<Address>>() {
+                ArrayList<Address> tmpList = SCJSONUtil.jsonStrToEntityList(inPacket.resultStr, new TypeToken<ArrayList<Address>>() {
                 });
                 // The result list is replaced as a whole, not merged.
                 mDataList.clear();

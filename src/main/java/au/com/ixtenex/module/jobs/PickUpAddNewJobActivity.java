@@ -482,7 +482,7 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 			}
 			TextView tv = (TextView) convertView.findViewById(R.id.resultItemTV);
 
-			Address item = (Address) this.getItem(position);
+			Address item = this.getItem(position);
 			tv.setText(item.getFullAddress());
 			return convertView;
 		}

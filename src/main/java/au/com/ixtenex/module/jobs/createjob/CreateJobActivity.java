@@ -963,7 +963,7 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
                     InPacketCommonEntity<InPacketEntity2_6_1> result) {
                 // The entity is parsed again from the raw result string. If parsing gives null,
                 // the screen stays open and nothing else happens.
-                InPacketEntity2_6_1 inPacketEntity2_6_1 = (InPacketEntity2_6_1)SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity2_6_1.class);
+                InPacketEntity2_6_1 inPacketEntity2_6_1 = SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity2_6_1.class);
 
                 if (null == inPacketEntity2_6_1) {
                     return;

@@ -233,7 +233,7 @@ public class BiddingSenderFragment extends StateBaseFragment {
 
         @Override
         public void fillValues(final int position, View convertView) {
-            final BidItemViewEntity entity = (BidItemViewEntity) getItem(position);
+            final BidItemViewEntity entity = getItem(position);
             final BidItemView itemView = (BidItemView) convertView.findViewById(R.id.bid_job_item_view);
             final InPacketEntity2_7_2 inPacket = (InPacketEntity2_7_2) entity.getObj();
 
