@@ -1215,9 +1215,9 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
                 }
             }
             if (neverAsk) {
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 } else if (requestCode == requestScanPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_access_msg)));
@@ -1227,9 +1227,9 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
         }
         // Codes 100 and 101 resume the picture controller's camera or gallery request, and the
         // call code places the pending call.
-        if (requestCode == 100) {
+        if (requestCode == PickPictureController.requestPermissionCamera) {
             mPickPictureController.startCameraTake();
-        } else if (requestCode == 101) {
+        } else if (requestCode == PickPictureController.requestPermissionPhoto) {
             mPickPictureController.startChoicePhoto();
         } else if (requestCode == requestCallPhoneCode) {
             Utils.callPhoneDialog(getContext(), callNumber, callType == 0 ? 0 : mJobDetail.getId(), callType == 2 ? "1" : "0");

@@ -715,10 +715,10 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
             if (isPermissionNeverAsked) {
                 // Only codes 100 and 101 get a dialog. Other denied requests, including the phone
                 // call, end silently.
-                if (requestCode == 100) {// 1:take photo
+                if (requestCode == PickPictureController.requestPermissionCamera) {// 1:take photo
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title)
                             , StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {//2：choise photo
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {//2：choise photo
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title)
                             , StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
@@ -726,8 +726,8 @@ public class JobDetailNotDeliverableImageActivity extends AbsBaseActivity implem
         } else {
             if (requestCode == requestCallPhoneCode) {//1  call phone
                 Utils.callPhoneDialog(mContext, callNumber, callType == 0 ? 0 : mJobDetail.getId(), callType == 2 ? "1" : "0");
-            } else if (requestCode == 100 || requestCode == 101) {
-                if (requestCode == 100) {//1 take picture request code
+            } else if (requestCode == PickPictureController.requestPermissionCamera || requestCode == PickPictureController.requestPermissionPhoto) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {//1 take picture request code
                     mPickPictureController.startCameraTake();
                 } else {//2  select picture request code
                     mPickPictureController.startChoicePhoto();

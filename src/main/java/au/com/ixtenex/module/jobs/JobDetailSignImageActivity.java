@@ -517,9 +517,9 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
             }
             if (deniedAndNeverAskAgain) {
                 // 100: 相机权限, 101: 相册权限
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
 
@@ -527,10 +527,10 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
         }else{
             if(requestCode == requestCallPhoneCode){
                 Utils.callPhoneDialog(mContext, callNumber, callType == 0 ?0:mJobDetail.getId(), callType == 2 ? "1" : "0");
-            }else if(requestCode == 100 || requestCode == 101){
-                if(requestCode == 100){
+            }else if(requestCode == PickPictureController.requestPermissionCamera || requestCode == PickPictureController.requestPermissionPhoto){
+                if(requestCode == PickPictureController.requestPermissionCamera){
                     mPickPictureController.startCameraTake();
-                }else if(requestCode == 101){
+                }else if(requestCode == PickPictureController.requestPermissionPhoto){
                     mPickPictureController.startChoicePhoto();
                 }
             }

@@ -939,10 +939,10 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
                 }
             }
             if (isNeverAskAgain) {
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this,
                             getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this,
                             getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
 
@@ -955,10 +955,10 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
             // hold the values set before the request.
             if (requestCode == requestCallPhoneCode) {
                 Utils.callPhoneDialog(mContext, callNumber, callType != 0 ? mJobDetail.getId() : 0, callType == 2 ? "1" : "0");
-            } else if (requestCode == 100 || requestCode == 101) {
-                if (requestCode == 100) {
+            } else if (requestCode == PickPictureController.requestPermissionCamera || requestCode == PickPictureController.requestPermissionPhoto) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     mPickPictureController.startCameraTake();
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     mPickPictureController.startChoicePhoto();
                 }
             }

@@ -882,9 +882,9 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                 }
             }
             if (isShowNeverAskPermission) {
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
             }
@@ -907,13 +907,13 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
             // After any picture click only one of these two controllers is set, because each click
             // handler clears the other. The one that is set resumes the action that needed the
             // permission.
-            if (requestCode == 100) {
+            if (requestCode == PickPictureController.requestPermissionCamera) {
                 if (mPickPictureController != null) {
                     mPickPictureController.startCameraTake();
                 } else {
                     mPersonPictureController.startCameraTake();
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                 if (mPickPictureController != null) {
                     mPickPictureController.startChoicePhoto();
                 } else {

@@ -537,12 +537,12 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 				}
 			}
 			if (neverAskAgain) {
-				if (requestCode == 100) {
+				if (requestCode == PickPictureController.requestPermissionCamera) {
 					Utils.showPermissionNeverAskDilalog(
 							this,
 							getString(R.string.enable_camera_or_storage_access_title),
 							StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-				} else if (requestCode == 101) {
+				} else if (requestCode == PickPictureController.requestPermissionPhoto) {
 					Utils.showPermissionNeverAskDilalog(this,
 							getString(R.string.enable_photo_or_storage_access_title),
 							StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
@@ -561,9 +561,9 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 								: "0");
 				break;
 			// 100: camera, 101: photo album
-			case 100:
-			case 101:
-				if(requestCode == 100){
+			case PickPictureController.requestPermissionCamera:
+			case PickPictureController.requestPermissionPhoto:
+				if(requestCode == PickPictureController.requestPermissionCamera){
 					// This relies on exactly one controller being non-null, as arranged by the two
 					// picture click handlers.
 					if( mPickPictureController != null ){
@@ -571,7 +571,7 @@ public class JobUploadIdActivity extends AbsBaseActivity implements
 					} else {
 						mPersonPictureController.startCameraTake();
 					}
-				}else if(requestCode == 101){
+				}else if(requestCode == PickPictureController.requestPermissionPhoto){
 					if( mPickPictureController != null ){
 						mPickPictureController.startChoicePhoto();
 					} else {

@@ -342,19 +342,19 @@ public class LeaveAtDoorActivity extends AbsBaseActivity implements View.OnClick
                 }
             }
             // 100 = camera permission request, 101 = photo/storage permission request
-            if (neverShowFlag && requestCode == 100) {
+            if (neverShowFlag && requestCode == PickPictureController.requestPermissionCamera) {
                 Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-            } else if (neverShowFlag && requestCode == 101) {
+            } else if (neverShowFlag && requestCode == PickPictureController.requestPermissionPhoto) {
                 Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
             }
             return;
         }
         // On grant, this resumes the action that triggered the request: camera for 100, gallery
         // for 101.
-        if (requestCode == 100 || requestCode == 101) {
-            if (requestCode == 100) {
+        if (requestCode == PickPictureController.requestPermissionCamera || requestCode == PickPictureController.requestPermissionPhoto) {
+            if (requestCode == PickPictureController.requestPermissionCamera) {
                 mPickPictureController.startCameraTake();
-            } else if (requestCode == 101) {
+            } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                 mPickPictureController.startChoicePhoto();
             }
         }
