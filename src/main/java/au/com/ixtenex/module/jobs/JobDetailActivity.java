@@ -1986,9 +1986,9 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
             if (isNeverAsk) {
                 // Only codes 100 (camera or storage) and 101 (photos or storage) send the user to
                 // settings.
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                } else if (requestCode == 101) {
+                } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }
             }

@@ -1789,9 +1789,9 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request 100 resumes camera capture and 101 resumes photo choice.
-        if(requestCode == 100) {
+        if(requestCode == PickPictureController.requestPermissionCamera) {
             mPickPictureController.startCameraTake();
-        }else if(requestCode == 101){
+        }else if(requestCode == PickPictureController.requestPermissionPhoto){
             mPickPictureController.startChoicePhoto();
         }
     }

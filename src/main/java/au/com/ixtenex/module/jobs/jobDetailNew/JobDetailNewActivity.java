@@ -1458,9 +1458,9 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                 }
 
                 if (isHint) {
-                    if (requestCode == 100) {
+                    if (requestCode == PickPictureController.requestPermissionCamera) {
                         Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-                    } else if (requestCode == 101) {
+                    } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                         Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                     } else if (requestCode == 12) {
                         Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_location_access_title), StringUtils.formatAppName(getString(R.string.enable_job_location_always_allow_msg)));

@@ -356,9 +356,9 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 100 continues a camera capture and 101 a photo pick through mPickPictureController.
-        if (requestCode == 100) {
+        if (requestCode == PickPictureController.requestPermissionCamera) {
             mPickPictureController.startCameraTake();
-        } else if (requestCode == 101) {
+        } else if (requestCode == PickPictureController.requestPermissionPhoto) {
             mPickPictureController.startChoicePhoto();
         } else if (requestCode == requestCallPhoneCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
