@@ -535,17 +535,17 @@ public class EditJobItemActivity extends AbsBaseActivity implements ActivityComp
             if (isAlwaysDeniedPermissions) {
                 // Request code 100 is the camera flow and 101 is the photo picker, matching
                 // startCameraTake and startChoicePhoto below.
-                if (requestCode == 100) {
+                if (requestCode == PickPictureController.requestPermissionCamera) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
                 }
-                else if (requestCode == 101) {
+                else if (requestCode == PickPictureController.requestPermissionPhoto) {
                     Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
                 }            }
         } else {
-            if(requestCode == 100) {
+            if(requestCode == PickPictureController.requestPermissionCamera) {
                 mPickPictureController.startCameraTake();
             }
-            else if(requestCode == 101) {
+            else if(requestCode == PickPictureController.requestPermissionPhoto) {
                 mPickPictureController.startChoicePhoto();
             }
             else if(requestCode == requestPermissionFile) {

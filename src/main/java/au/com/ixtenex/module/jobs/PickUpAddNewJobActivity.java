@@ -821,19 +821,19 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 				}
 			}
 			if(isNeverShowPermissionDialog){
-				if(requestCode==100){
+				if(requestCode==PickPictureController.requestPermissionCamera){
 					Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_camera_or_storage_access_title),
 							StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
-				}else if(requestCode==101){
+				}else if(requestCode==PickPictureController.requestPermissionPhoto){
 					Utils.showPermissionNeverAskDilalog(this, getString(R.string.enable_photo_or_storage_access_title),
 							StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
 				}
 			}
 			return;
 		}
-		if(requestCode==100){
+		if(requestCode==PickPictureController.requestPermissionCamera){
 			mPickPictureController.startCameraTake();
-		}else if(requestCode==101){
+		}else if(requestCode==PickPictureController.requestPermissionPhoto){
 			mPickPictureController.startChoicePhoto();
 		}
 	}
