@@ -746,10 +746,10 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 			result = data.getStringExtra("SearchviewFilterActivity_DATA_RESULT_KEY");
 		switch (requestCode) {
 		// request codes of the picture picker
-		case 4097:
-		case 4098:
-		case 4099:
-		case 4103:
+		case PickPictureController.PICK_PIC_WITH_CAMERA:
+		case PickPictureController.PICK_PIC_WITH_PHOTO:
+		case PickPictureController.CROP_BIG_PICTURE:
+		case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
 			mPickPictureController.onActivityResult(requestCode, resultCode, data, new FileUtils.CallBack() {
 				@Override
 				public void onCallBack(String filePath, Object... args) {

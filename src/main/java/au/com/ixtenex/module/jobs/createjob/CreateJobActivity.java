@@ -1185,10 +1185,10 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
             finish();
             break;
             // picture picking results
-            case 4097:
-            case 4098:
-            case 4099:
-            case 4103:
+            case PickPictureController.PICK_PIC_WITH_CAMERA:
+            case PickPictureController.PICK_PIC_WITH_PHOTO:
+            case PickPictureController.CROP_BIG_PICTURE:
+            case PickPictureController.PICK_PIC_WITH_PHOTO_KITKAT:
             mPickPictureController.onActivityResult(requestCode, resultCode, data,new FileUtils.CallBack() {
 
                 @Override
