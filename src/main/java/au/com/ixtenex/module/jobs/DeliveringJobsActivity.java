@@ -1045,7 +1045,7 @@ public class DeliveringJobsActivity extends AbsBaseActivity implements BarcodeSc
             public void onReasonClickListener() {
                 // The chosen reason comes back on requestNotSafeLeaveReasonCode and is written
                 // into the open view.
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override

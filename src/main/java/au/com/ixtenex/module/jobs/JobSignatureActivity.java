@@ -608,7 +608,7 @@ public class JobSignatureActivity extends AbsBaseActivity implements ActivityCom
             public void onReasonClickListener() {
                 // Data type 11 selects the list shown by the filter screen. The chosen text comes
                 // back through onActivityResult under code 11001.
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class JobSignatureCannotDeliveryUtils {
                 public void onReasonClickListener() {
                     // The reason list opens SearchviewFilterActivity with type 11, and its result
                     // returns to the activity under request code 11001.
-                    jumpSelectFilterActivity(11, 11001);
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, 11001);
                 }
 
                 @Override

@@ -90,7 +90,7 @@ public class JobUploadIdCannotDeliveryUtils {
                 public void onReasonClickListener() {
                     // The chosen reason comes back through the activity's onActivityResult under
                     // request code 11001.
-                    jumpSelectFilterActivity(11, NOT_SAFE_TO_LEAVE_REQUEST_CODE);
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, NOT_SAFE_TO_LEAVE_REQUEST_CODE);
                 }
 
                 @Override

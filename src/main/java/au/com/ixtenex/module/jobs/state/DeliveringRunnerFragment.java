@@ -511,7 +511,7 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         mSignatureSignView.setReasonViewClickListenr(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(10, requestLeaveAtDoorReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_LEAVEATDOORREASON, requestLeaveAtDoorReasonCode);
             }
         });
 
@@ -528,7 +528,7 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         mNotSafeToLeaveView.setNotSafeLeaveClickListener(new JobNotSafeToLeaveView.NotSafeLeaveClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override
@@ -733,7 +733,7 @@ public class DeliveringRunnerFragment extends StateBaseFragment {
         suspiciousLocationView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(25, requestSuspiciousLocationCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SUSPICIOUS_LOCATION_TYPE, requestSuspiciousLocationCode);
             }
         });
         suspiciousLocationView.show();
