@@ -643,14 +643,14 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         mCommentsCallbackView.setTimeSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(20, requestCallbackTimeCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_TIME_TYPE, requestCallbackTimeCode);
             }
         });
 
         mCommentsCallbackView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(21, requestCallbackReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_REASON_TYPE, requestCallbackReasonCode);
             }
         });
         mCommentsCallbackView.show();
@@ -985,7 +985,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
 
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(27, requestNotDeliverableReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTDELIVERABLEREASON, requestNotDeliverableReasonCode);
             }
 
             @Override

@@ -87,10 +87,10 @@ public class JobWaitingController {
             @Override
             public void onReasonClickListener() {
                 if(mJobDetail.getStatus() == 2){
-                    jumpSelectFilterActivity(13,
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_WAITINGDROPOFFREASON,
                             requestDropOffWaitingReasonCode);
                 }else{
-                    jumpSelectFilterActivity(12,
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_WAITINGPICKUPREASON,
                             requestPickUpWaitingReasonCode);
                 }
             }

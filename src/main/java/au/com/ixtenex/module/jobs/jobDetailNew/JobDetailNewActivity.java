@@ -957,7 +957,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
         mReturnJobReasonView.setNotSafeLeaveClickListener(new JobNotSafeToLeaveView.NotSafeLeaveClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(11, requestNotSafeLeaveReasonCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, requestNotSafeLeaveReasonCode);
             }
 
             @Override

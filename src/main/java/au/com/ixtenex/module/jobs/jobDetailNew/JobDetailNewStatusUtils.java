@@ -310,7 +310,7 @@ public class JobDetailNewStatusUtils {
         notDeliverableView.setNotDeliverableClickListener(new NotDeliverableView.NotDeliverableClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(27, 141);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTDELIVERABLEREASON, 141);
             }
 
             @Override
@@ -476,14 +476,14 @@ public class JobDetailNewStatusUtils {
         mCommentsCallbackView.setTimeSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(20, 139);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_TIME_TYPE, 139);
             }
         });
 
         mCommentsCallbackView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(21, 140);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_REASON_TYPE, 140);
             }
         });
         mCommentsCallbackView.show();
