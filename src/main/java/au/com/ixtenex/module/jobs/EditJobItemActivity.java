@@ -327,7 +327,7 @@ public class EditJobItemActivity extends AbsBaseActivity implements ActivityComp
 
     void jumpParcelTypeActForResult() {
         Intent searchviewFilterIntent = new Intent(mContext, SearchviewFilterActivity.class);
-        searchviewFilterIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 17);
+        searchviewFilterIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", SearchviewFilterActivity.DATA_TYPE_PARCEL_TYPE);
         startActivityForResult(searchviewFilterIntent, PARCEL_TYPE_REQUEST_CODE);
     }
 

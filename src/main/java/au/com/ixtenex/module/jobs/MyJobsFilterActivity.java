@@ -91,8 +91,7 @@ public class MyJobsFilterActivity extends AbsBaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jobs_status_suburb_value_tv:
-                // 24 = my jobs filter label list data type
-                jumpSelectFilterActivity(24, "SearchviewFilterActivity_DATA_MYJOBS_FILTER_LIST_LABEL_KEY", dataList, requestJobsStatusCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_MYJOBS_FILTER_TYPE, "SearchviewFilterActivity_DATA_MYJOBS_FILTER_LIST_LABEL_KEY", dataList, requestJobsStatusCode);
                 break;
             case R.id.myJobs_reset_btn:
                 resetMyJobsFilter();

@@ -391,19 +391,19 @@ public class PickUpAddNewJobActivity extends AbsBaseActivity implements Activity
 
 	void jumpStateActForResult() {
 		Intent searchByStateIntent = new Intent(mContext, SearchviewFilterActivity.class);
-		searchByStateIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 0);
+		searchByStateIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", SearchviewFilterActivity.DATA_TYPE_STATE);
 		startActivityForResult(searchByStateIntent, STATE_REQUEST_CODE);
 	}
 
 	void jumpAddressTypeActForResult() {
 		Intent searchByAddressTypeIntent = new Intent(mContext, SearchviewFilterActivity.class);
-		searchByAddressTypeIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 3);
+		searchByAddressTypeIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", SearchviewFilterActivity.DATA_TYPE_ADDRESS);
 		startActivityForResult(searchByAddressTypeIntent, ADDRESS_TYPE_REQUEST_CODE);
 	}
 
 	void jumpParcelTypeActForResult() {
 		Intent searchByParcelTypeIntent = new Intent(mContext, SearchviewFilterActivity.class);
-		searchByParcelTypeIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", 17);
+		searchByParcelTypeIntent.putExtra("SearchviewFilterActivity_DATA_TYPE_KEY", SearchviewFilterActivity.DATA_TYPE_PARCEL_TYPE);
 		startActivityForResult(searchByParcelTypeIntent, PARCEL_TYPE_REQUEST_CODE);
 	}
 
