@@ -292,9 +292,7 @@ public class JobDetailDistanceActivity extends AbsBaseActivity implements OnMapR
         suspiciousLocationView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int dataType = SearchviewFilterActivity.DATA_TYPE_SUSPICIOUS_LOCATION_TYPE;
-                int requestCode = requestSuspiciousLocationCode;
-                jumpSelectFilterActivity(dataType,requestCode);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_SUSPICIOUS_LOCATION_TYPE, requestSuspiciousLocationCode);
             }
         });
 
