@@ -1430,7 +1430,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 12 && Utils.verifyPermissions(grantResults)) {
+        if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE && Utils.verifyPermissions(grantResults)) {
             LocationHelper.getInstance().requestLocation();
         } else {
             if (!Utils.verifyPermissions(grantResults)) {
@@ -1447,7 +1447,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                     // rationale and the permission is still denied.
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     if (shouldShowRationale) {
-                        if (requestCode == 12) {
+                        if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) {
                             isHint = true;
                         }
                     } else {
@@ -1462,7 +1462,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                         Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_camera_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_camera_or_storage_access_msg)));
                     } else if (requestCode == PickPictureController.requestPermissionPhoto) {
                         Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_photo_or_storage_access_title), StringUtils.formatAppName(getString(R.string.enable_photo_or_storage_access_msg)));
-                    } else if (requestCode == 12) {
+                    } else if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) {
                         Utils.showPermissionNeverAskDilalog(getContext(), getString(R.string.enable_location_access_title), StringUtils.formatAppName(getString(R.string.enable_job_location_always_allow_msg)));
                     }
                 }

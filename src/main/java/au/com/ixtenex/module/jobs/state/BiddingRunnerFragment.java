@@ -352,7 +352,7 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
      */
     public void onRequestPermissionsResult(int requestCode) {
         switch (requestCode){
-            case 12:
+            case LocationHelper.REQUEST_LOCATION_PERMISSION_CODE:
                 if(lastOperationIsTake){
                     takeJob();
                 }else{

@@ -366,7 +366,7 @@ public class PickingupRunnerFragment extends BaseFragment{
 	// Continues the start-delivery flow once the location permission request returns
 	public void onRequestPermissionsResult(int requestCode) {
 		// Only request code 12 resumes the flow; any other code is ignored.
-		if (requestCode == 12) {
+		if (requestCode == LocationHelper.REQUEST_LOCATION_PERMISSION_CODE) {
 			showStartDeliverDialog();
 		}
 	}
