@@ -2050,7 +2050,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                 String contet = " #" + scanResult;
                 sendMessageIfNotNull(contet);
             }
-        } else if (requestCode != 131 && requestCode != 130) {
+        } else if (requestCode != JobWaitingController.requestDropOffWaitingReasonCode && requestCode != JobWaitingController.requestPickUpWaitingReasonCode) {
             if (requestCode == requestCallbackTimeCode) {
                 String time = data.getStringExtra("SearchviewFilterActivity_DATA_RESULT_KEY");
                 mCommentsCallbackView.setTimeText(time);

@@ -55,6 +55,7 @@ import au.com.ixtenex.module.jobs.SendSmsActivity;
 import au.com.ixtenex.module.jobs.ViewStoreActivity;
 import au.com.ixtenex.module.jobs.controller.CallLogDataManager;
 import au.com.ixtenex.module.jobs.controller.JobDetailNewMapController;
+import au.com.ixtenex.module.jobs.controller.JobWaitingController;
 import au.com.ixtenex.module.jobs.controller.UsePermissionManager;
 import au.com.ixtenex.module.jobs.createjob.PickPictureController;
 import au.com.ixtenex.module.jobstate.JobStateConstant;
@@ -1330,7 +1331,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
                 // A scanned code is sent as a comment in the form " #code".
                 sendMessageIfNotNull(" #" + scanResult);
             }
-        } else if (requestCode == 131 || requestCode == 130) {
+        } else if (requestCode == JobWaitingController.requestDropOffWaitingReasonCode || requestCode == JobWaitingController.requestPickUpWaitingReasonCode) {
             String waitingReason = data.getStringExtra("SearchviewFilterActivity_DATA_RESULT_KEY");
             if (jobDetailNewStatusUtils.mJobWaitingController != null) {
                 jobDetailNewStatusUtils.mJobWaitingController.onActivityResultReasonSelect(waitingReason);
