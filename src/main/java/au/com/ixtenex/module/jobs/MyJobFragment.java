@@ -618,7 +618,7 @@ public class MyJobFragment extends BaseFragment implements PullToRefreshSmoothVi
                                 // route_filter_view and the test-job views are new objects after
                                 // this call. References taken before it point at views that are no
                                 // longer shown.
-                                if (Build.VERSION.SDK_INT >= 18) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     showNavigationMapV();
                                 }
                                 emptyViewControl(jobType);

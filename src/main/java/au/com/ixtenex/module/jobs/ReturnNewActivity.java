@@ -397,19 +397,19 @@ public class ReturnNewActivity extends AbsBaseActivity {
 		// with true.
 		// When a request has to be made, the listener is not called for this tap, so the picker
 		// opens on the next tap.
-		if (isCheckedCameraPermission && (Build.VERSION.SDK_INT < 23
+		if (isCheckedCameraPermission && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
 			listener.onCheckReturnCamera(isCheckedCameraPermission);
 			return;
 		}
 		isCheckedCameraPermission = true;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				requestCameraPermissions();
 			} else {
 				listener.onCheckReturnCamera(isCheckedCameraPermission);
 			}
-		} else if (Build.VERSION.SDK_INT >= 23) {// 表示6.0以上的手机机型
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 表示6.0以上的手机机型
 			if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				requestCameraPermissions();
 			} else {
@@ -423,7 +423,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 	void requestCameraPermissions() {
 		// From API 33 only CAMERA is requested. Below that, storage read and write are requested
 		// along with it under the same request code.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.CAMERA},
@@ -478,7 +478,7 @@ public class ReturnNewActivity extends AbsBaseActivity {
 				if (media.getMimeType().equals("video/mp4")) {
 					if (!TextUtils.isEmpty(media.getPath())) {
 						videoPath = media.getPath();
-						if (Build.VERSION.SDK_INT >= 29) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 							if (videoPath.startsWith("content://")) {
 								File tmpFile = FileQUtil.uriToFileApiQ(getContext(), Uri.parse(videoPath));
 								videoPath = tmpFile.getAbsolutePath();

@@ -39,7 +39,7 @@ public class UsePermissionManager {
      * in act's onRequestPermissionsResult under requestCode.
      */
     public boolean checkCallPhonePermission(Activity act,int requestCode){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(act, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 requestPhonePermission(act,requestCode);
                 return false;

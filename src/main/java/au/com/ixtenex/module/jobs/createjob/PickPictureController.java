@@ -383,7 +383,7 @@ public class PickPictureController {
                     // On API 29 and later the photo is a MediaStore row and takePictureFile is
                     // never set, so the path is resolved from the uri. Below that, the file object
                     // set in createImagePathUri is used.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Activity act = targetAct == null ? targetFg.getActivity() : targetAct;
                         path = FileUtils.getImageRealPath(act, pic);
                     } else {
@@ -410,7 +410,7 @@ public class PickPictureController {
                 }
 
                 //拍完照片刷新图库
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (targetAct != null) {
                         targetAct.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(takePictureFile)));
                     } else if (targetFg != null) {
@@ -459,7 +459,7 @@ public class PickPictureController {
      */
     String cropHandleException(String tag, Uri data, final FileUtils.CallBack cb) {
         String path;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Activity act = targetAct == null ? targetFg.getActivity() : targetAct;
             path = FileUtils.getImageRealPath(act, data);
         } else {

@@ -195,7 +195,7 @@ public class PickRunDetailGoogleMapController {
 
 
     public void setGoogleMapLocationEnable() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // On API 23 and above, the location layer is enabled only if fine and coarse location
             // are both granted. Otherwise it stays off and no location updates are forwarded.
