@@ -151,7 +151,7 @@ public class JobDetailNewStatusUtils {
                 } else if (8 == actionFlag) {
                     Intent intent = new Intent(activity, ScanBarActivity.class);
                     intent.putExtra("isJobCommentScanKey", true);
-                    activity.startActivityForResult(intent, 142);
+                    activity.startActivityForResult(intent, activity.requestScanResult);
                 } else if (9 == actionFlag) {
                     showPaymentIssueView();
                 } else if (10 == actionFlag) {
@@ -273,7 +273,7 @@ public class JobDetailNewStatusUtils {
         // the permission result comes back with; clearing the return-flow job sends that result
         // back here.
         activity.callPhoneJobDetail = null;
-        if (UsePermissionManager.getInstance().checkCallPhonePermission(activity, 111)) {
+        if (UsePermissionManager.getInstance().checkCallPhonePermission(activity, JobDetailNewActivity.requestPhonePermissionCode)) {
             // callType 0 passes 0 instead of the job id. The last argument is "1" only when
             // callType is 2.
             Utils.callPhoneDialog(activity, activity.callNumber,
@@ -310,7 +310,7 @@ public class JobDetailNewStatusUtils {
         notDeliverableView.setNotDeliverableClickListener(new NotDeliverableView.NotDeliverableClickListener() {
             @Override
             public void onReasonClickListener() {
-                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTDELIVERABLEREASON, 141);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTDELIVERABLEREASON, activity.requestNotDeliverableReasonCode);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class JobDetailNewStatusUtils {
                     intent.putExtra("JobDetailNotDeliverableImageActivity_JOBNOTDELIVERABLEREASONKEY", notDeliverableView.getReasonText());
                     intent.putExtra("JobDetailNotDeliverableImageActivity_jobNotDeliverableIsReturnKey", jobNotdeliverableIsReturn);
                     // 123 is the request code the photo screen's result is matched on.
-                    activity.startActivityForResult(intent, 123);
+                    activity.startActivityForResult(intent, activity.notDeliverableRequestCode);
                 }
             }
         });
@@ -476,14 +476,14 @@ public class JobDetailNewStatusUtils {
         mCommentsCallbackView.setTimeSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_TIME_TYPE, 139);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_TIME_TYPE, activity.requestCallbackTimeCode);
             }
         });
 
         mCommentsCallbackView.setReasonSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_REASON_TYPE, 140);
+                jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_CALLBACK_REASON_TYPE, activity.requestCallbackReasonCode);
             }
         });
         mCommentsCallbackView.show();
