@@ -92,7 +92,7 @@ public class JobSignatureCannotDeliveryUtils {
                 public void onReasonClickListener() {
                     // The reason list opens SearchviewFilterActivity with type 11, and its result
                     // returns to the activity under request code 11001.
-                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, 11001);
+                    jumpSelectFilterActivity(SearchviewFilterActivity.DATA_TYPE_NOTSAFELEAVEREASON, mActivity.requestNotSafeLeaveReasonCode);
                 }
 
                 @Override
@@ -412,7 +412,7 @@ public class JobSignatureCannotDeliveryUtils {
         // 112 is the permission request code, and no call starts here until the permission check
         // passes. Call type 0 sends 0 in place of the job id, and type 2 sends "1" as the last
         // argument.
-        if (UsePermissionManager.getInstance().checkCallPhonePermission(mActivity, 112)
+        if (UsePermissionManager.getInstance().checkCallPhonePermission(mActivity, mActivity.requestCallPhoneCode)
                 && mJobDetail != null) {
             Utils.callPhoneDialog(mActivity, mActivity.callNumber,
                     mActivity.callType == 0 ? 0 : mJobDetail.getId(), mActivity.callType == 2 ? "1" : "0");
