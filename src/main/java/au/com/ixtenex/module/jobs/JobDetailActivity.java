@@ -115,6 +115,7 @@ import au.com.ixtenex.view.JobDetailAddressItemView;
 import au.com.ixtenex.view.JobDetailBidJobView;
 import au.com.ixtenex.view.JobDetailMapView;
 import au.com.ixtenex.view.JobDetailStatusWorkView;
+import au.com.ixtenex.view.JobDetailStatusWorkView.JobDetailStatusFlag;
 import au.com.ixtenex.view.JobNumItemEditView;
 import au.com.ixtenex.view.JobStatusView;
 import au.com.ixtenex.view.NaviBarView;
@@ -564,10 +565,10 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
 
                 // Action codes 4 and 11 have no handler here, and codes 5 and 6 both open the
                 // cancel dialog.
-                if (1 == actionType) {// pick picture
+                if (JobDetailStatusFlag.photoFlag == actionType) {// pick picture
                     isReUploadPod = false;
                     mPickPictureController.showPickPicDialog();
-                } else if (2 == actionType) {// stop/start waiting
+                } else if (JobDetailStatusFlag.waitingFlag == actionType) {// stop/start waiting
                     // A job that is already waiting goes straight to the toggle, which stops it.
                     // Starting to wait first goes through the location check.
                     if (jobDetail.isWaiting()) {
@@ -577,28 +578,28 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                     }
 
 
-                } else if (3 == actionType) {// arrived
+                } else if (JobDetailStatusFlag.arrivedFlag == actionType) {// arrived
                     clickArrived(jobDetail.getId());
 
-                } else if (4 == actionType) {
-                } else if (5 == actionType) {// cancel job
+                } else if (JobDetailStatusFlag.returnFlag == actionType) {
+                } else if (JobDetailStatusFlag.cancelFlag == actionType) {// cancel job
                     showCancelJobReasonDialog();
 
-                } else if (6 == actionType) {// cancel job
+                } else if (JobDetailStatusFlag.cancelToCpNameFlag == actionType) {// cancel job
                     showCancelJobReasonDialog();
 
-                } else if (7 == actionType) {// callback
+                } else if (JobDetailStatusFlag.callbackFlag == actionType) {// callback
 
                     showCallbackDialog();
-                } else if (8 == actionType) {// scan bar code
+                } else if (JobDetailStatusFlag.scannerFlag == actionType) {// scan bar code
                     Intent intent = new Intent(getContext(), ScanBarActivity.class);
                     intent.putExtra("isJobCommentScanKey", true);
                     startActivityForResult(intent, 600);
-                } else if (9 == actionType) {// payment issue
+                } else if (JobDetailStatusFlag.paymentIssueFlag == actionType) {// payment issue
                     showPaymentIssueView();
-                } else if (10 == actionType) {// favorite areas
+                } else if (JobDetailStatusFlag.setFavoriteAreaFlag == actionType) {// favorite areas
                     jumpTo(FavoriteAreasActivity.class);
-                } else if (11 == actionType) {
+                } else if (JobDetailStatusFlag.etaFlag == actionType) {
                 }
             }
 

@@ -48,6 +48,7 @@ import au.com.ixtenex.view.EstimatedTimeView;
 import au.com.ixtenex.view.JobCommentPaymentIssueView;
 import au.com.ixtenex.view.JobDetailBidJobView;
 import au.com.ixtenex.view.JobDetailStatusWorkView;
+import au.com.ixtenex.view.JobDetailStatusWorkView.JobDetailStatusFlag;
 import au.com.ixtenex.view.NotDeliverableView;
 import au.com.ixtenex.view.dialog.CommonDialog;
 import au.com.ixtenex.view.dialog.DialogUtils;
@@ -125,12 +126,12 @@ public class JobDetailNewStatusUtils {
             // request code the scan result returns with.
             @Override
             public void onActionsClick(int actionFlag) {
-                if (1 == actionFlag) {
+                if (JobDetailStatusFlag.photoFlag == actionFlag) {
                     // With this flag cleared, the picked picture goes through uploadImage's
                     // chat-message branch rather than the POD re-upload.
                     activity.isReUploadPod = false;
                     activity.mPickPictureController.showPickPicDialog();
-                } else if (2 == actionFlag) {
+                } else if (JobDetailStatusFlag.waitingFlag == actionFlag) {
                     // A job that is already waiting skips the distance check. startWaiting then
                     // toggles it to stopped.
                     if (activity.inPacketEntity2_6_3.isWaiting()) {
@@ -138,25 +139,25 @@ public class JobDetailNewStatusUtils {
                     } else {
                         checkWaitingDistance();
                     }
-                } else if (3 == actionFlag) {
+                } else if (JobDetailStatusFlag.arrivedFlag == actionFlag) {
                     clickArrived(activity.inPacketEntity2_6_3.getId());
-                } else if (4 == actionFlag) {
+                } else if (JobDetailStatusFlag.returnFlag == actionFlag) {
 
-                } else if (5 == actionFlag) {
+                } else if (JobDetailStatusFlag.cancelFlag == actionFlag) {
                     showCancelJobReasonDialog();
-                } else if (6 == actionFlag) {
+                } else if (JobDetailStatusFlag.cancelToCpNameFlag == actionFlag) {
                     showCancelJobReasonDialog();
-                } else if (7 == actionFlag) {
+                } else if (JobDetailStatusFlag.callbackFlag == actionFlag) {
                     showCallbackDialog();
-                } else if (8 == actionFlag) {
+                } else if (JobDetailStatusFlag.scannerFlag == actionFlag) {
                     Intent intent = new Intent(activity, ScanBarActivity.class);
                     intent.putExtra("isJobCommentScanKey", true);
                     activity.startActivityForResult(intent, activity.requestScanResult);
-                } else if (9 == actionFlag) {
+                } else if (JobDetailStatusFlag.paymentIssueFlag == actionFlag) {
                     showPaymentIssueView();
-                } else if (10 == actionFlag) {
+                } else if (JobDetailStatusFlag.setFavoriteAreaFlag == actionFlag) {
                     activity.jumpTo(FavoriteAreasActivity.class);
-                } else if (11 == actionFlag) {
+                } else if (JobDetailStatusFlag.etaFlag == actionFlag) {
                     activity.jobDetailNewStatusUtils.setETADialog(activity,activity.inPacketEntity2_6_3,
                             activity.mStatusWorkView.getWorkCallBack(),1,
                             true,true);
