@@ -1177,7 +1177,7 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
 
         // upload category: 2 for the person/id photo, 1 otherwise
         int type;
-        if(1==signatureFlag){
+        if(JobSignatureFlag.isPersonFlag == signatureFlag){
             type = 2;
         }else{
             type = 1;
@@ -1235,7 +1235,7 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                                 picsEntity.setPicList(signPicList);
                             }
 
-                            if(1==signatureFlag){
+                            if(JobSignatureFlag.isPersonFlag == signatureFlag){
                                 //id
                                 personImgUrl = path;
                                 uploadIdTakePhotoImg.setImageBitmap(bmp);
@@ -1285,7 +1285,7 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
                 Bitmap bmp = BitmapFactory.decodeFile(path);
                 // Flag 1 shows in the person photo slot; every other flag goes to the no-home
                 // picture.
-                if(1==signatureFlag){
+                if(JobSignatureFlag.isPersonFlag == signatureFlag){
                     //Person
                     leaveAtDoorImageEntity = doorImageEntity;
                     personImgUrl = path;
