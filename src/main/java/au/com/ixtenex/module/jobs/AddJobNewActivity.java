@@ -414,7 +414,7 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
                 updatePosition = currentItem;
                 Bundle bundle = new Bundle();
                 bundle.putInt("EditJobItemActivity_kNewJobIndexesDataKey", currentItem);
-                bundle.putInt("EditJobItemActivity_kNewJobFromFlagDataKey", 1);
+                bundle.putInt("EditJobItemActivity_kNewJobFromFlagDataKey", EditJobItemActivity.EditJobItemFromFlag.addJobNewActivity);
                 bundle.putSerializable("EditJobItemActivity_kNewJobAddressKey", addJobNewBean);
                 bundle.putSerializable("EditJobItemActivity_kNewJobAddressIdOrBarcodeDataKey", jobIdList);
                 jumpTo(EditJobItemActivity.class, bundle);
@@ -1088,7 +1088,7 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
                         if (rxBusPushEntity.getFlag() == 9) {
                             AddJobRxBusDeliveryBean bean = rxBusPushEntity.getRxBusDeliveryBean();
                             if (updatePosition == bean.getAddJobIndex()) {
-                                if (bean.getEditJobFromFlag() == 2) {
+                                if (bean.getEditJobFromFlag() == EditJobItemActivity.EditJobItemFromFlag.scanBarActivity) {
                                     if (MyJobDataManager.getInstance().isAddJobDataProblemFlag()) {
                                         mAddress.setShiftId(shiftId);
                                         mAddress.setFullAddress(bean.getAddress());
