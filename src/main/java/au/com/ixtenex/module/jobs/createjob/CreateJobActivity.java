@@ -1292,7 +1292,7 @@ public class CreateJobActivity extends AbsBaseActivity implements ParcelSizeView
 
     public void jumpSelectAddress(boolean isPickUpAddress){
        Intent intent = new Intent(mContext, MyAddressActivity.class);
-       intent.putExtra(MyAddressActivity.EDIT_MODE_KEY, 2);
+       intent.putExtra(MyAddressActivity.EDIT_MODE_KEY, MyAddressActivity.EDIT_JOB_MODE_CHOOSE);
        if(isPickUpAddress){
         startActivityForResult(intent, REQUEST_PICKUP_ADDRESS);
        }else{
