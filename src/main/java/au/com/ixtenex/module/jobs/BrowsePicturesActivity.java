@@ -1,5 +1,7 @@
 package au.com.ixtenex.module.jobs;
 
+import android.view.Gravity;
+
 import au.com.ixtenex.R;
 import au.com.ixtenex.base.AbsBaseActivity;
 import au.com.ixtenex.global.UIDataAdapter;
@@ -49,8 +51,7 @@ public class BrowsePicturesActivity extends AbsBaseActivity {
     }
 
     private void updateImageSlideView() {
-        // 17 = centered indicator
-        imageSlideView.setIndicatorPositon(17);
+        imageSlideView.setIndicatorPositon(Gravity.CENTER);
         // The data is set before registerEvents and auto-scroll, so both work on the current
         // images.
         imageSlideView.setDataList(datalist);
