@@ -594,7 +594,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                 } else if (JobDetailStatusFlag.scannerFlag == actionType) {// scan bar code
                     Intent intent = new Intent(getContext(), ScanBarActivity.class);
                     intent.putExtra("isJobCommentScanKey", true);
-                    startActivityForResult(intent, 600);
+                    startActivityForResult(intent, requestScanResult);
                 } else if (JobDetailStatusFlag.paymentIssueFlag == actionType) {// payment issue
                     showPaymentIssueView();
                 } else if (JobDetailStatusFlag.setFavoriteAreaFlag == actionType) {// favorite areas
