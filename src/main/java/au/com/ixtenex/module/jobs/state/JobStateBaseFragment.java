@@ -58,9 +58,7 @@ public class JobStateBaseFragment extends BaseFragment {
      */
     public View setContentLayout(int id) {
 
-        View child = LayoutInflater.from(mContext).inflate(id, mFragmentContent);
-
-        return child;
+        return LayoutInflater.from(mContext).inflate(id, mFragmentContent);
     }
 
     public void setContentLayout(View child) {
@@ -77,8 +75,7 @@ public class JobStateBaseFragment extends BaseFragment {
      */
     public View setTipContentLayout(int id) {
 
-        View child = LayoutInflater.from(mContext).inflate(id, mTipContent);
-        return child;
+        return LayoutInflater.from(mContext).inflate(id, mTipContent);
     }
 
     public void setTipContentLayout(View child) {
