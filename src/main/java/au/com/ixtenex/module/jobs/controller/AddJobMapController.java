@@ -457,8 +457,7 @@ public class AddJobMapController {
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         for (int index = 0; index < markers.size(); ++index) {
-            LatLng ll = markers.get(index);
-            builder.include(ll);
+            builder.include(markers.get(index));
         }
 
         Handler handler = new Handler();

@@ -703,8 +703,7 @@ public class JobDetailGoogleMapController {
      */
     private CameraUpdate getCameraUpdate(LatLng target, float zoom) {
         CameraPosition cameraPosition = new CameraPosition.Builder().target(target).zoom(zoom).bearing(0).tilt(30).build();
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
-        return cameraUpdate;
+        return CameraUpdateFactory.newCameraPosition(cameraPosition);
     }
 
     public void updateBoundsAndCenterPosition(int width, int height, int padding) {

@@ -922,8 +922,7 @@ public class JobDetailNewMapController {
     public void setBoundsListData(List<LatLng> latLngList) {
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < latLngList.size(); i++) {
-            LatLng tmpLatLng = latLngList.get(i);
-            builder.include(tmpLatLng);
+            builder.include(latLngList.get(i));
         }
 
         new Handler().postDelayed(new Runnable() {
