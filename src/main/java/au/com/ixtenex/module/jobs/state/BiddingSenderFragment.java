@@ -227,8 +227,7 @@ public class BiddingSenderFragment extends StateBaseFragment {
 
         @Override
         public View generateView(int position, ViewGroup arg1) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.view_swipe_bid_item, null);
-            return view;
+            return LayoutInflater.from(mContext).inflate(R.layout.view_swipe_bid_item, null);
         }
 
         @Override
