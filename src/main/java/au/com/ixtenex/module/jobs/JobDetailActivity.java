@@ -1193,8 +1193,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                     PickRunDataUtils pickRunDataUtils = PickRunDataUtils.getInstance();
                     // The pick-run reply is converted to a job detail and sent back through
                     // initCacheView, which adopts it directly in pick-run mode.
-                    InPacketEntity2_6_3 inPacketEntity2_6_3 = pickRunDataUtils.setPickRunDataDeal(pickRunEntity);
-                    cacheJobInfo = inPacketEntity2_6_3;
+                    cacheJobInfo = pickRunDataUtils.setPickRunDataDeal(pickRunEntity);
                     initCacheView();
                 }
 
@@ -1268,8 +1267,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
 
         }
         //switch to next state
-        boolean isNewJob = Utils.isChooseDateOutArrivelDate(jobDetail.getDbCacheSignDate(), entity.getDateUpdated());
-        return isNewJob;
+        return Utils.isChooseDateOutArrivelDate(jobDetail.getDbCacheSignDate(), entity.getDateUpdated());
     }
 
     void doTakePickRun(int jobId) {
@@ -1286,9 +1284,7 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
                     InPacketEntity5_9_1 pickRunEntity = SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity5_9_1.class);
                     if (pickRunEntity != null) {
                         PickRunDataUtils pickRunDataUtils = PickRunDataUtils.getInstance();
-                        InPacketEntity2_6_3 inPacketEntity2_6_3 = pickRunDataUtils.setPickRunDataDeal(pickRunEntity);
-
-                        cacheJobInfo = inPacketEntity2_6_3;
+                        cacheJobInfo = pickRunDataUtils.setPickRunDataDeal(pickRunEntity);
                         jobDetail = cacheJobInfo;
                         updateJobInfoView(jobDetail, false);
                     }

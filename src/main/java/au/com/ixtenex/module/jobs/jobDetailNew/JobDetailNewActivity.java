@@ -519,8 +519,7 @@ public class JobDetailNewActivity extends AbsBaseActivity implements OnMapReadyC
             public void onLogicSuccess(InPacketCommonEntity<Object> response) {
                 InPacketEntity5_9_2 pickRunJobDetailResponse = SCJSONUtil.jsonStrToEntity(response.resultStr, InPacketEntity5_9_2.class);
                 if (pickRunJobDetailResponse != null) {
-                    InPacketEntity2_6_3 jobInfo = PickRunDataUtils.getInstance().setPickRunDataDeal(pickRunJobDetailResponse);
-                    cacheJobInfo = jobInfo;
+                    cacheJobInfo = PickRunDataUtils.getInstance().setPickRunDataDeal(pickRunJobDetailResponse);
                     initCacheView();
                 }
             }

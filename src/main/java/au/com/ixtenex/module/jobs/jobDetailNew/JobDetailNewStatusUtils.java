@@ -295,8 +295,7 @@ public class JobDetailNewStatusUtils {
                     activity.isTakeButtonSuccess = true;
                     InPacketEntity5_9_1 inEntity = SCJSONUtil.jsonStrToEntity(commonEntity.resultStr, InPacketEntity5_9_1.class);
                     if (inEntity != null) {
-                        InPacketEntity2_6_3 mJobDetail = PickRunDataUtils.getInstance().setPickRunDataDeal(inEntity);
-                        activity.inPacketEntity2_6_3 = mJobDetail;
+                        activity.inPacketEntity2_6_3 = PickRunDataUtils.getInstance().setPickRunDataDeal(inEntity);
                         activity.updateJobInfoView(activity.inPacketEntity2_6_3,false);
                     }
                 }
