@@ -438,7 +438,7 @@ public class JobUploadIdCannotDeliveryUtils {
      */
     private void callPhoneWithPermission() {
         // 112 is the permission request code. Without the permission, nothing is dialled here.
-        if (UsePermissionManager.getInstance().checkCallPhonePermission(mActivity, 112)) {
+        if (UsePermissionManager.getInstance().checkCallPhonePermission(mActivity, mActivity.requestCallPhoneCode)) {
             if (mJobDetail != null) {
                 // Call type 0 sends 0 instead of the job id. Call type 2 sends "1" and every other
                 // call type sends "0".
