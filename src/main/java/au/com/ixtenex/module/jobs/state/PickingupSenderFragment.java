@@ -84,8 +84,8 @@ public class PickingupSenderFragment extends StateBaseFragment {
         return emptyView;
     }
 
-    public void setIsRecipient(boolean bl) {
-        mIsRecipient = bl;
+    public void setIsRecipient(boolean isRecipient) {
+        mIsRecipient = isRecipient;
     }
 
     /**
