@@ -705,8 +705,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity6_0_8> result) {
                 super.onLogicSuccess(result);
                 if (result.getSuccess()) {
-                    InPacketEntity6_0_8 exitCommentEntity = SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity6_0_8.class);
-                    showTip(exitCommentEntity.getTitle(), exitCommentEntity.getMessage(), false);
+                    InPacketEntity6_0_8 arrivedEntity = SCJSONUtil.jsonStrToEntity(result.resultStr, InPacketEntity6_0_8.class);
+                    showTip(arrivedEntity.getTitle(), arrivedEntity.getMessage(), false);
                 }
             }
         }.execute(entity);
@@ -791,10 +791,10 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         mJobWaitingController.setWaitingJobListener(new JobWaitingController.WaitingJobListener() {
 
             @Override
-            public void onWaitingListener(boolean isJobPickupWaiting, boolean isConfirm) {
-                // Nothing changes unless the user confirmed. After confirming, the local flag
+            public void onWaitingListener(boolean isStart, boolean isSuccess) {
+                // Nothing changes unless the request succeeded. After success, the local flag
                 // flips, a silent 2.9.2 request is sent and the action buttons are redrawn.
-                if (isConfirm) {
+                if (isSuccess) {
                     jobDetail.setWaiting(false);
                     executeCMD_2_9_2(jobId, true);
                     mStatusWorkView.refreshActionsView(jobDetail);
@@ -816,8 +816,8 @@ public class JobDetailActivity extends AbsBaseActivity implements ActivityCompat
         mJobWaitingController.setWaitingJobListener(new JobWaitingController.WaitingJobListener() {
 
             @Override
-            public void onWaitingListener(boolean isJobPickupWaiting, boolean isConfirm) {
-                if (isConfirm) {
+            public void onWaitingListener(boolean isStart, boolean isSuccess) {
+                if (isSuccess) {
                     jobDetail.setWaiting(true);
                     // This also records the waiting job id and guid for the marker, then checks
                     // the overlay permission.
