@@ -641,10 +641,10 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
         if (mapController != null) {
             if (addJobNewBeanList != null) {
                 if (addJobNewBeanList.size() != 0) {
-                    for (AddJobNewBean states : addJobNewBeanList) {
-                        if (states.getLat() != 0.0 && states.getLng() != 0.0) {
-                            latLng.add(new LatLng(states.getLat(), states.getLng()));
-                            mapController.showAddJobMapAddress(latLng, states.getLat(), states.getLng(), states.getShortAddress(), states.isLastData(), false);
+                    for (AddJobNewBean addJobBean : addJobNewBeanList) {
+                        if (addJobBean.getLat() != 0.0 && addJobBean.getLng() != 0.0) {
+                            latLng.add(new LatLng(addJobBean.getLat(), addJobBean.getLng()));
+                            mapController.showAddJobMapAddress(latLng, addJobBean.getLat(), addJobBean.getLng(), addJobBean.getShortAddress(), addJobBean.isLastData(), false);
                         }
                     }
                 }
