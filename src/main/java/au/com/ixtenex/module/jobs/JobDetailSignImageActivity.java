@@ -404,23 +404,23 @@ public class JobDetailSignImageActivity extends AbsBaseActivity implements Activ
     }
 
 
-    void addTakePicture(String filePath, int signPicType) {
+    void addTakePicture(String filePath, int localIndex) {
         // A photo is kept as a local file when there is no network, or when offline signing is
         // enabled and the job has a guid. Only in the remaining case is it uploaded.
         if (!SCNetStateReceiverManager.isNetworkAvailable()) {
-            addOfflineImage(filePath, signPicType);
+            addOfflineImage(filePath, localIndex);
         } else if (FirebaseHandler.getInstance().isOfflineSignOk() && !Utils.isBlankStr(mJobDetail.getGuid())) {
-            addOfflineImage(filePath, signPicType);
+            addOfflineImage(filePath, localIndex);
         } else {
-            uploadImage(filePath, signPicType);
+            uploadImage(filePath, localIndex);
         }
     }
 
-    void addOfflineImage(String filePath, int signPicType) {
+    void addOfflineImage(String filePath, int localIndex) {
         // Set as soon as any photo is kept locally instead of being uploaded.
         isSignOffline = true;
         InPacketEntity2_3 inPacketEntity2_3 = new InPacketEntity2_3();
-        inPacketEntity2_3.setLocalIndex(signPicType);
+        inPacketEntity2_3.setLocalIndex(localIndex);
         inPacketEntity2_3.setFilePath(filePath);
         inPacketEntity2_3.setOfflineWorking(true);
         inPacketEntity2_3.setImageOriginLat(imageOriginLat);
