@@ -1262,10 +1262,10 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
 
         new CommonCMDTask<InPacketEntity2_3>(this, CMDType.CMD_2_3) {
             @Override
-            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3> task) {
+            public void onLogicSuccess(InPacketCommonEntity<InPacketEntity2_3> response) {
                 // A person photo leaves the door picture as it was.
                 InPacketEntity2_3 doorImageEntity = leaveAtDoorImageEntity;
-                leaveAtDoorImageEntity = task.getResult();
+                leaveAtDoorImageEntity = response.getResult();
                 leaveAtDoorImageEntity.setLocalIndex(localIndex);
                 leaveAtDoorImageEntity.setFilePath(path);
 
