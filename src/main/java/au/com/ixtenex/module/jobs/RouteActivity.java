@@ -85,17 +85,17 @@ public class RouteActivity extends AbsBaseActivity{
 			return;
 		}
 		//Google Map：
-		String latLng = null;
+		String mapUrl = null;
 		// Status 0 or 1 navigates to the pickup address; any other status navigates to the arrival
 		// address.
 		if (mJobDetail.getStatus() == 0 || 1 == mJobDetail.getStatus()) {
-			latLng = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s", String.valueOf(mJobDetail.getPickupAddress().getLat()),String.valueOf(mJobDetail.getPickupAddress().getLng()));
+			mapUrl = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s", String.valueOf(mJobDetail.getPickupAddress().getLat()),String.valueOf(mJobDetail.getPickupAddress().getLng()));
 		}else{
-			latLng = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s", String.valueOf(mJobDetail.getArrivalAddress().getLat()),String.valueOf(mJobDetail.getArrivalAddress().getLng()));
+			mapUrl = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%s,%s", String.valueOf(mJobDetail.getArrivalAddress().getLat()),String.valueOf(mJobDetail.getArrivalAddress().getLng()));
 
 		}
 		Intent googleIntent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(latLng));
+				Uri.parse(mapUrl));
 
 		// Pins the intent to the Google Maps app. If that app is missing, resolveActivity returns
 		// null and the click does nothing.
