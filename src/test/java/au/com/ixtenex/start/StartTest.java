@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -72,6 +73,16 @@ public class StartTest extends StartTestBase {
             Fragment f = a.getSupportFragmentManager().findFragmentByTag(tags[i]);
             assertTrue(tags[i], f != null && f.isVisible());
         }
+    }
+
+    @Test
+    public void loginKeepsNoPasswordOnTheDevice() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((IconEditTextView) login.findViewById(R.id.account)).setText("0412345678");
+        ((IconEditTextView) login.findViewById(R.id.password)).setText("secret123");
+        login.findViewById(R.id.confirm).performClick();
+        assertEquals(HomeActivity.class.getName(), nextIntent(login).getComponent().getClassName());
+        assertFalse(login.getSharedPreferences("sc_framework_preference", Context.MODE_PRIVATE).getAll().containsValue("secret123"));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class User {
                 //缓存登录信息
                 if (SharePrefUtils.get() != null && inPacketEntity1_3 != null) {
                     SharePrefUtils.get().setString("login_account", loginAccountStr);
-                    SharePrefUtils.get().setString("login_pwd", loginPwdStr);
+                    SharePrefUtils.get().remove("login_pwd");
                     if (StringUtils.isNotBlank(inPacketEntity1_3.getToken())) {
                         SharePrefUtils.get().setString("userToken", inPacketEntity1_3.getToken());
                     }
