@@ -53,6 +53,17 @@ public class StartTest extends StartTestBase {
     }
 
     @Test
+    public void a1b_splashOpensOnlyLoginWhenTheStoredSessionIsRefused() throws Exception {
+        signIn();
+        api("GET", "/user/logout", null);
+        Activity splash = launch();
+        assertEquals(LoginActivity.class.getName(), next(splash));
+        passTime(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(User.hasLogin());
+    }
+
+    @Test
     public void a2_loginReachesHomeWithFiveTabs() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((IconEditTextView) login.findViewById(R.id.account)).setText("0412345678");

@@ -138,9 +138,10 @@ public class LoadingActivity extends SCBaseUIActivity {
             final UserInfo localUserInfo = OfflineDataHandler.getInstance().getUserInfoFromDB();
 
             User.getInstance().setFromActivity(this);
+            final Handler homeHandler = new Handler();
             if (localUserInfo != null) {
                 User.getInstance().setUserInfo(localUserInfo);
-                new Handler().postDelayed(new Runnable() {
+                homeHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     loadInfoSuccess();
@@ -158,6 +159,7 @@ public class LoadingActivity extends SCBaseUIActivity {
                             loadInfoSuccess();
                         }
                     } else if (!success) {
+                        homeHandler.removeCallbacksAndMessages(null);
                         User.clearLogout();
                         unLogin();
                     }
