@@ -54,12 +54,13 @@ public abstract class SCReceiverManager extends BroadcastReceiver implements IRe
                 filter.addAction(action);
             }
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The not-exported flag limits delivery to broadcasts from this app, which covers
             // those sent by sendBroadcast above.
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, filter);
+            // Before API 33 the flag has no effect; the app's signature permission keeps other apps out.
+            context.registerReceiver(this, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
