@@ -294,7 +294,7 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(commentReceiver, dataFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(commentReceiver, dataFilter);
+				getActivity().registerReceiver(commentReceiver, dataFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 		}
 	}
