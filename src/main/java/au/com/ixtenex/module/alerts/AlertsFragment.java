@@ -1,8 +1,10 @@
 package au.com.ixtenex.module.alerts;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +112,11 @@ public class AlertsFragment extends BaseFragment implements PullToRefreshSmoothV
 		if (commentReceiver == null) {
 			commentReceiver = new InboxCommentReceiver(receiverHandler);
 			IntentFilter commentFilter = new IntentFilter(InboxCommentReceiver.DATARECEIVER);
-			getActivity().registerReceiver(commentReceiver, commentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(commentReceiver, commentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(commentReceiver, commentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			}
 		}
 	}
 
