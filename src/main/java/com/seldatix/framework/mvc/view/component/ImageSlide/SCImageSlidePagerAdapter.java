@@ -45,7 +45,7 @@ public class SCImageSlidePagerAdapter extends PagerAdapter {
 			imageView.setLayoutParams(lParams);
 			ImageSlideItemModel model = dataList.get(i);
 			ImageResType imageResType = model.imageResType;
-			// instantiateItem later sets its own click listener on this view, replacing this one.
+			// instantiateItem later sets its own click listener on this view, which calls this one first.
 			imageView.setOnClickListener(model.onClickListener);
 			switch (imageResType) {
                 case URL_PATH_TYPE:
@@ -124,11 +124,15 @@ public class SCImageSlidePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = imageViewList.get(position);
         container.addView(imageView);
-        // Reports the page position to the item listener.
+        final View.OnClickListener modelClickListener = dataList.get(position).onClickListener;
+        // Calls the item's own listener, then reports the page position to the item listener.
         imageView.setOnClickListener(new View.OnClickListener() {
         
             @Override
             public void onClick(View v) {
+                if(modelClickListener != null) {
+                    modelClickListener.onClick(v);
+                }
                 if(mItemClickListener != null) {
                     mItemClickListener.onItemClickListener(position);
                 }
