@@ -11,6 +11,7 @@ import android.widget.ListView;
 import au.com.ixtenex.R;
 import au.com.ixtenex.ScreenTestBase;
 import au.com.ixtenex.module.common.JobCommentActivity;
+import au.com.ixtenex.module.jobs.JobDetailDistanceActivity;
 import au.com.ixtenex.module.jobs.jobDetailNew.JobDetailNewActivity;
 
 import com.google.gson.JsonArray;
@@ -71,5 +72,22 @@ public class JobCommentActivityTest extends ScreenTestBase {
         await("photo comment on the server", () -> comments(2003).size() == before + 2);
         assertEquals(server.baseUrl(), last(2003).getAsJsonObject("media").get("image").getAsString()
                 .substring(0, server.baseUrl().length()));
+    }
+
+    /** The chat of a job on its way, opened from the distance check: it has no drop-off location yet. */
+    @Test
+    public void s16_chatAboutAJobBeingDelivered() throws Exception {
+        signIn();
+        api("POST", "/job/2202/comment", "{\"content\":\"Leaving the depot\"}");
+        standAt(-33.881, 151.171);
+        JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
+                new Intent().putExtra(JobDetailNewActivity.JOB_ID_KEY, 2202)).setup().get();
+        await("job detail", () -> texts(detail.getWindow().getDecorView()).contains("GP2202"));
+        awaitReplies();
+        tap(detail, detail.getString(R.string.make_delivery));
+        JobDetailDistanceActivity distance = open(detail, JobDetailDistanceActivity.class);
+        distance.findViewById(R.id.rightBtn0).performClick();
+        JobCommentActivity chat = follow(distance, JobCommentActivity.class);
+        await("earlier comment", () -> find(chat, "Leaving the depot") != null);
     }
 }

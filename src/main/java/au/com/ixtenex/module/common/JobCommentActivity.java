@@ -156,15 +156,14 @@ public class JobCommentActivity extends AbsBaseActivity implements ActivityCompa
     protected void loadDataOnCreateEnd() {
         super.loadDataOnCreateEnd();
 
-        // The adapter is created only when the job detail and its actual arrival location are both
-        // present. Without it, dataList still fills but nothing is bound to mListView, and
+        // The adapter is created whenever the job detail is present; a job not yet delivered has
+        // no actual arrival location, and its rows then hide the dropped-off location link.
+        // Without the detail, dataList still fills but nothing is bound to mListView, and
         // convertData and sendMessage skip notifyDataSetChanged.
         if (mJobDetail != null) {
-            if (mJobDetail.getActualArrivalLocation() != null) {
-                mAdapter = new CommentAdapter(mContext, dataList, mJobDetail.getActualArrivalLocation());
-                mAdapter.setContentTelNumClickListener(this);
-                mListView.setAdapter(mAdapter);
-            }
+            mAdapter = new CommentAdapter(mContext, dataList, mJobDetail.getActualArrivalLocation());
+            mAdapter.setContentTelNumClickListener(this);
+            mListView.setAdapter(mAdapter);
         }
     }
 
