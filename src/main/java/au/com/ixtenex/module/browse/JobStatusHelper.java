@@ -46,9 +46,11 @@ public class JobStatusHelper extends FragmentHelper{
                     break;
                 case PICKING_UP:
                     jobStatus= JobStatusView.JobViewStatus.DELIVERING;
-                    // Each fragment is created once and reused on later calls.
+                    // Each fragment is created once and reused on later calls. The delivered
+                    // fragment is cached so the switch to the rate fragment hides it.
                     if(deliveredFragment==null){
                         deliveredFragment=new DeliveredFragment();
+                        addFragment(deliveredFragment);
                     }
                     changeFragment(deliveredFragment);
                     break;
