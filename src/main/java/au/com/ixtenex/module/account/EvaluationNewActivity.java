@@ -91,6 +91,7 @@ public class EvaluationNewActivity extends AbsBaseActivity implements PullToRefr
         // Load-more keeps the start at 0 and sets the end to the last item id recorded for bid
         // jobs.
         mPageHelper.mEndIndex = mMyJobDataManager.getLastItemId(StateConstant.TYPE_Bid_Job);
+        loadData();
     }
 
     /**
