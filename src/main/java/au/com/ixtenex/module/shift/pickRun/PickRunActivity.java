@@ -105,6 +105,7 @@ public class PickRunActivity extends AbsBaseActivity implements
         mPageHelper.mStartIndex = 0;
         mPageHelper.mEndIndex = mMyJobDataManager
                 .getLastItemId(StateConstant.TYPE_Bid_Job);
+        loadData();
     }
 
     void addHeaderView(){
