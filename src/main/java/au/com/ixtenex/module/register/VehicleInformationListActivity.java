@@ -192,6 +192,7 @@ public class VehicleInformationListActivity extends AbsBaseActivity implements P
     public void onLoadMore() {
         mPageHelper.mStartIndex = 0;
         mPageHelper.mEndIndex = mMyJobDataManager.getLastItemId(StateConstant.TYPE_Bid_Job);
+        loadData();
     }
 
 
