@@ -69,7 +69,7 @@ public class XTextView extends AppCompatTextView {
             else if (mBottomListener != null) {
                 Drawable drawableBottom = getCompoundDrawables()[DRAWABLE_BOTTOM];
 
-                if (drawableBottom != null && event.getRawY() >= (getBottom() + drawableBottom.getBounds().width()) ) {
+                if (drawableBottom != null && event.getRawY() >= (getBottom() - drawableBottom.getBounds().height()) ) {
                     mBottomListener.onDrawableBottomClick(this);
                 }
                 return true;
