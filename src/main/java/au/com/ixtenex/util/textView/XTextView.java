@@ -59,7 +59,7 @@ public class XTextView extends AppCompatTextView {
           if (mTopListener != null) {
                 Drawable drawableTop = getCompoundDrawables()[DRAWABLE_TOP];
 
-                if (drawableTop != null && event.getRawY() <= (getTop() + drawableTop.getBounds().width()) ) {
+                if (drawableTop != null && event.getRawY() <= (getTop() + drawableTop.getBounds().height()) ) {
                     mTopListener.onDrawableTopClick(this);
                 }
                 // With a top, bottom or left listener set, the down event is consumed even when
