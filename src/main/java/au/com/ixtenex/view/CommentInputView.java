@@ -126,6 +126,7 @@ public class CommentInputView extends SCBaseView {
     }
 
     public void showVoiceAndImage() {
+        add_comment_layout.setVisibility(GONE);
         add_voice_comment_layout.setVisibility(VISIBLE);
         btn_addImage.setVisibility(VISIBLE);
     }
