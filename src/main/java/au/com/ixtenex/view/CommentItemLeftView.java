@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 public class CommentItemLeftView extends CommentItemView {
 
     public CommentItemLeftView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, Type.Left);
     }
 
     /**
-     * Picks the Left layout. The attrs constructor leaves type unset.
+     * Picks the Left layout.
      */
     public CommentItemLeftView(Context context) {
         super(context, Type.Left);

@@ -71,11 +71,17 @@ public class CommentItemView extends SCBaseView {
     }
 
     /**
-     * Only this constructor sets type and inflates a layout. playAudioContent() and
+     * Only the constructors taking a type set it and inflate a layout. playAudioContent() and
      * stopAudioContent() read type.
      */
     public CommentItemView(Context context, Type type) {
         super(context);
+        this.type = type;
+        initViews();
+    }
+
+    public CommentItemView(Context context, AttributeSet attrs, Type type) {
+        super(context, attrs);
         this.type = type;
         initViews();
     }
