@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 public class CommentItemRightView extends CommentItemView {
 
     public CommentItemRightView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, Type.Right);
     }
 
     /**
-     * Picks the Right layout. The attrs constructor leaves type unset.
+     * Picks the Right layout.
      */
     public CommentItemRightView(Context context) {
         super(context, Type.Right);
