@@ -2,6 +2,7 @@ package au.com.ixtenex.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -136,6 +137,12 @@ public class CommonTandcNewDialogView extends SCBaseView {
         // Built last, after the view is filled. Outside touches do not close it.
         actionSheet = DialogUtils.newActionSheet(mContext, this);
         actionSheet.setCanceledOnTouchOutside(false);
+        actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isShow = false;
+            }
+        });
         actionSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
