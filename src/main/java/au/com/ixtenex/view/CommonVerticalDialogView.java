@@ -2,6 +2,7 @@ package au.com.ixtenex.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -165,6 +166,12 @@ public class CommonVerticalDialogView extends SCBaseView {
 		// longer forces the status bar on.
 		actionSheet = DialogUtils.newActionSheet(mContext,this);
 		actionSheet.setCanceledOnTouchOutside(false);
+		actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isShow = false;
+			}
+		});
 		actionSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 	}
 
