@@ -2,6 +2,7 @@ package au.com.ixtenex.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -188,6 +189,12 @@ public class JobSignatureSelectView extends SCBaseView {
 		});
 		//init dialog
 		actionSheet = DialogUtils.newActionSheet(mContext, this);
+		actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isShow = false;
+			}
+		});
 		// Clears the force-not-fullscreen flag so the sheet's window does not force the status bar
 		// on.
 		actionSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
