@@ -2,6 +2,7 @@ package au.com.ixtenex.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -115,6 +116,12 @@ public class NotDeliverableView extends SCBaseView {
         // normal fullscreen setting.
         actionSheet = DialogUtils.newActionSheet(mContext, this);
         actionSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isShow = false;
+            }
+        });
 
         reasonInputEtv.setOnEditorActionListener(new TextView.OnEditorActionListener() {// 输入框的其他操作监听
             @Override
@@ -244,7 +251,7 @@ public class NotDeliverableView extends SCBaseView {
     }
 
     /**
-     * isShow reflects only calls made through show() and dismiss().
+     * isShow reflects only calls made through show() and dismiss(), and a cancel.
      */
     public void dismiss() {
         if (actionSheet != null) {
