@@ -238,11 +238,8 @@ public class CommonTandcNewDialogView extends SCBaseView {
                         } else {
                             view.getCheckBoxId().setChecked(!view.getCheckBoxId().isChecked());
                         }
-                        // isFlag follows the box only for required items. Other items keep the
-                        // value set from autofill when the row was built.
-                        if (model.isRequired()) {
-                            model.setIsFlag(view.getCheckBoxId().isChecked() ? 1 : 0);
-                        }
+                        // isFlag follows the box, for required and optional items alike.
+                        model.setIsFlag(view.getCheckBoxId().isChecked() ? 1 : 0);
                     }
                 }
             }

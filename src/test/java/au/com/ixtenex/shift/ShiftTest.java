@@ -150,6 +150,18 @@ public class ShiftTest extends ShiftTestBase {
     }
 
     @Test
+    public void s04_optInToAnOptionalTerm() {
+        signIn();
+        locationOn();
+        ShiftDetailNewActivity a = shiftDetail("sh-2004");
+        tap(a, "Apply (secure)");
+        tap(a, "Send me news about shifts");
+        // the opt-in the apply sends for this term
+        assertEquals(1, a.mShiftJob.getTandcHTML().getCheckboxes().get(1).getIsFlag());
+        tap(a, "Cancel");
+    }
+
+    @Test
     public void s05_cancelAnApprovedShiftStartingSoon() {
         signIn();
         ShiftDetailNewActivity a = shiftDetail("sh-2006");
