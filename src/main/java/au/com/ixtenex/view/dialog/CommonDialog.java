@@ -55,7 +55,7 @@ public class CommonDialog extends Dialog {
 
 		mTitleLayout = (FrameLayout) dialgoLayout.findViewById(R.id.titleLayout);
 		mContentLayout = (FrameLayout) dialgoLayout.findViewById(R.id.contentLayout);
-		mTitleLayout = (FrameLayout) dialgoLayout.findViewById(R.id.titleLayout);
+		mButtonLayout = (FrameLayout) dialgoLayout.findViewById(R.id.buttonLayout);
 		titleDivider = dialgoLayout.findViewById(R.id.divider_title);
 		contentDivider = dialgoLayout.findViewById(R.id.divider_content);
 		contentVerticalDivider = dialgoLayout.findViewById(R.id.divider_vertical_content);
