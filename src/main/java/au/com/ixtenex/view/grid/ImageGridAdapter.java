@@ -48,7 +48,7 @@ public class ImageGridAdapter extends SCBaseAdapter<GridItemView, GridItemEntity
         L.d("ImageGridAdapter", "smallFilePath=" + fileUrl);
         ImageUrlUtil.asyncLoadImage(fileUrl, view.iv_img, R.drawable.item_icon);
 
-        if (mCanEdit) {
+        if (mCanEdit && getItem(position).canDelete) {
             view.iv_delete.setVisibility(View.VISIBLE);
 
             // The listener is replaced on every bind, so a recycled row removes the entry at the
