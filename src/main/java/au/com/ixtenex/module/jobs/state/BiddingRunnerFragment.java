@@ -474,7 +474,7 @@ public class BiddingRunnerFragment extends StateBaseFragment implements BidRunne
         avatar.setThumbnail(roleInfo.getAvatar().getThumbnail());
         userInfo.setAvatar(avatar);
         userInfo.setSent(roleInfo.getSent());
-        userInfo.setDelivered(roleInfo.getSent());
+        userInfo.setDelivered(roleInfo.getDelivered());
         userInfo.setFirstName(roleInfo.getFirstName());
         userInfo.setLastName(roleInfo.getLastName());
         userInfo.setDisplayName(roleInfo.getDisplayName());
