@@ -374,7 +374,7 @@ public class BiddingSenderFragment extends StateBaseFragment {
                     avatar.setThumbnail(rinfo.getAvatar().getThumbnail());
                     info.setAvatar(avatar);
                     info.setSent(rinfo.getSent());
-                    info.setDelivered(rinfo.getSent());
+                    info.setDelivered(rinfo.getDelivered());
                     info.setFirstName(rinfo.getFirstName());
                     info.setLastName(rinfo.getLastName());
                     info.setDisplayName(rinfo.getDisplayName());
