@@ -1,6 +1,7 @@
 package au.com.ixtenex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -79,6 +81,32 @@ public class AddJobTest extends JobsTestBase {
         await("the run's job added", () -> job(3102).get("status").getAsInt() == 1);
         await("the screen closed", a::isFinishing);
         giveUp(3102);
+    }
+
+    /** A row kept by "Save and exit" and then added to the run is not offered again on the next visit. */
+    @Test
+    public void savedRowAddedToTheRunIsNotOfferedAgain() {
+        signIn();
+        standAt(-33.91, 151.195);
+        AddJobNewActivity a = openAddJobs("sh-2001");
+        tapId(a, R.id.rightIcon);
+        scan(a, "GP310201", true);
+        await("the parcel row", () -> find(a, "GP310201") != null);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tapClickable(a, "Save and exit");
+        await("the screen closed", a::isFinishing);
+
+        AddJobNewActivity saved = openAddJobs("sh-2001");
+        await("the saved row", () -> find(saved, "GP310201") != null);
+        tapClickable(saved, saved.getString(R.string.add_job_new_confirm));
+        tapClickable(saved, saved.getString(R.string.confirm));
+        await("the run's job added", () -> job(3102).get("status").getAsInt() == 1);
+        await("the screen closed", saved::isFinishing);
+        giveUp(3102);
+
+        AddJobNewActivity next = openAddJobs("sh-2001");
+        passTime(300);
+        assertNull(find(next, "GP310201"));
     }
 
     /** The first camera grant restarts the scanner with its extras, its answer still going to the add-jobs screen. */

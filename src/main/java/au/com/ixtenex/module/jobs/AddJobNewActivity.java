@@ -996,6 +996,7 @@ public class AddJobNewActivity extends AbsBaseActivity implements OnMapReadyCall
             @Override
             public void onLogicSuccess(InPacketCommonEntity<InPacketEntity5_5_4> inPacket) {
                 if (inPacket.getSuccess()) {
+                    MyJobDataManager.getInstance().clearAddJobItem(addJobNewBeanList);
                     clearCacheExit();
                     backPickedUpItemPage();
                     dialogInterface.dismiss();
