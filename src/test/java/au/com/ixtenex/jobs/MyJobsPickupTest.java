@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import au.com.ixtenex.R;
+import au.com.ixtenex.model.inpacket.base.Address;
 import au.com.ixtenex.module.common.JobNewAddressActivity;
 import au.com.ixtenex.module.jobs.AddJobNewActivity;
 import au.com.ixtenex.module.jobs.PickUpNewAddressJobActivity;
@@ -19,6 +21,9 @@ import au.com.ixtenex.view.IconEditTextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Adding jobs to my shift and fixing a job's address while picking up at the depot. */
@@ -84,6 +89,28 @@ public class MyJobsPickupTest extends JobsTestBase {
         address.findViewById(R.id.addressSubmitBtn).performClick();
         dialogWith(address.getString(R.string.address_updated));
         assertEquals("5 Regent St", job(3302).getAsJsonObject("arrivalAddress").get("address1").getAsString());
+    }
+
+    /**
+     * Back pressed on the missing-address screen before its address search opens (half a second
+     * after the screen): the search is not shown over the closed screen.
+     */
+    @Test
+    public void backBeforeTheAddressSearchOpens() {
+        signIn();
+        Address missing = new Address();
+        missing.setJobId(3302);
+        missing.setId(482);
+        missing.setRef("REF3302");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PickUpNewAddressJobActivity.class)
+                .putExtra("kNewJobAddressKey", missing).putExtra("kNewJobAddressFromPickUpPage", true);
+        ActivityController<PickUpNewAddressJobActivity> search = Robolectric.buildActivity(PickUpNewAddressJobActivity.class, i).setup();
+        search.get().onBackPressed();
+        assertTrue(search.get().isFinishing());
+        search.pause().stop().destroy();
+        passTime(600);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
     }
 
     /** Opens the pick-up scanner of a job the way its detail's "Start picking up" does. */
