@@ -305,7 +305,9 @@ public class PickUpNewAddressJobActivity extends AbsBaseActivity implements OnMa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSearchView.show();
+                if (!isFinishing()) {
+                    mSearchView.show();
+                }
             }
         }, 500);
     }
