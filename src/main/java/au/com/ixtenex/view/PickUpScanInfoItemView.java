@@ -134,9 +134,9 @@ public class PickUpScanInfoItemView extends SCBaseView {
                     mChangeListener.onCheckedChanged(buttonView, isChecked);
                 }
 
-                // Once the listener has run, the switch is always turned back off. If it had just
-                // been switched on, this fires this callback again once with false, so the
-                // listener sees true and then false.
+                // Once the listener has run, the switch is always turned back off. CompoundButton
+                // calls no listener for a change made while it is calling one, so the listener
+                // sees only true.
                 pickUpSwitch.setChecked(false);
                 if (isEmptyAddress) {
                     setPickUpBgColor(false);
