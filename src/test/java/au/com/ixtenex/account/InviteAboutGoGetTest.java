@@ -64,6 +64,44 @@ public class InviteAboutGoGetTest extends AccountTestBase {
         assertEquals("Added to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A call of the page on the bridge, made as the WebView makes it: on its own thread. */
+    static void pageCallsOnBridgeThread(Object bridge, String... args) throws Throwable {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method call = bridge.getClass().getMethod("call", types);
+        call.setAccessible(true);
+        Throwable[] failed = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.invoke(bridge, (Object[]) args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                failed[0] = e.getCause();
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+    }
+
+    @Test
+    public void c15_shareCalledFromTheBridgeThreadOpensTheShareSheet() throws Throwable {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        InviteFriendsActivity invite = tapRow(openAccountTab(), R.id.referralView, InviteFriendsActivity.class);
+        WebView web = invite.findViewById(R.id.invite_friend_webview);
+        waitUntil("invite page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/invite?token=web-"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        pageCallsOnBridgeThread(shadowOf(web).getJavascriptInterface("PPostBridge"), "callClientInviteFriends");
+        waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AbsListView sheet = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        layout(sheet);
+        assertTrue(texts(sheet).contains("Copy"));
+    }
+
     @Test
     public void c23_aboutShowsTheVersionAndOpensTheLegalPages() {
         AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);

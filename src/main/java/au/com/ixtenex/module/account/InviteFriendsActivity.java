@@ -284,7 +284,13 @@ public class InviteFriendsActivity extends AbsBaseActivity {
                 return;
             }
             if ("callClientInviteFriends".equals(funcName)) {
-                initiateSharing();
+                // The share sheet is a dialog, so it is built on the UI thread, not the bridge thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initiateSharing();
+                    }
+                });
             }
         }
 
