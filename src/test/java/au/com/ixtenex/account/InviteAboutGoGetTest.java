@@ -103,6 +103,17 @@ public class InviteAboutGoGetTest extends AccountTestBase {
     }
 
     @Test
+    public void c15_tipCalledFromTheBridgeThreadIsShown() throws Throwable {
+        InviteFriendsActivity invite = tapRow(openAccountTab(), R.id.referralView, InviteFriendsActivity.class);
+        WebView web = invite.findViewById(R.id.invite_friend_webview);
+        waitUntil("invite page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/invite?token=web-"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        pageCallsOnBridgeThread(shadowOf(web).getJavascriptInterface("PPostBridge"), "jsAlertWebView",
+                "{\"title\":\"Invites\",\"message\":\"Your friend has joined.\"}");
+        dialogWith("Your friend has joined.");
+    }
+
+    @Test
     public void c23_aboutShowsTheVersionAndOpensTheLegalPages() {
         AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);
         assertTrue(text(about.getWindow().getDecorView(), R.id.versionView).startsWith("Version "));

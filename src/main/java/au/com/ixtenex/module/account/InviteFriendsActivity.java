@@ -313,7 +313,12 @@ public class InviteFriendsActivity extends AbsBaseActivity {
 
                 if (entity != null && StringUtils.isNotEmpty(entity.getTitle())
                         && StringUtils.isNotEmpty(entity.getMessage())) {
-                    showTip(entity.getTitle(), entity.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showTip(entity.getTitle(), entity.getMessage());
+                        }
+                    });
                 }
             } else if ("jsOpenWithBrowser".equals(funcName)) {
                 JSParams entity = SCJSONUtil.jsonStrToEntity(paramsJson, JSParams.class);
