@@ -274,6 +274,52 @@ public class OnboardingTest extends StartTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The same call made as the WebView makes it: on its own bridge thread, not the main one. */
+    private static void pageCallsOnBridgeThread(Activity a, String... args) throws Throwable {
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("PPostBridge");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method call = bridge.getClass().getMethod("call", types);
+        call.setAccessible(true);
+        Throwable[] failed = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.invoke(bridge, (Object[]) args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                failed[0] = e.getCause();
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+    }
+
+    /** The quiz screen the qualification quiz page opens with attempts left. */
+    private static RegisterStepWebViewActivity openQuiz(String mobile) throws Exception {
+        registerRunner(mobile, "pass1234");
+        signIn(mobile, "pass1234");
+        RegisterStepWebQuizActivity page = Robolectric.buildActivity(RegisterStepWebQuizActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        waitUntil("quiz page with a web token", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("token=web-"));
+        String quizUrl = server.baseUrl() + "/web/quiz?token=" + Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("token");
+        pageCalls(page, "callClientStartQuiz", "{\"quizUrl\":\"" + quizUrl + "\",\"remainingQuiz\":2}");
+        return follow(page, RegisterStepWebViewActivity.class);
+    }
+
+    @Test
+    public void a14_quizConfirmAskedFromTheBridgeThreadIsShown() throws Throwable {
+        RegisterStepWebViewActivity quiz = openQuiz("0498765114");
+        pageCallsOnBridgeThread(quiz, "jsConfirmWebView", "{\"title\":\"Submit\",\"message\":\"Submit your answers?\","
+                + "\"confirmText\":\"Yes\",\"cancelText\":\"No\",\"confirmCallback\":\"onSubmit\",\"cancelCallback\":\"onStay\"}");
+        confirm(dialogWith("Submit your answers?"));
+        WebView web = quiz.findViewById(R.id.webview);
+        waitUntil("the page's confirm callback", () -> "javascript:onSubmit()".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
     @Test
     public void a14_qualificationQuizIsTakenAndPassed() throws Exception {
         registerRunner("0498765014", "pass1234");

@@ -272,20 +272,25 @@ public class RegisterStepWebViewActivity extends AbsBaseActivity {
                 if (jsParams != null) {
                     if (StringUtils.isNotEmpty(jsParams.getTitle())) {
                         if (StringUtils.isNotEmpty(jsParams.getMessage())) {
-                            CommonDialog dialog = DialogUtils.createCommonDialog(mContext, jsParams.getTitle(), jsParams.getMessage()
-                                    , jsParams.getConfirmText(), jsParams.getCancelText(), new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            callBackJsFunction(jsParams.getConfirmCallback());
-                                        }
-                                    }, new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            callBackJsFunction(jsParams.getCancelCallback());
-                                        }
-                                    });
-                            dialog.setCanceledOnTouchOutside(false);
-                            dialog.show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CommonDialog dialog = DialogUtils.createCommonDialog(mContext, jsParams.getTitle(), jsParams.getMessage()
+                                            , jsParams.getConfirmText(), jsParams.getCancelText(), new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    callBackJsFunction(jsParams.getConfirmCallback());
+                                                }
+                                            }, new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    callBackJsFunction(jsParams.getCancelCallback());
+                                                }
+                                            });
+                                    dialog.setCanceledOnTouchOutside(false);
+                                    dialog.show();
+                                }
+                            });
                         }
                     }
                 }
