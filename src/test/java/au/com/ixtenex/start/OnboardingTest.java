@@ -321,6 +321,13 @@ public class OnboardingTest extends StartTestBase {
     }
 
     @Test
+    public void a14_quizTipAskedFromTheBridgeThreadIsShown() throws Throwable {
+        RegisterStepWebViewActivity quiz = openQuiz("0498765115");
+        pageCallsOnBridgeThread(quiz, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Answer every question.\"}");
+        dialogWith("Answer every question.");
+    }
+
+    @Test
     public void a14_qualificationQuizIsTakenAndPassed() throws Exception {
         registerRunner("0498765014", "pass1234");
         signIn("0498765014", "pass1234");

@@ -263,7 +263,12 @@ public class RegisterStepWebViewActivity extends AbsBaseActivity {
                 if (params != null) {
                     if (StringUtils.isNotEmpty(params.getTitle())) {
                         if (StringUtils.isNotEmpty(params.getMessage())) {
-                            showTip(params.getTitle(), params.getMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showTip(params.getTitle(), params.getMessage());
+                                }
+                            });
                         }
                     }
                 }
