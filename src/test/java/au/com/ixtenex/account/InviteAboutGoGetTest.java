@@ -128,6 +128,18 @@ public class InviteAboutGoGetTest extends AccountTestBase {
     }
 
     @Test
+    public void c23_legalPageConfirmAskedFromTheBridgeThreadIsShown() throws Throwable {
+        AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);
+        about.findViewById(R.id.privacyView).performClick();
+        WebViewActivity page = follow(about, WebViewActivity.class);
+        WebView web = page.findViewById(R.id.webview);
+        pageCallsOnBridgeThread(shadowOf(web).getJavascriptInterface("PPostBridge"), "jsConfirmWebView", "{\"title\":\"Privacy\","
+                + "\"message\":\"Accept the privacy policy?\",\"confirmText\":\"Accept\",\"cancelText\":\"Later\",\"confirmCallback\":\"onAccept\"}");
+        confirm(dialogWith("Accept the privacy policy?"));
+        waitUntil("the page's confirm callback", () -> "javascript:onAccept()".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
     public void c24_linkGoGetFromTheSignUpSteps() {
         signIn("0456789012", "secret654");
         HomeActivity home = openHomeAccount();

@@ -300,20 +300,25 @@ public class WebViewActivity extends AbsBaseActivity{
 				if (jsParams == null || !StringUtils.isNotEmpty(jsParams.getTitle()) || !StringUtils.isNotEmpty(jsParams.getMessage())) {
 					return ;
 				}
-				CommonDialog dialog = DialogUtils.createCommonDialog(mContext, jsParams.getTitle(), jsParams.getMessage(), jsParams.getConfirmText(), jsParams.getCancelText(), 
-						new DialogInterface.OnClickListener() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CommonDialog dialog = DialogUtils.createCommonDialog(mContext, jsParams.getTitle(), jsParams.getMessage(), jsParams.getConfirmText(), jsParams.getCancelText(), 
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										callBackJsFunction(jsParams.getConfirmCallback());
+									}
+								},new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								callBackJsFunction(jsParams.getConfirmCallback());
+								callBackJsFunction(jsParams.getCancelCallback());
 							}
-						},new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callBackJsFunction(jsParams.getCancelCallback());
+						});
+						dialog.setCanceledOnTouchOutside(false);
+						dialog.show();
 					}
 				});
-				dialog.setCanceledOnTouchOutside(false);
-				dialog.show();
 			}else if ("jsOpenWithBrowser".equals(action)) {
 				JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
 				if (jsParams == null || !StringUtils.isNotEmpty(jsParams.getUrl())) {
