@@ -140,6 +140,16 @@ public class InviteAboutGoGetTest extends AccountTestBase {
     }
 
     @Test
+    public void c23_legalPageTipAskedFromTheBridgeThreadIsShown() throws Throwable {
+        AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);
+        about.findViewById(R.id.privacyView).performClick();
+        WebViewActivity page = follow(about, WebViewActivity.class);
+        pageCallsOnBridgeThread(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("PPostBridge"),
+                "jsAlertWebView", "{\"title\":\"Privacy\",\"message\":\"The policy was updated.\"}");
+        dialogWith("The policy was updated.");
+    }
+
+    @Test
     public void c24_linkGoGetFromTheSignUpSteps() {
         signIn("0456789012", "secret654");
         HomeActivity home = openHomeAccount();

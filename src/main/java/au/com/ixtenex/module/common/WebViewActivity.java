@@ -294,7 +294,12 @@ public class WebViewActivity extends AbsBaseActivity{
 				if (jsParams == null || !StringUtils.isNotEmpty(jsParams.getTitle()) || !StringUtils.isNotEmpty(jsParams.getMessage())) {
 					return ;
 				}
-				showTip(jsParams.getTitle(), jsParams.getMessage());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showTip(jsParams.getTitle(), jsParams.getMessage());
+					}
+				});
 			}else if ("jsConfirmWebView".equals(action)) {
 				final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
 				if (jsParams == null || !StringUtils.isNotEmpty(jsParams.getTitle()) || !StringUtils.isNotEmpty(jsParams.getMessage())) {
