@@ -298,13 +298,20 @@ public class OnboardingTest extends StartTestBase {
         }
     }
 
-    /** The quiz screen the qualification quiz page opens with attempts left. */
-    private static RegisterStepWebViewActivity openQuiz(String mobile) throws Exception {
+    /** The qualification quiz page of a new runner, loaded with its web token. */
+    private static RegisterStepWebQuizActivity openQuizPage(String mobile) {
         registerRunner(mobile, "pass1234");
         signIn(mobile, "pass1234");
         RegisterStepWebQuizActivity page = Robolectric.buildActivity(RegisterStepWebQuizActivity.class).setup().get();
         WebView web = page.findViewById(R.id.webview);
         waitUntil("quiz page with a web token", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("token=web-"));
+        return page;
+    }
+
+    /** The quiz screen the qualification quiz page opens with attempts left. */
+    private static RegisterStepWebViewActivity openQuiz(String mobile) throws Exception {
+        RegisterStepWebQuizActivity page = openQuizPage(mobile);
+        WebView web = page.findViewById(R.id.webview);
         String quizUrl = server.baseUrl() + "/web/quiz?token=" + Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("token");
         pageCalls(page, "callClientStartQuiz", "{\"quizUrl\":\"" + quizUrl + "\",\"remainingQuiz\":2}");
         return follow(page, RegisterStepWebViewActivity.class);
@@ -325,6 +332,16 @@ public class OnboardingTest extends StartTestBase {
         RegisterStepWebViewActivity quiz = openQuiz("0498765115");
         pageCallsOnBridgeThread(quiz, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Answer every question.\"}");
         dialogWith("Answer every question.");
+    }
+
+    @Test
+    public void a14_quizPageConfirmAskedFromTheBridgeThreadIsShown() throws Throwable {
+        RegisterStepWebQuizActivity page = openQuizPage("0498765116");
+        pageCallsOnBridgeThread(page, "jsConfirmWebView", "{\"title\":\"Quiz\",\"message\":\"Start the quiz now?\","
+                + "\"confirmText\":\"Start\",\"cancelText\":\"Later\",\"confirmCallback\":\"onStart\",\"cancelCallback\":\"onLater\"}");
+        confirm(dialogWith("Start the quiz now?"));
+        WebView web = page.findViewById(R.id.webview);
+        waitUntil("the page's confirm callback", () -> "javascript:onStart()".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test

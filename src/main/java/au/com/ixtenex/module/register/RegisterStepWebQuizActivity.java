@@ -305,22 +305,27 @@ public class RegisterStepWebQuizActivity extends AbsBaseActivity {
             } else if ("jsConfirmWebView".equals(method)) {
                 final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
                 if (jsParams != null && StringUtils.isNotEmpty(jsParams.getTitle()) && StringUtils.isNotEmpty(jsParams.getMessage())) {
-                    // Confirm and cancel each run their own page callback by name.
-                    CommonDialog dialog = DialogUtils.createCommonDialog(mContext, jsParams.getTitle(), jsParams.getMessage(), jsParams.getConfirmText(), jsParams.getCancelText(), new DialogInterface.OnClickListener() {
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callBackJsFunction(jsParams.getConfirmCallback());
-                        }
-                    }, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callBackJsFunction(jsParams.getCancelCallback());
+                        public void run() {
+                            // Confirm and cancel each run their own page callback by name.
+                            CommonDialog dialog = DialogUtils.createCommonDialog(mContext, jsParams.getTitle(), jsParams.getMessage(), jsParams.getConfirmText(), jsParams.getCancelText(), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callBackJsFunction(jsParams.getConfirmCallback());
+                                }
+                            }, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callBackJsFunction(jsParams.getCancelCallback());
+                                }
+                            });
+                            // Tapping outside the dialog does not close it, so it cannot be
+                            // dismissed that way without running a callback.
+                            dialog.setCanceledOnTouchOutside(false);
+                            dialog.show();
                         }
                     });
-                    // Tapping outside the dialog does not close it, so it cannot be dismissed that
-                    // way without running a callback.
-                    dialog.setCanceledOnTouchOutside(false);
-                    dialog.show();
                 }
             } else if ("callClientStartQuiz".equals(method)) {
                 final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
