@@ -345,6 +345,13 @@ public class OnboardingTest extends StartTestBase {
     }
 
     @Test
+    public void a14_quizPageTipAskedFromTheBridgeThreadIsShown() throws Throwable {
+        RegisterStepWebQuizActivity page = openQuizPage("0498765117");
+        pageCallsOnBridgeThread(page, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Read the guide first.\"}");
+        dialogWith("Read the guide first.");
+    }
+
+    @Test
     public void a14_qualificationQuizIsTakenAndPassed() throws Exception {
         registerRunner("0498765014", "pass1234");
         signIn("0498765014", "pass1234");

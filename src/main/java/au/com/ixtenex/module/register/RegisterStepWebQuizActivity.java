@@ -300,7 +300,12 @@ public class RegisterStepWebQuizActivity extends AbsBaseActivity {
             if ("jsAlertWebView".equals(method)) {
                 final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
                 if (jsParams != null && StringUtils.isNotEmpty(jsParams.getTitle()) && StringUtils.isNotEmpty(jsParams.getMessage())) {
-                    showTip(jsParams.getTitle(), jsParams.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showTip(jsParams.getTitle(), jsParams.getMessage());
+                        }
+                    });
                 }
             } else if ("jsConfirmWebView".equals(method)) {
                 final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
