@@ -352,6 +352,13 @@ public class OnboardingTest extends StartTestBase {
     }
 
     @Test
+    public void a14_quizPageNoAttemptsLeftFromTheBridgeThreadIsShown() throws Throwable {
+        RegisterStepWebQuizActivity page = openQuizPage("0498765118");
+        pageCallsOnBridgeThread(page, "callClientStartQuiz", "{\"quizUrl\":\"" + server.baseUrl() + "/web/quiz\",\"remainingQuiz\":0}");
+        dialogWith(String.format(page.getString(R.string.you_attempt_the_times), 0));
+    }
+
+    @Test
     public void a14_qualificationQuizIsTakenAndPassed() throws Exception {
         registerRunner("0498765014", "pass1234");
         signIn("0498765014", "pass1234");

@@ -335,7 +335,12 @@ public class RegisterStepWebQuizActivity extends AbsBaseActivity {
             } else if ("callClientStartQuiz".equals(method)) {
                 final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
                 if (jsParams != null && StringUtils.isNotEmpty(jsParams.getQuizUrl())) {
-                    startQuiz(jsParams.getQuizUrl(), jsParams.getRemainingQuiz());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startQuiz(jsParams.getQuizUrl(), jsParams.getRemainingQuiz());
+                        }
+                    });
                 }
             } else if ("jsOpenWithBrowser".equals(method)) {
                 final JSParams jsParams = SCJSONUtil.jsonStrToEntity(params, JSParams.class);
