@@ -192,8 +192,10 @@ public class RegisterStepsNewFragment extends BaseFragment implements AdapterVie
      * started working success status
      */
     private void startedWorkingSuccess() {
-        ((HomeActivity) getActivity()).showTip(getString(R.string.congratulation), getString(R.string.ready_working_success_msg));
-        ((HomeActivity) getActivity()).updateFragmentState(2);
+        mContext.showTip(getString(R.string.congratulation), getString(R.string.ready_working_success_msg));
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).updateFragmentState(2);
+        }
     }
 
     /**
@@ -207,8 +209,7 @@ public class RegisterStepsNewFragment extends BaseFragment implements AdapterVie
         }
 
         if (userInfo.isAllowToSeeJobs()) {
-            // This casts the host to HomeActivity, so this fragment must only be attached to
-            // HomeActivity once the user may see jobs.
+            // Any host shows the tip; only HomeActivity then switches to its Browse tab.
             startedWorkingSuccess();
         } else {
             RegisterInductionProgress registerInductionProgress = userInfo.getInductionProgress();
