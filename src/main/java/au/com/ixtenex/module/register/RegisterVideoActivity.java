@@ -198,8 +198,9 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
     }
 
     /**
-     * Reading metadata and transcoding block, so they run off the main thread. Any failure is only
-     * printed, including missing metadata that makes parseInt throw.
+     * Reading metadata and transcoding block, so they run off the main thread. Any failure,
+     * including missing metadata that makes parseInt throw, is printed, then the progress is
+     * dismissed and a toast tells the user.
      */
     private void compressVideo(String videoPath) {
         showProgress("");
@@ -241,6 +242,13 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
                     }).process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            Utils.showToast("The video could not be compressed. Please choose another mp4 video.");
+                        }
+                    });
                 }
             }
         }).start();
