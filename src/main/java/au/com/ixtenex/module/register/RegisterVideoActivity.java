@@ -271,6 +271,8 @@ public class RegisterVideoActivity extends AbsBaseActivity implements ActivityCo
     });
 
     void checkVideoSize() {
+        // Compression is over, so its progress goes; the upload shows its own.
+        dismissProgress();
         // The size is logged in megabytes. Below 15 it uploads at once, from 15 to 50 (exclusive)
         // it asks first, and anything else shows the too-large tip.
         double size = FileUtils.getFileOrFilesSize(mVideoPath, 3);
