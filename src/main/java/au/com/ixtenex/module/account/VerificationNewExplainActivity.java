@@ -428,7 +428,8 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
 
     /**
      * Compression runs on a new thread. If any metadata value is missing or not numeric, parseInt
-     * throws, the exception is logged, and nothing is posted to the handler.
+     * throws, the exception is logged, nothing is posted to the handler, and the progress is
+     * dismissed with a toast for the user.
      */
     private void compressVideo(final String videoPath) {
         showProgress("");
@@ -470,6 +471,13 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
                             }).process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            Utils.showToast("The video could not be compressed. Please choose another mp4 video.");
+                        }
+                    });
                 }
             }
         }).start();
