@@ -244,7 +244,8 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
                     String heightSr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     String bitrateSr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                     // A missing metadata value makes parseInt throw. The catch below then ends the
-                    // thread without posting anything to mHandler.
+                    // thread without posting anything to mHandler, dismissing the progress with a
+                    // toast.
                     int originWidth = Integer.parseInt(widthSr);
                     int originHeight = Integer.parseInt(heightSr);
                     int bitrate = Integer.parseInt(bitrateSr);
@@ -276,6 +277,13 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgress();
+                            Utils.showToast("The video could not be compressed. Please choose another mp4 video.");
+                        }
+                    });
                 }
             }
         }).start();
