@@ -484,6 +484,8 @@ public class VerificationNewExplainActivity extends AbsBaseActivity implements V
     }
 
     private void checkVideoSize() {
+        // Compression is over, so its progress goes; the upload shows its own.
+        dismissProgress();
         double videoSize = FileUtils.getFileOrFilesSize(mVideoPath, 3);
         L.e(DEBUG_TAG, "=====videoSizeM======" + videoSize + "M");
         // The size is taken in megabytes, as the log shows. Under 15 uploads at once; over 15 and
