@@ -293,6 +293,8 @@ public class VerificationNewVideoExplainActivity extends AbsBaseActivity impleme
      * 检测视频文件大小
      */
     private void checkVideoSize() {
+        // Compression is over, so its progress goes.
+        dismissProgress();
 
         // The result is compared in the unit the log labels "M".
         double videoSizeM = FileUtils.getFileOrFilesSize(mVideoPath, 3);
