@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -185,6 +187,30 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     /** Taps the confirm button of a CommonDialog. */
+    /** A call of the page on the app's JS bridge, made as the WebView makes it: on its own thread. */
+    protected static void pageCallsOnBridgeThread(WebView web, String... args) throws Throwable {
+        Object bridge = shadowOf(web).getJavascriptInterface("PPostBridge");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method call = bridge.getClass().getMethod("call", types);
+        call.setAccessible(true);
+        Throwable[] failed = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.invoke(bridge, (Object[]) args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                failed[0] = e.getCause();
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+    }
+
     protected static void confirm(Dialog d) {
         d.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -64,53 +64,20 @@ public class InviteAboutGoGetTest extends AccountTestBase {
         assertEquals("Added to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A call of the page on the bridge, made as the WebView makes it: on its own thread. */
-    static void pageCallsOnBridgeThread(Object bridge, String... args) throws Throwable {
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method call = bridge.getClass().getMethod("call", types);
-        call.setAccessible(true);
-        Throwable[] failed = new Throwable[1];
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                call.invoke(bridge, (Object[]) args);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                failed[0] = e.getCause();
-            } catch (ReflectiveOperationException e) {
-                failed[0] = e;
-            }
-        });
-        bridgeThread.start();
-        bridgeThread.join();
-        if (failed[0] != null) {
-            throw failed[0];
-        }
-    }
-
     @Test
-    public void c15_shareCalledFromTheBridgeThreadOpensTheShareSheet() throws Throwable {
+    public void c15_shareAndTipCalledFromTheBridgeThreadAreShown() throws Throwable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         InviteFriendsActivity invite = tapRow(openAccountTab(), R.id.referralView, InviteFriendsActivity.class);
         WebView web = invite.findViewById(R.id.invite_friend_webview);
         waitUntil("invite page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/invite?token=web-"));
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        Dialog before = ShadowDialog.getLatestDialog();
-        pageCallsOnBridgeThread(shadowOf(web).getJavascriptInterface("PPostBridge"), "callClientInviteFriends");
-        waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        pageCallsOnBridgeThread(web, "jsAlertWebView", "{\"title\":\"Invites\",\"message\":\"Your friend has joined.\"}");
+        Dialog tip = dialogWith("Your friend has joined.");
+        pageCallsOnBridgeThread(web, "callClientInviteFriends");
+        waitUntil("share sheet", () -> ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing());
         AbsListView sheet = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         layout(sheet);
         assertTrue(texts(sheet).contains("Copy"));
-    }
-
-    @Test
-    public void c15_tipCalledFromTheBridgeThreadIsShown() throws Throwable {
-        InviteFriendsActivity invite = tapRow(openAccountTab(), R.id.referralView, InviteFriendsActivity.class);
-        WebView web = invite.findViewById(R.id.invite_friend_webview);
-        waitUntil("invite page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/invite?token=web-"));
-        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        pageCallsOnBridgeThread(shadowOf(web).getJavascriptInterface("PPostBridge"), "jsAlertWebView",
-                "{\"title\":\"Invites\",\"message\":\"Your friend has joined.\"}");
-        dialogWith("Your friend has joined.");
     }
 
     @Test
@@ -128,25 +95,17 @@ public class InviteAboutGoGetTest extends AccountTestBase {
     }
 
     @Test
-    public void c23_legalPageConfirmAskedFromTheBridgeThreadIsShown() throws Throwable {
+    public void c23_legalPageTipAndConfirmAskedFromTheBridgeThreadAreShown() throws Throwable {
         AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);
         about.findViewById(R.id.privacyView).performClick();
         WebViewActivity page = follow(about, WebViewActivity.class);
         WebView web = page.findViewById(R.id.webview);
-        pageCallsOnBridgeThread(shadowOf(web).getJavascriptInterface("PPostBridge"), "jsConfirmWebView", "{\"title\":\"Privacy\","
+        pageCallsOnBridgeThread(web, "jsAlertWebView", "{\"title\":\"Privacy\",\"message\":\"The policy was updated.\"}");
+        dialogWith("The policy was updated.");
+        pageCallsOnBridgeThread(web, "jsConfirmWebView", "{\"title\":\"Privacy\","
                 + "\"message\":\"Accept the privacy policy?\",\"confirmText\":\"Accept\",\"cancelText\":\"Later\",\"confirmCallback\":\"onAccept\"}");
         confirm(dialogWith("Accept the privacy policy?"));
         waitUntil("the page's confirm callback", () -> "javascript:onAccept()".equals(shadowOf(web).getLastLoadedUrl()));
-    }
-
-    @Test
-    public void c23_legalPageTipAskedFromTheBridgeThreadIsShown() throws Throwable {
-        AboutActivity about = tapRow(openAccountTab(), R.id.about_view, AboutActivity.class);
-        about.findViewById(R.id.privacyView).performClick();
-        WebViewActivity page = follow(about, WebViewActivity.class);
-        pageCallsOnBridgeThread(shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("PPostBridge"),
-                "jsAlertWebView", "{\"title\":\"Privacy\",\"message\":\"The policy was updated.\"}");
-        dialogWith("The policy was updated.");
     }
 
     @Test

@@ -274,30 +274,6 @@ public class OnboardingTest extends StartTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The same call made as the WebView makes it: on its own bridge thread, not the main one. */
-    private static void pageCallsOnBridgeThread(Activity a, String... args) throws Throwable {
-        Object bridge = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("PPostBridge");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method call = bridge.getClass().getMethod("call", types);
-        call.setAccessible(true);
-        Throwable[] failed = new Throwable[1];
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                call.invoke(bridge, (Object[]) args);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                failed[0] = e.getCause();
-            } catch (ReflectiveOperationException e) {
-                failed[0] = e;
-            }
-        });
-        bridgeThread.start();
-        bridgeThread.join();
-        if (failed[0] != null) {
-            throw failed[0];
-        }
-    }
-
     /** The qualification quiz page of a new runner, loaded with its web token. */
     private static RegisterStepWebQuizActivity openQuizPage(String mobile) {
         registerRunner(mobile, "pass1234");
@@ -318,43 +294,28 @@ public class OnboardingTest extends StartTestBase {
     }
 
     @Test
-    public void a14_quizConfirmAskedFromTheBridgeThreadIsShown() throws Throwable {
+    public void a14_quizTipAndConfirmAskedFromTheBridgeThreadAreShown() throws Throwable {
         RegisterStepWebViewActivity quiz = openQuiz("0498765114");
-        pageCallsOnBridgeThread(quiz, "jsConfirmWebView", "{\"title\":\"Submit\",\"message\":\"Submit your answers?\","
+        WebView web = quiz.findViewById(R.id.webview);
+        pageCallsOnBridgeThread(web, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Answer every question.\"}");
+        dialogWith("Answer every question.");
+        pageCallsOnBridgeThread(web, "jsConfirmWebView", "{\"title\":\"Submit\",\"message\":\"Submit your answers?\","
                 + "\"confirmText\":\"Yes\",\"cancelText\":\"No\",\"confirmCallback\":\"onSubmit\",\"cancelCallback\":\"onStay\"}");
         confirm(dialogWith("Submit your answers?"));
-        WebView web = quiz.findViewById(R.id.webview);
         waitUntil("the page's confirm callback", () -> "javascript:onSubmit()".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
-    public void a14_quizTipAskedFromTheBridgeThreadIsShown() throws Throwable {
-        RegisterStepWebViewActivity quiz = openQuiz("0498765115");
-        pageCallsOnBridgeThread(quiz, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Answer every question.\"}");
-        dialogWith("Answer every question.");
-    }
-
-    @Test
-    public void a14_quizPageConfirmAskedFromTheBridgeThreadIsShown() throws Throwable {
+    public void a14_quizPageTipConfirmAndNoAttemptsAskedFromTheBridgeThreadAreShown() throws Throwable {
         RegisterStepWebQuizActivity page = openQuizPage("0498765116");
-        pageCallsOnBridgeThread(page, "jsConfirmWebView", "{\"title\":\"Quiz\",\"message\":\"Start the quiz now?\","
+        WebView web = page.findViewById(R.id.webview);
+        pageCallsOnBridgeThread(web, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Read the guide first.\"}");
+        dialogWith("Read the guide first.");
+        pageCallsOnBridgeThread(web, "jsConfirmWebView", "{\"title\":\"Quiz\",\"message\":\"Start the quiz now?\","
                 + "\"confirmText\":\"Start\",\"cancelText\":\"Later\",\"confirmCallback\":\"onStart\",\"cancelCallback\":\"onLater\"}");
         confirm(dialogWith("Start the quiz now?"));
-        WebView web = page.findViewById(R.id.webview);
         waitUntil("the page's confirm callback", () -> "javascript:onStart()".equals(shadowOf(web).getLastLoadedUrl()));
-    }
-
-    @Test
-    public void a14_quizPageTipAskedFromTheBridgeThreadIsShown() throws Throwable {
-        RegisterStepWebQuizActivity page = openQuizPage("0498765117");
-        pageCallsOnBridgeThread(page, "jsAlertWebView", "{\"title\":\"Quiz\",\"message\":\"Read the guide first.\"}");
-        dialogWith("Read the guide first.");
-    }
-
-    @Test
-    public void a14_quizPageNoAttemptsLeftFromTheBridgeThreadIsShown() throws Throwable {
-        RegisterStepWebQuizActivity page = openQuizPage("0498765118");
-        pageCallsOnBridgeThread(page, "callClientStartQuiz", "{\"quizUrl\":\"" + server.baseUrl() + "/web/quiz\",\"remainingQuiz\":0}");
+        pageCallsOnBridgeThread(web, "callClientStartQuiz", "{\"quizUrl\":\"" + server.baseUrl() + "/web/quiz\",\"remainingQuiz\":0}");
         dialogWith(String.format(page.getString(R.string.you_attempt_the_times), 0));
     }
 
