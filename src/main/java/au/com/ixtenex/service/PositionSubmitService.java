@@ -1,8 +1,11 @@
 package au.com.ixtenex.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import au.com.ixtenex.application.PPostApp;
 import au.com.ixtenex.model.DataManager;
@@ -72,8 +75,9 @@ public class PositionSubmitService extends WakefulIntentService{
     }
 
     /**
-     * Builds the listener at most once per instance; each fix it receives is submitted through
-     * executeLntLngCollection(lat, lng).
+     * Builds the listener at most once per instance and asks for one GPS fix on the main looper,
+     * which outlives this IntentService's worker; the fix is submitted through
+     * executeLntLngCollection(lat, lng), and the single update then ends by itself.
      */
     public void uploadGpsLntLng(){
         if(gpsListener==null){
@@ -100,6 +104,11 @@ public class PositionSubmitService extends WakefulIntentService{
 
                 }
             };
+        }
+        try {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestSingleUpdate(LocationManager.GPS_PROVIDER, gpsListener, Looper.getMainLooper());
+        } catch (SecurityException e) {
+            L.e(TAG, "uploadGpsLntLng", e.getMessage());
         }
     }
 
