@@ -37,7 +37,8 @@ public class GPSService extends Service {
     private LocationListener locationListener;
 
     /**
-     * Only creates the manager and listener; onCreate calls this.
+     * Creates the manager and listener and registers the listener for GPS updates; onCreate calls
+     * this.
      */
     public void startService() {
         // Get the location manager
@@ -61,6 +62,11 @@ public class GPSService extends Service {
                 handler.postDelayed(runnable, 2000);
             }
         };
+        try {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, locationListener);
+        } catch (SecurityException e) {
+            L.e("AlexMorgan", "startService", e.getMessage());
+        }
     }
 
     public void endService() {
