@@ -13,7 +13,7 @@ import com.seldatix.framework.util.intent.SCIntentUtil;
 
 /**
  * Tracks at most one dialog. Each factory call dismisses the previous one, and the returned dialog
- * is not shown; the caller must call show().
+ * is not shown; the caller must call show(). showAlertTwoBtn returns nothing and shows its own.
  */
 public class SCDialogFactory {
 
@@ -70,7 +70,7 @@ public class SCDialogFactory {
                 , SCValueUtil.getString(positiveTextRid)
                 , SCValueUtil.getString(negativeTextRid)
                 , positiveListener
-                , negativeListener);
+                , negativeListener).show();
     }
 
     /**
