@@ -165,6 +165,34 @@ public class DeliveryTest extends JobsTestBase {
     }
 
     /**
+     * An ID-check job, its two photos taken: the recipient's photo is taken while the server is
+     * out of reach, so its upload fails; the photo is kept on the device, as when offline.
+     */
+    @Test
+    public void b23_idPhotoKeptWhenItsUploadFails() throws Exception {
+        signIn();
+        api("POST", "/job/2002/take", "{}");
+        api("POST", "/job/scan", "{\"mode\":1,\"jobs\":[{\"id\":2002,\"items\":[{\"number\":\"GP2002-1\",\"picked\":true}]}]}");
+        standAt(-33.897, 151.179);
+        DeliveringJobsActivity scan = openDelivery(2002);
+        JobDetailSignImageActivity photos = toProof(scan, 2002, JobDetailSignImageActivity.class);
+        photo(photos, R.id.first_signature_iv, "door2002a");
+        photo(photos, R.id.second_signature_iv, "door2002b");
+        photos.findViewById(R.id.job_confirm_btn).performClick();
+        JobSignatureNewActivity pod = open(photos, JobSignatureNewActivity.class);
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            pod.findViewById(R.id.takePhotoSignatureImg).performClick();
+            answerPicture(pod, "id2002");
+            await("the photo kept on the device", () -> pod.picsEntity != null);
+            assertTrue(pod.picsEntity.getPicList().get(0).isOfflineWorking());
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /**
      * A delivered job's "Undo delivery" → Yes → CMD_2_8_19 puts it back to delivering; the
      * detail offers "Make delivery" again.
      */

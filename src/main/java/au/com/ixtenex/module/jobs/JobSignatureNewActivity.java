@@ -1194,12 +1194,18 @@ public class JobSignatureNewActivity extends AbsBaseActivity implements Activity
         Request request = new Request.Builder().url(DomainUtil.getCurDomainType().getMediaUploadUrl())
                 .addHeader("User-Agent","PPost 1.0;Android")
                 .addHeader("PPOST-TOKEN", SCTokenUtil.userToken).post(body).build();
-        // A new client is built per upload. Failures are only logged and a non-success response
-        // changes nothing, so the slot keeps its previous image.
+        // A new client is built per upload. A failed call keeps the image as an offline image; a
+        // non-success response changes nothing, so the slot keeps its previous image.
         new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("jsmith", "" + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        addOfflineImage(path, localIndex, signatureFlag);
+                    }
+                });
             }
 
             @Override
