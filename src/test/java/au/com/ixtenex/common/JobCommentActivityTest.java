@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +25,14 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Job chat: the chat of a job the runner is picking up, opened from its detail. */
 @Config(qualifiers = "w400dp-h1400dp")
@@ -72,6 +84,40 @@ public class JobCommentActivityTest extends ScreenTestBase {
         await("photo comment on the server", () -> comments(2003).size() == before + 2);
         assertEquals(server.baseUrl(), last(2003).getAsJsonObject("media").get("image").getAsString()
                 .substring(0, server.baseUrl().length()));
+    }
+
+    /**
+     * On Android 6 (below 10, the camera writes to a file the app names) the chat is recreated
+     * while the camera app is open: the photo it took still comes back and is sent.
+     */
+    @Test
+    public void s15_cameraPhotoAfterTheChatWasRecreated() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            signIn();
+            grantPictures();
+            JobDetailNewActivity detail = Robolectric.buildActivity(JobDetailNewActivity.class,
+                    new Intent().putExtra(JobDetailNewActivity.JOB_ID_KEY, 2003)).setup().get();
+            await("job detail", () -> texts(detail.getWindow().getDecorView()).contains("GP2003"));
+            awaitReplies();
+            detail.findViewById(R.id.jobDetailNewCommentLL).performClick();
+            ActivityController<JobCommentActivity> chat = Robolectric.buildActivity(JobCommentActivity.class, nextIntent(detail)).setup();
+            awaitReplies();
+            int before = comments(2003).size();
+            chat.get().findViewById(R.id.comment_photo_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(chat.get()).getNextStartedActivityForResult();
+            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream os = new FileOutputStream(photo.getPath())) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            chat.recreate();
+            shadowOf(chat.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+            await("photo comment on the server", () -> comments(2003).size() == before + 1);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** The chat of a job on its way, opened from the distance check: it has no drop-off location yet. */

@@ -24,6 +24,7 @@ import au.com.ixtenex.module.user.User;
 import au.com.ixtenex.util.FileUtils;
 import au.com.ixtenex.util.ImageUrlUtil;
 import au.com.ixtenex.util.L;
+import au.com.ixtenex.util.SharePrefUtils;
 import au.com.ixtenex.view.PickPicActionSheetView;
 
 import com.seldatix.framework.application.SCBaseFrameworkApp;
@@ -42,6 +43,12 @@ public class PickPictureController {
     public static final int PICK_PIC_WITH_PHOTO = 4098;
     public static final int CROP_BIG_PICTURE = 4099;
     public static final int PICK_PIC_WITH_PHOTO_KITKAT = 4103;
+    // The picture locations are also kept in the preferences under these keys, for a controller
+    // made anew when its host (or the app's process) was recreated while the camera or crop app
+    // was open.
+    private static final String TAKE_PICTURE_URI_KEY = "kPickPictureTakePictureUri";
+    private static final String TAKE_PICTURE_FILE_KEY = "kPickPictureTakePictureFile";
+    private static final String CROP_PICTURE_URI_KEY = "kPickPictureCropPictureUri";
     private Context mContext;
     private Activity targetAct;
     private Fragment targetFg;
@@ -371,6 +378,10 @@ public class PickPictureController {
         }
         switch (requestCode) {
             case PICK_PIC_WITH_CAMERA:
+                if (takePictureUri == null) {
+                    takePictureUri = Uri.parse(SharePrefUtils.get().getString(TAKE_PICTURE_URI_KEY, ""));
+                    takePictureFile = new File(SharePrefUtils.get().getString(TAKE_PICTURE_FILE_KEY, ""));
+                }
                 Uri pic = takePictureUri;
                 if (needCrop) {
                     if (targetAct != null) {
@@ -382,7 +393,7 @@ public class PickPictureController {
                     String path;
                     // On API 29 and later the photo is a MediaStore row and takePictureFile is
                     // never set, so the path is resolved from the uri. Below that, the file object
-                    // set in createImagePathUri is used.
+                    // set in createImagePathUri (or read back above) is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Activity act = targetAct == null ? targetFg.getActivity() : targetAct;
                         path = FileUtils.getImageRealPath(act, pic);
@@ -445,6 +456,9 @@ public class PickPictureController {
             case CROP_BIG_PICTURE:
                 // cropPictureTempUri is the one set by the most recent crop() call. Unlike the
                 // other branches, cb must not be null here.
+                if (cropPictureTempUri == null) {
+                    cropPictureTempUri = Uri.parse(SharePrefUtils.get().getString(CROP_PICTURE_URI_KEY, ""));
+                }
                 dealCrop(mContext, cropPictureTempUri);
                 cb.onCallBack(new File(cropPictureTempUri.getPath()).getAbsolutePath());
                 break;
@@ -531,6 +545,7 @@ public class PickPictureController {
                 .append(File.separator)
                 .append(System.currentTimeMillis())
                 .append(".jpg").toString());
+        SharePrefUtils.get().setString(CROP_PICTURE_URI_KEY, cropPictureTempUri.toString());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropPictureTempUri);
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -590,9 +605,9 @@ public class PickPictureController {
     }
 
     /**
-     * Sets takePictureUri (and, below Q, takePictureFile) as well as returning it. From Q the
-     * image is a MediaStore row whose display name is the millisecond timestamp. It goes to
-     * external media when mounted, otherwise internal.
+     * Sets takePictureUri (and, below Q, takePictureFile), keeps them in the preferences, and
+     * returns the uri. From Q the image is a MediaStore row whose display name is the millisecond
+     * timestamp. It goes to external media when mounted, otherwise internal.
      */
     public Uri createImagePathUri(Activity context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -624,6 +639,8 @@ public class PickPictureController {
                 takePictureUri = Uri.fromFile(takePictureFile);
             }
         }
+        SharePrefUtils.get().setString(TAKE_PICTURE_URI_KEY, String.valueOf(takePictureUri));
+        SharePrefUtils.get().setString(TAKE_PICTURE_FILE_KEY, takePictureFile == null ? "" : takePictureFile.getAbsolutePath());
         return takePictureUri;
     }
 
