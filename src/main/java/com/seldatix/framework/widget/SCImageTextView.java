@@ -17,6 +17,9 @@ import com.seldatix.framework.util.log.SCPrint;
 
 import junit.framework.Assert;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 采用<img src='$id$R.id'/>表示加载本地
  * <img src='$url$http://xxxxx'/>表示加载网络
@@ -136,6 +139,9 @@ public class SCImageTextView extends SCTextView {
 
     public SCURLDrawable urlDrawable = null;
 
+    /** Each image address keeps its own downloaded drawable. */
+    private Map<String, SCURLDrawable> urlDrawables = new HashMap<String, SCURLDrawable>();
+
     private int count = 0;
 
     public Drawable getDrawable(String srcStr) {
@@ -155,12 +161,17 @@ public class SCImageTextView extends SCTextView {
                 break;
 
             case URL:
-                // urlDrawable must be set before any URL image is resolved, and one instance is
-                // shared by every URL image in the text.
+                // urlDrawable must be set before any URL image is resolved; its default image is
+                // shared by every URL image in the text, while each address downloads into its own.
                 Assert.assertTrue(urlDrawable != null);
+                SCURLDrawable keyDrawable = urlDrawables.get(key);
+                if (keyDrawable == null) {
+                    keyDrawable = new SCURLDrawable();
+                    urlDrawables.put(key, keyDrawable);
+                }
                 // Until the image has loaded, every call starts another download and returns the
                 // default image, or null when defaultImageRedId is -1; count logs the attempts.
-                if (urlDrawable.drawable == null) {
+                if (keyDrawable.drawable == null) {
                     SCPrint.e(SCImageTextView.this, "图片下载次数-->" + ++count);
 
                     if (urlDrawable.defaultImageRedId != -1) {
@@ -168,11 +179,11 @@ public class SCImageTextView extends SCTextView {
                     }
 
                     ImageGetterAsyncTask asyncTask = new ImageGetterAsyncTask(
-                            urlDrawable);
+                            keyDrawable);
                     asyncTask.iLoadComplete = iLoadComplete;
                     asyncTask.execute(key);
                 } else {
-                    drawable = urlDrawable.drawable;
+                    drawable = keyDrawable.drawable;
                 }
                 break;
 
