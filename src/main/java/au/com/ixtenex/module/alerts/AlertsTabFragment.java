@@ -409,9 +409,11 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 	}
 
 	public void setRefreshDataDeal() {
-		// The list is cleared first, so each isEmpty check below passes and setRefreshing on the
-		// visible list is always posted 200 ms later.
+		// The list is cleared first, and both adapters told, so each isEmpty check below passes
+		// and setRefreshing on the visible list is always posted 200 ms later.
 		mDataList.clear();
+		mAdapter.notifyDataSetChanged();
+		noticeAdapter.notifyDataSetChanged();
 		if (menuIndex == 0) {
 			mSystemRefreshLv.setVisibility(View.VISIBLE);
 			mCommentRefreshLv.setVisibility(View.GONE);
