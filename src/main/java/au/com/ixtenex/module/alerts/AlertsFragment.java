@@ -486,7 +486,9 @@ public class AlertsFragment extends BaseFragment implements PullToRefreshSmoothV
 
 					@Override
 					public void onResultHandleRequestCallBack(boolean isSuccess) {
-						showOwnDriverResultDialog(item, isApprove);
+						if (isSuccess) {
+							showOwnDriverResultDialog(item, isApprove);
+						}
 
 					}
 				});

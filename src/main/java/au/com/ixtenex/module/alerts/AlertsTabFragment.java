@@ -752,13 +752,15 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 	 * 处理 own driver 是否同意、拒绝操作
 	 */
 	void doOwnDriverApprove(final MsgItem messageItem, final boolean isAgree) {
-		// Unlike the job path, this parses the target id for the request. The result dialog shows
-		// whatever the callback's boolean is.
+		// Unlike the job path, this parses the target id for the request. The result dialog is
+		// shown only when the callback reports success.
 		mMsgDataManager.handlerOwnDriverRequest(mContext, Integer.parseInt(messageItem.getTargetId()), isAgree,new MsgDataManager.ResultOwnDriverProgressCallBack() {
 					@Override
 					public void onResultHandleRequestCallBack(boolean b) {
 						// 显示处理结果
-						showOwnDriverResultDialog(messageItem, isAgree);
+						if (b) {
+							showOwnDriverResultDialog(messageItem, isAgree);
+						}
 					}
 
 					@Override
