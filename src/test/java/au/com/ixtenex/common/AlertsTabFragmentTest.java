@@ -74,6 +74,16 @@ public class AlertsTabFragmentTest extends ScreenTestBase {
         assertEquals(badge(unread), v.getVisibility() == View.VISIBLE ? v.getText().toString() : "");
     }
 
+    /** Chat, opened from System's messages, loads its own messages only. */
+    @Test
+    public void s17_chatPageShowsNoSystemMessages() {
+        HomeActivity home = inbox();
+        tap(home, home.getString(R.string.chat));
+        await("the chat page", () -> find(home, home.getString(R.string.list_empty_tip_inbox)) != null
+                || find(home, "Job assigned") != null);
+        assertNull(find(home, "Job assigned"));
+    }
+
     @Test
     public void s17_readMessagesAndAnswerAnOwnDriverRequest() {
         HomeActivity home = inbox();

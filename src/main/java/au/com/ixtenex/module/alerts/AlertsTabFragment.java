@@ -221,6 +221,10 @@ public class AlertsTabFragment extends BaseFragment implements PullToRefreshSmoo
 			public void onPageSelected(int position) {
 				menuIndex = position;
 				setMenuChanged();
+				// The paging ids of onRefresh and onLoadMore come from mMsgDataManager's list, so
+				// it takes this page's cached items, none for a reload, not the last page loaded.
+				mMsgDataManager.clearList();
+				mMsgDataManager.addAll(MyJobDataManager.getInstance().getCacheInboxList(menuIndex));
 				// An empty cache for this page means a network reload. Otherwise the shared list
 				// is rebuilt from the cache with no request.
 				if (MyJobDataManager.getInstance().getCacheInboxList(menuIndex).size() == 0) {
